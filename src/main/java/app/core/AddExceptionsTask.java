@@ -1,0 +1,191 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Removes the given files from their duplicate groups on a worker thread, then rebuilds the group
+ * list, resets the list adapter and shows a success dialog.
+ */
+public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
+
+    public Activity activity;
+    public Context context;
+    public ProgressDialog progressDialog;
+    public ProgressCallback callback;
+    public ArrayList<DocumentFileInfo> files;
+    public StorageSource storageSource;
+    public Settings settings;
+    public String message;
+    public int fileCount;
+    public List<DocumentGroup> groups;
+
+    public AddExceptionsTask(Context context, Activity aDocumentScanActivity, String message, ArrayList<DocumentFileInfo> files, List<DocumentGroup> groups, DocumentsFragment progressCallback) {
+        this.files = new ArrayList<>();
+        this.groups = new ArrayList<>();
+        this.context = context;
+        this.activity = aDocumentScanActivity;
+        this.message = message;
+        this.files = files;
+        callback = progressCallback;
+        // The count is taken here, before any removal, so the success message reports how many
+        // files were passed in.
+        this.fileCount = files.size();
+        this.groups = groups;
+        this.storageSource = AppConstants.getStorageSource();
+        this.settings = AppConstants.getSettings();
+    }
+
+    /**
+     * Counts above 1 get the plural wording; 1, 0 or a negative count get the singular form.
+     */
+    public static String buildSuccessMessage(int i) {
+        return i > 1 ? "Successfully added " + i + " documents to exceptions" : i > 1 ? null : "Successfully added " + i + " document to exceptions";
+    }
+
+    /**
+     * Each file's group index is 1-based: index 1 addresses list element 0, so an index of 0
+     * throws.
+     */
+    public final void removeFiles(ArrayList<DocumentFileInfo> arrayList, List<DocumentGroup> list) {
+        for (int i = 0; i < arrayList.size(); i++) {
+            DocumentFileInfo documentFileInfo = (DocumentFileInfo) arrayList.get(i);
+            int groupIndex = documentFileInfo.getGroupIndex();
+            int fileId = documentFileInfo.getFileId();
+            DocumentGroup documentGroup = (DocumentGroup) list.get(groupIndex - 1);
+            List groupFiles = documentGroup.getFiles();
+            for (int i2 = 0; i2 < groupFiles.size(); i2++) {
+                DocumentFileInfo documentFileInfo2 = (DocumentFileInfo) groupFiles.get(i2);
+                // Files are matched by file id, not by object identity.
+                if (documentFileInfo2.getFileId() == fileId) {
+                    groupFiles.remove(documentFileInfo2);
+                }
+            }
+            documentGroup.setFiles(groupFiles);
+            // After removal the whole group is unchecked, whatever its earlier state.
+            documentGroup.setChecked(false);
+        }
+    }
+
+    /**
+     * Rebuilds the global selection from scratch. The selected files and size are cleared first,
+     * so files no longer checked drop out.
+     */
+    public final List<DocumentGroup> buildGroups(boolean z, ProgressCallback progressCallback) {
+        List arrayList = new ArrayList();
+        AppConstants.selectedFiles.clear();
+        AppConstants.selectedSize = 0L;
+        if (DocumentsFragment.documentGroups != null) {
+            int i = 0;
+            while (i < DocumentsFragment.documentGroups.size()) {
+                DocumentGroup documentGroup = (DocumentGroup) DocumentsFragment.documentGroups.get(i);
+                documentGroup.setChecked(documentGroup.isChecked());
+                List arrayList2 = new ArrayList();
+                for (int i2 = 0; i2 < documentGroup.getFiles().size(); i2++) {
+                    DocumentFileInfo documentFileInfo = (DocumentFileInfo) documentGroup.getFiles().get(i2);
+                    // the first file of each group is never counted as selected
+                    if (i2 != 0) {
+                        if (documentFileInfo.isChecked()) {
+                            AppConstants.selectedFiles.add(documentFileInfo);
+                            AppConstants.addSelectedSize(documentFileInfo.getSize());
+                        }
+                        // Runs once per non-first file, checked or not, so progress counts every
+                        // file that could be selected.
+                        progressCallback.onItemProcessed();
+                    }
+                    documentFileInfo.setChecked(documentFileInfo.isChecked());
+                    arrayList2.add(documentFileInfo);
+                }
+                documentGroup.setFiles(arrayList2);
+                arrayList.add(documentGroup);
+                i++;
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Runs off the UI thread. It mutates the group lists, but only when a file list was given.
+     */
+    public Void doInBackground(Void... voidArr) {
+        if (this.files != null) {
+            removeFiles(this.files, this.groups);
+        }
+        return null;
+    }
+
+    public void onPostExecute(Void voidR) {
+        super.onPostExecute(voidR);
+        // All follow-up runs only while the dialog is still showing. If it was already gone,
+        // nothing is refreshed and no dialog appears.
+        if (this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+            if (this.files != null) {
+                PrefsHelper.setRefreshNeeded(this.context, false);
+                // The list is refreshed before the success dialog opens, so the dialog sits over
+                // the updated list.
+                refreshGroups(this.callback);
+                new DuplicateDialogs(this.context, this.activity).showLockSuccessDialog(buildSuccessMessage(this.fileCount), this.callback);
+            }
+        }
+    }
+
+    public void onPreExecute() {
+        super.onPreExecute();
+        // The storage source must be initialised on the UI thread before the background work
+        // starts.
+        AppConstants.initStorageSource(this.storageSource, this.activity);
+        this.progressDialog = new ProgressDialog(this.activity);
+        this.progressDialog.setMessage(this.message);
+        // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
+    }
+
+    /**
+     * Sorts all groups by the saved order. If no known order matches, the current list is kept. It
+     * then narrows to checked paths and installs a new adapter.
+     */
+    public final void refreshGroups(ProgressCallback progressCallback) {
+        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.sortOldestFirst)) {
+            DocumentsFragment.documentGroups = AppConstants.allGroups;
+            DuplicateDialogs.sortSetsOldestFirst(DocumentsFragment.documentGroups);
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.sortNewestFirst)) {
+            DocumentsFragment.documentGroups = AppConstants.allGroups;
+            DuplicateDialogs.sortSetsNewestFirst(DocumentsFragment.documentGroups);
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.sortNameDesc)) {
+            DocumentsFragment.documentGroups = AppConstants.allGroups;
+            DuplicateDialogs.sortSetsByNameDesc(DocumentsFragment.documentGroups);
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.sortNameAsc)) {
+            DocumentsFragment.documentGroups = AppConstants.allGroups;
+            DuplicateDialogs.sortSetsByNameAsc(DocumentsFragment.documentGroups);
+        }
+        // The list is narrowed only when some, but not all, paths are checked. Paths are compared
+        // without regard to case.
+        if (DocumentsFragment.checkedPaths.size() != AppConstants.allPaths.size() && DocumentsFragment.checkedPaths.size() > 0) {
+            List arrayList = new ArrayList();
+            for (Map.Entry entry : DocumentsFragment.checkedPaths.entrySet()) {
+                String str = (String) entry.getKey();
+                for (int i = 0; i < DocumentsFragment.documentGroups.size(); i++) {
+                    DocumentGroup documentGroup = (DocumentGroup) DocumentsFragment.documentGroups.get(i);
+                    if (documentGroup.getPath().equalsIgnoreCase(str)) {
+                        arrayList.add(documentGroup);
+                    }
+                }
+            }
+            AppLogger.log("Size of: " + arrayList.size());
+            DocumentsFragment.documentGroups = arrayList;
+        }
+        RecyclerView.Adapter<GroupAdapter.GroupHolder> groupAdapter = new GroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.storageSource, this.settings);
+        DocumentsFragment.recyclerView.setAdapter(groupAdapter);
+        groupAdapter.d();
+    }
+}

@@ -1,0 +1,42 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Click listener for a group's checkbox. Sets the captured {@code checked} value as the
+ * group state, updates the selection of all its files and replaces the file list's
+ * adapter with a new one.
+ */
+public class ChildClickListener implements View.OnClickListener {
+
+    public final GroupCheckListener checkListener;
+    public final boolean checked;
+
+    public ChildClickListener(GroupCheckListener checkListener, boolean checked) {
+        this.checkListener = checkListener;
+        this.checked = checked;
+    }
+
+    @Override
+    public void onClick(View checkbox) {
+        GroupAdapter adapter = checkListener.adapter;
+        DocumentGroup group = adapter.groups.get(checkListener.position);
+
+        // checked is the state after the toggle that led to this click.
+        group.setChecked(checked);
+
+        // Building the adapter runs updateSelection, which changes selectedFiles and the selected
+        // size before the list is shown.
+        DocumentAdapter childAdapter = new DocumentAdapter(
+                adapter.context, adapter.activity, adapter.selectionNotifier,
+                adapter.groups.get(checkListener.position),
+                adapter.updateSelection(group.getFiles(), checked),
+                checkListener.holder.groupCheckBox,
+                adapter.itemListener,
+                adapter.clickHandler);
+
+        // Replaces the adapter that onBindViewHolder set for this row.
+        checkListener.holder.documentList.setAdapter(childAdapter);
+        childAdapter.notifyDataSetChanged();
+    }
+}

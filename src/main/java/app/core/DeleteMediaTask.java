@@ -1,0 +1,863 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Deletes the chosen duplicates of one media kind in the background, then rebuilds that kind's
+ * list screen and shows a space-regained dialog. Only the first non-null item list is acted on,
+ * checked in the order photos, videos, audios, documents, others.
+ */
+public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
+
+    public Context context;
+    public Activity activity;
+    public String message;
+    public long freedBytes;
+
+    public ArrayList<SettingsRecord> photoItems;
+    public ArrayList<VideoFileInfo> videoItems;
+    public ArrayList<AudioFileInfo> audioItems;
+    public ArrayList<DocumentFileInfo> documentItems;
+    public ArrayList<FileItem> otherItems;
+
+    /**
+     * Counts are fixed at construction from the list sizes, and a null list leaves its count at 0.
+     * The result dialog reports these numbers, not how many files were really removed.
+     */
+    public int audioCount = 0, documentCount = 0, photoCount = 0, otherCount = 0, videoCount = 0;
+    public List<PhotoGroup> photoGroups;
+    public List<VideoGroup> videoGroups;
+    public List<AudioGroup> audioGroups;
+    public List<DocumentGroup> documentGroups;
+    public List<FileGroup> otherGroups;
+    public SettingsStore mediaTracker;
+    public Settings storageHelper;
+    public PhotoCallback photoCallback;
+    public VideoListListener videoCallback;
+    public AudioCallback audioCallback;
+    public ProgressCallback documentCallback;
+    public ProgressCallback2 otherCallback;
+    public ProgressDialog progressDialog;
+
+    public DeleteMediaTask(final Context context, final Activity activity, final PhotoCallback photoCallback,
+                           final VideoListListener videoCallback, final AudioCallback audioCallback,
+                           final ProgressCallback documentCallback,
+                           final ProgressCallback2 otherCallback, final String message,
+                           final ArrayList<SettingsRecord> photosList, final ArrayList<VideoFileInfo> videosList,
+                           final ArrayList<AudioFileInfo> audiosList, final ArrayList<DocumentFileInfo> docsList,
+                           final ArrayList<FileItem> otherList, final long freedBytes,
+                           final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups,
+                           final List<AudioGroup> audioGroups,
+                           final List<DocumentGroup> documentGroups, final List<FileGroup> sets) {
+
+        this.context = context;
+        this.activity = activity;
+        this.message = message;
+        // The freed byte total is taken as given and is only shown to the user, never worked out
+        // here.
+        this.freedBytes = freedBytes;
+
+        this.photoItems = photosList;
+        if (photosList != null) {
+            this.photoCount = photosList.size();
+        }
+
+        this.videoItems = videosList;
+        if (videosList != null) {
+            this.videoCount = videosList.size();
+        }
+
+        this.audioItems = audiosList;
+        if (audiosList != null) {
+            this.audioCount = audiosList.size();
+        }
+
+        this.documentItems = docsList;
+        if (docsList != null) {
+            this.documentCount = docsList.size();
+        }
+
+        this.otherItems = otherList;
+        if (otherList != null) {
+            this.otherCount = otherList.size();
+        }
+
+        this.photoGroups = photoGroups;
+        this.videoGroups = videoGroups;
+        this.audioGroups = audioGroups;
+        this.documentGroups = documentGroups;
+        this.otherGroups = sets;
+
+        // Both stores are fetched once here and reused for every adapter this task builds.
+        mediaTracker = AppConstants.getSettingsStore();
+        storageHelper = AppConstants.getSettings();
+
+        this.photoCallback = photoCallback;
+        this.videoCallback = videoCallback;
+        this.audioCallback = audioCallback;
+        this.documentCallback = documentCallback;
+        this.otherCallback = otherCallback;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+
+        // Runs on the UI thread before the background work starts.
+        AppConstants.initSettings(mediaTracker, activity);
+
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(message);
+        // Not cancelable, so the user cannot close it while files are being deleted.
+        progressDialog.setCancelable(false);
+
+        // onPostExecute refreshes the screen and shows the result only while this dialog is
+        // showing. If the dialog is dismissed elsewhere first, none of that happens.
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        } else {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public Void doInBackground(Void... voids) {
+
+        if (photoItems != null) {
+            deletePhotos();
+        } else if (videoItems != null) {
+            deleteVideos();
+        } else if (audioItems != null) {
+            deleteAudios();
+        } else if (documentItems != null) {
+            deleteDocuments();
+        } else if (otherItems != null) {
+            deleteOthers();
+        }
+        return null;
+    }
+
+    /**
+     * Rebuilds the audio selection from the fragment's groups. It first clears the shared selected
+     * list and size, so stale picks never carry over.
+     */
+    public final List<AudioGroup> loadAudioGroups(boolean notifyDataSetHasChange, final AudioCallback audioCallback) {
+        final List<AudioGroup> groups = new ArrayList<>();
+        AppConstants.selectedAudios.clear();
+        AppConstants.selectedAudioSize = 0;
+
+        if (AudiosFragment.audioGroups != null) {
+            for (int i = 0; i < AudiosFragment.audioGroups.size(); ++i) {
+                AudioGroup group = AudiosFragment.audioGroups.get(i);
+                group.setSelected(group.isSelected());
+
+                final List<AudioFileInfo> itemList = new ArrayList<>();
+
+                for (int j = 0; j < group.getItems().size(); ++j) {
+                    AudioFileInfo fileInfo = (AudioFileInfo) group.getItems().get(j);
+
+                    // Index 0 in each group is its header. The callback fires once per non-header
+                    // item, so 3 groups of 4 items give 9 calls.
+                    if (j != 0) { //j==0 is header, which is not a selectable item.
+                        if (fileInfo.isSelected()) {
+                            AppConstants.selectedAudios.add(fileInfo);
+                            AppConstants.addAudioSize(fileInfo.getSize());
+                        }
+                        // Called for every non-header item, whether or not it is selected.
+                        audioCallback.onItemProcessed();
+                    }
+
+                    fileInfo.setSelected(fileInfo.isSelected());
+                    itemList.add(fileInfo);
+                }
+
+                group.setItems(itemList);
+                groups.add(group);
+            }
+        }
+
+        return groups;
+    }
+
+    /**
+     * Same rebuild as for audio, for documents: clear the shared selection, then re-add the
+     * selected non-header items.
+     */
+    public final List<DocumentGroup> loadDocumentGroups(boolean notifyDataSetHasChange, final ProgressCallback documentCallback) {
+        final List<DocumentGroup> groups = new ArrayList<>();
+        AppConstants.selectedDocuments.clear();
+        AppConstants.selectedDocumentSize = 0;
+
+        if (DocumentsFragment.documentGroups != null) {
+            for (int i = 0; i < DocumentsFragment.documentGroups.size(); ++i) {
+                DocumentGroup group = DocumentsFragment.documentGroups.get(i);
+                group.setSelected(group.isSelected());
+
+                final List<DocumentFileInfo> itemList = new ArrayList<>();
+
+                for (int j = 0; j < group.getItems().size(); ++j) {
+                    DocumentFileInfo fileInfo = (DocumentFileInfo) group.getItems().get(j);
+
+                    if (j != 0) { //j==0 is header, which is not a selectable item.
+                        if (fileInfo.isSelected()) {
+                            AppConstants.selectedDocuments.add(fileInfo);
+                            AppConstants.addDocumentSize(fileInfo.getSize());
+                        }
+                        documentCallback.onItemProcessed();
+                    }
+
+                    fileInfo.setSelected(fileInfo.isSelected());
+                    itemList.add(fileInfo);
+                }
+
+                group.setItems(itemList);
+                groups.add(group);
+            }
+        }
+
+        return groups;
+    }
+
+    /**
+     * Photos differ from the other kinds. Selection follows the group's flag, not the item's, so
+     * every non-header item of a selected group is added.
+     */
+    public final List<PhotoGroup> loadPhotoGroups(boolean notifyDataSetHasChange, final PhotoCallback photoCallback) {
+        final List<PhotoGroup> groups = new ArrayList<>();
+        AppConstants.selectedPhotos.clear();
+        AppConstants.selectedPhotoSize = 0;
+
+        if (DuplicateImagesFragment.groupList != null) {
+            for (int i = 0; i < DuplicateImagesFragment.groupList.size(); ++i) {
+
+                PhotoGroup group = DuplicateImagesFragment.groupList.get(i);
+                group.setSelected(group.isSelected());
+                List<SettingsRecord> itemList = new ArrayList<>();
+
+                for (int j = 0; j < group.getItems().size(); ++j) {
+                    SettingsRecord fileInfo = (SettingsRecord) group.getItems().get(j);
+
+                    if (j == 0) { //j==0 is header, which is not a selectable item.
+                        // The header row is always disabled. Other rows are enabled only when
+                        // their group is selected.
+                        fileInfo.setEnabled(false);
+                    } else {
+                        if (group.isSelected()) {
+                            AppConstants.selectedPhotos.add(fileInfo);
+                            // The photo size total is built from getDuration(), unlike the other
+                            // kinds, which use getSize().
+                            AppConstants.addPhotoSize(fileInfo.getDuration());
+                        }
+                        photoCallback.onItemProcessed();
+                        fileInfo.setEnabled(group.isSelected());
+                    }
+                    itemList.add(fileInfo);
+                }
+
+                group.setItems(itemList);
+                groups.add(group);
+            }
+        }
+
+        return groups;
+    }
+
+    /**
+     * Same rebuild as for audio, for the "other" files list.
+     */
+    public final List<FileGroup> loadOtherGroups(boolean notifyDataSetHasChange, final ProgressCallback2 otherCallback) {
+        final List<FileGroup> groups = new ArrayList<>();
+        AppConstants.selectedOthers.clear();
+        AppConstants.selectedOtherSize = 0;
+
+        if (OthersFragment.currentGroups != null) {
+            for (int i = 0; i < OthersFragment.currentGroups.size(); ++i) {
+                FileGroup group = OthersFragment.currentGroups.get(i);
+                group.setSelected(group.isSelected());
+
+                final List<FileItem> itemList = new ArrayList<>();
+
+                for (int j = 0; j < group.getItems().size(); ++j) {
+                    FileItem fileInfo = (FileItem) group.getItems().get(j);
+
+                    if (j != 0) { //j==0 is header, which is not a selectable item.
+                        if (fileInfo.isSelected()) {
+                            AppConstants.selectedOthers.add(fileInfo);
+                            AppConstants.addOtherSize(fileInfo.getSize());
+                        }
+                        otherCallback.onItemProcessed();
+                    }
+
+                    fileInfo.setSelected(fileInfo.isSelected());
+                    itemList.add(fileInfo);
+
+                }
+
+                group.setItems(itemList);
+                groups.add(group);
+            }
+        }
+
+        return groups;
+    }
+
+    /**
+     * Same rebuild as for audio, for videos.
+     */
+    public final List<VideoGroup> loadVideoGroups(boolean notifyDataSetHasChange, final VideoListListener videoCallback) {
+        final List<VideoGroup> groups = new ArrayList<>();
+        AppConstants.selectedVideos.clear();
+        AppConstants.selectedVideoSize = 0;
+
+        if (VideoListFragment.duplicateGroups != null) {
+            for (int i = 0; i < VideoListFragment.duplicateGroups.size(); ++i) {
+
+                VideoGroup group = VideoListFragment.duplicateGroups.get(i);
+                group.setSelected(group.isSelected());
+                List<VideoFileInfo> itemList = new ArrayList<>();
+
+                for (int j = 0; j < group.getItems().size(); ++j) {
+                    VideoFileInfo fileInfo = (VideoFileInfo) group.getItems().get(j);
+
+                    if (j != 0) { //j==0 is header, which is not a selectable item.
+                        if (fileInfo.isSelected()) {
+                            AppConstants.selectedVideos.add(fileInfo);
+                            AppConstants.addVideoSize(fileInfo.getSize());
+                        }
+                        videoCallback.onItemProcessed();
+                    }
+
+                    fileInfo.setSelected(fileInfo.isSelected());
+                    itemList.add(fileInfo);
+
+                }
+                group.setItems(itemList);
+                groups.add(group);
+            }
+        }
+
+        return groups;
+    }
+
+    /**
+     * For each selected photo, finds its group and deletes every item in it whose tag matches. For
+     * photos, getCount() holds the group tag and getKind() the item tag.
+     */
+    public final void deletePhotos() {
+        List<PhotoGroup> dGroups = photoGroups;
+        List<SettingsRecord> items = photoItems;
+
+        for (int i = 0; i < items.size(); i++) {
+            SettingsRecord image = items.get(i);
+
+            int groupTag = image.getCount();
+            int imageTag = image.getKind();
+            AppLogger.log("Image tag: " + groupTag);
+            // Group tags are 1-based: tag 1 is index 0. A tag of 0 or above the group count
+            // throws, so photoGroups must be the list the tags were assigned against.
+            PhotoGroup temp = dGroups.get(groupTag - 1);
+            AppLogger.log("Group tag: " + temp.getTag());
+
+            List<SettingsRecord> gp1 = temp.getItems();
+            //Remove selected children
+            for (int j = 0; j < gp1.size(); j++) {
+                SettingsRecord item = gp1.get(j);
+                //remove item
+                if (item.getKind() == imageTag) {
+                    String filePath = item.getPath();
+                    Log.e("deletePhotosByPosition", "---asdfasd-----" + filePath);
+                    // The file is deleted before the entry leaves the group list.
+                    AppConstants.deleteFile(activity, context, filePath);
+                    gp1.remove(item);
+                }
+            }
+            //Insert children in original group
+            temp.setItems(gp1);
+            temp.setSelected(temp.isSelected());
+        }
+    }
+
+    /**
+     * Video version of deletePhotos, using getGroupTag() and getItemTag().
+     */
+    public final void deleteVideos() {
+        List<VideoGroup> dGroups = videoGroups;
+        List<VideoFileInfo> items = videoItems;
+
+        for (int i = 0; i < items.size(); i++) {
+            VideoFileInfo image = items.get(i);
+
+            int groupTag = image.getGroupTag();
+            int imageTag = image.getItemTag();
+            AppLogger.log("Video tag: " + groupTag);
+            // 1-based group tag, so tag 1 maps to index 0. videoGroups must be the list the tags
+            // came from.
+            VideoGroup temp = dGroups.get(groupTag - 1);
+            AppLogger.log("Video group tag: " + temp.getTag());
+
+            List<VideoFileInfo> gp1 = temp.getItems();
+            //Remove selected children
+            for (int j = 0; j < gp1.size(); j++) {
+                VideoFileInfo item = gp1.get(j);
+                //remove item
+                if (item.getItemTag() == imageTag) {
+                    AppConstants.deleteFile(activity, context, item.getPath());
+                    gp1.remove(item);
+                }
+            }
+            //Insert children in original group
+            temp.setItems(gp1);
+            temp.setSelected(temp.isSelected());
+        }
+    }
+
+    /**
+     * Audio version of deletePhotos.
+     */
+    public final void deleteAudios() {
+        List<AudioGroup> dGroups = audioGroups;
+        List<AudioFileInfo> items = audioItems;
+
+        for (int i = 0; i < items.size(); i++) {
+            AudioFileInfo image = items.get(i);
+
+            int groupTag = image.getGroupTag();
+            int imageTag = image.getItemTag();
+
+            // 1-based group tag; audioGroups must be the list the tags came from.
+            AudioGroup temp = dGroups.get(groupTag - 1);
+
+            List<AudioFileInfo> gp1 = temp.getItems();
+            //Remove selected children
+            for (int j = 0; j < gp1.size(); j++) {
+                AudioFileInfo item = gp1.get(j);
+                //remove item
+                if (item.getItemTag() == imageTag) {
+                    AppConstants.deleteFile(activity, context, item.getPath());
+                    gp1.remove(item);
+                }
+            }
+            //Insert children in original group
+            temp.setItems(gp1);
+            temp.setSelected(temp.isSelected());
+        }
+    }
+
+    /**
+     * Document version of deletePhotos.
+     */
+    public final void deleteDocuments() {
+        List<DocumentGroup> dGroups = documentGroups;
+        List<DocumentFileInfo> items = documentItems;
+
+        for (int i = 0; i < items.size(); i++) {
+            DocumentFileInfo image = items.get(i);
+
+            int groupTag = image.getGroupTag();
+            int imageTag = image.getItemTag();
+
+            // 1-based group tag; documentGroups must be the list the tags came from.
+            DocumentGroup temp = dGroups.get(groupTag - 1);
+
+            List<DocumentFileInfo> gp1 = temp.getItems();
+            //Remove selected children
+            for (int j = 0; j < gp1.size(); j++) {
+                DocumentFileInfo item = gp1.get(j);
+                //remove item
+                if (item.getItemTag() == imageTag) {
+                    AppConstants.deleteFile(activity, context, item.getPath());
+                    gp1.remove(item);
+                }
+            }
+            //Insert children in original group
+            temp.setItems(gp1);
+            temp.setSelected(temp.isSelected());
+        }
+    }
+
+    /**
+     * Version of deletePhotos for the "other" files.
+     */
+    public final void deleteOthers() {
+        List<FileGroup> dGroups = otherGroups;
+        List<FileItem> items = otherItems;
+
+        for (int i = 0; i < items.size(); i++) {
+            FileItem image = items.get(i);
+
+            int groupTag = image.getGroupTag();
+            int imageTag = image.getItemTag();
+
+            // 1-based group tag; otherGroups must be the list the tags came from.
+            FileGroup temp = dGroups.get(groupTag - 1);
+
+            List<FileItem> gp1 = temp.getItems();
+            //Remove selected children
+            for (int j = 0; j < gp1.size(); j++) {
+                FileItem item = gp1.get(j);
+                //remove item
+                if (item.getItemTag() == imageTag) {
+                    AppConstants.deleteFile(activity, context, item.getPath());
+                    gp1.remove(item);
+                }
+            }
+            //Insert children in original group
+            temp.setItems(gp1);
+            temp.setSelected(temp.isSelected());
+        }
+    }
+
+    @Override
+    public void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            // The interstitial is requested right after the progress dialog closes and before the
+            // list is rebuilt.
+            AdHelper.showInterstitial(activity, 1);
+            DuplicateDialogs duplicateDialogs = null;
+            String message = "";
+            String freedBytesText = "";
+            int count = 0;
+            // All five callbacks start null, and only the branch that runs sets its own. The
+            // result dialog therefore gets exactly one non-null callback.
+            PhotoCallback photoCallback = null;
+            VideoListListener videoCallback = null;
+            AudioCallback audioCallback = null;
+            ProgressCallback documentCallback = null;
+            ProgressCallback2 otherCallback = null;
+
+            if (photoItems != null) {
+                showPhotos(this.photoCallback);
+                duplicateDialogs = new DuplicateDialogs(context, activity);
+
+                // The singular string is used only when the count is exactly 1. The count is
+                // appended after the text, so 3 photos give PHOTOS_CLEANED followed by "3".
+                message = photoCount == 1 ?
+                        activity.getString(R.string.PHOTOS_CLEANED_SINGLE) + photoCount :
+                        activity.getString(R.string.PHOTOS_CLEANED) + photoCount;
+
+                freedBytesText = activity.getString(R.string.SPACE_REGAINED) + AppConstants.formatSize(freedBytes);
+                photoCallback = this.photoCallback;
+                count = photoCount;
+            } else if (videoItems != null) {
+                showVideos(this.videoCallback);
+                duplicateDialogs = new DuplicateDialogs(context, activity);
+
+                message = videoCount == 1 ?
+                        activity.getString(R.string.VIDEOS_CLEANED_SINGLE) + videoCount :
+                        activity.getString(R.string.VIDEOS_CLEANED) + videoCount;
+
+                freedBytesText = activity.getString(R.string.SPACE_REGAINED) + AppConstants.formatSize(freedBytes);
+
+                videoCallback = this.videoCallback;
+                count = videoCount;
+            } else if (audioItems != null) {
+                showAudios(this.audioCallback);
+                duplicateDialogs = new DuplicateDialogs(context, activity);
+
+                message = audioCount == 1 ?
+                        activity.getString(R.string.AUDIOS_CLEANED_SINGLE) + audioCount :
+                        activity.getString(R.string.AUDIOS_CLEANED) + audioCount;
+
+                freedBytesText = activity.getString(R.string.SPACE_REGAINED) + AppConstants.formatSize(freedBytes);
+
+                audioCallback = this.audioCallback;
+                count = audioCount;
+            } else if (documentItems != null) {
+                showDocuments(this.documentCallback);
+                duplicateDialogs = new DuplicateDialogs(context, activity);
+
+                message = documentCount == 1 ?
+                        activity.getString(R.string.DOCUMENTS_CLEANED_SINGLE) + documentCount :
+                        activity.getString(R.string.DOCUMENTS_CLEANED) + documentCount;
+
+                freedBytesText = activity.getString(R.string.SPACE_REGAINED) + AppConstants.formatSize(freedBytes);
+
+                documentCallback = this.documentCallback;
+                count = documentCount;
+            } else if (otherItems != null) {
+                showOthers(this.otherCallback);
+                duplicateDialogs = new DuplicateDialogs(context, activity);
+
+                message = otherCount == 1 ?
+                        activity.getString(R.string.OTHERS_CLEANED_SINGLE) + otherCount :
+                        activity.getString(R.string.OTHERS_CLEANED) + otherCount;
+
+                freedBytesText = activity.getString(R.string.SPACE_REGAINED) + AppConstants.formatSize(freedBytes);
+
+                otherCallback = this.otherCallback;
+                count = otherCount;
+            }
+
+            // Null only when all five item lists were null. Then the screen is not refreshed and
+            // no dialog is shown.
+            if (duplicateDialogs != null) {
+                duplicateDialogs.showMemoryRegainedDialog(message, freedBytesText,
+                        photoCallback, videoCallback, audioCallback, documentCallback, otherCallback, count);
+            }
+        }
+    }
+
+    /**
+     * Sorts the shared photo group source by the saved order, optionally narrows it to the checked
+     * groups, and installs a fresh adapter.
+     */
+    public final void showPhotos(final PhotoCallback photoCallback) {
+        List<PhotoGroup> temp;
+
+        // If the saved order matches none of the four constants, the fragment's list is left
+        // unchanged.
+        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            temp = AppConstants.photoGroupSource;
+            DuplicateDialogs.sortCollectionsOldestFirst(temp);
+            DuplicateImagesFragment.groupList = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            temp = AppConstants.photoGroupSource;
+            DuplicateDialogs.sortCollectionsNewestFirst(temp);
+            DuplicateImagesFragment.groupList = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            temp = AppConstants.photoGroupSource;
+            DuplicateDialogs.sortCollectionsByNameDesc(temp);
+            DuplicateImagesFragment.groupList = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            temp = AppConstants.photoGroupSource;
+            DuplicateDialogs.sortCollectionsByNameAsc(temp);
+            DuplicateImagesFragment.groupList = temp;
+        }
+
+        //load checked items
+        if (DuplicateImagesFragment.checkedGroups.size() != AppConstants.selectedPhotoKeys.size()
+                && DuplicateImagesFragment.checkedGroups.size() > 0) {
+            List<PhotoGroup> checkedList = new ArrayList<>();
+
+            for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedGroups.entrySet()) {
+                String key = entry.getKey();
+                for (int i = 0; i < DuplicateImagesFragment.groupList.size(); ++i) {
+                    PhotoGroup group = DuplicateImagesFragment.groupList.get(i);
+                    // Names are matched case-insensitively. Groups come out in the map's iteration
+                    // order, not the sorted order.
+                    if (group.getName().equalsIgnoreCase(key)) {
+                        checkedList.add(group);
+                    }
+                }
+            }
+            DuplicateImagesFragment.groupList = checkedList;
+        }
+
+        RecyclerView.Adapter adapter = new PhotoGroupAdapter(context, activity, this.photoCallback, videoCallback, audioCallback,
+                loadPhotoGroups(true, photoCallback), mediaTracker, storageHelper);
+        // The adapter goes onto the fragment's static RecyclerView, so this has to run on the UI
+        // thread, as onPostExecute does.
+        DuplicateImagesFragment.recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Video version of showPhotos: sort the shared source, optionally filter by selected folders,
+     * then rebuild the adapter.
+     */
+    public final void showVideos(final VideoListListener videoCallback) {
+        List<VideoGroup> temp;
+
+        // An unrecognised sort order leaves the fragment's list as it was.
+        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            temp = AppConstants.videoGroupSource;
+            DuplicateDialogs.sortBucketsOldestFirst(temp);
+            VideoListFragment.duplicateGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            temp = AppConstants.videoGroupSource;
+            DuplicateDialogs.sortBucketsNewestFirst(temp);
+            VideoListFragment.duplicateGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            temp = AppConstants.videoGroupSource;
+            DuplicateDialogs.sortBucketsByNameDesc(temp);
+            VideoListFragment.duplicateGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            temp = AppConstants.videoGroupSource;
+            DuplicateDialogs.sortBucketsByNameAsc(temp);
+            VideoListFragment.duplicateGroups = temp;
+        }
+
+        //load checked items
+        if (VideoListFragment.selectedFolders.size() != AppConstants.selectedVideoKeys.size()
+                && VideoListFragment.selectedFolders.size() > 0) {
+
+            List<VideoGroup> checkedList = new ArrayList<>();
+
+            for (Map.Entry<String, Boolean> entry : VideoListFragment.selectedFolders.entrySet()) {
+                String key = entry.getKey();
+                for (int i = 0; i < VideoListFragment.duplicateGroups.size(); ++i) {
+                    VideoGroup group = VideoListFragment.duplicateGroups.get(i);
+                    if (group.getName().equalsIgnoreCase(key)) {
+                        checkedList.add(group);
+                    }
+                }
+            }
+            VideoListFragment.duplicateGroups = checkedList;
+        }
+
+        RecyclerView.Adapter adapter = new VideoGroupAdapter(context, activity, videoCallback, photoCallback, audioCallback,
+                loadVideoGroups(true, videoCallback), mediaTracker, storageHelper);
+        VideoListFragment.recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Audio version of showPhotos.
+     */
+    public final void showAudios(final AudioCallback audioCallback) {
+        List<AudioGroup> temp;
+
+        // An unrecognised sort order leaves the fragment's list as it was.
+        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            temp = AppConstants.audioGroupSource;
+            DuplicateDialogs.sortGroupsOldestFirst(temp);
+            AudiosFragment.audioGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            temp = AppConstants.audioGroupSource;
+            DuplicateDialogs.sortGroupsNewestFirst(temp);
+            AudiosFragment.audioGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            temp = AppConstants.audioGroupSource;
+            DuplicateDialogs.sortGroupsByNameDesc(temp);
+            AudiosFragment.audioGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            temp = AppConstants.audioGroupSource;
+            DuplicateDialogs.sortGroupsByNameAsc(temp);
+            AudiosFragment.audioGroups = temp;
+        }
+
+        //load checked items
+        if (AudiosFragment.checkedPaths.size() != AppConstants.selectedAudioKeys.size()
+                && AudiosFragment.checkedPaths.size() > 0) {
+            List<AudioGroup> checkedList = new ArrayList<>();
+
+            for (Map.Entry<String, Boolean> entry : AudiosFragment.checkedPaths.entrySet()) {
+                String key = entry.getKey();
+                for (int i = 0; i < AudiosFragment.audioGroups.size(); ++i) {
+                    AudioGroup group = AudiosFragment.audioGroups.get(i);
+                    if (group.getName().equalsIgnoreCase(key)) {
+                        checkedList.add(group);
+                    }
+                }
+            }
+            AudiosFragment.audioGroups = checkedList;
+        }
+        RecyclerView.Adapter adapter = new AudioGroupAdapter(context, activity, audioCallback, photoCallback, videoCallback,
+                loadAudioGroups(true, audioCallback), mediaTracker, storageHelper);
+        AudiosFragment.recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Document version of showPhotos.
+     */
+    public final void showDocuments(final ProgressCallback documentCallback) {
+        List<DocumentGroup> temp;
+
+        // An unrecognised sort order leaves the fragment's list as it was.
+        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            temp = AppConstants.documentGroupSource;
+            DuplicateDialogs.sortSetsOldestFirst(temp);
+            DocumentsFragment.documentGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            temp = AppConstants.documentGroupSource;
+            DuplicateDialogs.sortSetsNewestFirst(temp);
+            DocumentsFragment.documentGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            temp = AppConstants.documentGroupSource;
+            DuplicateDialogs.sortSetsByNameDesc(temp);
+            DocumentsFragment.documentGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            temp = AppConstants.documentGroupSource;
+            DuplicateDialogs.sortSetsByNameAsc(temp);
+            DocumentsFragment.documentGroups = temp;
+        }
+
+        //load checked items
+        if (DocumentsFragment.checkedPaths.size() != AppConstants.selectedDocumentKeys.size()
+                && DocumentsFragment.checkedPaths.size() > 0) {
+            List<DocumentGroup> checkedItems = new ArrayList<>();
+
+            for (Map.Entry<String, Boolean> entry : DocumentsFragment.checkedPaths.entrySet()) {
+                String key = entry.getKey();
+                for (int i = 0; i < DocumentsFragment.documentGroups.size(); ++i) {
+                    DocumentGroup group = DocumentsFragment.documentGroups.get(i);
+                    if (group.getName().equalsIgnoreCase(key)) {
+                        checkedItems.add(group);
+                    }
+                }
+            }
+            AppLogger.log("Size of: " + checkedItems.size());
+            DocumentsFragment.documentGroups = checkedItems;
+        }
+
+        RecyclerView.Adapter adapter = new GroupAdapter(context, activity, documentCallback,
+                loadDocumentGroups(true, documentCallback), mediaTracker, storageHelper);
+        DocumentsFragment.recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Version of showPhotos for the "other" files.
+     */
+    public final void showOthers(final ProgressCallback2 otherCallback) {
+        List<FileGroup> temp;
+
+        // An unrecognised sort order leaves the fragment's list as it was.
+        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            temp = AppConstants.otherGroupSource;
+            DuplicateDialogs.sortBatchesOldestFirst(temp);
+            OthersFragment.currentGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            temp = AppConstants.otherGroupSource;
+            DuplicateDialogs.sortBatchesNewestFirst(temp);
+            OthersFragment.currentGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            temp = AppConstants.otherGroupSource;
+            DuplicateDialogs.sortBatchesByNameDesc(temp);
+            OthersFragment.currentGroups = temp;
+        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            temp = AppConstants.otherGroupSource;
+            DuplicateDialogs.sortBatchesByNameAsc(temp);
+            OthersFragment.currentGroups = temp;
+        }
+
+        //load checked items
+        if (OthersFragment.checkedFolders.size() != AppConstants.selectedOtherKeys.size()
+                && OthersFragment.checkedFolders.size() > 0) {
+
+            List<FileGroup> checkedList = new ArrayList<>();
+
+            for (Map.Entry<String, Boolean> entry : OthersFragment.checkedFolders.entrySet()) {
+                String key = entry.getKey();
+                for (int i = 0; i < OthersFragment.currentGroups.size(); ++i) {
+                    FileGroup group = OthersFragment.currentGroups.get(i);
+                    if (group.getName().equalsIgnoreCase(key)) {
+                        checkedList.add(group);
+                    }
+                }
+            }
+            OthersFragment.currentGroups = checkedList;
+        }
+
+        RecyclerView.Adapter adapter = new GroupAdapter2(context, activity, otherCallback,
+                loadOtherGroups(true, otherCallback), mediaTracker, storageHelper);
+        OthersFragment.recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,646 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.ui.FilterActivity;
+import com.mivatec.duplicatefilesremover.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Screen listing groups of duplicate documents. Select, hide and delete all work on the shared
+ * AppConstants.selectedFiles list and selectedSize total, which each select pass rebuilds from
+ * scratch.
+ */
+public class DocumentsFragment extends Fragment implements ProgressCallback {
+
+    public LinearLayoutManager layoutManager;
+    public LinearLayout emptyLayout;
+    public FloatingActionButton fab;
+    public TextView emptyMessage;
+    public GroupAdapter adapter;
+    /**
+     * The list state, the folder filter and the scroll position are static, so they outlive this
+     * fragment instance and a new instance starts from whatever the last one left.
+     */
+    public static RecyclerView recyclerView;
+    public List<DocumentGroup> groups;
+    /**
+     * documentGroups is what the list shows after the folder filter; filterGroups always rebuilds
+     * it from allGroups.
+     */
+    public static List<DocumentGroup> documentGroups;
+    public static List<DocumentGroup> allGroups;
+    /**
+     * Keys are group paths, matched case-insensitively by filterGroups. An empty map means no
+     * folder filter.
+     */
+    public static HashMap<String, Boolean> checkedPaths = new HashMap<>();
+    public Context context;
+    public Activity activity;
+    public SettingsStore dataStore = AppConstants.getSettingsStore();
+    public Settings prefs = AppConstants.getSettings();
+    public static View rootView;
+    /**
+     * -1 means nothing has been saved yet, so onResume leaves the scroll alone.
+     */
+    public static int savedPosition = -1;
+    public static int savedOffset = -1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated first because bindViews and setupFab look up every view through rootView.
+        rootView = inflater.inflate(R.layout.fragment_documents, container, false);
+        activity = l();
+        context = activity.getApplicationContext();
+        AppConstants.setupSettingsStore(dataStore, l());
+        // Views must be bound and the layout manager attached before loadDocuments, whose
+        // completion sets the adapter on recyclerView.
+        bindViews();
+        setupLayout();
+        loadDocuments();
+        return rootView;
+    }
+
+    public final void setupFab() {
+        fab = rootView.findViewById(R.id.fab_delete);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // A single state spec of 0 matches every state, so the button shows colorPrimary in
+            // every state. The tint is applied only from Lollipop on.
+            fab.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}},
+                    new int[]{ContextCompatHelper.getColor(l(), R.color.colorPrimary)}));
+        }
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onDeleteClicked();
+            }
+        });
+    }
+
+    public final void bindViews() {
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
+        emptyMessage = (TextView) rootView.findViewById(R.id.tv_empty_message);
+        setupFab();
+    }
+
+    public final void setupLayout() {
+        g(true);
+
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * Builds the list on a background thread, then shows either the list or the empty message. A
+     * pending sort change re-sorts the groups and then marks every duplicate. Otherwise the folder
+     * filter is reapplied. With the one-shot auto-select flag set, every duplicate is marked;
+     * without it, each group keeps its own selected state.
+     */
+    public final void loadDocuments() {
+        try {
+            new AsyncTask<String, String, String>() {
+                @Override
+                public String doInBackground(String... strings) {
+                    // Set before any work. It is cleared only in onPostExecute, once a non-empty
+                    // list is shown.
+                    MyApp.isScanning = true;
+                    if (PrefsHelper.isSortChanged(context)) {
+                        // A new sort order was chosen: sort the scanned groups accordingly
+                        PrefsHelper.setSortChanged(context, false);
+                        // Both lists are pointed at AppConstants.duplicateGroups before sorting. A
+                        // sort order matching none of the four leaves them unchanged.
+                        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortOldestFirst)) {
+                            documentGroups = AppConstants.duplicateGroups;
+                            DuplicateDialogs.sortSetsOldestFirst(documentGroups);
+
+                            allGroups = AppConstants.duplicateGroups;
+                            DuplicateDialogs.sortSetsOldestFirst(allGroups);
+
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNewestFirst)) {
+                            documentGroups = AppConstants.duplicateGroups;
+                            DuplicateDialogs.sortSetsNewestFirst(documentGroups);
+
+                            allGroups = AppConstants.duplicateGroups;
+                            DuplicateDialogs.sortSetsNewestFirst(allGroups);
+
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNameDesc)) {
+                            documentGroups = AppConstants.duplicateGroups;
+                            DuplicateDialogs.sortSetsByNameDesc(documentGroups);
+
+                            allGroups = AppConstants.duplicateGroups;
+                            DuplicateDialogs.sortSetsByNameDesc(allGroups);
+
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNameAsc)) {
+                            documentGroups = AppConstants.duplicateGroups;
+                            DuplicateDialogs.sortSetsByNameAsc(documentGroups);
+
+                            allGroups = AppConstants.duplicateGroups;
+                            DuplicateDialogs.sortSetsByNameAsc(allGroups);
+                        }
+                    } else {
+                        // Rebuilds documentGroups from checkedPaths before the selection is
+                        // rebuilt.
+                        refreshAdapter(DocumentsFragment.this);
+
+                        if (PrefsHelper.isAutoSelect(context)) {
+                            // The flag is cleared here, then control falls through to mark every
+                            // duplicate.
+                            PrefsHelper.setAutoSelect(context, false);
+                        } else {
+                            // Keeps each group's own selected flag instead of forcing every file
+                            // on.
+                            groups = collectAllGroups(DocumentsFragment.this);
+                            notifyMarked();
+                            return null;
+                        }
+                    }
+                    // Marks every file except the first of each group.
+                    groups = collectGroups(DocumentsFragment.this, true);
+                    return null;
+                }
+
+                @Override
+                public void onPostExecute(String s) {
+                    super.onPostExecute(s);
+
+                    // Nothing to show: the empty message replaces the list and no adapter is
+                    // created.
+                    if (groups.size() == 0) {
+                        recyclerView.setVisibility(View.GONE);
+                        getEmptyLayout(DocumentsFragment.this).setVisibility(View.VISIBLE);
+                        getEmptyMessage(DocumentsFragment.this).setText(getString(R.string.no_dup_doc_found));
+                        return;
+                    }
+                    recyclerView.setVisibility(View.VISIBLE);
+                    getEmptyLayout(DocumentsFragment.this).setVisibility(View.GONE);
+                    MyApp.isScanning = false;
+                    adapter = new GroupAdapter(context, activity, DocumentsFragment.this,
+                            groups, getDataStore(DocumentsFragment.this), getPrefs(DocumentsFragment.this));
+                    // Shows the duplicate count across documentGroups before the adapter is
+                    // attached.
+                    onUpdate(null, null, 0, null);
+                    recyclerView.setAdapter(adapter);
+                    adapter.d();
+                }
+            }.execute("");
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restores the position saved by onPause. Skipped until a pause has happened.
+        if (savedPosition != -1) {
+            layoutManager.f(savedPosition, savedOffset);
+        }
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Remember the list's scroll position so it can be restored on resume
+        savedPosition = layoutManager.H();
+        // Offset of the first visible child, measured past the top padding, so the restore lands
+        // on the same pixel. It is 0 when the list has no children.
+        View firstView = recyclerView.getChildAt(0);
+        savedOffset = (firstView == null) ? 0 : firstView.getTop() - recyclerView.getPaddingTop();
+    }
+
+    /**
+     * Returns the plural message for more than one file, and the single message for 1, 0 or a
+     * negative count.
+     */
+    public static String getDeleteMessage(int j) {
+        if (j > 1) {
+            return AppConstants.messagePlural;
+        } else {
+            if (j <= 1) {
+                return AppConstants.messageSingle;
+            }
+            return null;
+        }
+    }
+
+    /**
+     * Appends the current selection to the stored hidden list and writes the whole list back.
+     */
+    public final void addSelectedToPrefs() {
+        ArrayList<DocumentFileInfo> list = PrefsHelper.getHiddenFiles(context);
+        for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
+            list.add(AppConstants.selectedFiles.get(i));
+        }
+        PrefsHelper.saveHiddenFiles(context, list);
+    }
+
+    /**
+     * Backs the select-all and deselect-all menu items: it rebuilds the selection all on or all
+     * off and replaces the adapter. A fresh LinearLayoutManager is set, so the list starts from
+     * the top.
+     */
+    public final void setupAdapter(boolean z) {
+        adapter = new GroupAdapter(context, activity, this,
+                selectGroups(z), dataStore, prefs);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+        adapter.d();
+        onUpdate(null, null, 0, null);
+    }
+
+    /**
+     * At least one file must be selected. On Lollipop and later, when an SD card path exists,
+     * storage access is checked before the confirmation dialog opens.
+     */
+    public final void onDeleteClicked() {
+        if (AppConstants.selectedFiles.size() <= 0) {
+            MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), E().getString(R.string.snackbar_select_atleast));
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLogger.getSdCardPath(DocumentsFragment.this.context) != null) {
+            PrefsHelper.checkStorageAccess(context);
+        }
+        showDeleteDialog();
+    }
+
+    /**
+     * The wording is singular only when exactly one file is selected. The dialog receives the
+     * shared selection, its total size, all duplicate groups, and this fragment as the callback.
+     */
+    public final void showDeleteDialog() {
+        DuplicateDialogs duplicateDialogs;
+        String sizeMessage;
+        int defaultTextRes;
+        if (AppConstants.selectedFiles.size() == 1) {
+            duplicateDialogs = new DuplicateDialogs(DocumentsFragment.this.context, DocumentsFragment.this.activity);
+            sizeMessage = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENT_SINGLE);
+            defaultTextRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENT_SINGLE;
+        } else {
+            duplicateDialogs = new DuplicateDialogs(DocumentsFragment.this.context, DocumentsFragment.this.activity);
+            sizeMessage = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENTS);
+            defaultTextRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENTS;
+        }
+        duplicateDialogs.showDeleteAllConfirmDialog(sizeMessage, getString(defaultTextRes), null, null, null, AppConstants.selectedFiles, null, AppConstants.selectedSize, null, null, null, AppConstants.duplicateGroups, null, null, null, null, DocumentsFragment.this, null);
+    }
+
+    /**
+     * Hidden files are stored before the confirmation dialog opens. On the first hide the stored
+     * list is replaced by the selection; on later hides the selection is appended.
+     */
+    public final void hideSelected() {
+        if (AppConstants.selectedFiles.size() <= 0) {
+            MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), getString(R.string.txt_sel_one));
+            return;
+        }
+        if (PrefsHelper.isFirstHide(context)) {
+            ArrayList<DocumentFileInfo> list = new ArrayList<>();
+            for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
+                list.add(AppConstants.selectedFiles.get(i));
+            }
+            PrefsHelper.saveHiddenFiles(context, list);
+        } else {
+            addSelectedToPrefs();
+        }
+        new DuplicateDialogs(context, activity).showLockCancelDialog(getDeleteMessage(AppConstants.selectedFiles.size()),
+                AppConstants.hideText, AppConstants.selectedFiles, AppConstants.duplicateGroups, this);
+    }
+
+    /**
+     * CLEAR_TOP clears anything above an existing FilterActivity in the task instead of stacking
+     * another one.
+     */
+    public final void openFilter() {
+        Intent intent = new Intent(context, FilterActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("fileType", "documents");
+        startActivity(intent, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+    }
+
+    /**
+     * Sets every group and every non-first file to isSelect, and rebuilds selectedFiles and
+     * selectedSize. Example: groups of 3 and 2 files with isSelect true select 2 + 1 = 3 files.
+     */
+    public final List<DocumentGroup> selectGroups(boolean isSelect) {
+        List<DocumentGroup> stackedGroups = new ArrayList<>();
+        AppConstants.selectedFiles.clear();
+        AppConstants.selectedSize = 0;
+
+        List<DocumentFileInfo> selectedList;
+        if (documentGroups != null) {
+            for (int i = 0; i < documentGroups.size(); i++) {
+                DocumentGroup group = documentGroups.get(i);
+                group.setSelected(isSelect);
+                selectedList = new ArrayList<>();
+                for (int j = 0; j < group.getFiles().size(); j++) {
+                    DocumentFileInfo info = (DocumentFileInfo) group.getFiles().get(j);
+                    // The first file of each group is the original and is never marked
+                    if (j == 0) {
+                        info.setSelected(false);
+                    } else {
+                        if (isSelect) {
+                            AppConstants.selectedFiles.add(info);
+                            AppConstants.addSelectedSize(info.getSize());
+                        }
+                        notifyMarked();
+                        info.setSelected(isSelect);
+                    }
+                    selectedList.add(info);
+                }
+                // The group gets a new list holding the same file objects in the same order.
+                group.setFiles(selectedList);
+                stackedGroups.add(group);
+            }
+        }
+
+        // Posted after the loop so the last snackbar shows the final count and size. This also
+        // runs when documentGroups is null or empty, showing 0.
+        notifyMarked();
+        onUpdate(null, null, 0, null);
+
+        return stackedGroups;
+    }
+
+    /**
+     * Like selectGroups, except each group keeps its own selected flag, so only files of groups
+     * already selected join the selection. The first file is still always unmarked.
+     */
+    public final List<DocumentGroup> selectAllGroups() {
+        List<DocumentGroup> stackedGroups = new ArrayList<>();
+        AppConstants.selectedFiles.clear();
+        AppConstants.selectedSize = 0;
+
+        List<DocumentFileInfo> selectedList;
+        if (documentGroups != null) {
+            for (int i = 0; i < documentGroups.size(); i++) {
+                DocumentGroup group = documentGroups.get(i);
+                group.setSelected(group.isSelected());
+                selectedList = new ArrayList<>();
+                for (int j = 0; j < group.getFiles().size(); j++) {
+                    DocumentFileInfo info = (DocumentFileInfo) group.getFiles().get(j);
+                    if (j == 0) {
+                        info.setSelected(false);
+                    } else {
+                        if (group.isSelected()) {
+                            AppConstants.selectedFiles.add(info);
+                            AppConstants.addSelectedSize(info.getSize());
+                        }
+                        notifyMarked();
+                        info.setSelected(group.isSelected());
+                    }
+                    selectedList.add(info);
+                }
+                group.setFiles(selectedList);
+                stackedGroups.add(group);
+            }
+        }
+
+        notifyMarked();
+        onUpdate(null, null, 0, null);
+
+        return stackedGroups;
+    }
+
+    /**
+     * Matching ignores case and ignores the Boolean values, so any key present counts as checked.
+     * Filtered groups come out in HashMap key order, not in the order of allGroups.
+     */
+    public final void filterGroups() {
+        List<DocumentGroup> groupList;
+        // No folder filter, or every folder checked: show all groups
+        if (checkedPaths.size() == AppConstants.allPaths.size() || checkedPaths.size() <= 0) {
+            // Shares the allGroups list object itself, not a copy.
+            groupList = allGroups;
+        } else {
+            groupList = new ArrayList<>();
+            for (Map.Entry<String, Boolean> entry : checkedPaths.entrySet()) {
+                String key = entry.getKey();
+                for (int i = 0; i < allGroups.size(); i++) {
+                    DocumentGroup group = allGroups.get(i);
+                    if (group.getPath().equalsIgnoreCase(key)) {
+                        groupList.add(group);
+                    }
+                }
+            }
+            AppLogger.log("Size of: " + groupList.size());
+        }
+
+        documentGroups = groupList;
+    }
+
+    /**
+     * On a granted tree request, the pick must be the storage root; if it is not, the picker
+     * reopens and nothing is saved. Any other result stores "noTree". In both stored cases the
+     * delete dialog is shown again.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Context target;
+        String uriString;
+        if (requestCode == AppConstants.treeRequestCode
+                && resultCode == Activity.RESULT_OK) {
+            String path = DocumentFileHelper.fromUri(activity, data.getData()).getName();
+            if (!AppLogger.isStorageRoot(this.context, path)) {
+                Toast.makeText(this.context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), AppConstants.treeRequestCode);
+                return;
+            }
+            target = this.context;
+            uriString = String.valueOf(data.getData());
+        } else {
+            target = l();
+            uriString = "noTree";
+        }
+
+        PrefsHelper.saveTreeUri(target, uriString);
+        showDeleteDialog();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // Home brings MainActivity to the top of the task and finishes this activity.
+        if (id == R.id.action_home) {
+            Intent i = new Intent(l(), MainActivity.class);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            DocumentsFragment.this.activity.startActivity(i, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            DocumentsFragment.this.activity.finish();
+            return true;
+        } else if (id == R.id.action_filter) {
+            // No return here, so the filter item also reaches super after opening the filter
+            // screen.
+            openFilter();
+        } else if (id == R.id.action_selectall) {
+            setupAdapter(true);
+            return true;
+        } else if (id == R.id.action_deselectall) {
+            setupAdapter(false);
+            return true;
+        } else if (id == R.id.action_hide) {
+            hideSelected();
+            return true;
+        } else if (id == R.id.action_remove_ads) {
+            AdHelper.openRemoveAds((Context) l());
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.settings_4, menu);
+
+        // With no results, the items that act on the list are hidden.
+        if (ResultState.getCount() == 0) {
+            menu.findItem(R.id.action_filter).setVisible(false);
+            menu.findItem(R.id.action_selectall).setVisible(false);
+            menu.findItem(R.id.action_deselectall).setVisible(false);
+            menu.findItem(R.id.action_hide).setVisible(false);
+        } else {
+            menu.findItem(R.id.action_filter).setVisible(true);
+            menu.findItem(R.id.action_selectall).setVisible(true);
+            menu.findItem(R.id.action_deselectall).setVisible(true);
+            menu.findItem(R.id.action_hide).setVisible(true);
+        }
+    }
+
+
+    /**
+     * Posted to the UI thread because the title bar is touched. Example: a stored 10 plus 3
+     * deleted gives 13. The count is saved even when there is no title bar.
+     */
+    @Override
+    public void onFilesCleaned(final int filesDeletedCount) {
+        try {
+            l().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    int totalCount = PrefsHelper.getCleanedCount(context);
+                    int newCount = totalCount + filesDeletedCount;
+                    if (((MainHost) l()).getTitleBar() != null) {
+                        ((MainHost) l()).getTitleBar().setTitle(l().getString(R.string.files_cleaned_title) + newCount);
+                    }
+                    PrefsHelper.saveCleanedCount(context, newCount);
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * Only a null messageType triggers the duplicate count. Example: groups of 3, 1 and 2 files
+     * give 2 + 0 + 1 = 3. The size check keeps an empty group from subtracting one.
+     */
+    @Override
+    public void onUpdate(String messageType, String path, final int deletedFile, Object input) {
+        if (messageType == null) {
+            if (documentGroups != null) {
+                // Count every file of a group except its original
+                int j = 0;
+                for (int i = 0; i < documentGroups.size(); i++) {
+                    DocumentGroup group = documentGroups.get(i);
+                    if (group.getFiles().size() > 1) {
+                        j = j + group.getFiles().size() - 1;
+                    }
+                }
+                showMessage(j);
+            }
+        }
+    }
+
+    @Override
+    public void notifyMarked() {
+        try {
+            l().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String s = l().getString(R.string.marked) + AppConstants.selectedFiles.size() + " (" + AppConstants.formatSize(AppConstants.selectedSize) + ")";
+                    MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), s);
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void showMessage(final int messageId) {
+        try {
+            l().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String msg = AppConstants.duplicatesLabel + messageId;
+                    MyApp.showMessage(l(), msg);
+                }
+            });
+        } catch (Exception e) {
+        }
+
+    }
+
+    /**
+     * These static helpers take the fragment explicitly so the anonymous AsyncTask can reach its
+     * members.
+     */
+    public static List<DocumentGroup> collectGroups(DocumentsFragment ref, boolean b) {
+        return ref.selectGroups(b);
+    }
+
+    public static void deleteSelected(DocumentsFragment ref) {
+        ref.onDeleteClicked();
+    }
+
+    public static void refreshAdapter(DocumentsFragment ref) {
+        ref.filterGroups();
+    }
+
+    public static List<DocumentGroup> collectAllGroups(DocumentsFragment ref) {
+        return ref.selectAllGroups();
+    }
+
+    public static LinearLayout getEmptyLayout(DocumentsFragment ref) {
+        return ref.emptyLayout;
+    }
+
+    public static SettingsStore getDataStore(DocumentsFragment ref) {
+        return ref.dataStore;
+    }
+
+    public static Settings getPrefs(DocumentsFragment ref) {
+        return ref.prefs;
+    }
+
+    public static TextView getEmptyMessage(DocumentsFragment ref) {
+        return ref.emptyMessage;
+    }
+}

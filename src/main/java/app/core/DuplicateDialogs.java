@@ -1,0 +1,1093 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityOptionsCompat;
+
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.ui.DisplayDuplicateMediaActivity;
+import com.mivatec.duplicatefilesremover.ui.MainActivity;
+import com.mivatec.duplicatefilesremover.ui.ScanningActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds the app's confirmation and result dialogs. It also holds static helpers that sort the
+ * files inside each duplicate group.
+ */
+public class DuplicateDialogs {
+    public Context context;
+    public Activity activity;
+    /**
+     * activity is used for builders, strings, layouts and starting activities. context is used for
+     * preferences and transition animations.
+     */
+    public DuplicateDialogs(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
+    }
+
+
+    /**
+     * Sorts each group's files newest first by getDate and returns the same list; the order of the
+     * groups is unchanged. groups must not be null.
+     */
+    public static List<AudioGroup> sortGroupsNewestFirst(List<AudioGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<AudioFileInfo> infos = groups.get(i).getFiles();
+            // Building date1 from f2 and date2 from f1 gives descending order. Collections.sort is
+            // stable, so files with equal dates keep their current order.
+            Collections.sort(infos, new Comparator<AudioFileInfo>() {
+                public int compare(AudioFileInfo f1, AudioFileInfo f2) {
+                    Date date1 = new Date(f2.getDate());
+                    Date date2 = new Date(f1.getDate());
+                    return date1.compareTo(date2);
+                }
+            });
+            // setFiles receives the same list object that was just sorted in place.
+            groups.get(i).setFiles(infos);
+        }
+        return groups;
+    }
+    /**
+     * Ascending by date. A null list is returned as null, and an empty list is returned as it is.
+     */
+    public static List<AudioGroup> sortGroupsOldestFirst(List<AudioGroup> groups) {
+        if(groups != null){
+            for(int i = 0; i < groups.size(); i++){
+                List<AudioFileInfo> infos = groups.get(i).getFiles();
+                Collections.sort(infos, new Comparator<AudioFileInfo>() {
+                    public int compare(AudioFileInfo f1, AudioFileInfo f2) {
+                        Date date1 = new Date(f1.getDate());
+                        Date date2 = new Date(f2.getDate());
+                        return date1.compareTo(date2);
+                    }
+
+                });
+                groups.get(i).setFiles(infos);
+            }
+        }
+        return groups;
+    }
+    /**
+     * Orders files by ScanState.sortKey of their names, ascending. The Desc variants swap the
+     * operands to reverse this.
+     */
+    public static List<AudioGroup> sortGroupsByNameAsc(List<AudioGroup> groups) {
+        if(groups != null){
+            for(int i = 0; i < groups.size(); i++){
+                List<AudioFileInfo> infos = groups.get(i).getFiles();
+                Collections.sort(infos, new Comparator<AudioFileInfo>() {
+                    public int compare(AudioFileInfo f1, AudioFileInfo f2) {
+                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                    }
+                });
+                groups.get(i).setFiles(infos);
+            }
+        }
+        return groups;
+    }
+    /**
+     * Descending by name key. groups must not be null.
+     */
+    public static List<AudioGroup> sortGroupsByNameDesc(List<AudioGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<AudioFileInfo> infos = groups.get(i).getFiles();
+            Collections.sort(infos, new Comparator<AudioFileInfo>() {
+                public int compare(AudioFileInfo f1, AudioFileInfo f2) {
+                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                }
+            });
+            groups.get(i).setFiles(infos);
+        }
+        return groups;
+    }
+
+    /**
+     * Same newest-first sort for DocumentGroup files; sets must not be null.
+     */
+    public static List<DocumentGroup> sortSetsNewestFirst(List<DocumentGroup> sets) {
+        for(int i = 0; i < sets.size(); i++){
+            List<DocumentFileInfo> pairs = sets.get(i).getFiles();
+            Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
+                public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
+                    Date date1 = new Date(f2.getDate());
+                    Date date2 = new Date(f1.getDate());
+                    return date1.compareTo(date2);
+                }
+
+            });
+            sets.get(i).setFiles(pairs);
+        }
+        return sets;
+    }
+    public static List<DocumentGroup> sortSetsOldestFirst(List<DocumentGroup> sets) {
+        if(sets != null){
+            for(int i = 0; i < sets.size(); i++){
+                List<DocumentFileInfo> pairs = sets.get(i).getFiles();
+                Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
+                    public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
+                        Date date1 = new Date(f1.getDate());
+                        Date date2 = new Date(f2.getDate());
+                        return date1.compareTo(date2);
+                    }
+
+                });
+                sets.get(i).setFiles(pairs);
+            }
+        }
+        return sets;
+    }
+    public static List<DocumentGroup> sortSetsByNameAsc(List<DocumentGroup> sets) {
+        if(sets != null){
+            for(int i = 0; i < sets.size(); i++){
+                List<DocumentFileInfo> pairs = sets.get(i).getFiles();
+                Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
+                    public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
+                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                    }
+                });
+                sets.get(i).setFiles(pairs);
+            }
+        }
+        return sets;
+    }
+    public static List<DocumentGroup> sortSetsByNameDesc(List<DocumentGroup> sets) {
+        for(int i = 0; i < sets.size(); i++){
+            List<DocumentFileInfo> pairs = sets.get(i).getFiles();
+            Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
+                public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
+                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                }
+            });
+            sets.get(i).setFiles(pairs);
+        }
+        return sets;
+    }
+    /**
+     * Same newest-first sort for FileGroup items; batches must not be null.
+     */
+    public static List<FileGroup> sortBatchesNewestFirst(List<FileGroup> batches) {
+        for(int i = 0; i < batches.size(); i++){
+            List<FileItem> items = batches.get(i).getFiles();
+            Collections.sort(items, new Comparator<FileItem>() {
+                public int compare(FileItem f1, FileItem f2) {
+                    Date date1 = new Date(f2.getDate());
+                    Date date2 = new Date(f1.getDate());
+                    return date1.compareTo(date2);
+                }
+
+            });
+            batches.get(i).setFiles(items);
+        }
+        return batches;
+    }
+    public static List<FileGroup> sortBatchesOldestFirst(List<FileGroup> batches) {
+        if(batches != null){
+            for(int i = 0; i < batches.size(); i++){
+                List<FileItem> items = batches.get(i).getFiles();
+                Collections.sort(items, new Comparator<FileItem>() {
+                    public int compare(FileItem f1, FileItem f2) {
+                        Date date1 = new Date(f1.getDate());
+                        Date date2 = new Date(f2.getDate());
+                        return date1.compareTo(date2);
+                    }
+                });
+                batches.get(i).setFiles(items);
+            }
+        }
+        return batches;
+    }
+    public static List<FileGroup> sortBatchesByNameAsc(List<FileGroup> batches) {
+        if(batches != null){
+            for(int i = 0; i < batches.size(); i++){
+                List<FileItem> items = batches.get(i).getFiles();
+                Collections.sort(items, new Comparator<FileItem>() {
+                    public int compare(FileItem f1, FileItem f2) {
+                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                    }
+                });
+                batches.get(i).setFiles(items);
+            }
+        }
+        return batches;
+    }
+    public static List<FileGroup> sortBatchesByNameDesc(List<FileGroup> batches) {
+        for(int i = 0; i < batches.size(); i++){
+            List<FileItem> items = batches.get(i).getFiles();
+            Collections.sort(items, new Comparator<FileItem>() {
+                public int compare(FileItem f1, FileItem f2) {
+                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                }
+            });
+            batches.get(i).setFiles(items);
+        }
+        return batches;
+    }
+
+    /**
+     * PhotoGroup files are SettingsRecord items and are sorted with the same date and name rules.
+     */
+    public static List<PhotoGroup> sortCollectionsNewestFirst(List<PhotoGroup> collections) {
+        for(int i = 0; i < collections.size(); i++){
+            List<SettingsRecord> records = collections.get(i).getFiles();
+            Collections.sort(records, new Comparator<SettingsRecord>() {
+                public int compare(SettingsRecord f1, SettingsRecord f2) {
+                    Date date1 = new Date(f2.getDate());
+                    Date date2 = new Date(f1.getDate());
+                    return date1.compareTo(date2);
+                }
+            });
+            collections.get(i).setFiles(records);
+        }
+        return collections;
+    }
+    public static List<PhotoGroup> sortCollectionsOldestFirst(List<PhotoGroup> collections) {
+        if(collections != null){
+            for(int i = 0; i < collections.size(); i++){
+                List<SettingsRecord> records = collections.get(i).getFiles();
+                Collections.sort(records, new Comparator<SettingsRecord>() {
+                    public int compare(SettingsRecord f1, SettingsRecord f2) {
+                        Date date1 = new Date(f1.getDate());
+                        Date date2 = new Date(f2.getDate());
+                        return date1.compareTo(date2);
+                    }
+                });
+                collections.get(i).setFiles(records);
+            }
+        }
+        return collections;
+    }
+    public static List<PhotoGroup> sortCollectionsByNameAsc(List<PhotoGroup> collections) {
+        if(collections != null ){
+            for(int i = 0; i < collections.size(); i++){
+                List<SettingsRecord> records = collections.get(i).getFiles();
+                Collections.sort(records, new Comparator<SettingsRecord>() {
+                    public int compare(SettingsRecord f1, SettingsRecord f2) {
+                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                    }
+                });
+                collections.get(i).setFiles(records);
+            }
+        }
+        return collections;
+    }
+    public static List<PhotoGroup> sortCollectionsByNameDesc(List<PhotoGroup> collections) {
+        for(int i = 0; i < collections.size(); i++){
+            List<SettingsRecord> records = collections.get(i).getFiles();
+            Collections.sort(records, new Comparator<SettingsRecord>() {
+                public int compare(SettingsRecord f1, SettingsRecord f2) {
+                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                }
+            });
+            collections.get(i).setFiles(records);
+        }
+        return collections;
+    }
+    /**
+     * Same newest-first sort for VideoGroup files; buckets must not be null.
+     */
+    public static List<VideoGroup> sortBucketsNewestFirst(List<VideoGroup> buckets) {
+        for(int i = 0; i < buckets.size(); i++){
+            List<VideoFileInfo> infos =  buckets.get(i).getFiles();
+            Collections.sort(infos, new Comparator<VideoFileInfo>() {
+                public int compare(VideoFileInfo f1, VideoFileInfo f2) {
+                    Date date1 = new Date(f2.getDate());
+                    Date date2 = new Date(f1.getDate());
+                    return date1.compareTo(date2);
+                }
+
+            });
+            buckets.get(i).setFiles(infos);
+        }
+        return buckets;
+    }
+    public static List<VideoGroup> sortBucketsOldestFirst(List<VideoGroup> buckets) {
+        if(buckets != null){
+            for(int i = 0; i < buckets.size(); i++){
+                List<VideoFileInfo> infos =  buckets.get(i).getFiles();
+                Collections.sort(infos, new Comparator<VideoFileInfo>() {
+                    public int compare(VideoFileInfo f1, VideoFileInfo f2) {
+                        Date date1 = new Date(f1.getDate());
+                        Date date2 = new Date(f2.getDate());
+                        return date1.compareTo(date2);
+                    }
+                });
+                buckets.get(i).setFiles(infos);
+            }
+        }
+        return buckets;
+    }
+    public static List<VideoGroup> sortBucketsByNameAsc(List<VideoGroup> buckets) {
+        if(buckets != null){
+            for(int i = 0; i < buckets.size(); i++){
+                List<VideoFileInfo> infos = buckets.get(i).getFiles();
+                Collections.sort(infos, new Comparator<VideoFileInfo>() {
+                    public int compare(VideoFileInfo f1, VideoFileInfo f2) {
+                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                    }
+                });
+                buckets.get(i).setFiles(infos);
+            }
+        }
+        return buckets;
+    }
+    public static List<VideoGroup> sortBucketsByNameDesc(List<VideoGroup> buckets) {
+        for(int i = 0; i < buckets.size(); i++){
+            List<VideoFileInfo> infos =  buckets.get(i).getFiles();
+            Collections.sort(infos, new Comparator<VideoFileInfo>() {
+                public int compare(VideoFileInfo f1, VideoFileInfo f2) {
+                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                }
+            });
+            buckets.get(i).setFiles(infos);
+        }
+        return buckets;
+    }
+
+
+
+    /**
+     * Asks before leaving. Yes restarts MainActivity in a cleared task and finishes this activity;
+     * No only dismisses. It cannot be cancelled by Back or a tap outside.
+     */
+    public void showBackPressedDialog(){
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        alertDialogBuilder.setMessage(activity.getString(R.string.BACK_PRESSED_MESSAGE));
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                Intent mainIntent = new Intent(activity, MainActivity.class);
+                // CLEAR_TASK together with NEW_TASK empties the task before MainActivity starts,
+                // so Back from MainActivity cannot return to the screens left behind.
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                activity.finish();
+            }
+        });
+        alertDialogBuilder.setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        // The title is set on the created dialog, before show().
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setTitle(activity.getString(R.string.BACK_PRESSED_ALERT));
+        alertDialog.show();
+    }
+    /**
+     * Asks before stopping a scan; Yes records the stop and returns to MainActivity.
+     */
+    public void showStopScanningDialog(final ScanTask stopScanTask) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        alertDialogBuilder.setMessage(activity.getString(R.string.STOP_SCANNING_MESSAGE));
+        // Cancelable, so Back or a tap outside dismisses the dialog without stopping anything;
+        // only Yes sets the stopped flags.
+        alertDialogBuilder.setCancelable(true);
+        alertDialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                // The stop is recorded both in preferences and in MyApp.scanStopped before
+                // leaving. stopScanTask is only tested against null, to decide whether to log.
+                PrefsHelper.setScanStopped(context, true);
+                if (stopScanTask != null) {
+                    AppLogger.log("Scanning is stopped!!!!!!!!");
+                    PrefsHelper.setScanStopped(context, true);
+                }
+                MyApp.scanStopped =  true;
+                Intent mainIntent = new Intent(activity, MainActivity.class);
+                // There is no CLEAR_TASK here. CLEAR_TOP only removes activities above an existing
+                // MainActivity in the task, and finish() below closes this one.
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                activity.finish();
+            }
+        });
+        alertDialogBuilder.setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setTitle(activity.getString(R.string.STOP_SCANNING_ALERT));
+        alertDialog.show();
+    }
+    /**
+     * Shown after documents are locked. Its button clears the document selection and lowers the
+     * document count by the number that was selected.
+     */
+    public void showLockSuccessDialog(String msg, final ProgressCallback documentsListener) {
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        // Inflated with no parent; setView gives the dialog the layout to host.
+        View fPassPopUpLayout = inflater.inflate(R.layout.lock_success_pop_up, null);
+        alertDialogBuilder.setView(fPassPopUpLayout);
+        // Not cancelable, so the button is the only way to close it, and the reset below can run
+        // only from there.
+        alertDialogBuilder.setCancelable(false);
+        final TextView infoText = fPassPopUpLayout.findViewById(R.id.afterLockPopupText);
+        infoText.setTextColor(Color.BLACK);
+        infoText.setText(msg);
+        // The dialog is created before the button listener is set, so the listener can capture it
+        // as a final reference and dismiss it.
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        final Button sendBtn = fPassPopUpLayout.findViewById(R.id.afterLockPopupBtn);
+        sendBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                if(documentsListener != null){
+                    // Reads the selection size before clearing it, for the same reason as in the
+                    // photo branch. For example, 7 documents with 2 selected gives 5.
+                    int totalScannedDocumentsSize = ScanState.documentSelection.size();
+                    ScanState.documentSelection.clear();
+                    ScanState.documentSelectionSize = 0;
+                    int newDocumentsSize = ScanStats.getDocumentCount() - totalScannedDocumentsSize;
+                    ScanStats.setDocumentSize("");
+                    ScanStats.setDocumentCount(newDocumentsSize);
+                    documentsListener.refreshList();
+                    documentsListener.setGroupCount(newDocumentsSize);
+                    documentsListener.updateSelection(null, null, 0, null );
+                }
+            }
+        });
+
+        alertDialog.show();
+    }
+    /**
+     * Only the first non-null of the photo, video and audio listeners is updated; passing several
+     * does not update the others.
+     */
+    public void showLockSuccessDialogWithCallbacks(String msg, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View fPassPopUpLayout = inflater.inflate(R.layout.lock_success_pop_up, null);
+        alertDialogBuilder.setView(fPassPopUpLayout);
+        alertDialogBuilder.setCancelable(false);
+        final TextView infoText = fPassPopUpLayout.findViewById(R.id.afterLockPopupText);
+        infoText.setTextColor(Color.BLACK);
+        infoText.setText(msg);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        final Button sendBtn = fPassPopUpLayout.findViewById(R.id.afterLockPopupBtn);
+        sendBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                if(photoListener != null){
+                    // The size must be read before clear(); swapping the two lines would subtract
+                    // 0 and leave the count as it was. For example, a photo count of 10 with 4
+                    // selected stores 6.
+                    int totalScannedPhotoSize = ScanState.photoSelection.size();
+                    ScanState.photoSelection.clear();
+                    ScanState.photoSelectionSize = 0;
+                    int newPhotoSize = ScanStats.getPhotoCount() - totalScannedPhotoSize;
+                    ScanStats.setPhotoSize("");
+                    ScanStats.setPhotoCount(newPhotoSize);
+                    photoListener.refreshList();
+                    photoListener.setGroupCount(newPhotoSize);
+                    photoListener.updateSelection(null, null, 0, null );
+
+                }else if(videoListener != null){
+                    int totalScannedVideoSize = ScanState.videoSelection.size();
+                    ScanState.videoSelection.clear();
+                    ScanState.videoSelectionSize = 0;
+                    int newVideoSize = ScanStats.getVideoCount() - totalScannedVideoSize;
+                    ScanStats.setVideoSize("");
+                    ScanStats.setVideoCount(newVideoSize);
+                    videoListener.refreshList();
+                    videoListener.setGroupCount(newVideoSize);
+
+                    videoListener.updateSelection(null, null, 0, null );
+
+                }else if(audioListener != null){
+                    int totalScannedAudioSize = ScanState.audioSelection.size();
+                    ScanState.audioSelection.clear();
+                    ScanState.audioSelectionSize = 0;
+                    int newAudioSize = ScanStats.getAudioCount() - totalScannedAudioSize;
+                    ScanStats.setAudioSize("");
+                    ScanStats.setAudioCount(newAudioSize);
+                    audioListener.refreshList();
+                    audioListener.setGroupCount(newAudioSize);
+
+                    audioListener.updateSelection(null, null, 0, null );
+                }
+            }
+        });
+
+        alertDialog.show();
+    }
+    /**
+     * Confirms deleting the marked items of one category. The category comes from whichever
+     * listener is non-null; if none is, Yes only dismisses and shows the ad.
+     */
+    public void showDeleteConfirmDialog(String msg,final ActionCallback photoListener,final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,final int adType) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        alertDialogBuilder.setMessage(msg);
+        alertDialogBuilder.setCancelable(false );
+        // Yes and No both show an ad with the caller's adType right after dismissing.
+        alertDialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                AdHelper.showAd(activity, adType);
+
+                // Only the first non-null listener, in the order photo, video, audio, documents,
+                // other, decides which marked list and group list go to GroupPersister. Any later
+                // listeners are ignored.
+                if(photoListener != null){
+                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
+                    groupUpdConn.updatePhotos(ScanState.markedPhotos, ScanState.photoGroups);
+
+                }else if(videoListener != null){
+                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
+                    groupUpdConn.updateVideos( ScanState.markedVideos, ScanState.videoGroups);
+
+                }else if(audioListener != null){
+                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
+                    groupUpdConn.updateAudios(ScanState.markedAudios, ScanState.audioGroups);
+
+                }else if(documentsListener != null){
+                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
+                    groupUpdConn.updateDocuments(ScanState.markedDocuments, ScanState.documentGroups);
+
+                }else if(otherListener != null){
+                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
+                    groupUpdConn.updateOthers(ScanState.markedOthers, ScanState.otherGroups);
+
+                }
+            }
+        });
+        alertDialogBuilder.setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                AdHelper.showAd(activity, adType);
+            }
+        });
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setTitle(activity.getString(R.string.DELETE_ALERT_TITLE));
+        alertDialog.show();
+    }
+    /**
+     * Same flow as the document success dialog, applied to the "other" selection and counts.
+     */
+    public void showOthersLockSuccessDialog(String msg, final ProgressCallback2 backupCallback){
+        final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View fPassPopUpLayout = inflater.inflate(R.layout.lock_success_pop_up, null);
+        alertDialogBuilder.setView(fPassPopUpLayout);
+        alertDialogBuilder.setCancelable(false);
+        final TextView infoText = fPassPopUpLayout.findViewById(R.id.afterLockPopupText);
+        infoText.setTextColor(Color.BLACK);
+        infoText.setText(msg);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        final Button sendBtn = fPassPopUpLayout.findViewById(R.id.afterLockPopupBtn);
+        sendBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                if(backupCallback != null){
+                    // Reads the size before clear(), as in the other success dialogs; the new
+                    // count is the old count minus the cleared selection.
+                    int totalScannedBackupSize = ScanState.otherSelection.size();
+                    ScanState.otherSelection.clear();
+                    ScanState.otherSelectionSize = 0;
+                    int newBackupSize = ScanStats.getOtherCount() - totalScannedBackupSize;
+                    ScanStats.setOtherSize("");
+                    ScanStats.setOtherCount(newBackupSize);
+                    backupCallback.refreshList();
+                    backupCallback.setGroupCount(newBackupSize);
+                    backupCallback.updateSelection(null, null, 0, null );
+                }
+
+            }
+        });
+
+        alertDialog.show();
+    }
+    /**
+     * Shows the count and size of the marked items. Its button clears the marks for one category
+     * and reopens the duplicate list.
+     */
+    public void showMarkedMediaDialog(String selectedPhotoSize, String selectedSize, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener) {
+        // Unlike the other dialogs in this class, this builder uses the default theme, not
+        // MyDialogTheme.
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.memory_single_regained_popup, null);
+        alertDialogBuilder.setView(dialogView);
+        alertDialogBuilder.setCancelable(false);
+
+        final TextView photoSize  = (TextView) dialogView.findViewById(R.id.duplicatesfoundafter);
+        photoSize.setTextColor(Color.BLACK);
+        photoSize.setText(selectedPhotoSize);
+        final TextView namePhoto  = (TextView) dialogView.findViewById(R.id.sizeofdupes);
+        namePhoto.setTextColor(Color.BLACK);
+        namePhoto.setText(selectedSize);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        final Button sendBtn = dialogView.findViewById(R.id.dialogButtonAccept);
+        sendBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The branches are checked in the order photo, video, audio, documents, other, and
+                // only the first non-null listener acts. Each one clears its in-memory marked list
+                // and reopens DisplayDuplicateMediaActivity as the root of a new task.
+                if(photoListener != null){
+                    AppLogger.log("Image marked listener!!!");
+                    // Only the photo branch also resets the marked flag in preferences.
+                    PrefsHelper.setPhotosMarked(context, false );
+                    ScanState.markedPhotos.clear();
+                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    // "tS" carries the category string for DisplayDuplicateMediaActivity; the
+                    // other branches send "videos", "audios", "documents" and "others".
+                    mainIntent.putExtra("tS", "images");
+                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+
+                }else if(videoListener != null){
+                    AppLogger.log("videos marked listener!!!");
+
+                    ScanState.markedVideos.clear();
+
+                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainIntent.putExtra("tS", "videos");
+                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                }
+                else if(audioListener != null){
+                    AppLogger.log("audios marked listener!!!");
+                    ScanState.markedAudios.clear();
+
+                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainIntent.putExtra("tS", "audios");
+                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                }
+                else if(documentsListener != null){
+                    AppLogger.log("document marked listener!!!");
+                    ScanState.markedDocuments.clear();
+
+                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainIntent.putExtra("tS", "documents");
+                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                }
+                else if(otherListener != null){
+                    AppLogger.log("other marked listener!!!");
+                    ScanState.markedOthers.clear();
+
+                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainIntent.putExtra("tS", "others");
+                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                }
+                // The dialog is dismissed and ad type 7 shown after the activity starts, and also
+                // when no listener is set.
+                alertDialog.dismiss();
+                AdHelper.showAd(activity, 7);
+            }
+        });
+        alertDialog.show();
+    }
+    /**
+     * Reports the items and memory cleaned. OK subtracts the deleted groups from the counts and
+     * refreshes the list; Rescan resets the category and goes to ScanningActivity.
+     */
+    public void showMemoryRegainedDialog(String selectedPhotoSize, String selectedMemory, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,int selectedOption) {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.memory_regained_popup, null);
+        alertDialogBuilder.setView(dialogView);
+        alertDialogBuilder.setCancelable(false);
+        // A final copy, captured by both click listeners.
+        final int selectedOp = selectedOption;
+        final TextView photoSize  = (TextView) dialogView.findViewById(R.id.cleaned_photo);
+        photoSize.setTextColor(Color.BLACK);
+        photoSize.setText(selectedPhotoSize);
+        final TextView memorySize  = (TextView) dialogView.findViewById(R.id.cleaned_memory);
+        memorySize.setTextColor(Color.BLACK);
+        memorySize.setText(selectedMemory);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        final Button sendBtn = dialogView.findViewById(R.id.dialogButtonok);
+        sendBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(photoListener != null){
+                    int newSize = selectedOp;
+                    // selectedOption is used as the number of groups removed. With 12 groups in
+                    // DuplicateImagesFragment.groupList and 3 deleted, the listener is given 9,
+                    // and the ScanStats photo count drops by 3 as well.
+                    int tot = DuplicateImagesFragment.groupList.size() - newSize;
+                    ScanStats.setPhotoCount((ScanStats.getPhotoCount() - newSize));
+                    ScanStats.setPhotoSize("");
+                    photoListener.setGroupCount(tot);
+                    photoListener.setDeletedCount(newSize);
+                    photoListener.updateSelection(null, null, 0, null );
+                    // refreshList runs last, after the new count, deleted count and empty
+                    // selection have been pushed to the listener.
+                    photoListener.refreshList();
+                }else if(videoListener != null){
+                    int newSize = selectedOp;
+                    int tot = DuplicateListFragmentHolder.duplicateGroups.size() - newSize;
+                    ScanStats.setVideoCount((ScanStats.getVideoCount() - newSize));
+                    ScanStats.setVideoSize("");
+                    videoListener.setGroupCount(tot);
+                    videoListener.setDeletedCount(newSize);
+                    videoListener.updateSelection(null, null, 0, null );
+                    videoListener.refreshList();
+                }else if(audioListener != null){
+                    int newSize = selectedOp;
+                    int tot = AudiosFragment.audioGroups.size() - newSize;
+                    ScanStats.setAudioSize("");
+                    ScanStats.setAudioCount(ScanStats.getAudioCount() - newSize);
+                    audioListener.setGroupCount(tot);
+                    audioListener.setDeletedCount(newSize);
+                    audioListener.updateSelection(null, null, 0, null );
+                    audioListener.refreshList();
+
+                }else if(documentsListener != null){
+                    int newSize = selectedOp;
+                    int tot = DocumentsFragment.documentGroups.size() - newSize;
+                    ScanStats.setDocumentSize("");
+                    ScanStats.setDocumentCount(ScanStats.getDocumentCount() - newSize);
+                    documentsListener.setGroupCount(tot);
+                    documentsListener.setDeletedCount(newSize);
+                    documentsListener.updateSelection(null, null, 0, null );
+                    documentsListener.refreshList();
+
+                }else if(otherListener != null){
+                    int newSize = selectedOp;
+                    int tot = OthersFragment.currentGroups.size() - newSize;
+                    ScanStats.setOtherSize("");
+                    ScanStats.setOtherCount(ScanStats.getOtherCount() - newSize);
+                    otherListener.setGroupCount(tot);
+                    otherListener.setDeletedCount(newSize);
+                    otherListener.updateSelection(null, null, 0, null );
+                    otherListener.refreshList();
+                }
+
+                // The value before the increment is kept in lastRegainedCount, so the test below
+                // sees 0 only on the first OK press while regainedCount starts at 0. Going 0 to 1
+                // passes; 1 to 2 does not.
+                ScanState.lastRegainedCount = ScanState.regainedCount;
+                ScanState.regainedCount = ScanState.regainedCount + 1;
+
+                // only on the first regained dialog: clear a pending prompt, or set one and count it up to three times
+                if (ScanState.lastRegainedCount == 0 ) {
+                    if(PrefsHelper.isPromptPending(context)){
+                        PrefsHelper.setPromptPending(context, false);
+                    }else{
+                        // With a stored count of 2 the prompt is still set and the count becomes
+                        // 3; from then on this test fails and only clearing a pending prompt can
+                        // happen.
+                        if(PrefsHelper.getPromptCount(context) <= 2){
+                            PrefsHelper.setPromptPending(context, true);
+                            PrefsHelper.setPromptCount(context, PrefsHelper.getPromptCount(context) + 1);
+                        }
+                    }
+                }
+
+                alertDialog.dismiss();
+                // Ad type 8 is shown after the dismiss, whichever branch ran.
+                AdHelper.showAd(activity, 8);
+            }
+        });
+        final Button rescanBtn = dialogView.findViewById(R.id.dialogButtonrescan);
+
+        rescanBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent;
+                // Rescan sets the category's count to 0 and empties its selection instead of
+                // subtracting. setDeletedCount still receives selectedOption.
+                if(photoListener != null){
+                    int newSize = selectedOp;
+                    ScanState.photoSelection.clear();
+                    ScanState.photoSelectionSize = 0;
+                    ScanStats.setPhotoSize("");
+                    ScanStats.setPhotoCount(0);
+                    photoListener.setDeletedCount(newSize);
+                    intent = new Intent(activity, ScanningActivity.class);
+
+                } else if(videoListener != null){
+                    int newSize = selectedOp;
+                    ScanState.videoSelection.clear();
+                    ScanState.videoSelectionSize = 0;
+                    ScanStats.setVideoSize("");
+                    ScanStats.setVideoCount(0);
+                    videoListener.setDeletedCount(newSize);
+                    intent = new Intent(activity, ScanningActivity.class);
+
+                }else if(audioListener != null){
+                    int newSize = selectedOp;
+                    ScanState.audioSelection.clear();
+                    ScanState.audioSelectionSize = 0;
+                    ScanStats.setAudioSize("");
+                    ScanStats.setAudioCount(0);
+                    audioListener.setDeletedCount(newSize);
+                    intent = new Intent(activity, ScanningActivity.class);
+
+                }else if(documentsListener != null){
+                    int newSize = selectedOp;
+                    ScanState.documentSelection.clear();
+                    ScanState.documentSelectionSize = 0;
+                    ScanStats.setDocumentSize("");
+                    ScanStats.setDocumentCount(0);
+                    documentsListener.setDeletedCount(newSize);
+                    intent = new Intent(activity, ScanningActivity.class);
+
+                }else if(otherListener != null){
+                    int newSize = selectedOp;
+                    ScanState.otherSelection.clear();
+                    ScanState.otherSelectionSize = 0;
+                    ScanStats.setOtherSize("");
+                    ScanStats.setOtherCount(0);
+                    otherListener.setDeletedCount(newSize);
+                    intent = new Intent(activity, ScanningActivity.class);
+                } else {
+                    // This return is required: intent is only assigned in the branches above, and
+                    // with no listener there is nothing to rescan.
+                    alertDialog.dismiss();
+                    return;
+                }
+
+                // setFlags replaces any earlier flags with NEW_TASK alone. Unlike the other
+                // navigations here, the back stack is not cleared, and finish() below removes this
+                // activity.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                activity.finish();
+                alertDialog.dismiss();
+            }
+        });
+        alertDialog.show();
+    }
+
+
+
+    /**
+     * Asks before deleting the selected items of one category and, on Yes, runs DeleteMediaTask
+     * with that category's items and groups.
+     */
+    public void showDeleteAllConfirmDialog(String msg, final String selectedSize, final ArrayList<SettingsRecord> selectedPhotoItemsToDelete, final ArrayList<VideoFileInfo> selectedVideoItemsToDelete, final ArrayList<AudioFileInfo> selectedAudioItemsToDelete, final ArrayList<DocumentFileInfo> selectedDocumentItemsToDelete, final ArrayList<FileItem> selectedOtherItemsToDelete,final long sizeRemaining, final List<PhotoGroup> selectedPhotoGroupsToDelete, final List<VideoGroup> selectedVideoGroupsToDelete, final List<AudioGroup> selectedAudioGroupsToDelete, final List<DocumentGroup> selectedDocumentGroupsToDelete, final List<FileGroup> selectedOtherGroupsToDelete, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener){
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        alertDialogBuilder.setMessage(msg);
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                // The dialog is dismissed before the task starts, and no ad is shown on this path.
+                dialog.dismiss();
+                // The first non-null item list picks the category. DeleteMediaTask takes
+                // positional arguments: items for photo, video, audio, document and other, then
+                // sizeRemaining, then groups in the same order. Only the chosen category's slots
+                // are filled; the rest are null.
+                if(selectedPhotoItemsToDelete != null){
+
+                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, selectedPhotoItemsToDelete, null,     null, null,null, sizeRemaining, selectedPhotoGroupsToDelete, null, null, null, null);
+
+                    deleteMediaConn.execute();
+
+
+                }else if(selectedVideoItemsToDelete != null){
+
+                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, null, selectedVideoItemsToDelete,     null,null,null,  sizeRemaining, null, selectedVideoGroupsToDelete, null, null, null);
+                    deleteMediaConn.execute();
+
+
+                }else if(selectedAudioItemsToDelete != null){
+
+                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, null, null,     selectedAudioItemsToDelete,null,null,  sizeRemaining, null, null,
+                            selectedAudioGroupsToDelete, null, null);
+
+                    deleteMediaConn.execute();
+
+                }else if(selectedDocumentItemsToDelete != null){
+
+                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, null, null,     null,selectedDocumentItemsToDelete,null,  sizeRemaining, null, null,
+                            null, selectedDocumentGroupsToDelete, null);
+
+                    deleteMediaConn.execute();
+
+                }else if(selectedOtherItemsToDelete != null){
+
+                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, null, null,     null,null,selectedOtherItemsToDelete,  sizeRemaining, null,null,
+                            null, null,selectedOtherGroupsToDelete);
+
+                    deleteMediaConn.execute();
+                }
+            }
+        });
+        // Only the No path shows an ad, with the fixed type 1.
+        alertDialogBuilder.setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                AdHelper.showAd(activity, 1);
+            }
+        });
+        AlertDialog alertDialog = alertDialogBuilder.create();
+        alertDialog.setTitle(activity.getString(R.string.DELETE_ALERT_TITLE));
+        alertDialog.show();
+
+    }
+    /**
+     * Asks whether to lock the given items. OK hands them to ExceptionsAddTask; Cancel drops the
+     * stored lock list for the same category.
+     */
+    public void showLockDialog(String msg, final String param, final ArrayList<SettingsRecord> images, final ArrayList<VideoFileInfo> videos, final ArrayList<AudioFileInfo> audios, final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups, final List<AudioGroup> audioGroups, final int i, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.lock_popup, null);
+        alertDialogBuilder.setView(dialogView);
+        alertDialogBuilder.setCancelable(false);
+
+        final TextView name  = (TextView) dialogView.findViewById(R.id.lockText);
+        name.setTextColor(Color.BLACK);
+        name.setText(msg);
+
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        final Button okBtn = dialogView.findViewById(R.id.lockOk);
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // i selects the category: 0 photos, 1 videos, 2 audios. Any other value makes OK
+                // only dismiss.
+                if(i == 0){
+                    ExceptionsAddTask addConn = new ExceptionsAddTask(context,activity,photoListener,videoListener, audioListener,  param,images,null, null,photoGroups, null,null);
+                    addConn.execute();
+
+                }else if(i == 1){
+                    ExceptionsAddTask addConn =  new ExceptionsAddTask(context,activity,photoListener,videoListener, audioListener, param,null,videos, null, null, videoGroups,null);
+                    addConn.execute();
+                }
+                else if(i == 2){
+                    ExceptionsAddTask addConn =  new ExceptionsAddTask(context,activity,photoListener,videoListener,audioListener, param,null,null,audios, null,   null, audioGroups);
+                    addConn.execute();
+                }
+                alertDialog.dismiss();
+            }
+        });
+        final Button cancelBtn = dialogView.findViewById(R.id.lockCancel);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Cancel empties the stored lock list for the category by loading it, clearing it
+                // and saving it back, so an empty list is what gets persisted.
+                alertDialog.dismiss();
+                if(i == 0){
+                    ArrayList<SettingsRecord> muteSelectedItems = PrefsHelper.getPhotoLockList(context);
+                    muteSelectedItems.clear();
+                    PrefsHelper.setPhotoLockList(context, muteSelectedItems);
+
+                }else if(i == 1){
+                    ArrayList<VideoFileInfo> muteSelectedItems = PrefsHelper.getVideoLockList(context);
+                    muteSelectedItems.clear();
+                    PrefsHelper.setVideoLockList(context, muteSelectedItems);
+                } else if(i == 2){
+                    ArrayList<AudioFileInfo> muteSelectedItems = PrefsHelper.getAudioLockList(context);
+                    muteSelectedItems.clear();
+                    PrefsHelper.setAudioLockList(context, muteSelectedItems);
+                }
+            }
+        });
+        alertDialog.show();
+    }
+    /**
+     * Document version of the lock dialog; OK runs AddExceptionsTask with the fragment so it can
+     * act on the result.
+     */
+    public void showDocumentsLockDialog(String msg, final String param, final ArrayList<DocumentFileInfo> documentFiles, final List<DocumentGroup> groups, final DocumentsFragment fd){
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.lock_popup, null);
+        alertDialogBuilder.setView(dialogView);
+        alertDialogBuilder.setCancelable(false);
+        final TextView name  = (TextView) dialogView.findViewById(R.id.lockText);
+        name.setTextColor(Color.BLACK);
+        name.setText(msg);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        final Button okBtn = dialogView.findViewById(R.id.lockOk);
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With a null file list, OK only dismisses and Cancel leaves the stored document
+                // lock list untouched.
+                if(documentFiles != null){
+                    AddExceptionsTask addConn =  new AddExceptionsTask(context,activity, param, documentFiles, groups, fd);
+                    addConn.execute();
+                }
+                alertDialog.dismiss();
+            }
+        });
+        final Button cancelBtn = dialogView.findViewById(R.id.lockCancel);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                if(documentFiles != null ){
+                    ArrayList<DocumentFileInfo> listToCancel = PrefsHelper.getDocumentLockList(context);
+                    listToCancel.clear();
+                    PrefsHelper.setDocumentLockList(context, listToCancel);
+                }
+            }
+        });
+        alertDialog.show();
+    }
+    /**
+     * Lock dialog for other files; OK runs OthersDeleteTask with these files, groups and fragment.
+     */
+    public void showOthersLockDialog(String msg, final String param, final ArrayList<FileItem> fileses, final List<FileGroup> groups, final OthersFragment fr){
+
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.lock_popup, null);
+        alertDialogBuilder.setView(dialogView);
+        alertDialogBuilder.setCancelable(false);
+
+        final TextView name  = (TextView) dialogView.findViewById(R.id.lockText);
+        name.setTextColor(Color.BLACK);
+        name.setText(msg);
+        final AlertDialog alertDialog = alertDialogBuilder.create();
+        final Button okBtn = dialogView.findViewById(R.id.lockOk);
+        okBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With a null file list, OK only dismisses and Cancel leaves the stored list
+                // untouched.
+                if(fileses != null){
+
+                    OthersDeleteTask addConn =  new OthersDeleteTask(context, activity, param, fileses, groups, fr );
+                    addConn.execute();
+                }
+                alertDialog.dismiss();
+            }
+        });
+        final Button cancelBtn = dialogView.findViewById(R.id.lockCancel);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                alertDialog.dismiss();
+                if(fileses != null ){
+                    ArrayList<FileItem> listToCancel = PrefsHelper.getOtherLockList(context);
+                    listToCancel.clear();
+                    PrefsHelper.setOtherLockList(context, listToCancel);
+                }
+            }
+        });
+        alertDialog.show();
+    }
+}

@@ -1,0 +1,715 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.ui.FilterActivity;
+import com.mivatec.duplicatefilesremover.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists duplicate photo groups. The group lists, the saved scroll position, the root view and the
+ * checked filter keys are static, so they outlive any one instance and are shared by all of them.
+ */
+public class DuplicateImagesFragment extends Fragment implements DuplicateListCallback {
+    public static RecyclerView recyclerView;
+    public static List<PhotoGroup> groupList;
+    public static List<PhotoGroup> allGroups;
+    public DuplicateGroupAdapter adapter;
+    public LinearLayoutManager layoutManager;
+    /**
+     * A value of -1 means no position has been saved yet, and the restore step skips it.
+     */
+    public static int savedScrollIndex = -1;
+    public static int savedScrollOffset = -1;
+    public static View rootView;
+    public Activity activity;
+    public Context appContext;
+    public LinearLayout emptyLayout;
+
+    public FloatingActionButton fabDelete;
+    public TextView tv_empty_message;
+
+    public List<PhotoGroup> loadedGroups;
+    /**
+     * Only the keys are read; the Boolean values are never checked. An empty map shows every
+     * group.
+     */
+    public static HashMap<String, Boolean> checkedGroups = new HashMap<>();
+
+	
+	
+    public SettingsStore repository = AppConstants.getSettingsStore();
+    public Settings settings = AppConstants.getSettings();
+
+    /**
+     * Appends the current selection to the stored hidden list instead of replacing it. Records
+     * that are already stored are not de-duplicated here.
+     */
+    public final void saveSelectedItems() {
+        ArrayList<SettingsRecord> selectedRecords = PrefsHelper.getHiddenFiles(l());
+        for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
+            selectedRecords.add(AppConstants.selectedFiles.get(i));
+        }
+        PrefsHelper.saveHiddenFiles(l(), selectedRecords);
+    }
+
+    public final void showDeleteDialog() {
+        DuplicateDialogs duplicateDialogs;
+        String title;
+        String message;
+        ArrayList settingsRecordList;
+        long fileSize;
+        List<PhotoGroup> photoGroups;
+
+        // Both branches pass the same selection, size and groups. Only the title and message
+        // strings differ between one file and several.
+        if (AppConstants.selectedFiles.size() == 1) {
+            duplicateDialogs = new DuplicateDialogs(l(), DuplicateImagesFragment.this.activity);
+
+            title = k(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE);
+            message = k(R.string.DELETE_DIALOG_MESSAGE_PHOTO_SINGLE);
+            settingsRecordList = AppConstants.selectedFiles;
+            fileSize = AppConstants.selectedSize;
+            photoGroups = AppConstants.photoGroups;
+
+        } else {
+            duplicateDialogs = new DuplicateDialogs( l(), DuplicateImagesFragment.this.activity);
+
+            title = k(R.string.DELETE_ALERT_MESSAGE_PHOTOS);
+            message = k(R.string.DELETE_DIALOG_MESSAGE_PHOTOS);
+            settingsRecordList = AppConstants.selectedFiles;
+            fileSize = AppConstants.selectedSize;
+            photoGroups = AppConstants.photoGroups;
+
+        }
+
+        // Passes the shared selection, its total size and all photo groups. This fragment is
+        // passed as the dialog's callback.
+        duplicateDialogs.showDeleteAllConfirmDialog(title, message, settingsRecordList, null,
+                null, null,  null, fileSize, photoGroups, null, null, null,
+                null, DuplicateImagesFragment.this, null,null,
+                null, null);
+
+
+    }
+    public final void openFilter() {
+        Intent filterFragment = new Intent(activity, FilterActivity.class);
+        // FLAG_ACTIVITY_CLEAR_TOP brings back an existing FilterActivity in this task instead of
+        // stacking another one.
+        filterFragment.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        filterFragment.putExtra("fileType", "images");
+        Bundle options = AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+        a(filterFragment, options);
+
+    }
+    @Override
+    public void Z() {
+        super.Z();
+        // The position is kept in static fields so a later instance can restore it. The offset is
+        // the first child's top minus the list's top padding, or 0 when no child is laid out. For
+        // example, a top of 40 with padding 16 gives 24.
+        savedScrollIndex = layoutManager.H();
+        View v =recyclerView.getChildAt(0);
+        savedScrollOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
+
+    }
+
+	
+	
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_images, container, false);
+        activity = l();
+        appContext = activity.getApplicationContext();
+        AppConstants.initSettingsStore(repository, l());
+
+        // bindViews must run before setupLayoutManager and the load, because both use the
+        // recyclerView it finds.
+        bindViews();
+
+        setupLayoutManager();
+
+
+        //refresh data
+        loadGroupsAsync();
+        return rootView;
+    }
+
+    @Override
+    public void showCleanedCount(final int filesCleaned) {
+        // Any exception while posting is swallowed, and the total is then left unchanged.
+        try {
+            l().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    int fileCleaned = PrefsHelper.getCleanedCount(l());
+                    // Adds this run's count to the persisted total and shows it in the toolbar
+                    // title. For example, a stored 10 plus 3 cleaned shows and saves 13.
+                    int cleanedFiles = fileCleaned + filesCleaned;
+
+                    AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(cleanedFiles));
+
+                    if (((MainHost) l()).getSupportBar() != null) {
+                        ((MainHost) l()).getSupportBar().setTitle(l().getString(R.string.files_cleaned_title) + cleanedFiles);
+                    }
+                    PrefsHelper.setCleanedCount(l(), cleanedFiles);
+
+                }
+            });
+        }catch (Exception e){
+
+        }
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent resultData) {
+        super.a(requestCode, resultCode, resultData);
+        // The picked tree has to be the root of the external storage.
+
+        if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
+
+                // Reached only for treeRequestCode with RESULT_OK. A tree that is not the storage
+                // root is rejected and the picker reopens, which repeats until a root is picked or
+                // the picker is cancelled.
+                if (AppLogger.isStorageRoot(appContext, DocumentFileHelper.fromTreeUri(activity, resultData.getData()).getUri())) {
+                    PrefsHelper.saveTreeUri(appContext, String.valueOf(resultData.getData()));
+                    showDeleteDialog();
+
+                } else {
+                    MyApp.showSnackbar(l().findViewById(android.R.id.content), l(),"Please select parent external storage dir");
+
+                    Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                    a(intent, AppConstants.treeRequestCode);
+
+                }
+
+
+        } else {
+            // Any other request code or result, including a cancelled picker, stores "noTree" and
+            // still opens the delete dialog.
+            PrefsHelper.saveTreeUri(appContext, "noTree");
+            showDeleteDialog();
+        }
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        super.a(menu, inflater);
+        inflater.inflate(R.menu.settings_1, menu);
+        MenuItem filter = null;
+        boolean state;
+        // With no duplicates, the filter, select all, deselect all and hide items are all hidden.
+        // Otherwise all four are shown.
+        if (DuplicateStats.getDuplicateCount() == 0) {
+            state = false;
+            filter = menu.findItem(R.id.action_filter);
+            filter.setVisible(false);
+        } else {
+            state = true;
+            filter = menu.findItem(R.id.action_filter);
+            filter.setVisible(true);
+        }
+        filter = menu.findItem(R.id.action_selectall);
+        filter.setVisible(state);
+        filter = menu.findItem(R.id.action_deselectall);
+        filter.setVisible(state);
+        filter = menu.findItem(R.id.action_hide);
+        filter.setVisible(state);
+    }
+
+
+    @Override
+    public void updateSelectionCount(String resType, String body, int what, Object reserved) {
+        // Runs only when resType is null. It counts every file after the first in each group, so
+        // groups of 3 and 1 give 2.
+        if (resType == null && groupList != null) {
+
+            int duplicates = 0;
+
+            for (int i = 0; i < groupList.size(); i++) {
+                PhotoGroup dGroup = groupList.get(i);
+                if (dGroup.getRecords().size() > 1) {
+                    duplicates += dGroup.getRecords().size() - 1;
+                }
+            }
+            showCountToast(duplicates);
+
+        }
+    }
+
+
+    @Override
+    public void a0() {
+
+        super.a0();
+        if (savedScrollIndex != -1){
+            // Apply saved values to list.
+            layoutManager.f(savedScrollIndex, savedScrollOffset);
+        }
+    }
+
+    @Override
+    public boolean b(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_home) {
+            Intent intent = new Intent(this.l(), MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.activity.startActivity(intent,  AnimationOptions.makeCustomAnimation(appContext,
+                    R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            this.activity.finish();
+            return true;
+    }else if (id == R.id.action_filter) {
+            // This branch has no return, so after opening the filter it falls through to the
+            // superclass result.
+            openFilter();
+    }else if (id == R.id.action_selectall) {
+            setupAdapter(true);
+            return true;
+        } else if (id == R.id.action_deselectall) {
+            setupAdapter(false);
+            return true;
+        } else if (id == R.id.action_hide) {
+            hideSelected();
+            return true;
+        } else if (id == R.id.action_remove_ads) {
+            AdHelper.openRemoveAds(l());
+            return true;
+        }
+
+
+        return super.b(item);
+    }
+
+    @Override
+    public void showMarkedToast() {
+        try {
+            l().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    String msg = l().getString(R.string.marked) + AppConstants.selectedFiles.size() + " (" + AppConstants.formatSize(AppConstants.selectedSize) + ")";
+                    MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), msg);
+                }
+            });
+        }catch (Exception e){
+
+        }
+    }
+
+    @Override
+    public void showCountToast(final int totalItems) {
+        try{
+            l().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String msg = AppConstants.duplicatesMessage + totalItems;
+                    MyApp.showToast(l(), msg);
+                }
+            });
+        }catch (Exception e){
+
+        }
+    }
+
+
+    /**
+     * Rebuilds the adapter with every group checked or unchecked, then refreshes the duplicate
+     * count toast.
+     */
+    public final void setupAdapter(boolean isSelectAll) {
+
+        adapter = new DuplicateGroupAdapter(appContext, activity,
+                DuplicateImagesFragment.this, new VideoListFragment(), new AudiosFragment(),
+                selectGroups(isSelectAll), repository, settings);
+
+        recyclerView = rootView.findViewById(R.id.recycler_view_images);
+        recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
+
+        recyclerView.setAdapter(adapter);
+        adapter.d();
+        updateSelectionCount(null, null, 0, null);
+    }
+
+    /**
+     * Clears the shared selection, then marks every record except the first in each group
+     * according to isSel. The first record is always disabled, so each group keeps one copy. For a
+     * group of 4 with isSel true, 3 records and their values are added. Groups and records are
+     * changed in place, and the returned list holds the same group objects.
+     */
+    public final List<PhotoGroup> selectGroups(boolean isSel){
+
+        ArrayList<PhotoGroup> selectedGroups = new ArrayList<PhotoGroup>();
+        AppConstants.selectedFiles.clear();
+        AppConstants.selectedSize = 0;
+
+        if (groupList != null) {
+            for (int i = 0; i < groupList.size(); i++) {
+                PhotoGroup dGroup = groupList.get(i);
+                dGroup.setChecked(isSel);
+
+                List<SettingsRecord> dList = new ArrayList<>();
+
+                for (int j = 0; j < dGroup.getRecords().size(); j++) {
+                    SettingsRecord dRecord = (SettingsRecord) dGroup.getRecords().get(j);
+
+                    if (j == 0) {
+                        dRecord.setEnabled(false);
+
+
+                    } else {
+
+                        if (isSel) {
+
+                            AppConstants.selectedFiles.add(dRecord);
+                            // The selected size is the sum of each record's getDuration() value.
+                            AppConstants.addSelectedSize(dRecord.getDuration());
+
+                        }
+
+                        // This posts once for every record after the first, whether or not it is
+                        // selected.
+                        showMarkedToast();
+                        dRecord.setEnabled(isSel);
+
+
+                    }
+                    dList.add(dRecord);
+                }
+                dGroup.setRecords(dList);
+
+                selectedGroups.add(dGroup);
+            }
+        }
+        // This reports the number of groups, not the number of duplicate files.
+        showCountToast(selectedGroups.size());
+
+        showMarkedToast();
+
+        return selectedGroups;
+    }
+
+    /**
+     * If checkedGroups is empty or holds one entry per filter option, allGroups is used unchanged.
+     * Otherwise it keeps the groups whose filter key matches a checked key, ignoring case, in map
+     * iteration order. A group that matches two keys appears twice.
+     */
+    public final void filterGroups(){
+        List<PhotoGroup> selectedGroups = allGroups;
+        if(checkedGroups.size() == AppConstants.filterOptions.size()){
+            selectedGroups = allGroups;
+        }else{
+
+            if(checkedGroups.size() > 0){
+                selectedGroups = new ArrayList<>();
+                for (Map.Entry<String, Boolean> set :
+                        checkedGroups.entrySet()) {
+
+                    String key = set.getKey();
+                    for (int i = 0; i < allGroups.size(); i++) {
+                        PhotoGroup dGroup = allGroups.get(i);
+                        if(dGroup.getFilterKey().equalsIgnoreCase(key)){
+                            selectedGroups.add(dGroup);
+                        }
+
+                    }
+
+                }
+
+            }
+
+        }
+        groupList = selectedGroups;
+    }
+
+    public final void deleteSelected() {
+
+        // With nothing selected, only a snackbar is shown.
+        if (AppConstants.selectedFiles.size() <= 0) {
+            MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), k(R.string.sel_photo_one));
+
+        } else {
+            // On LOLLIPOP and later, the stored tree URI is reset when an SD card path is found.
+            // Every path ends in showDeleteDialog.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (AppLogger.getSdCardPath(appContext) == null) {
+                    showDeleteDialog();
+                } else {
+                    PrefsHelper.resetTreeUri(appContext);
+                    showDeleteDialog();
+                }
+            } else {
+                showDeleteDialog();
+            }
+        }
+
+    }
+    public final void setupFab() {
+        fabDelete = rootView.findViewById(R.id.fab_delete);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // The single state entry {0} matches every state, so the button is tinted colorPrimary
+            // throughout.
+            int[][] states = new int[][]{
+                    new int[]{0}
+            };
+            int colorPrimary = ContextCompatHelper.getColor(l(), R.color.colorPrimary);
+            int[] colors = new int[]{colorPrimary};
+            ColorStateList colorStateList = new ColorStateList(states, colors);
+            fabDelete.setBackgroundTintList(colorStateList);
+
+        }
+        fabDelete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                deleteSelected();
+
+            }
+        });
+    }
+
+    public void bindViews() {
+        recyclerView = rootView.findViewById(R.id.recycler_view_images);
+        emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
+        tv_empty_message = rootView.findViewById(R.id.tv_empty_message);
+
+        setupFab();
+    }
+
+    public final void setupLayoutManager() {
+        // The manager is kept in a field because the saved scroll position is read from it and
+        // restored through it.
+        g(true);
+        layoutManager = new LinearLayoutManager(appContext);
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * Builds the group list off the main thread and creates the adapter in onPostExecute.
+     * MyApp.isLoading is set true here and cleared only when groups were found.
+     */
+    public final void loadGroupsAsync() {
+
+        try {
+            new AsyncTask<String, String, String>() {
+                @Override
+                public String doInBackground(String... params) {
+
+                    MyApp.isLoading = true;
+
+                    // A sort change consumes the flag and sorts the shared
+                    // AppConstants.photoGroups in place. groupList and allGroups then point to
+                    // that same list, so no filter is applied, and the code falls through to
+                    // select everything.
+                    if (PrefsHelper.isSortChanged(appContext)) {
+
+
+                        PrefsHelper.setSortChanged(appContext, false);
+                        if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortBySizeAscKey)) {
+
+                            groupList = AppConstants.photoGroups;
+                            DuplicateDialogs.sortBySizeAsc(groupList);
+                            allGroups = groupList;
+                            DuplicateDialogs.sortBySizeAsc(groupList);
+
+
+                        }
+                        else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortBySizeDescKey)) {
+
+                            groupList = AppConstants.photoGroups;
+                            DuplicateDialogs.sortBySizeDesc(groupList);
+                            allGroups = groupList;
+                            DuplicateDialogs.sortBySizeDesc(allGroups);
+
+                        }
+                        else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortByDateAscKey)) {
+
+                            groupList = AppConstants.photoGroups;
+                            DuplicateDialogs.sortByDateAsc(groupList);
+                            allGroups = groupList;
+                            DuplicateDialogs.sortByDateAsc(allGroups);
+
+                        }
+                        else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortByDateDescKey)) {
+
+                            groupList = AppConstants.photoGroups;
+                            DuplicateDialogs.sortByDateDesc(groupList);
+                            allGroups = groupList;
+                            DuplicateDialogs.sortByDateDesc(allGroups);
+
+                        }
+
+                    } else {
+                        // Without a sort change, the filter is applied. The first load selects
+                        // everything, and later loads keep each group's own checked state.
+                        filterGroups();
+                        if (PrefsHelper.isFirstLoad(appContext)) {
+                            PrefsHelper.setFirstLoad(appContext, false);
+                        } else {
+
+
+                            loadedGroups = getSelectedGroups();
+                            showMarkedToast();
+
+                            return null;
+
+
+                        }
+                    }
+
+                    // Also reached after a sort change.
+                    loadedGroups = selectGroups(true);
+
+                    return null;
+                }
+
+                @Override
+                public void onPostExecute(String s) {
+                    super.onPostExecute(s);
+                    updateSelectionCount(null,null,0,null);
+
+                    // An empty result shows the no-duplicates message instead of the list.
+                    if (loadedGroups.size() != 0) {
+
+                        recyclerView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
+
+                        MyApp.isLoading = false;
+
+
+                        adapter = new DuplicateGroupAdapter(appContext, activity,
+                                DuplicateImagesFragment.this, new VideoListFragment(), new AudiosFragment(),
+                                loadedGroups, repository, settings);
+
+                        recyclerView.setAdapter(adapter);
+                        adapter.d();
+                    } else {
+                        recyclerView.setVisibility(View.GONE);
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        tv_empty_message.setText(k(R.string.no_dup_image));
+                    }
+
+
+                }
+            }.execute("");
+
+        }catch (Exception e){
+
+
+        }
+
+    }
+
+    public final void hideSelected() {
+
+        if (AppConstants.selectedFiles.size() <= 0) {
+            MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), k(R.string.sel_photo_one));
+        } else {
+
+            // The first hide replaces the stored hidden list with the selection, and later hides
+            // append to it. The lock dialog is shown either way.
+            if (PrefsHelper.isFirstHide(l())) {
+                ArrayList<SettingsRecord> dRecords = new ArrayList<SettingsRecord>();
+                for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
+                    dRecords.add(AppConstants.selectedFiles.get(i));
+                }
+                PrefsHelper.saveHiddenFiles(l(), dRecords);
+            }else{
+                saveSelectedItems();
+            }
+
+
+                DuplicateDialogs duplicateDialogs = new DuplicateDialogs(l(),
+                        DuplicateImagesFragment.this.activity);
+
+
+                duplicateDialogs.showLockDialog(AppConstants.getHideTitle( AppConstants.selectedFiles.size(), 0),
+                                                AppConstants.hideMessage, AppConstants.selectedFiles, null, null,
+                                               AppConstants.photoGroups,
+                                               null, null, 0, DuplicateImagesFragment.this, null, null);
+
+
+        }
+
+    }
+
+    /**
+     * Works like selectGroups but keeps each group's checked flag instead of forcing one value.
+     * The first record of every group is always disabled.
+     */
+    public final List<PhotoGroup> getSelectedGroups(){
+
+        List<PhotoGroup> selectedGroups = new ArrayList<>();
+        AppConstants.selectedFiles.clear();
+        AppConstants.selectedSize = 0;
+
+        if (groupList != null) {
+            for (int i = 0; i < groupList.size(); i++) {
+                PhotoGroup dGroup = groupList.get(i);
+                dGroup.setChecked(dGroup.isChecked());
+
+                List<SettingsRecord> dList = new ArrayList<>();
+
+                for (int j = 0; j < dGroup.getRecords().size(); j++) {
+                    SettingsRecord dRecord = (SettingsRecord) dGroup.getRecords().get(j);
+
+                    if (j == 0) {
+                        dRecord.setEnabled(false);
+
+
+                    } else {
+                        if (dGroup.isChecked()) {
+
+                            AppConstants.selectedFiles.add(dRecord);
+                            AppConstants.addSelectedSize(dRecord.getDuration());
+
+                        }
+                        showMarkedToast();
+                        dRecord.setEnabled(dGroup.isChecked());
+
+
+                    }
+                    dList.add(dRecord);
+                }
+                dGroup.setRecords(dList);
+
+                selectedGroups.add(dGroup);
+            }
+        }
+        showCountToast(selectedGroups.size());
+
+        showMarkedToast();
+
+        return selectedGroups;
+    }
+
+	
+	
+	
+	
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Receives {@link FilterItem} entries. */
+public interface EventSink {
+    void onEvent(FilterItem entry);
+}

@@ -1,0 +1,474 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adds selected items to exceptions in three steps. onPreExecute shows a blocking progress dialog.
+ * doInBackground removes the items from their groups. onPostExecute re-sorts, rebuilds the list
+ * and shows the success dialog. Only one media type is handled per run.
+ */
+public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
+    public Activity activity;
+    public int audioCount;
+    public ArrayList<AudioFileInfo> audioItems;
+    public List<AudioGroup> audioList;
+    public AudioListListener audioListener;
+    public Context context;
+    public String message;
+    public int photoCount;
+    public ArrayList<SettingsRecord> photoItems;
+    public List<PhotoGroup> photoList;
+    public PhotoListListener photoListener;
+    public ProgressDialog progressDialog;
+    public Settings sessionHelper;
+    public SettingsStore stateHelper;
+    public int videoCount;
+    public ArrayList<VideoFileInfo> videoItems;
+    public List<VideoGroup> videoList;
+    public VideoListListener videoListener;
+
+    public ExceptionsAddTask(Context context, Activity activity, PhotoListListener photoListener, VideoListListener videoListener, AudioListListener audioListener, String message, ArrayList<SettingsRecord> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoList, List<VideoGroup> videoList, List<AudioGroup> audioList) {
+        this.audioCount = 0;
+        this.audioItems = new ArrayList<>();
+        this.photoItems = new ArrayList<>();
+        this.videoItems = new ArrayList<>();
+        this.audioList = new ArrayList();
+        this.photoList = new ArrayList();
+        this.videoList = new ArrayList();
+        this.photoCount = 0;
+        this.videoCount = 0;
+        this.context = context;
+        this.activity = activity;
+        this.message = message;
+        // These assignments replace the empty defaults above, so a null argument leaves the field
+        // null. doInBackground and onPostExecute use that null to choose the media type.
+        this.photoItems = photoItems;
+        this.videoItems = videoItems;
+        this.audioItems = audioItems;
+        this.photoList = photoList;
+        this.videoList = videoList;
+        this.audioList = audioList;
+        // The counts stay 0 for a null list and feed the success message.
+        if (audioItems != null) {
+            this.audioCount = audioItems.size();
+        }
+        if (videoItems != null) {
+            this.videoCount = videoItems.size();
+        }
+        if (photoItems != null) {
+            this.photoCount = photoItems.size();
+        }
+        this.stateHelper = AppConstants.getSettingsStore();
+        this.sessionHelper = AppConstants.getSettings();
+        this.photoListener = photoListener;
+        this.videoListener = videoListener;
+        this.audioListener = audioListener;
+    }
+
+    // mediaType: 0 = photos, 1 = videos, 2 = audios
+    public static String buildSuccessMessage(int count, int mediaType) {
+        // An unknown mediaType returns null. A count of 1 or less gets the singular noun. For
+        // example, (3, 1) gives "Successfully added 3 videos to exceptions" and (1, 2) gives
+        // "Successfully added 1 audio to exceptions".
+        if (mediaType != 0) {
+            if (mediaType != 1) {
+                if (mediaType != 2) {
+                    return null;
+                }
+                if (count > 1) {
+                    StringBuilder sb = new StringBuilder("Successfully added ");
+                    sb.append(count);
+                    sb.append(" audios to exceptions");
+                    return sb.toString();
+                } else if (count > 1) {
+                    return null;
+                } else {
+                    StringBuilder sb2 = new StringBuilder("Successfully added ");
+                    sb2.append(count);
+                    sb2.append(" audio to exceptions");
+                    return sb2.toString();
+                }
+            }
+            if (count > 1) {
+                StringBuilder sb3 = new StringBuilder("Successfully added ");
+                sb3.append(count);
+                sb3.append(" videos to exceptions");
+                return sb3.toString();
+            } else if (count > 1) {
+                return null;
+            } else {
+                StringBuilder sb4 = new StringBuilder("Successfully added ");
+                sb4.append(count);
+                sb4.append(" video to exceptions");
+                return sb4.toString();
+            }
+        } else if (count > 1) {
+            StringBuilder sb5 = new StringBuilder("Successfully added ");
+            sb5.append(count);
+            sb5.append(" photos to exceptions");
+            return sb5.toString();
+        } else if (count > 1) {
+            return null;
+        } else {
+            StringBuilder sb6 = new StringBuilder("Successfully added ");
+            sb6.append(count);
+            sb6.append(" photo to exceptions");
+            return sb6.toString();
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public Void doInBackground(Void... voidArr) {
+        // Photos take precedence over videos, and videos over audios. This order must match
+        // onPostExecute, or the rebuilt list would not be the one that was edited.
+        if (this.photoItems != null) {
+            removePhotoItems(this.photoItems, this.photoList);
+            return null;
+        } else if (this.videoItems != null) {
+            removeVideoItems(this.videoItems, this.videoList);
+            return null;
+        } else if (this.audioItems != null) {
+            removeAudioItems(this.audioItems, this.audioList);
+            return null;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Rebuilds the global audio selection from AudiosFragment.groupList. It clears selectedAudios
+     * and the total, then re-adds every selected item except the first of each group. The result
+     * is empty when groupList is null. The outer list is new, but it holds the same group objects.
+     */
+    public final List<AudioGroup> collectAudioGroups(boolean reload, AudioListListener listener) {
+        ArrayList arrayList = new ArrayList();
+        AppConstants.selectedAudios.clear();
+        AppConstants.selectedAudioTotal = 0L;
+        if (AudiosFragment.groupList != null) {
+            for (int i = 0; i < AudiosFragment.groupList.size(); i++) {
+                AudioGroup audioGroup = AudiosFragment.groupList.get(i);
+                audioGroup.setChecked(audioGroup.isChecked());
+                ArrayList arrayList2 = new ArrayList();
+                for (int i2 = 0; i2 < audioGroup.getItems().size(); i2++) {
+                    AudioFileInfo audioFileInfo = audioGroup.getItems().get(i2);
+                    if (i2 != 0) {
+                        if (audioFileInfo.isSelected()) {
+                            AppConstants.selectedAudios.add(audioFileInfo);
+                            AppConstants.addToSelectedAudioTotal(audioFileInfo.getSize());
+                        }
+                        // The listener fires once for each non-first item, whether or not that
+                        // item is selected.
+                        listener.onSelectionChanged();
+                    }
+                    audioFileInfo.setSelected(audioFileInfo.isSelected());
+                    arrayList2.add(audioFileInfo);
+                }
+                audioGroup.setItems(arrayList2);
+                arrayList.add(audioGroup);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Unlike audio and video, photo selection follows the group's checked flag, not each item's
+     * own flag. The total sums getDuration() of the added records.
+     */
+    public final List<PhotoGroup> collectPhotoGroups(boolean reload, PhotoListListener listener) {
+        ArrayList arrayList = new ArrayList();
+        AppConstants.selectedPhotos.clear();
+        AppConstants.selectedPhotoTotal = 0L;
+        if (DuplicateImagesFragment.groupList != null) {
+            for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
+                PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
+                photoGroup.setChecked(photoGroup.isChecked());
+                ArrayList arrayList2 = new ArrayList();
+                for (int i2 = 0; i2 < photoGroup.getItems().size(); i2++) {
+                    SettingsRecord settingsRecord = photoGroup.getItems().get(i2);
+                    // The first item of a group is always left unselected.
+                    if (i2 == 0) {
+                        settingsRecord.setEnabled(false);
+                    } else {
+                        if (photoGroup.isChecked()) {
+                            AppConstants.selectedPhotos.add(settingsRecord);
+                            AppConstants.addToSelectedPhotoTotal(settingsRecord.getDuration());
+                        }
+                        listener.onSelectionChanged();
+                        settingsRecord.setEnabled(photoGroup.isChecked());
+                    }
+                    arrayList2.add(settingsRecord);
+                }
+                photoGroup.setItems(arrayList2);
+                arrayList.add(photoGroup);
+            }
+        }
+        return arrayList;
+    }
+
+    public final List<VideoGroup> collectVideoGroups(boolean reload, VideoListListener listener) {
+        ArrayList arrayList = new ArrayList();
+        AppConstants.selectedVideos.clear();
+        AppConstants.selectedVideoTotal = 0L;
+        if (VideoListFragment.duplicateGroups != null) {
+            for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
+                VideoGroup videoGroup = VideoListFragment.duplicateGroups.get(i);
+                videoGroup.setChecked(videoGroup.isChecked());
+                ArrayList arrayList2 = new ArrayList();
+                for (int i2 = 0; i2 < videoGroup.getItems().size(); i2++) {
+                    VideoFileInfo videoFileInfo = videoGroup.getItems().get(i2);
+                    if (i2 != 0) {
+                        if (videoFileInfo.isSelected()) {
+                            AppConstants.selectedVideos.add(videoFileInfo);
+                            AppConstants.addToSelectedVideoTotal(videoFileInfo.getSize());
+                        }
+                        listener.onSelectionChanged();
+                    }
+                    videoFileInfo.setSelected(videoFileInfo.isSelected());
+                    arrayList2.add(videoFileInfo);
+                }
+                videoGroup.setItems(arrayList2);
+                arrayList.add(videoGroup);
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * Sorts AppConstants.allAudioGroups in place and publishes it as AudiosFragment.groupList. An
+     * unrecognized sort order leaves groupList as it was.
+     */
+    public final void showAudioList(AudioListListener listener) {
+        List<AudioGroup> list;
+        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_DESCENDING)) {
+            list = AppConstants.allAudioGroups;
+            DuplicateDialogs.sortAudioBySizeDescending(list);
+            AudiosFragment.groupList = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_ASCENDING)) {
+            list = AppConstants.allAudioGroups;
+            DuplicateDialogs.sortAudioBySizeAscending(list);
+            AudiosFragment.groupList = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_DESCENDING)) {
+            list = AppConstants.allAudioGroups;
+            DuplicateDialogs.sortAudioByDateDescending(list);
+            AudiosFragment.groupList = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_ASCENDING)) {
+            list = AppConstants.allAudioGroups;
+            DuplicateDialogs.sortAudioByDateAscending(list);
+            AudiosFragment.groupList = list;
+        }
+        // Only the groups of the checked folders are shown when not all folders are checked.
+        if (AudiosFragment.checkedGroups.size() != AppConstants.audioFolders.size() && AudiosFragment.checkedGroups.size() > 0) {
+            ArrayList arrayList = new ArrayList();
+            // Only the keys of checkedGroups are read, not their Boolean values. The resulting
+            // order follows the map's iteration, not the sort above. Folder names match
+            // case-insensitively.
+            for (Map.Entry<String, Boolean> entry : AudiosFragment.checkedGroups.entrySet()) {
+                String key = entry.getKey();
+                for (int i = 0; i < AudiosFragment.groupList.size(); i++) {
+                    AudioGroup audioGroup = AudiosFragment.groupList.get(i);
+                    if (audioGroup.getFolderName().equalsIgnoreCase(key)) {
+                        arrayList.add(audioGroup);
+                    }
+                }
+            }
+            AudiosFragment.groupList = arrayList;
+        }
+        // This must come after groupList is final, because collectAudioGroups reads the fragment's
+        // groupList, not the local list.
+        AudioGroupAdapter audioGroupAdapter = new AudioGroupAdapter(this.context, this.activity, listener, this.photoListener, this.videoListener, collectAudioGroups(true, listener), this.stateHelper, this.sessionHelper);
+        AudiosFragment.recyclerView.setAdapter(audioGroupAdapter);
+        audioGroupAdapter.d();
+    }
+
+    /**
+     * Same steps as showAudioList, applied to photo groups and DuplicateImagesFragment.
+     */
+    public final void showPhotoList(PhotoListListener listener) {
+        List<PhotoGroup> list;
+        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_DESCENDING)) {
+            list = AppConstants.allPhotoGroups;
+            DuplicateDialogs.sortPhotosBySizeDescending(list);
+            DuplicateImagesFragment.groupList = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_ASCENDING)) {
+            list = AppConstants.allPhotoGroups;
+            DuplicateDialogs.sortPhotosBySizeAscending(list);
+            DuplicateImagesFragment.groupList = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_DESCENDING)) {
+            list = AppConstants.allPhotoGroups;
+            DuplicateDialogs.sortPhotosByDateDescending(list);
+            DuplicateImagesFragment.groupList = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_ASCENDING)) {
+            list = AppConstants.allPhotoGroups;
+            DuplicateDialogs.sortPhotosByDateAscending(list);
+            DuplicateImagesFragment.groupList = list;
+        }
+        if (DuplicateImagesFragment.checkedGroups.size() != AppConstants.photoFolders.size() && DuplicateImagesFragment.checkedGroups.size() > 0) {
+            ArrayList arrayList = new ArrayList();
+            for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedGroups.entrySet()) {
+                String key = entry.getKey();
+                for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
+                    PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
+                    if (photoGroup.getFolderName().equalsIgnoreCase(key)) {
+                        arrayList.add(photoGroup);
+                    }
+                }
+            }
+            DuplicateImagesFragment.groupList = arrayList;
+        }
+        PhotoGroupAdapter photoGroupAdapter = new PhotoGroupAdapter(this.context, this.activity, this.photoListener, this.videoListener, this.audioListener, collectPhotoGroups(true, listener), this.stateHelper, this.sessionHelper);
+        DuplicateImagesFragment.recyclerView.setAdapter(photoGroupAdapter);
+        photoGroupAdapter.d();
+    }
+
+    /**
+     * Same steps as showAudioList, applied to video groups. The folder filter uses
+     * VideoListFragment.selectedFolders.
+     */
+    public final void showVideoList(VideoListListener listener) {
+        List<VideoGroup> list;
+        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_DESCENDING)) {
+            list = AppConstants.allVideoGroups;
+            DuplicateDialogs.sortVideosBySizeDescending(list);
+            VideoListFragment.duplicateGroups = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_ASCENDING)) {
+            list = AppConstants.allVideoGroups;
+            DuplicateDialogs.sortVideosBySizeAscending(list);
+            VideoListFragment.duplicateGroups = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_DESCENDING)) {
+            list = AppConstants.allVideoGroups;
+            DuplicateDialogs.sortVideosByDateDescending(list);
+            VideoListFragment.duplicateGroups = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_ASCENDING)) {
+            list = AppConstants.allVideoGroups;
+            DuplicateDialogs.sortVideosByDateAscending(list);
+            VideoListFragment.duplicateGroups = list;
+        }
+        if (VideoListFragment.selectedFolders.size() != AppConstants.videoFolders.size() && VideoListFragment.selectedFolders.size() > 0) {
+            ArrayList arrayList = new ArrayList();
+            for (Map.Entry<String, Boolean> entry : VideoListFragment.selectedFolders.entrySet()) {
+                String key = entry.getKey();
+                for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
+                    VideoGroup videoGroup = VideoListFragment.duplicateGroups.get(i);
+                    if (videoGroup.getFolderName().equalsIgnoreCase(key)) {
+                        arrayList.add(videoGroup);
+                    }
+                }
+            }
+            VideoListFragment.duplicateGroups = arrayList;
+        }
+        VideoGroupAdapter videoGroupAdapter = new VideoGroupAdapter(this.context, this.activity, listener, this.photoListener, this.audioListener, collectVideoGroups(true, listener), this.stateHelper, this.sessionHelper);
+        VideoListFragment.recyclerView.setAdapter(videoGroupAdapter);
+        videoGroupAdapter.d();
+    }
+
+    @Override // android.os.AsyncTask
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        // The refresh and success dialog only run while the progress dialog is still showing. If
+        // the dialog was dismissed elsewhere, the list is left as it was.
+        if (this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+            if (this.photoItems != null) {
+                // The refresh flag is cleared before the list is rebuilt from the already edited
+                // groups.
+                PrefsHelper.setPhotoRefreshNeeded(this.context, false);
+                showPhotoList(this.photoListener);
+                // Only the listener matching the media type is passed. The other two are null.
+                new DuplicateDialogs(this.context, this.activity).showLockSuccessDialogWithCallbacks(buildSuccessMessage(this.photoCount, 0), this.photoListener, null, null);
+            } else if (this.videoItems != null) {
+                PrefsHelper.setVideoRefreshNeeded(this.context, false);
+                showVideoList(this.videoListener);
+                new DuplicateDialogs(this.context, this.activity).showLockSuccessDialogWithCallbacks(buildSuccessMessage(this.videoCount, 1), null, this.videoListener, null);
+            } else if (this.audioItems != null) {
+                PrefsHelper.setAudioRefreshNeeded(this.context, false);
+                showAudioList(this.audioListener);
+                new DuplicateDialogs(this.context, this.activity).showLockSuccessDialogWithCallbacks(buildSuccessMessage(this.audioCount, 2), null, null, this.audioListener);
+            }
+        }
+    }
+
+    /**
+     * The groupIndex is 1-based, so an item with groupIndex 3 is looked up at list.get(2). Items
+     * within the group are matched by id. The group's own list is changed in place and the group
+     * is unchecked.
+     */
+    public final void removeAudioItems(ArrayList<AudioFileInfo> arrayList, List<AudioGroup> list) {
+        for (int i = 0; i < arrayList.size(); i++) {
+            AudioFileInfo audioFileInfo = arrayList.get(i);
+            int groupIndex = audioFileInfo.getGroupIndex();
+            int id = audioFileInfo.getId();
+            AudioGroup audioGroup = list.get(groupIndex - 1);
+            List<AudioFileInfo> items = audioGroup.getItems();
+            for (int i3 = 0; i3 < items.size(); i3++) {
+                AudioFileInfo audioFileInfo2 = items.get(i3);
+                if (audioFileInfo2.getId() == id) {
+                    items.remove(audioFileInfo2);
+                }
+            }
+            audioGroup.setItems(items);
+            audioGroup.setChecked(false);
+        }
+    }
+
+    /**
+     * The same as removeAudioItems, except that getCount() gives the 1-based group index and
+     * getKind() is the value matched within the group.
+     */
+    public final void removePhotoItems(ArrayList<SettingsRecord> arrayList, List<PhotoGroup> list) {
+        for (int i = 0; i < arrayList.size(); i++) {
+            SettingsRecord settingsRecord = arrayList.get(i);
+            int count = settingsRecord.getCount();
+            int kind = settingsRecord.getKind();
+            PhotoGroup photoGroup = list.get(count - 1);
+            List<SettingsRecord> items = photoGroup.getItems();
+            for (int i2 = 0; i2 < items.size(); i2++) {
+                SettingsRecord settingsRecord2 = items.get(i2);
+                if (settingsRecord2.getKind() == kind) {
+                    items.remove(settingsRecord2);
+                }
+            }
+            photoGroup.setItems(items);
+            photoGroup.setChecked(false);
+        }
+    }
+
+    /**
+     * The same as removeAudioItems, applied to video groups.
+     */
+    public final void removeVideoItems(ArrayList<VideoFileInfo> arrayList, List<VideoGroup> list) {
+        for (int i = 0; i < arrayList.size(); i++) {
+            VideoFileInfo videoFileInfo = arrayList.get(i);
+            int groupIndex = videoFileInfo.getGroupIndex();
+            int id = videoFileInfo.getId();
+            VideoGroup videoGroup = list.get(groupIndex - 1);
+            List<VideoFileInfo> items = videoGroup.getItems();
+            for (int i2 = 0; i2 < items.size(); i2++) {
+                VideoFileInfo videoFileInfo2 = items.get(i2);
+                if (videoFileInfo2.getId() == id) {
+                    items.remove(videoFileInfo2);
+                }
+            }
+            videoGroup.setItems(items);
+            videoGroup.setChecked(false);
+        }
+    }
+
+    @Override // android.os.AsyncTask
+    public void onPreExecute() {
+        super.onPreExecute();
+        AppConstants.applyToActivity(this.stateHelper, this.activity);
+        this.progressDialog = new ProgressDialog(this.activity);
+        this.progressDialog.setMessage(this.message);
+        // The dialog is not cancelable, so the user cannot hide it. onPostExecute only refreshes
+        // the list while this dialog is showing.
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
+    }
+}

@@ -1,0 +1,123 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHolder> {
+
+    public List<DocumentGroup> groups;
+    public Context context;
+    public Activity activity;
+    public LinearLayoutManager layoutManager;
+    public SettingsStore itemListener;
+    public Settings clickHandler;
+    public ProgressCallback selectionNotifier;
+
+    public GroupAdapter(final Context context, final Activity activity, final ProgressCallback selectionNotifier,
+            final List<DocumentGroup> groups, final SettingsStore itemListener, final Settings clickHandler) {
+        this.context = context;
+        this.activity = activity;
+        this.selectionNotifier = selectionNotifier;
+        this.groups = groups;
+        this.itemListener = itemListener;
+        this.clickHandler = clickHandler;
+    }
+
+    @Override
+    public int getItemCount() {
+        return groups.size();
+    }
+
+    /**
+     * Sets the checked state of a group's files and keeps {@link AppConstants#selectedFiles}
+     * in step with it. The first file is always left unchecked.
+     */
+    public final List<DocumentFileInfo> updateSelection(List<DocumentFileInfo> children, boolean selected) {
+        // Returns a new list holding the same file objects, in the same order, after their state
+        // is updated.
+        List<DocumentFileInfo> newFiles = new ArrayList<>();
+        for (int i = 0; i < children.size(); i++) {
+            DocumentFileInfo file = children.get(i);
+
+            // Index 0 is always left unchecked and taken out of selectedFiles, whatever selected
+            // is, so one file of each group is never marked here.
+            if (i != 0) {
+                if (!selected) {
+                    AppConstants.selectedFiles.remove(file);
+                    AppConstants.subtractSelectedSize(file.getSize());
+                    // The notifier fires once for each file handled after the first, not once per
+                    // call.
+                    selectionNotifier.onSelectionChanged();
+                } else if (!file.isChecked()) {
+                    AppConstants.selectedFiles.add(file);
+                    AppConstants.addSelectedSize(file.getSize());
+                    selectionNotifier.onSelectionChanged();
+                }
+                file.setChecked(selected);
+            } else {
+                if (file.isChecked()) {
+                    AppConstants.selectedFiles.remove(file);
+                }
+                file.setChecked(false);
+            }
+
+            newFiles.add(file);
+
+        }
+        return newFiles;
+    }
+
+    @Override
+    public void onBindViewHolder(GroupViewHolder holder, int position) {
+        DocumentGroup group = groups.get(position);
+        // The group number is appended directly after the string, with nothing in between.
+        holder.groupName.setText(context.getString(R.string.groups) + group.getGroupNumber());
+        // On a recycled holder the previous check listener is still attached, so this may fire it.
+        // That only installs a click listener, and line 221 replaces it.
+        holder.groupCheckBox.setChecked(group.isChecked());
+        // A LayoutManager serves one RecyclerView, so each bind makes a new one. The field only
+        // keeps the latest.
+        layoutManager = new LinearLayoutManager(context);
+
+        DocumentAdapter adapter = new DocumentAdapter(
+                context, activity, selectionNotifier, groups.get(position),
+                group.getFiles(), holder.groupCheckBox, itemListener, clickHandler);
+        holder.documentList.setLayoutManager(layoutManager);
+        holder.documentList.setAdapter(adapter);
+
+        holder.groupCheckBox.setOnCheckedChangeListener(new GroupCheckListener(this, position, holder));
+    }
+
+    @Override
+    public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new GroupViewHolder(
+                LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_media_document, parent, false));
+    }
+
+    public class GroupViewHolder extends RecyclerView.ViewHolder {
+        public TextView groupName;
+        public CheckBox groupCheckBox;
+        public RecyclerView documentList;
+
+        public GroupViewHolder(View view) {
+            super(view);
+            groupName = view.findViewById(R.id.tv_grp_name);
+            groupCheckBox = view.findViewById(R.id.cb_grp_checkbox);
+            documentList = view.findViewById(R.id.rv_documents);
+        }
+    }
+
+}

@@ -1,0 +1,65 @@
+package app.core;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Reads, skips, mark and reset all pass to the wrapped stream unchanged. The limit only sets what
+ * available() reports.
+ */
+public class LimitedInputStream extends InputStream {
+    public final int limit;
+    public final InputStream wrapped;
+
+    public LimitedInputStream(InputStream inputStream, int i) {
+        this.wrapped = inputStream;
+        this.limit = i;
+    }
+
+    @Override // java.io.InputStream
+    public int available() {
+        // Always returns the fixed limit, so the value does not shrink as bytes are read.
+        return this.limit;
+    }
+
+    @Override // java.io.InputStream, java.io.Closeable, java.lang.AutoCloseable
+    public void close() throws IOException {
+        // Closing this stream also closes the wrapped stream.
+        this.wrapped.close();
+    }
+
+    @Override // java.io.InputStream
+    public void mark(int i) {
+        this.wrapped.mark(i);
+    }
+
+    @Override // java.io.InputStream
+    public boolean markSupported() {
+        return this.wrapped.markSupported();
+    }
+
+    @Override // java.io.InputStream
+    public int read() throws IOException {
+        return this.wrapped.read();
+    }
+
+    @Override // java.io.InputStream
+    public int read(byte[] bArr) throws IOException {
+        return this.wrapped.read(bArr);
+    }
+
+    @Override // java.io.InputStream
+    public int read(byte[] bArr, int i, int i2) throws IOException {
+        return this.wrapped.read(bArr, i, i2);
+    }
+
+    @Override // java.io.InputStream
+    public void reset() throws IOException {
+        this.wrapped.reset();
+    }
+
+    @Override // java.io.InputStream
+    public long skip(long j) throws IOException {
+        return this.wrapped.skip(j);
+    }
+}

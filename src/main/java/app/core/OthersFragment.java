@@ -1,0 +1,542 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.ui.FilterActivity;
+import com.mivatec.duplicatefilesremover.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class OthersFragment extends Fragment implements ProgressCallback2 {
+
+    public List<FileGroup> groups;
+    public GroupAdapter2 adapter;
+    public LinearLayout emptyLayout;
+    public TextView emptyMessage;
+    public FloatingActionButton deleteFab;
+    public LinearLayoutManager layoutManager;
+    public Activity activity;
+    public SettingsStore settingsStore = AppConstants.getSettingsStore();
+    public Settings storageHelper = AppConstants.getSettings();
+    public Context context;
+    public static View rootView;
+    public static RecyclerView recyclerView;
+    public static List<FileGroup> allGroups;
+    public static List<FileGroup> currentGroups;
+    /**
+     * These statics are shared by every instance of this fragment. The latest onCreateView
+     * overwrites rootView and recyclerView.
+     */
+    public static HashMap<String, Boolean> checkedFolders = new HashMap<>();
+    public static int savedFirstPosition = -1;
+    public static int savedTopOffset = -1;
+
+    /**
+     * Any count of 1 or less, including 0, gets the singular title, so the null return is never
+     * reached.
+     */
+    public static String getHideTitle(int count) {
+        if (count > 1) {
+            return AppConstants.hideTitlePlural;
+        }
+        if (count <= 1) {
+            return AppConstants.hideTitleSingular;
+        }
+        return null;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // These values are static, so the scroll position outlives this fragment instance. The
+        // offset is measured from the padding edge. For example, a child top of 40 with 16 padding
+        // stores 24.
+        savedFirstPosition = layoutManager.findFirstVisibleItemPosition();
+        View v = recyclerView.getChildAt(0);
+        savedTopOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        rootView = layoutInflater.inflate(R.layout.fragments_others, viewGroup, false);
+        activity = getActivity();
+        context = activity.getApplicationContext();
+        AppConstants.applySettings(settingsStore, getActivity());
+        // Views must be bound before the layout manager is attached to recyclerView. Loading
+        // starts last because onPostExecute touches these views.
+        bindViews();
+        setupLayoutManager();
+        loadDataAsync();
+        return rootView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // A resultCode of -1 is Activity.RESULT_OK. Any other result, including a cancel, stores
+        // "noTree" and still opens the delete dialog.
+        if (requestCode == AppConstants.treeRequestCode && resultCode == -1) {
+            // The picked tree has to be the root of the external storage
+            if (!AppLogger.isSdCardRoot(context, DocumentFileHelper.fromTreeUri(activity, intent.getData()).getName())) {
+                MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), "Please select parent external storage dir");
+                // This asks for the tree again and returns without showing the dialog, so the user
+                // loops until the storage root is chosen or the picker is cancelled.
+                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), AppConstants.treeRequestCode);
+                return;
+            }
+            PrefsHelper.saveTreeUri(context, String.valueOf(intent.getData()));
+        } else {
+            PrefsHelper.saveTreeUri(getActivity(), "noTree");
+        }
+        showDeleteDialog();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menuInflater.inflate(R.menu.settings_5, menu);
+        // With no duplicates there is nothing to filter, select or hide, so those actions are
+        // hidden.
+        if (DuplicateStats.getDuplicateCount() == 0) {
+            menu.findItem(R.id.action_filter).setVisible(false);
+            menu.findItem(R.id.action_selectall).setVisible(false);
+            menu.findItem(R.id.action_deselectall).setVisible(false);
+            menu.findItem(R.id.action_hide).setVisible(false);
+            return;
+        }
+        menu.findItem(R.id.action_filter).setVisible(true);
+        menu.findItem(R.id.action_selectall).setVisible(true);
+        menu.findItem(R.id.action_deselectall).setVisible(true);
+        menu.findItem(R.id.action_hide).setVisible(true);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A value of -1 means no position was saved by onPause yet.
+        if (savedFirstPosition != -1) {
+            layoutManager.scrollToPositionWithOffset(savedFirstPosition, savedTopOffset);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == R.id.action_home) {
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            // This value is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, so MainActivity is
+            // brought up above a cleared stack before this activity finishes.
+            intent.addFlags(335544320);
+            activity.startActivity(intent, AnimationOptions.create(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            activity.finish();
+            return true;
+        } else if (id == R.id.action_filter) {
+            openFilterScreen();
+        } else if (id == R.id.action_selectall) {
+            setupRecyclerView(true);
+            return true;
+        } else if (id == R.id.action_deselectall) {
+            setupRecyclerView(false);
+            return true;
+        } else if (id == R.id.action_hide) {
+            hideSelectedFiles();
+            return true;
+        } else if (id == R.id.action_remove_ads) {
+            AdHelper.removeAds(getActivity());
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onDataChanged(String tag, String extra, int code, Object payload) {
+        int count;
+        int total = 0;
+        if (tag == null && currentGroups != null) {
+            int index = 0;
+            while (true) {
+                count = total;
+                if (index >= currentGroups.size()) {
+                    break;
+                } else if (currentGroups.get(index).getFiles().size() > 1) {
+                    // Every file after the first one in a group is a duplicate
+                    count = currentGroups.get(index).getFiles().size() + total + -1;
+                } else {
+                    count = total;
+                }
+                index++;
+                total = count;
+            }
+            showDeletedMessage(count);
+        }
+    }
+
+    @Override
+    public void showMarkedToast() {
+        // An exception thrown here, such as getActivity() being null after detach, is swallowed
+        // and no message is shown. Exceptions thrown inside run() are not caught by this block.
+        try {
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getActivity().getString(R.string.marked) + AppConstants.selectedFiles.size() + " (" + AppConstants.formatSize(AppConstants.selectedSize) + ")");
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void showCleanedCount(final int count) {
+        try {
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    // The stored cleaned count is a running total. It is saved even when there is
+                    // no title bar to show it.
+                    int total = PrefsHelper.getCleanedCount(context) + count;
+                    if (((MainHost) getActivity()).getTitleBar() != null) {
+                        ((MainHost) getActivity()).getTitleBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
+                    }
+                    PrefsHelper.saveCleanedCount(context, total);
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void showDeletedMessage(final int count) {
+        try {
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    String str = AppConstants.duplicatesFoundLabel + count;
+                    MyApp.showToast(getActivity(), str);
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    public final void persistSelectedFiles() {
+        // Appends the current selection to the stored hidden files
+        ArrayList hiddenFiles = PrefsHelper.getHiddenFiles(context);
+        for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
+            hiddenFiles.add(AppConstants.selectedFiles.get(i));
+        }
+        PrefsHelper.saveHiddenFiles(context, hiddenFiles);
+    }
+
+    public final void showDeleteDialog() {
+        DuplicateDialogs duplicateDialogs;
+        String message;
+        int detailRes;
+        // The dialog texts use the singular wording only for exactly one selected file.
+        if (AppConstants.selectedFiles.size() == 1) {
+            duplicateDialogs = new DuplicateDialogs(context, activity);
+            message = getString(R.string.DELETE_ALERT_MESSAGE_OTHER_SINGLE);
+            detailRes = R.string.DELETE_DIALOG_MESSAGE_OTHER_SINGLE;
+        } else {
+            duplicateDialogs = new DuplicateDialogs(context, activity);
+            message = getString(R.string.DELETE_ALERT_MESSAGE_OTHERS);
+            detailRes = R.string.DELETE_DIALOG_MESSAGE_OTHERS;
+        }
+        duplicateDialogs.showDeleteConfirmation(message, getString(detailRes), null, null, null, null, AppConstants.selectedFiles, AppConstants.selectedSize, null, null, null, null, AppConstants.otherGroups, null, null, null, null, this);
+    }
+
+    public final void openFilterScreen() {
+        Intent intent = new Intent(context, FilterActivity.class);
+        // This value is FLAG_ACTIVITY_CLEAR_TOP. An existing FilterActivity on the stack is reused
+        // instead of stacking a second copy.
+        intent.setFlags(67108864);
+        intent.putExtra("fileType", "others");
+        startActivity(intent, AnimationOptions.create(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+    }
+
+    /**
+     * This replaces the adapter with one built from a fresh select-all or deselect-all pass over
+     * currentGroups.
+     */
+    public final void setupRecyclerView(boolean checked) {
+        this.adapter = new GroupAdapter2(this.context, this.activity, this, buildGroups(checked), this.settingsStore, this.storageHelper);
+        recyclerView = rootView.findViewById(R.id.recycler_view_others);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+        recyclerView.setAdapter(this.adapter);
+        this.adapter.d();
+        onDataChanged(null, null, 0, null);
+    }
+
+    /**
+     * This resets the global selection and then marks every file except the first of each group to
+     * match the given flag, so the kept original is never selected. The FileGroup objects from
+     * currentGroups are changed in place, and the same objects are returned.
+     */
+    public final List<FileGroup> buildGroups(boolean checked) {
+        int i = 0;
+        List<FileGroup> result = new ArrayList();
+        AppConstants.selectedFiles.clear();
+        AppConstants.selectedSize = 0;
+        if (currentGroups != null) {
+            while (i < currentGroups.size()) {
+                FileGroup fileGroup = (FileGroup) currentGroups.get(i);
+                fileGroup.setChecked(checked);
+                List<FileItem> files = new ArrayList();
+                int i2 = 0;
+                while (i2 < fileGroup.getFiles().size()) {
+                    FileItem fileItem = (FileItem) fileGroup.getFiles().get(i2);
+                    // The first file of a group is kept as the original
+                    if (i2 == 0) {
+                        fileItem.setChecked(false);
+                    } else {
+                        if (checked) {
+                            AppConstants.selectedFiles.add(fileItem);
+                            AppConstants.addSelectedSize(fileItem.getSize());
+                        }
+                        showMarkedToast();
+                        fileItem.setChecked(checked);
+                    }
+                    files.add(fileItem);
+                    i2++;
+                }
+                fileGroup.setFiles(files);
+                result.add(fileGroup);
+                i++;
+            }
+        }
+        showMarkedToast();
+        onDataChanged(null, null, 0, null);
+        return result;
+    }
+
+    /**
+     * Selecting all folders or none both mean no filtering, and allGroups is used as is. Only the
+     * map keys are compared, ignoring case, and the Boolean values are never read. The filtered
+     * order follows the HashMap iteration over folders, not the sort order of allGroups.
+     */
+    public final void applyFolderFilter() {
+        List<FileGroup> filtered;
+        if (checkedFolders.size() == AppConstants.folders.size() || checkedFolders.size() <= 0) {
+            filtered = allGroups;
+        } else {
+            filtered = new ArrayList();
+            for (Map.Entry<String, Boolean> entry : checkedFolders.entrySet()) {
+                String folder = (String) entry.getKey();
+                for (int i = 0; i < allGroups.size(); i++) {
+                    FileGroup fileGroup = (FileGroup) allGroups.get(i);
+                    if (fileGroup.getFolder().equalsIgnoreCase(folder)) {
+                        filtered.add(fileGroup);
+                    }
+                }
+            }
+        }
+        currentGroups = filtered;
+    }
+
+    public final void confirmDelete() {
+        // Deleting requires at least one selected file.
+        if (AppConstants.selectedFiles.size() <= 0) {
+            MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.sel_one_other_file));
+            return;
+        }
+        // On API 21 and up, when an SD card path exists, access is prepared before the
+        // confirmation dialog.
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (AppLogger.getSdCardPath(context) != null) {
+                PrefsHelper.prepareSdCardAccess(context);
+            }
+        }
+        showDeleteDialog();
+    }
+
+    public final void setupFab() {
+        deleteFab = rootView.findViewById(R.id.fab_delete);
+        if (Build.VERSION.SDK_INT >= 21) {
+            // The tint is a single-color list using colorPrimary.
+            deleteFab.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}}, new int[]{ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary)}));
+        }
+        deleteFab.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                confirmDelete();
+            }
+        });
+    }
+
+    public final void bindViews() {
+        emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
+        recyclerView = rootView.findViewById(R.id.recycler_view_others);
+        emptyMessage = rootView.findViewById(R.id.tv_empty_message);
+        setupFab();
+    }
+
+    public final void setupLayoutManager() {
+        layoutManager = new LinearLayoutManager(this.context);
+        recyclerView.setLayoutManager(layoutManager);
+        setHasOptionsMenu(true);
+    }
+
+    public final void loadDataAsync() {
+        try {
+            new AsyncTask<String, String, String>() {
+                // When the sort order has changed, AppConstants.otherGroups is sorted in place and
+                // both currentGroups and allGroups end up as that same list, so the folder filter
+                // is skipped. Control then falls through to buildGroups(true), so every duplicate
+                // is selected again. If the stored order matches none of the four keys, both lists
+                // keep their previous values.
+                public String doInBackground(String... strArr) {
+                    MyApp.isLoading = true;
+                    if (PrefsHelper.isSortChanged(context)) {
+                        PrefsHelper.setSortChanged(context, false);
+                        List<FileGroup> list;
+                        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortOldest)) {
+                            list = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesOldestFirst(list);
+                            currentGroups = list;
+                            list = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesOldestFirst(list);
+                            allGroups = list;
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNewest)) {
+                            list = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesNewestFirst(list);
+                            currentGroups = list;
+                            list = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesNewestFirst(list);
+                            allGroups = list;
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNameDesc)) {
+                            list = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesByNameDesc(list);
+                            currentGroups = list;
+                            list = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesByNameDesc(list);
+                            allGroups = list;
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNameAsc)) {
+                            list = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesByNameAsc(list);
+                            currentGroups = list;
+                            list = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesByNameAsc(list);
+                            allGroups = list;
+                        }
+                    } else {
+                        // When the sort order has not changed, the folder filter runs first. The
+                        // selection is then rebuilt from each group's own checked flag, unless a
+                        // pending select-all is consumed below.
+                        applyFolderFilter();
+                        if (!PrefsHelper.isSelectAllPending(context)) {
+                            groups = rebuildGroupsFromSelection();
+                            showMarkedToast();
+                            return null;
+                        }
+                        PrefsHelper.setSelectAllPending(context, false);
+                    }
+                    groups = buildGroups(true);
+                    return null;
+                }
+
+                // The adapter and the duplicate toast are only set up when the group list is
+                // non-empty. Otherwise the empty layout replaces the list.
+                public void onPostExecute(String str) {
+                    super.onPostExecute(str);
+                    if (groups.size() != 0) {
+                        // The value 0 is View.VISIBLE and 8 is View.GONE.
+                        recyclerView.setVisibility(0);
+                        emptyLayout.setVisibility(8);
+                        MyApp.isLoading = false;
+                        adapter = new GroupAdapter2(context, activity, OthersFragment.this, groups, settingsStore, storageHelper);
+                        onDataChanged(null, null, 0, null);
+                        recyclerView.setAdapter(adapter);
+                        adapter.d();
+                        return;
+                    }
+                    recyclerView.setVisibility(8);
+                    emptyLayout.setVisibility(0);
+                    emptyMessage.setText(getString(R.string.txt_no_other_found));
+                }
+            }.execute(new String[]{""});
+        } catch (Exception e) {
+        }
+    }
+
+    public final void hideSelectedFiles() {
+        if (AppConstants.selectedFiles.size() <= 0) {
+            MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.txt_sel_one));
+            return;
+        }
+        // Depending on the stored preference, the current selection either replaces the stored
+        // hidden files or is appended to them.
+        if (PrefsHelper.shouldReplaceHiddenFiles(context)) {
+            ArrayList files = new ArrayList<>();
+            for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
+                files.add(AppConstants.selectedFiles.get(i));
+            }
+            PrefsHelper.saveHiddenFiles(context, files);
+        } else {
+            persistSelectedFiles();
+        }
+        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context, activity);
+        String title = getHideTitle(AppConstants.selectedFiles.size());
+        String message = AppConstants.hideMessage;
+        List selected = AppConstants.selectedFiles;
+        List groupList = AppConstants.otherGroups;
+        duplicateDialogs.showLockCancelDialogForK(title, message, selected, groupList, this);
+    }
+
+    /**
+     * This is the same walk as buildGroups, but each group keeps its own checked flag instead of
+     * one flag for all groups. A file is selected only when its group is checked.
+     */
+    public final List<FileGroup> rebuildGroupsFromSelection() {
+        List<FileGroup> result = new ArrayList();
+        AppConstants.selectedFiles.clear();
+        AppConstants.selectedSize = 0;
+        if (currentGroups != null) {
+            for (int i = 0; i < currentGroups.size(); i++) {
+                FileGroup fileGroup = (FileGroup) currentGroups.get(i);
+                fileGroup.setChecked(fileGroup.isChecked());
+                List<FileItem> files = new ArrayList();
+                int i2 = 0;
+                while (i2 < fileGroup.getFiles().size()) {
+                    FileItem fileItem = (FileItem) fileGroup.getFiles().get(i2);
+                    if (i2 == 0) {
+                        fileItem.setChecked(false);
+                    } else {
+                        if (fileGroup.isChecked()) {
+                            AppConstants.selectedFiles.add(fileItem);
+                            AppConstants.addSelectedSize(fileItem.getSize());
+                        }
+                        showMarkedToast();
+                        fileItem.setChecked(fileGroup.isChecked());
+                    }
+                    files.add(fileItem);
+                    i2++;
+                }
+                fileGroup.setFiles(files);
+                result.add(fileGroup);
+            }
+        }
+        showMarkedToast();
+        onDataChanged(null, null, 0, null);
+        return result;
+    }
+}

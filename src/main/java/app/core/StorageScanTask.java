@@ -1,0 +1,402 @@
+package app.core;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Walks primary external storage and at most one secondary volume. It hashes each eligible file,
+ * stores one record per file, then files each distinct hash under a category. Progress arrays are
+ * always {title, detail}.
+ */
+public class StorageScanTask extends AsyncTask<Void, String, Void>
+{
+    public ScanListener listener;
+    public Context context;
+    public String[] progressMessages;
+    public int scannedCount;
+    public File extCardDir;
+    public File externalSdDir;
+    public File extSdCardDir;
+    public File mntExtSdDir;
+    public File externalSdAltDir;
+    public File sdcard1Dir;
+    
+    public StorageScanTask(final Context context, final ScanListener listener) {
+        // Starts at 1 and is incremented before each publish, so the first hashed file reports
+        // "2".
+        this.scannedCount = 1;
+        this.extCardDir = new File("/ext_card/");
+        this.externalSdDir = new File("/mnt/sdcard/external_sd/");
+        this.extSdCardDir = new File("/storage/extSdCard/");
+        this.mntExtSdDir = new File("/mnt/extSdCard/");
+        this.externalSdAltDir = new File("/mnt/external_sd/");
+        this.sdcard1Dir = new File("/storage/sdcard1/");
+        this.context = context;
+        this.listener = listener;
+    }
+    
+    /**
+     * Parses `mount` output into writable vold-backed mount points. A failed command leaves the
+     * output empty, which yields an empty set rather than null.
+     */
+    public static HashSet<String> getMountedVolumes() {
+        HashSet<String> set = null;
+        try {
+            String string = "";
+            try {
+                final ProcessBuilder redirectErrorStream = new ProcessBuilder().command("mount").redirectErrorStream(true);
+                final Process start = redirectErrorStream.start();
+                start.waitFor();
+                final InputStream inputStream = start.getInputStream();
+                final byte[] b = new byte[1024];
+                int read;
+                while ((read = inputStream.read(b)) != -1) {
+                    final String str = new String(b, 0, read);
+                    string += str;
+                }
+                inputStream.close();
+            }
+            catch (Exception ex) {
+                ex.printStackTrace();
+            }
+            final String[] split = string.split("\n");
+            set = new HashSet<String>();
+            for (final String str2 : split) {
+                if (str2.toLowerCase(Locale.US).contains("asec")) {
+                    continue;
+                }
+                // Keeps read-write vold lines on the listed filesystems; asec lines were already
+                // dropped. From "/dev/block/vold/179:1 /storage/ABCD-1234 vfat rw" only
+                // "/storage/ABCD-1234" is kept, because the device token contains vold.
+                if (!str2.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
+                    continue;
+                }
+                for (final String nextToken : str2.split(" ")) {
+                    if (nextToken.startsWith("/") && !nextToken.toLowerCase(Locale.US).contains("vold")) {
+                        set.add(nextToken);
+                    }
+                }
+            }
+            return set;
+        }
+        catch (Exception ex3) {
+            return null;
+        }
+    }
+    
+    /**
+     * Each getMountedVolumes call here runs `mount` again. A HashSet has no order, so with several
+     * volumes the chosen one is arbitrary. "/storage/ABCD-1234" becomes "storage/ABCD-1234/".
+     */
+    public static String getExternalStoragePath() {
+        if (Build.VERSION.SDK_INT > 22 && getMountedVolumes() != null && getMountedVolumes().size() != 0) {
+            final String[] split = getMountedVolumes().iterator().next().split("/");
+            final String str = "storage/" + split[split.length - 1] + "/";
+            return str;
+        }
+        return null;
+    }
+    
+    @Override
+    public Void doInBackground(final Void... array) {
+        this.scanDirectory(Environment.getExternalStorageDirectory());
+        File file = null;
+        // A mount-derived path wins on API 23 and up. Otherwise, or when that path is null, the
+        // first existing fixed candidate is used, in the order listed. Only one secondary
+        // directory is ever scanned.
+        if (Build.VERSION.SDK_INT > 22 && getExternalStoragePath() != null) {
+            file = new File(getExternalStoragePath());
+        }
+        else if (this.extCardDir.exists()) {
+            file = this.extCardDir;
+        }
+        else if (this.externalSdDir.exists()) {
+            file = this.externalSdDir;
+        }
+        else if (this.extSdCardDir.exists()) {
+            file = this.extSdCardDir;
+        }
+        else if (this.mntExtSdDir.exists()) {
+            file = this.mntExtSdDir;
+        }
+        else if (this.externalSdAltDir.exists()) {
+            file = this.externalSdAltDir;
+        }
+        else if (this.sdcard1Dir.exists()) {
+            file = this.sdcard1Dir;
+        }
+        if (file != null) {
+            this.scanDirectory(file);
+        }
+        // A cancelled scan skips sorting and leaves the hashed records in the database.
+        if (!PrefsHelper.isScanCancelled(this.context)) {
+            this.sortAndStoreResults();
+        }
+        return null;
+    }
+    
+    /**
+     * Each fileHashes entry maps md5 to a dotted extension, so every distinct hash is processed
+     * once. Category checks compare the lower-cased extension, photos first. Extensions in no
+     * category may go to otherFiles for a second pass.
+     */
+    public final void sortAndStoreResults() {
+        this.progressMessages = new String[] { "Sorting", "Sorting duplicates..." };
+        // Invoked directly on the worker thread, not through publishProgress.
+        this.onProgressUpdate(this.progressMessages);
+        for (final Map.Entry<String, String> entry : AppConstants.fileHashes.entrySet()) {
+            // Cancellation uses continue, so the remaining entries are still iterated but do no
+            // work.
+            if (PrefsHelper.isScanCancelled(this.context)) {
+                continue;
+            }
+            if (AppConstants.photoExtensions().contains(entry.getValue().toLowerCase())) {
+                // A DatabaseManager is constructed before each static getHelper() call, and the
+                // instance is not kept.
+                new DatabaseManager(this.context);
+                DatabaseManager.getHelper().saveDuplicates(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "photos", entry.getValue().toLowerCase(), entry.getKey());
+            }
+            else if (AppConstants.videoExtensions().contains(entry.getValue().toLowerCase())) {
+                new DatabaseManager(this.context);
+                DatabaseManager.getHelper().saveDuplicates(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "videos", entry.getValue().toLowerCase(), entry.getKey());
+            }
+            else if (AppConstants.audioExtensions().contains(entry.getValue().toLowerCase())) {
+                new DatabaseManager(this.context);
+                DatabaseManager.getHelper().saveDuplicates(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "audios", entry.getValue().toLowerCase(), entry.getKey());
+            }
+            else if (AppConstants.documentExtensions().contains(entry.getValue().toLowerCase())) {
+                new DatabaseManager(this.context);
+                DatabaseManager.getHelper().saveDuplicates(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "documents", entry.getValue().toLowerCase(), entry.getKey());
+            }
+            else if (AppConstants.getFileName(entry.getValue().toLowerCase()).startsWith(".")) {
+                AppConstants.otherFiles.put(entry.getKey(), entry.getValue().toLowerCase());
+            }
+            this.onProgressUpdate(this.progressMessages);
+        }
+        this.progressMessages = new String[] { "Sorting", "Sorting duplicates..." };
+        this.onProgressUpdate(this.progressMessages);
+        for (final Map.Entry<String, String> entry2 : AppConstants.otherFiles.entrySet()) {
+            if (PrefsHelper.isScanCancelled(this.context)) {
+                continue;
+            }
+            AppLogger.log("In others: " + entry2.getKey() + "ext: " + entry2.getValue());
+            new DatabaseManager(this.context);
+            // Both values pass through sqlEscapeString before going into the query text.
+            DatabaseManager.getHelper().saveDuplicates(this.context, "select path,extension from allFilesInfoTable where md5 = " + DatabaseUtils.sqlEscapeString(entry2.getKey()) + " and extension = " + DatabaseUtils.sqlEscapeString(entry2.getValue().toLowerCase()), "others", entry2.getValue(), entry2.getKey());
+        }
+    }
+    
+    /**
+     * Recursive depth-first walk. A null listing, such as one from an unreadable directory, ends
+     * this branch. Android, system, LOST.DIR, cache and dot-prefixed directories are skipped, and
+     * these name checks ignore case.
+     */
+    public void scanDirectory(final File file) {
+        final File[] listFiles = file.listFiles();
+        if (listFiles == null || PrefsHelper.isScanCancelled(this.context)) {
+            return;
+        }
+        for (int i = 0; i < listFiles.length; ++i) {
+            if (PrefsHelper.isScanCancelled(this.context)) {
+                continue;
+            }
+            if (listFiles[i].isDirectory()) {
+                if (listFiles[i].getName().equalsIgnoreCase("Android") || listFiles[i].getName().equalsIgnoreCase("system")) {
+                    continue;
+                }
+                if (listFiles[i].getName().equalsIgnoreCase("LOST.DIR") || listFiles[i].getName().startsWith(".")) {
+                    continue;
+                }
+                if (!listFiles[i].getName().toLowerCase().equalsIgnoreCase("cache")) {
+                    this.scanDirectory(listFiles[i]);
+                }
+            }
+            else {
+                final String absolutePath = listFiles[i].getAbsolutePath();
+                if (PrefsHelper.isScanCancelled(this.context)) {
+                    continue;
+                }
+                // All five exclusion lists are reloaded for every file, before the name checks
+                // run.
+                final ArrayList<SettingsRecord> settingsRecords = PrefsHelper.getSettingsRecords(this.context);
+                final ArrayList<VideoFileInfo> videoFiles = PrefsHelper.getVideoFiles(this.context);
+                final ArrayList<AudioFileInfo> audioFiles = PrefsHelper.getAudioFiles(this.context);
+                final ArrayList<DocumentFileInfo> documentFiles = PrefsHelper.getDocumentFiles(this.context);
+                final ArrayList<FileItem> fileItems = PrefsHelper.getFileItems(this.context);
+                if (AppConstants.getFileName(absolutePath).startsWith(".")) {
+                    continue;
+                }
+                if (AppConstants.getFileName(absolutePath).endsWith(".cer")) {
+                    continue;
+                }
+                // Exclusion matches the full absolute path, ignoring case.
+                if (this.isSettingsPathListed(absolutePath, settingsRecords)) {
+                    continue;
+                }
+                if (this.isVideoPathListed(absolutePath, videoFiles)) {
+                    continue;
+                }
+                if (this.isAudioPathListed(absolutePath, audioFiles)) {
+                    continue;
+                }
+                if (this.isDocumentPathListed(absolutePath, documentFiles)) {
+                    continue;
+                }
+                if (this.isFileItemPathListed(absolutePath, fileItems)) {
+                    continue;
+                }
+                AppLogger.log("It is file: " + absolutePath + "file extension: " + AppConstants.getExtension(absolutePath));
+                // Counts only files that passed every exclusion.
+                ++this.scannedCount;
+                this.progressMessages = new String[] { "Scanning", "" + this.scannedCount };
+                this.publishProgress(this.progressMessages);
+                final Md5Record md5Record = new Md5Record();
+                final String md5 = AppConstants.computeMd5(absolutePath, this.context);
+                md5Record.setMd5(md5);
+                md5Record.setPath(absolutePath);
+                // The record stores a lower-cased extension, but fileHashes keeps the original
+                // case: "IMG.JPG" gives ".jpg" and ".JPG". A later file with the same hash
+                // replaces the earlier map value.
+                md5Record.setExtension("." + AppConstants.getExtension(absolutePath).toLowerCase());
+                AppConstants.fileHashes.put(md5, "." + AppConstants.getExtension(absolutePath));
+                AppConstants.extensions.add("." + AppConstants.getExtension(absolutePath));
+                new DatabaseManager(this.context);
+                DatabaseManager.getHelper().insertRecord(md5Record);
+            }
+        }
+    }
+    
+    @Override
+    public void onPostExecute(final Void void1) {
+        super.onPostExecute(void1);
+        // Completion is recorded even for a cancelled scan; only the listener call is withheld.
+        PrefsHelper.setScanCompleted(this.context, true);
+        if (!PrefsHelper.isScanCancelled(this.context)) {
+            this.listener.onScanFinished();
+        }
+    }
+    
+    @Override
+    public void onProgressUpdate(final String... array) {
+        super.onProgressUpdate(array);
+    }
+    
+    /**
+     * A null list means the path is not listed. Once the scan is cancelled every entry is skipped,
+     * so the result is false.
+     */
+    public final boolean isAudioPathListed(final String s, final ArrayList<AudioFileInfo> list) {
+        if (list == null) {
+            return false;
+        }
+        for (int i = 0; i < list.size(); ++i) {
+            if (PrefsHelper.isScanCancelled(this.context)) {
+                continue;
+            }
+            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Runs on the UI thread from onPreExecute. It clears the database, counters and shared maps so
+     * a new scan starts empty.
+     */
+    public final void resetScanState() {
+        PrefsHelper.setResultsReady(this.context, false);
+        PrefsHelper.setState(this.context, AppConstants.initialState);
+        new DatabaseManager(this.context);
+        DatabaseManager.getHelper().clearAll();
+        DuplicateDbHelper.totalPhotos = 0;
+        DuplicateDbHelper.totalVideos = 0;
+        DuplicateDbHelper.totalOthers = 0;
+        DuplicateDbHelper.totalAudios = 0;
+        DuplicateDbHelper.totalDocuments = 0;
+        DuplicateStats.setPhotoCount(0);
+        DuplicateStats.setVideoCount(0);
+        DuplicateStats.setOtherCount(0);
+        DuplicateStats.setAudioCount(0);
+        DuplicateStats.setDocumentCount(0);
+        AppConstants.otherFiles.clear();
+        AppConstants.extensions.clear();
+        AppConstants.fileHashes.clear();
+    }
+    
+    public final boolean isDocumentPathListed(final String s, final ArrayList<DocumentFileInfo> list) {
+        if (list == null) {
+            return false;
+        }
+        for (int i = 0; i < list.size(); ++i) {
+            if (PrefsHelper.isScanCancelled(this.context)) {
+                continue;
+            }
+            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public final boolean isFileItemPathListed(final String s, final ArrayList<FileItem> list) {
+        if (list == null) {
+            return false;
+        }
+        for (int i = 0; i < list.size(); ++i) {
+            if (PrefsHelper.isScanCancelled(this.context)) {
+                continue;
+            }
+            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public final boolean isSettingsPathListed(final String s, final ArrayList<SettingsRecord> list) {
+        if (list == null) {
+            return false;
+        }
+        for (int i = 0; i < list.size(); ++i) {
+            if (PrefsHelper.isScanCancelled(this.context)) {
+                continue;
+            }
+            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    public final boolean isVideoPathListed(final String s, final ArrayList<VideoFileInfo> list) {
+        if (list == null) {
+            return false;
+        }
+        for (int i = 0; i < list.size(); ++i) {
+            if (PrefsHelper.isScanCancelled(this.context)) {
+                continue;
+            }
+            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        this.resetScanState();
+    }
+}

@@ -1,0 +1,543 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.ui.FilterActivity;
+import com.mivatec.duplicatefilesremover.ui.MainActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Shows duplicate video groups and lets the user mark, hide and delete files. Group lists, the
+ * folder filter and the scroll state are static, so they outlive a single fragment instance.
+ */
+public class VideoListFragment extends Fragment implements VideoListListener {
+    /**
+     * Groups currently shown after folder filtering; updateGroupSelection rebuilds it from
+     * allGroups.
+     */
+    public static List<VideoGroup> duplicateGroups;
+    public Activity activity;
+    public Context appContext;
+    public static View rootView;
+    public List<VideoGroup> currentGroups;
+    /**
+     * Unfiltered groups. After a sort change, this and duplicateGroups are the same list object as
+     * AppConstants.videoGroups.
+     */
+    public static List<VideoGroup> allGroups;
+    public static RecyclerView recyclerView;
+    public LinearLayout emptyLayout;
+    public TextView emptyMessageView;
+    public LinearLayoutManager layoutManager;
+    public VideoListAdapter adapter;
+
+
+    public FloatingActionButton deleteButton;
+    /**
+     * Shared settings objects handed to every adapter this fragment creates.
+     */
+    public Settings actionState = AppConstants.getSettings();
+    public SettingsStore selectionState = AppConstants.getSettingsStore();
+    /**
+     * Folder names used as a filter; only the keys matter. Empty, or one entry per known folder,
+     * means no filtering.
+     */
+    public static HashMap<String, Boolean> selectedFolders = new HashMap<>();
+    /**
+     * -1 means no position is saved, so onResume leaves the scroll as it is.
+     */
+    public static int savedFirstPosition = -1;
+    public static int savedScrollOffset = -1;
+
+    // Remember the scroll position so onResume can restore it
+    @Override
+    public void onPause() {
+       super.onPause();
+        // Returns -1 when the list has no items, which onResume treats as nothing saved.
+        savedFirstPosition = layoutManager.findFirstVisibleItemPosition();
+        View firstView = recyclerView.getChildAt(0);
+        // The offset keeps the row at the same pixel height. For example, top 40 with padding 16
+        // restores 24. It is 0 when no child is laid out.
+        savedScrollOffset = (firstView != null) ? (firstView.getTop() - recyclerView.getPaddingTop()) : 0;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        int position = savedFirstPosition;
+        if (position != -1) {
+            layoutManager.scrollToPositionWithOffset(position, savedScrollOffset);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_videos, container, false);
+        activity = getActivity();
+        appContext = activity.getApplicationContext();
+        AppConstants.initSettings(selectionState, getActivity());
+        // Order matters: findViews sets recyclerView and emptyLayout, which setupLayoutManager and
+        // onPostExecute use.
+        findViews();
+        setupLayoutManager();
+        loadGroupsInBackground();
+        return rootView;
+    }
+
+    public void findViews() {
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
+        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
+        emptyMessageView = (TextView) rootView.findViewById(R.id.tv_empty_message);
+        setupDeleteButton();
+    }
+
+    public final void setupLayoutManager() {
+        layoutManager = new LinearLayoutManager(appContext);
+        recyclerView.setLayoutManager(layoutManager);
+        setHasOptionsMenu(true);
+    }
+
+    public final void loadGroupsInBackground() {
+        try {
+            // doInBackground runs off the main thread; the show methods it reaches post their UI
+            // work through runOnUiThread.
+            new AsyncTask<String, String, String>() {
+                @Override
+                public String doInBackground(String... strings) {
+                    // Cleared only in onPostExecute, and only when groups are found.
+                    MyApp.isLoading = true;
+                    // A sort change consumes the flag, sorts the shared list and falls through to
+                    // a rebuild with every extra file marked. Both fields then point at
+                    // AppConstants.videoGroups, so any folder filter is dropped. An unknown order
+                    // sorts nothing but still rebuilds.
+                    if (PrefsHelper.isSortChanged(appContext)) {
+                        PrefsHelper.setSortChanged(appContext, false);
+
+                        if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortOldest)) {
+                            List<VideoGroup> groups = AppConstants.videoGroups;
+                            DuplicateDialogs.sortBucketsOldestFirst(groups);
+                            duplicateGroups = groups;
+                            allGroups = AppConstants.videoGroups;
+                            DuplicateDialogs.sortBucketsOldestFirst(allGroups);
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortNewest)) {
+                            List<VideoGroup> groups = AppConstants.videoGroups;
+                            DuplicateDialogs.sortBucketsNewestFirst(groups);
+                            duplicateGroups = groups;
+                            allGroups = AppConstants.videoGroups;
+                            DuplicateDialogs.sortBucketsNewestFirst(allGroups);
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortNameDesc)) {
+                            List<VideoGroup> groups = AppConstants.videoGroups;
+                            DuplicateDialogs.sortBucketsByNameDesc(groups);
+                            duplicateGroups = groups;
+                            allGroups = AppConstants.videoGroups;
+                            DuplicateDialogs.sortBucketsByNameDesc(allGroups);
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortNameAsc)) {
+                            List<VideoGroup> groups = AppConstants.videoGroups;
+                            DuplicateDialogs.sortBucketsByNameAsc(groups);
+                            duplicateGroups = groups;
+                            allGroups = AppConstants.videoGroups;
+                            DuplicateDialogs.sortBucketsByNameAsc(allGroups);
+                        }
+                    } else {
+                        // Without a sort change, the folder filter is applied first. A filter
+                        // change rebuilds with all extras marked; otherwise each group's own
+                        // checked state is reapplied.
+                        VideoListFragment.this.updateGroupSelection();
+                        if (PrefsHelper.isFilterChanged(appContext)) {
+                            PrefsHelper.setFilterChanged(appContext, false);
+                        } else {
+                            currentGroups = VideoListFragment.this.reapplySelection();
+                            VideoListFragment.this.showMarkedCount();
+                            return null;
+                        }
+                    }
+                    currentGroups = VideoListFragment.this.buildSelectionList(true);
+                    return null;
+                }
+
+                @Override
+                public void onPostExecute(String s) {
+                    super.onPostExecute(s);
+                    VideoListFragment.this.onDataChanged(null, null, 0, null);
+                    // Every doInBackground path assigns currentGroups, so it is non-null here.
+                    if (currentGroups.size() != 0) {
+                        VideoListFragment.recyclerView.setVisibility(View.VISIBLE);
+                        VideoListFragment.this.emptyLayout.setVisibility(View.GONE);
+                        MyApp.isLoading = false;
+                        VideoListFragment.this.adapter = new VideoListAdapter(VideoListFragment.this.appContext, activity, VideoListFragment.this, new DuplicateImagesFragment(), new AudiosFragment(), currentGroups, selectionState, actionState);
+                        VideoListFragment.recyclerView.setAdapter(VideoListFragment.this.adapter);
+                        VideoListFragment.this.adapter.notifyDataSetChanged();
+                        return;
+                    }
+                    VideoListFragment.recyclerView.setVisibility(View.GONE);
+                    VideoListFragment.this.emptyLayout.setVisibility(View.VISIBLE);
+                    VideoListFragment.this.emptyMessageView.setText(VideoListFragment.this.getString(R.string.no_video_dup));
+                }
+            }.execute(new String[]{""});
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.settings_2, menu);
+        // With no duplicates, the filter, select, deselect and hide items stay hidden.
+        if (ScanResults.getDuplicateCount() == 0) {
+            menu.findItem(R.id.action_filter).setVisible(false);
+            menu.findItem(R.id.action_selectall).setVisible(false);
+            menu.findItem(R.id.action_deselectall).setVisible(false);
+            menu.findItem(R.id.action_hide).setVisible(false);
+            return;
+        }
+        menu.findItem(R.id.action_filter).setVisible(true);
+        menu.findItem(R.id.action_selectall).setVisible(true);
+        menu.findItem(R.id.action_deselectall).setVisible(true);
+        menu.findItem(R.id.action_hide).setVisible(true);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_home) {
+            Intent myIntent = new Intent(getActivity(), MainActivity.class);
+            // CLEAR_TOP returns to an existing MainActivity and removes the activities above it;
+            // this activity is then finished.
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(myIntent, AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            activity.finish();
+            return true;
+        } else if (id == R.id.action_filter) {
+            // Unlike the other items, this returns super's result rather than true.
+            openFilterScreen();
+        } else {
+            if (id == R.id.action_selectall) {
+                // Select all marks every non-first file and deselect all marks none. Both replace
+                // the adapter.
+                setupAdapter(true);
+                return true;
+            } else if (id == R.id.action_deselectall) {
+                setupAdapter(false);
+                return true;
+            } else if (id == R.id.action_hide) {
+                hideSelectedItems();
+                return true;
+            } else if (id == R.id.action_remove_ads) {
+                AdHelper.openRemoveAds((Context) getActivity());
+                return true;
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void openFilterScreen() {
+        Intent myIntent = new Intent(appContext, FilterActivity.class);
+        myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        myIntent.putExtra("fileType", "videos");
+        startActivity(myIntent, AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+    }
+
+    public final void hideSelectedItems() {
+        if (AppConstants.markedVideos.size() <= 0) {
+            MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.txt_sel_one));
+            return;
+        }
+        // The first hide stores a copy of the marked list alone; later hides append to the stored
+        // list.
+        if (PrefsHelper.isFirstHide(getActivity())) {
+            ArrayList<VideoFileInfo> arrayList_new = new ArrayList<>();
+
+            for (int i = 0; i < AppConstants.markedVideos.size(); i++) {
+                arrayList_new.add(AppConstants.markedVideos.get(i));
+            }
+            PrefsHelper.saveHiddenVideos(getActivity(), arrayList_new);
+        } else {
+            saveMarkedItems();
+        }
+        new DuplicateDialogs(getActivity(), activity).showLockDialog(AppConstants.hideDialogTitle(AppConstants.markedVideos.size(), 1), AppConstants.hideMessage, null, AppConstants.markedVideos, null, null, AppConstants.videoGroups, null, 1, null, this, null);
+    }
+
+    public final void onDeleteClicked() {
+        if (AppConstants.markedVideos.size() > 0) {
+            // On API 21+ with an SD card root present, the stored tree URI is refreshed before the
+            // confirmation.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLogger.getSdCardRoot(appContext) != null) {
+                PrefsHelper.refreshTreeUri(appContext);
+            }
+            showDeleteConfirmation();
+            return;
+        }
+        MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.sel_one_video));
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        Context context;
+        String uri2;
+        // -1 is Activity.RESULT_OK. A picked tree that is not the storage root reopens the picker
+        // with the same request code and returns without saving or confirming.
+        if (i == AppConstants.treeRequestCode && i2 == -1) {
+            if (!AppLogger.isStorageRoot(appContext, DocumentFileHelper.fromTreeUri(activity, intent.getData()).getUri())) {
+                MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), "Please select parent external storage dir");
+                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), AppConstants.treeRequestCode);
+                return;
+            }
+            context = appContext;
+            uri2 = String.valueOf(intent.getData());
+        } else {
+            // Any other result, including a cancel or another request code, saves "noTree" and
+            // still shows the confirmation.
+            context = this.getActivity();
+            uri2 = "noTree";
+        }
+        PrefsHelper.saveTreeUri(context, uri2);
+        showDeleteConfirmation();
+    }
+
+    public final void showDeleteConfirmation() {
+        // Exactly one marked file picks the singular strings; any other count picks the plural
+        // ones.
+        if (AppConstants.markedVideos.size() == 1) {
+            new DuplicateDialogs(getActivity(), this.activity).showDeleteAllConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE), getString(R.string.DELETE_DIALOG_MESSAGE_VIDEO_SINGLE), null, AppConstants.markedVideos, null, null, null, AppConstants.markedSize, null, AppConstants.videoGroups, null, null, null, null, this, null, null, null);
+            return;
+        }
+        new DuplicateDialogs(getActivity(), this.activity).showDeleteAllConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_VIDEOS), getString(R.string.DELETE_DIALOG_MESSAGE_VIDEOS), null, AppConstants.markedVideos, null, null, null, AppConstants.markedSize, null, AppConstants.videoGroups, null, null, null, null, this, null, null, null);
+    }
+
+    public final void setupAdapter(boolean preSelect) {
+        this.adapter = new VideoListAdapter(this.appContext, this.activity, this, new DuplicateImagesFragment(), new AudiosFragment(), buildSelectionList(preSelect), selectionState, actionState);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.appContext));
+        recyclerView.setAdapter(this.adapter);
+        this.adapter.notifyDataSetChanged();
+        // Recounts after the new adapter is in place.
+        onDataChanged(null, null, 0, null);
+    }
+
+    // The first file of each group is kept; the others are marked when markByDefault is set
+    public final List<VideoGroup> buildSelectionList(boolean markByDefault) {
+        List<VideoGroup> groups = new ArrayList<>();
+        // Global marks are reset first, so the totals reflect only this pass. For example, a group
+        // with files of 10, 20 and 30 MB, marked by default, adds 2 files and 50 MB.
+        AppConstants.markedVideos.clear();
+        AppConstants.markedSize = 0L;
+        if (duplicateGroups != null) {
+            for (int i = 0; i < duplicateGroups.size(); i++) {
+                VideoGroup mGroup = duplicateGroups.get(i);
+                mGroup.setChecked(markByDefault);
+                List<VideoFileInfo> items = new ArrayList<>();
+                int j = 0;
+                while (j < mGroup.getFiles().size()) {
+                    VideoFileInfo item = mGroup.getFiles().get(j);
+                    if (j == 0) {
+                        // The kept first file is unchecked even when markByDefault is true.
+                        item.setChecked(false);
+                    } else {
+                        if (markByDefault) {
+                            AppConstants.markedVideos.add(item);
+                            AppConstants.addMarkedSize(item.getSize());
+                        }
+                        showMarkedCount();
+                        item.setChecked(markByDefault);
+                    }
+                    items.add(item);
+                    j++;
+                }
+
+                // The same items in the same order, placed in a fresh list.
+                mGroup.setFiles(items);
+                groups.add(mGroup);
+            }
+        }
+        showMarkedCount();
+
+        // Shows the number of groups, whereas onDataChanged shows the number of extra files.
+        showSelectedCount(groups.size());
+
+        return groups;
+    }
+
+    @Override
+    public void showMarkedCount() {
+        try {
+            // Reached from doInBackground, so the UI work is posted to the main thread. If the
+            // fragment is detached, getActivity() returns null, the exception is swallowed and
+            // nothing shows.
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String s = getActivity().getString(R.string.marked) + AppConstants.markedVideos.size() + " (" + AppConstants.formatSize(AppConstants.markedSize) + ")";
+                    MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), s);
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void showSelectedCount(final int count) {
+        try {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String s = AppConstants.duplicatesLabel + count;
+                    MyApp.showMessage(getActivity(), s);
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void showCleanedCount(final int count) {
+        try {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    // The cleaned total is cumulative: a stored 12 plus a count of 3 shows and
+                    // stores 15.
+                    int no_of_files = PrefsHelper.getCleanedCount(getActivity());
+                    no_of_files += count;
+
+                    AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(no_of_files));
+                    // Assumes the host activity implements MainHost. The title is set only when it
+                    // has a support action bar.
+                    if (((MainHost) getActivity()).getSupportActionBar() != null) {
+                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + no_of_files);
+                    }
+                    PrefsHelper.setCleanedCount(getActivity(), no_of_files);
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    public final void updateGroupSelection() {
+        List<VideoGroup> visibleGroups;
+        // All folders selected, or none, means no filtering.
+        if (selectedFolders.size() == AppConstants.videoFolders.size() || selectedFolders.size() <= 0) {
+            visibleGroups = allGroups;
+        } else {
+            visibleGroups = new ArrayList<>();
+            // Groups are collected in map iteration order, not allGroups order. Matching ignores
+            // case, so keys differing only in case would each add the same group.
+            for (Map.Entry<String, Boolean> entry : selectedFolders.entrySet()) {
+                String folderName = entry.getKey();
+                for (int i = 0; i < allGroups.size(); i++) {
+                    VideoGroup group = allGroups.get(i);
+                    if (group.getFolderName().equalsIgnoreCase(folderName)) {
+                        visibleGroups.add(group);
+                    }
+                }
+            }
+        }
+        duplicateGroups = visibleGroups;
+    }
+
+    @Override
+    public void onDataChanged(String lockStatus, String hiddenPath, int savedCount, Object removedIndices) {
+        // A non-null lockStatus skips the recount. Each group contributes its files minus the kept
+        // first one, so groups of 3 and 2 files give 2 + 1 = 3.
+        if (lockStatus == null && duplicateGroups != null) {
+            int selected = 0;
+            for (int i = 0; i < duplicateGroups.size(); i++) {
+                VideoGroup group = duplicateGroups.get(i);
+                if (group.getFiles().size() > 1) {
+                    selected += group.getFiles().size() - 1;
+                }
+            }
+            showSelectedCount(selected);
+        }
+    }
+
+    public final void saveMarkedItems() {
+        // Marked files are appended with no check for ones already stored.
+        ArrayList<VideoFileInfo> savedItems = PrefsHelper.getHiddenVideos(getActivity());
+        for (int k = 0; k < AppConstants.markedVideos.size(); k++) {
+            VideoFileInfo save = AppConstants.markedVideos.get(k);
+            savedItems.add(save);
+        }
+        PrefsHelper.saveHiddenVideos(getActivity(), savedItems);
+    }
+
+    public final void setupDeleteButton() {
+        deleteButton = (FloatingActionButton) rootView.findViewById(R.id.fab_delete);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            int[][] states = new int[][]{new int[]{0}};
+            int[] colors = new int[]{ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary)};
+            ColorStateList myList = new ColorStateList(states, colors);
+            deleteButton.setBackgroundTintList(myList);
+        }
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onDeleteClicked();
+            }
+        });
+    }
+
+    // Rebuilds the list keeping each group's own checked state
+    public final List<VideoGroup> reapplySelection() {
+        // A group's checked flag decides whether all of its non-first files are marked. Global
+        // marks are reset first, as in buildSelectionList.
+        List<VideoGroup> groups = new ArrayList<>();
+        AppConstants.markedVideos.clear();
+        AppConstants.markedSize = 0L;
+        if (duplicateGroups != null) {
+            for (int i = 0; i < duplicateGroups.size(); i++) {
+                VideoGroup mGroup = duplicateGroups.get(i);
+                mGroup.setChecked(mGroup.isChecked());
+                List<VideoFileInfo> items = new ArrayList<>();
+                int j = 0;
+                while (j < mGroup.getFiles().size()) {
+                    VideoFileInfo item = mGroup.getFiles().get(j);
+                    if (j == 0) {
+                        item.setChecked(false);
+                    } else {
+                        if (mGroup.isChecked()) {
+                            AppConstants.markedVideos.add(item);
+                            AppConstants.addMarkedSize(item.getSize());
+                        }
+                        showMarkedCount();
+                        item.setChecked(mGroup.isChecked());
+                    }
+                    items.add(item);
+                    j++;
+                }
+                mGroup.setFiles(items);
+                groups.add(mGroup);
+            }
+        }
+        showMarkedCount();
+        // Shows the group count, as buildSelectionList does.
+        showSelectedCount(groups.size());
+        return groups;
+    }
+}

@@ -1,0 +1,545 @@
+package com.mivatec.duplicatefilesremover.ui;
+
+import app.core.AppConstants;
+import app.core.ContextCompatHelper;
+import app.core.EventSink;
+import app.core.FilterAdapter;
+import app.core.FilterItem;
+import app.core.FilterListener;
+import app.core.MainHost;
+import app.core.AudiosFragment;
+import app.core.DocumentsFragment;
+import app.core.DuplicateImagesFragment;
+import app.core.OthersFragment;
+import app.core.PrefsHelper;
+import app.core.ProgressCallback;
+import app.core.ProgressCallback2;
+import app.core.SelectionListener;
+import app.core.SettingsStore;
+import app.core.VideoListFragment;
+import app.core.VideoListListener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Dialog-style list of names for one file type, each with a checkbox. Toggles are staged in that
+ * type's AppConstants selection map. They are copied into the fragment's static selection map only
+ * when Apply is pressed.
+ */
+public class FilterActivity extends MainHost implements SelectionListener, ProgressCallback, EventSink, FilterListener, ProgressCallback2, VideoListListener {
+
+	public Button applyButton;
+	public Button selectAllButton;
+	public Button clearAllButton;
+	public Context context;
+	public RecyclerView recyclerView;
+	public TextView headerText;
+	public EventSink listener;
+	public List<FilterItem> items = new ArrayList<>();
+	public List<String> selectedKeys = new ArrayList<>();
+	public FilterAdapter adapter;
+	public RecyclerView.LayoutManager layoutManager;
+	public SettingsStore preferences = AppConstants.createSettings();
+
+	/**
+	 * Field initializers, including preferences, run before this call.
+	 */
+	public FilterActivity() {
+		AppConstants.init();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		setContentView(R.layout.activity_dialog_filter);
+		// Touching outside does not close the dialog. It closes only through the close icon, back
+		// or Apply.
+		setFinishOnTouchOutside(false);
+		context = getApplicationContext();
+		lockOrientation();
+		initViews();
+		AppConstants.registerSettings(preferences, this);
+
+
+		// The "fileType" extra picks which name list is shown. An entry starts checked when its
+		// name is already in that fragment's selection map.
+		if (getIntent().getStringExtra("fileType").equalsIgnoreCase("images")) {
+			headerText.setText("Images");
+			for (String imagePath : AppConstants.imageNames) {
+				FilterItem filterItem = new FilterItem();
+				filterItem.setName(imagePath);
+				if (AppConstants.containsName(DuplicateImagesFragment.selectedGroups.keySet(), imagePath))
+					filterItem.setChecked(true);
+				else
+					filterItem.setChecked(false);
+				items.add(filterItem);
+			}
+
+		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("videos")) {
+			headerText.setText("Videos");
+			for (String videoPath : AppConstants.videoNames) {
+				FilterItem filterItem = new FilterItem();
+				filterItem.setName(videoPath);
+				if (AppConstants.containsName(VideoListFragment.selectedFolders.keySet(), videoPath))
+					filterItem.setChecked(true);
+				else
+					filterItem.setChecked(false);
+				items.add(filterItem);
+			}
+		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("documents")) {
+			headerText.setText("audios");
+			for (String audioPath : AppConstants.audioNames) {
+				FilterItem filterItem = new FilterItem();
+				filterItem.setName(audioPath);
+				if (AppConstants.containsName(AudiosFragment.selectedGroups.keySet(), audioPath))
+					filterItem.setChecked(true);
+				else
+					filterItem.setChecked(false);
+				items.add(filterItem);
+			}
+		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audios")) {
+			headerText.setText("documents");
+			for (String documentPath : AppConstants.documentNames) {
+				FilterItem filterItem = new FilterItem();
+				filterItem.setName(documentPath);
+				if (AppConstants.containsName(DocumentsFragment.selectedGroups.keySet(), documentPath)) {
+					filterItem.setChecked(true);
+				} else {
+					filterItem.setChecked(false);
+				}
+				items.add(filterItem);
+			}
+		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("others")) {
+			headerText.setText("Others");
+			for (String othersPath : AppConstants.otherNames) {
+				FilterItem filterItem = new FilterItem();
+				filterItem.setName(othersPath);
+				if (AppConstants.containsName(OthersFragment.selectedFolders.keySet(), othersPath))
+					filterItem.setChecked(true);
+				else
+					filterItem.setChecked(false);
+				items.add(filterItem);
+			}
+		}
+		adapter = new FilterAdapter(context, this, this, items);
+		layoutManager = new LinearLayoutManager(context);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setAdapter(adapter);
+		adapter.refresh();
+		updateButtons();
+	}
+
+
+	/**
+	 * Every toggle is recorded in selectedKeys, so back can remove it from the staged map again.
+	 * getFileType values 0 to 4 map to images, videos, audios, documents and others.
+	 */
+	@Override
+	public void onEvent(FilterItem filterItem) {
+		selectedKeys.add(filterItem.getName());
+		if (AppConstants.getFileType() == 0) {
+			AppConstants.imageSelections.put(filterItem.getName(), filterItem.isChecked());
+		} else if (AppConstants.getFileType() == 1) {
+			AppConstants.videoSelections.put(filterItem.getName(), filterItem.isChecked());
+		} else if (AppConstants.getFileType() == 2) {
+			AppConstants.audioSelections.put(filterItem.getName(), filterItem.isChecked());
+		} else if (AppConstants.getFileType() == 3) {
+			AppConstants.documentSelections.put(filterItem.getName(), filterItem.isChecked());
+		} else if (AppConstants.getFileType() == 4) {
+			AppConstants.otherSelections.put(filterItem.getName(), filterItem.isChecked());
+		}
+
+		updateButtons();
+
+	}
+
+
+	/**
+	 * Each name toggled since the last Apply is removed outright from the staged map, not reset to
+	 * an earlier value.
+	 */
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		if (AppConstants.getFileType() == 0) {
+			removeKeys(selectedKeys, AppConstants.imageSelections);
+		} else if (AppConstants.getFileType() == 1) {
+			removeKeys(selectedKeys, AppConstants.videoSelections);
+		} else if (AppConstants.getFileType() == 2) {
+			removeKeys(selectedKeys, AppConstants.audioSelections);
+		} else if (AppConstants.getFileType() == 3) {
+			removeKeys(selectedKeys, AppConstants.documentSelections);
+		} else if (AppConstants.getFileType() == 4) {
+			removeKeys(selectedKeys, AppConstants.otherSelections);
+		}
+		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+	}
+
+	/**
+	 * Duplicate names in the list are harmless, because removing a key that is absent leaves the
+	 * map unchanged.
+	 */
+	public final void removeKeys(List<String> selectedKeys, HashMap<String, Boolean> map) {
+		for (int i = 0; i < selectedKeys.size(); i++) {
+			map.remove(selectedKeys.get(i));
+		}
+	}
+
+	/**
+	 * The counts come from the staged map's values and are compared with items.size(), so they
+	 * match only when the map holds one entry per shown item. For example, with 5 items: 5 true
+	 * disables select-all, 5 false disables clear-all, and 3 true plus 2 false enables both. With
+	 * no items and an empty map, both of the first two checks pass and the second one wins.
+	 */
+	public final void updateButtons() {
+		List<Boolean> list = new ArrayList<>();
+		if (AppConstants.getFileType() == 0) {
+			list.addAll(AppConstants.imageSelections.values());
+		} else if (AppConstants.getFileType() == 1) {
+			list.addAll(AppConstants.videoSelections.values());
+		} else if (AppConstants.getFileType() == 2) {
+			list.addAll(AppConstants.audioSelections.values());
+		} else if (AppConstants.getFileType() == 3) {
+			list.addAll(AppConstants.documentSelections.values());
+		} else if (AppConstants.getFileType() == 4) {
+			list.addAll(AppConstants.otherSelections.values());
+		}
+		List<Boolean> unCheckedList = new ArrayList<>();
+		List<Boolean> checkedList = new ArrayList<>();
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i)) {
+				checkedList.add(list.get(i));
+			} else {
+				unCheckedList.add(list.get(i));
+			}
+		}
+		// if current/filtered list size and checked boolean list size is equals so all files are checked
+		if (checkedList.size() == items.size()) {
+			selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.btnDisable));
+			clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.colorPrimaryDark));
+			selectAllButton.setClickable(false);
+			selectAllButton.setEnabled(false);
+			clearAllButton.setClickable(true);
+			clearAllButton.setEnabled(true);
+		}
+
+		// if current/filtered list size and un-checked boolean list size is equals so all files are un-checked
+		if (unCheckedList.size() == items.size()) {
+			selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.colorPrimaryDark));
+			clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.btnDisable));
+			selectAllButton.setClickable(true);
+			selectAllButton.setEnabled(true);
+			clearAllButton.setClickable(false);
+			clearAllButton.setEnabled(false);
+		}
+
+		// if current/filtered list size and un-checked/checked boolean list sizes are not equals
+		if (checkedList.size() != items.size() && unCheckedList.size() != items.size()) {
+			selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.colorPrimaryDark));
+			clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.colorPrimaryDark));
+			selectAllButton.setClickable(true);
+			selectAllButton.setEnabled(true);
+			clearAllButton.setClickable(true);
+			clearAllButton.setEnabled(true);
+		}
+	}
+
+	public final void initViews() {
+		recyclerView = findViewById(R.id.recycler_view_filter);
+		headerText = findViewById(R.id.extensionHeader);
+		applyButton = findViewById(R.id.apply);
+		clearAllButton = findViewById(R.id.clear_all);
+		selectAllButton = findViewById(R.id.select_all);
+		listener = this;
+
+
+		applyButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Clearing selectedKeys first means a later back press will not strip the entries
+				// that were just applied.
+				selectedKeys.clear();
+				PrefsHelper.setSelectionCleared(context, false);
+				Intent intent = new Intent(context, DisplayDuplicateMediaActivity.class);
+				// The "tS" extra tells the media screen which tab to open.
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				if (AppConstants.getFileType() == 0) {
+					// The fragment map is rebuilt from scratch and keeps only the entries that are
+					// checked.
+					DuplicateImagesFragment.selectedGroups.clear();
+					for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
+						if (entry.getValue()) {
+							DuplicateImagesFragment.selectedGroups.put(entry.getKey(), entry.getValue());
+						}
+					}
+					PrefsHelper.setImagesEnabled(context, true);
+					intent.putExtra("tS", "images");
+				} else if (AppConstants.getFileType() == 1) {
+					VideoListFragment.selectedFolders.clear();
+					for (Map.Entry<String, Boolean> entry : AppConstants.videoSelections.entrySet()) {
+						if (entry.getValue()) {
+							VideoListFragment.selectedFolders.put(entry.getKey(), entry.getValue());
+						}
+					}
+					PrefsHelper.setVideosEnabled(context, true);
+					intent.putExtra("tS", "videos");
+				} else if (AppConstants.getFileType() == 2) {
+					AudiosFragment.selectedGroups.clear();
+					for (Map.Entry<String, Boolean> entry : AppConstants.audioSelections.entrySet()) {
+						if (entry.getValue()) {
+							AudiosFragment.selectedGroups.put(entry.getKey(), entry.getValue());
+						}
+					}
+					PrefsHelper.setAudiosEnabled(context, true);
+					intent.putExtra("tS", "audios");
+				} else if (AppConstants.getFileType() == 3) {
+					DocumentsFragment.selectedGroups.clear();
+					for (Map.Entry<String, Boolean> entry : AppConstants.documentSelections.entrySet()) {
+						if (entry.getValue()) {
+							DocumentsFragment.selectedGroups.put(entry.getKey(), entry.getValue());
+						}
+					}
+					PrefsHelper.setDocumentsEnabled(context, true);
+					intent.putExtra("tS", "documents");
+				} else if (AppConstants.getFileType() == 4) {
+					OthersFragment.selectedFolders.clear();
+					for (Map.Entry<String, Boolean> entry : AppConstants.otherSelections.entrySet()) {
+						if (entry.getValue()) {
+							OthersFragment.selectedFolders.put(entry.getKey(), entry.getValue());
+						}
+					}
+					PrefsHelper.setOthersEnabled(context, true);
+					intent.putExtra("tS", "others");
+
+				}
+				startActivity(intent);
+
+			}
+		});
+
+		selectAllButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setAllSelected(FilterActivity.this, true);
+			}
+		});
+		clearAllButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				setAllSelected(FilterActivity.this, false);
+			}
+		});
+		ImageView closeDialogImageView = findViewById(R.id.canelDialog);
+		closeDialogImageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// finish() skips the key removal done in onBackPressed, so staged toggles stay in
+				// the map.
+				finish();
+
+			}
+		});
+	}
+
+	public static void setAllSelected(FilterActivity filterActivity, boolean b) {
+		filterActivity.applySelection(b);
+	}
+
+	/**
+	 * Only names already present in the staged map are updated; none are added. The adapter is
+	 * rebuilt so the list redraws with the new check states.
+	 */
+	public final void applySelection(boolean value) {
+		if (AppConstants.getFileType() == 0) {
+			setImagesSelected(value);
+		} else if (AppConstants.getFileType() == 1) {
+			setVideosSelected(value);
+		} else if (AppConstants.getFileType() == 2) {
+			setAudiosSelected(value);
+		} else if (AppConstants.getFileType() == 3) {
+			setDocumentsSelected(value);
+		} else if (AppConstants.getFileType() == 4) {
+			setOthersSelected(value);
+		}
+		for (int i = 0; i < items.size(); i++) {
+			items.get(i).setChecked(value);
+		}
+		adapter = new FilterAdapter(context, FilterActivity.this, listener, items);
+		layoutManager = new LinearLayoutManager(context);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setAdapter(adapter);
+		adapter.refresh();
+		updateButtons();
+	}
+
+	public final void setImagesSelected(boolean value) {
+		for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
+
+			// Replacing the value of an existing key is not a structural change, so this iteration
+			// does not throw ConcurrentModificationException.
+			AppConstants.imageSelections.put(entry.getKey(), value);
+		}
+	}
+
+	public final void setVideosSelected(boolean value) {
+		for (Map.Entry<String, Boolean> entry : AppConstants.videoSelections.entrySet()) {
+
+			AppConstants.videoSelections.put(entry.getKey(), value);
+		}
+	}
+
+	public final void setAudiosSelected(boolean value) {
+		for (Map.Entry<String, Boolean> entry : AppConstants.audioSelections.entrySet()) {
+
+			AppConstants.audioSelections.put(entry.getKey(), value);
+		}
+	}
+
+	public final void setDocumentsSelected(boolean value) {
+		for (Map.Entry<String, Boolean> entry : AppConstants.documentSelections.entrySet()) {
+
+			AppConstants.documentSelections.put(entry.getKey(), value);
+		}
+	}
+
+	public final void setOthersSelected(boolean value) {
+
+		for (Map.Entry<String, Boolean> entry : AppConstants.otherSelections.entrySet()) {
+
+			AppConstants.otherSelections.put(entry.getKey(), value);
+		}
+	}
+
+	public final void lockOrientation() {
+		if (getResources().getBoolean(R.bool.portrait_only)) {
+			setRequestedOrientation(1);
+		}
+	}
+
+	/**
+	 * The progress and status callbacks are not used by this screen and do nothing.
+	 */
+	@Override
+	public void onProgress(int val) {
+
+	}
+
+	@Override
+	public void onStep(int val) {
+
+	}
+
+	@Override
+	public void onCount(int count) {
+
+	}
+
+	@Override
+	public void onStarted() {
+
+	}
+
+	@Override
+	public void onStopped() {
+
+	}
+
+	@Override
+	public void onIdle() {
+
+	}
+
+	@Override
+	public void onDone() {
+
+	}
+
+	@Override
+	public void onCancel(int id) {
+
+	}
+
+	@Override
+	public void onReset() {
+
+	}
+
+	@Override
+	public void onSkip(int count) {
+
+	}
+
+	@Override
+	public void onDelete(int id) {
+
+	}
+
+	@Override
+	public void onError(int code) {
+
+	}
+
+	@Override
+	public void onAdd(int count) {
+
+	}
+
+	@Override
+	public void onFinish(int gather) {
+
+	}
+
+	@Override
+	public void onRemove(int position) {
+
+	}
+
+	@Override
+	public void onUpdate(String s, String s1, int i, Object o1) {
+
+	}
+
+	@Override
+	public void onChange(String s, String s1, int i, Object o1) {
+
+	}
+
+	@Override
+	public void onStatus(String s, String s1, int i, Object o1) {
+
+	}
+
+	@Override
+	public void onNotify(String s, String s1, int i, Object o1) {
+
+	}
+
+	@Override
+	public void onSync(String s, String s1, int i, Object o1) {
+
+	}
+}

@@ -1,0 +1,330 @@
+package com.mivatec.duplicatefilesremover.ui;
+
+import app.core.AdHelper;
+import app.core.AppConstants;
+import app.core.AppLogger;
+import app.core.DocumentFileHelper;
+import app.core.DuplicateDialogs;
+import app.core.FileItem;
+import app.core.MainHost;
+import app.core.PrefsHelper;
+import app.core.ProgressCallback2;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Shows the details of one non-media file passed in through the launching intent, and lets the
+ * user open, share or delete it. The ProgressCallback2 callbacks are left empty here.
+ */
+public class PreviewOthersActivity extends MainHost implements ProgressCallback2 {
+
+    public AdView adView;
+
+    public ProgressCallback2 listener;
+    public ImageView zoomableImage;
+    public TextView fileNameView;
+    public TextView fileTypeView;
+    public TextView fileSizeView;
+    public TextView modifiedDateView;
+    public TextView pathView;
+
+    //Data from parent activity
+    public FileItem otherFile = null;
+    public String fileName;
+    public String fileType;
+    public String fileSize;
+    public String modifiedDate;
+    public String filePath;
+    public Context context;
+    public Toolbar toolbar = null;
+
+    // Called when the activity is first created.
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The order matters. setupToolbar must run before loadFileInfo, which can only set the
+        // title once the action bar exists. bindViews then copies the strings that loadFileInfo
+        // filled in.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_other);
+        setupToolbar();
+        AppLogger.log("preview Others Activity!!!");
+        // This is stored before bindViews and confirmDelete, which both use it for toasts and the
+        // dialog.
+        context = getApplicationContext();
+        lockOrientation();
+        loadFileInfo();
+        bindViews();
+        setupAd();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.display_image, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+            case R.id.action_share:
+                try {
+                    // Any exception while building or launching the share chooser is ignored, so a
+                    // failure shows nothing.
+                    File toSendFile = new File(otherFile.getFilePath());
+                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(toSendFile));
+                    intent.setType("application/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(intent, "Share other File"));
+                } catch (Exception ignored) {
+                }
+                return true;
+            case R.id.action_rate:
+                Uri uri1 = Uri.parse("market://details?id=com.example.duplicatefilefinder.duplicatecontactsremover");
+                Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, uri1);
+                // With NO_HISTORY, the store screen is not kept in the back stack. NEW_DOCUMENT
+                // with MULTIPLE_TASK opens it in a separate task.
+                goToMarket1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                // If no app handles the market: scheme, this falls back to the web page.
+                try {
+                    startActivity(goToMarket1);
+                } catch (ActivityNotFoundException ignored) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=com.example.duplicatefilefinder.duplicatecontactsremover")));
+                }
+                return true;
+            case R.id.action_more:
+
+                Uri uri2 = Uri.parse("market://search?id=Example Studio");
+                Intent goToMarket2 = new Intent(Intent.ACTION_VIEW, uri2);
+                goToMarket2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                try {
+                    startActivity(goToMarket2);
+                } catch (ActivityNotFoundException ignored) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/developer?id=Example Studio")));
+                }
+                return true;
+            case R.id.action_delete:
+                // The SD-card access check only runs on API 21 and up when an external card is
+                // present. confirmDelete runs straight after either way.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    if (AppLogger.getExternalSdCard(context) != null) {
+                        PrefsHelper.checkSdCardAccess(context);
+                    }
+                }
+                confirmDelete();
+
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only an OK result for sdCardRequestCode saves a tree. Any other request or a cancel
+        // saves "noTree". Both paths go on to confirmDelete.
+        if (requestCode == AppConstants.sdCardRequestCode && resultCode == Activity.RESULT_OK) {
+            // The chosen tree must be the root of the external storage.
+            if (!AppLogger.isExternalStorageRoot(context,
+                    DocumentFileHelper.fromTreeUri(this, data.getData()).getName())) {
+                // If the chosen tree is not the storage root, the picker opens again and the
+                // delete waits for the next result.
+                Toast.makeText(context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                startActivityForResult(i, AppConstants.sdCardRequestCode);
+                return;
+            }
+            PrefsHelper.saveTreeUri(context, String.valueOf(data.getData()));
+        } else {
+            PrefsHelper.saveTreeUri(this, "noTree");
+        }
+        confirmDelete();
+    }
+
+    @Override
+    public void onBackPressed() {
+        overridePendingTransition(R.anim.slide_in_left,
+                R.anim.slide_out_right);
+        super.onBackPressed();
+    }
+
+    // When Activity is destroyed, release the ad.
+    @Override
+    public void onDestroy() {
+        // These null checks cover lifecycle calls that arrive before setupAd has assigned adView.
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null)
+            adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null)
+            adView.resume();
+    }
+
+    /**
+     * This screen shows no progress or result from the deletion callbacks.
+     */
+    @Override
+    public void onDeleteComplete() {
+
+    }
+
+    @Override
+    public void setTotalFiles(int totalNumberOfFiles) {
+
+    }
+
+    @Override
+    public void updateProgress(int currentFileNumber) {
+
+    }
+
+    @Override
+    public void onFileDeleted(String fileNumber, String deletedFileName, int resultCode, Object files) {
+
+    }
+
+    public final void loadFileInfo() {
+        // The intent must carry a FileItem under "otherFiles", which is a different key from the
+        // audio screen's. The lines below use it without a null check.
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+
+            otherFile = (FileItem) extras.getSerializable("otherFiles");
+        }
+
+        fileName = AppConstants.getFileName(otherFile.getFilePath());
+        fileType = AppConstants.getFileType(otherFile.getFilePath());
+        fileSize = AppConstants.formatSize(otherFile.getFileSize());
+        // The timestamp is read as epoch milliseconds and formatted in the default locale and time
+        // zone. The output has an abbreviated month, a 24-hour clock and a trailing space.
+        modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ")
+                .format(new Date(otherFile.getLastModified()));
+        filePath = otherFile.getFilePath();
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setTitle(fileName);
+    }
+
+    /*  This method will load ad into ad_view
+     *  defined at activity xml layout file. */
+    public final void setupAd() {
+        adView = (AdView) findViewById(R.id.ad_view);
+        AdHelper.loadBannerAd(adView, this);
+    }
+
+    public void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+        }
+    }
+
+    public final void bindViews() {
+        zoomableImage = (ImageView) findViewById(R.id.zoomableImageView);
+
+        fileNameView = (TextView) findViewById(R.id.fileName);
+        fileTypeView = (TextView) findViewById(R.id.fileType);
+        fileSizeView = (TextView) findViewById(R.id.fileSize);
+        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+        pathView = (TextView) findViewById(R.id.path);
+        getIntent().getIntExtra("totalNumberOfFiles", 0);
+
+        fileNameView.setText(fileName);
+        fileTypeView.setText(fileType);
+        fileSizeView.setText(fileSize);
+        modifiedDateView.setText(modifiedDate);
+        pathView.setText(filePath);
+
+        // This must be set before confirmDelete, which passes it in the sixth argument slot rather
+        // than the audio screen's fourth.
+        listener = this;
+        zoomableImage.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                File file = new File(filePath);
+
+                Intent intent = AdHelper.getOpenFileIntent(getApplicationContext(), file);
+
+                // A null intent means no way to open the file was found, so the user gets a
+                // message instead.
+                if (intent == null)
+                    Toast.makeText(context, "Sorry, File exists but could" +
+                            " not open it. Try to go manually.", Toast.LENGTH_LONG).show();
+                else
+                    startActivity(intent);
+            }
+        });
+
+    }
+
+    /*
+     * This method lock screen orientation and doesn't allow users to change orientation
+     * according to their movements. Developers may change orientation according to their needs
+     * by changing values in bool.xml
+     */
+    public final void lockOrientation() {
+        if (getResources().getBoolean(R.bool.portrait_only))
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /*
+     * This will Confirm delete action
+     */
+    public final void confirmDelete() {
+        // Every call adds the file to the shared list before the dialog is shown, including the
+        // repeat call made from onActivityResult.
+        AppConstants.otherFilesToDelete.add(otherFile);
+        new DuplicateDialogs(context, this).showDeleteConfirmDialog(
+                getString(R.string.DELETE_ALERT_MESSAGE_OTHER_SINGLE),
+                null, null, null, null, listener, 4);
+    }
+
+}

@@ -1,0 +1,366 @@
+package com.mivatec.duplicatefilesremover.ui;
+
+import app.core.j9;
+import app.core.r;
+
+import app.core.ActionCallback;
+import app.core.AdHelper;
+import app.core.AppConstants;
+import app.core.AppLogger;
+import app.core.AudioDeleteListener;
+import app.core.DuplicateDialogs;
+import app.core.PrefsHelper;
+import app.core.SettingsRecord;
+import app.core.SettingsStore;
+import app.core.ThumbnailLoader;
+import app.core.VideoListListener;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Shows the record passed in the "imageItem" extra, with its details, and lets the user open the
+ * file externally or queue it for the shared delete dialog. The listener callbacks below are left
+ * empty.
+ */
+public class PreviewPhotosActivity extends r implements AudioDeleteListener,
+        ActionCallback, VideoListListener {
+    public Context appContext;
+    public ImageView previewImageView;
+    public TextView noPreviewView;
+    public TextView fileNameView, fileTypeView, fileSizeView, resolutionView, modifiedDateView, pathView;
+    public String fileName, fileSize, fileType, resolution, formattedDate, filePath;
+    public SettingsRecord imageItem = null;
+    public AdView adView;
+    public SettingsStore settings = AppConstants.getSettingsStore();
+    public ActionCallback deleteCallback;
+    public boolean fileMissing;
+    public Toolbar toolbar = null;
+
+    /**
+     * AppConstants.init() runs when the activity is constructed, before onCreate. fileMissing
+     * starts false until bindViews finds no bitmap.
+     */
+    public PreviewPhotosActivity() {
+        AppConstants.init();
+        fileMissing = false;
+    }
+
+    @Override
+    public void onVideosCleared() {
+
+    }
+
+    @Override
+    public void onVideoDeleted(int n) {
+
+    }
+
+    @Override
+    public void onDeleteComplete() {
+
+    }
+
+    @Override
+    public void onRefresh() {
+
+    }
+
+    @Override
+    public void onItemRemoved(int n) {
+
+    }
+
+    @Override
+    public void onItemDeleted(int n) {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Resets fileMissing before the activity leaves. The slide transition is set before
+        // super.onBackPressed() finishes the activity.
+        fileMissing = false;
+        super.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_images);
+        // Order matters. setupToolbar runs first so the r() call in loadImageInfo comes after
+        // a(toolbar). loadImageInfo must run before bindViews, which reads filePath and the other
+        // text fields.
+        setupToolbar();
+        AppLogger.log("preview Activity!!!");
+        appContext = getApplicationContext();
+        AppConstants.applySettings(settings, this);
+        lockOrientation();
+        loadImageInfo();
+        bindViews();
+        loadAd();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.display_image, menu);
+        // The menu is built after onCreate, so fileMissing already shows whether the preview
+        // decoded. When it did not, Delete is hidden.
+        if (fileMissing) menu.findItem(R.id.action_delete).setVisible(false);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+            case R.id.action_delete:
+                if (Build.VERSION.SDK_INT >= 21) {
+                    if (AppLogger.getSdCardPath(appContext) != null) {
+                        PrefsHelper.getTreeUri(appContext);
+                    }
+                }
+                // The delete dialog opens in every branch. The SD-card lookup above does not gate
+                // it.
+                deleteImage();
+
+                return true;
+            case R.id.action_rate:
+                Uri uri = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+                Intent rate_intent = new Intent(Intent.ACTION_VIEW, uri);
+
+                // NO_HISTORY keeps the store screen off the back stack. MULTIPLE_TASK with
+                // NEW_DOCUMENT opens it as a separate task.
+                rate_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                try {
+                    startActivity(rate_intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover")));
+                }
+                return true;
+
+            case R.id.action_more:
+                Uri madeUri = Uri.parse("market://search?id=Sample Studio");
+                Intent more_intent = new Intent(Intent.ACTION_VIEW, madeUri);
+
+                more_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                try {
+                    startActivity(more_intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/developer?id=Sample Studio")));
+                }
+                return true;
+
+            case R.id.action_share:
+                // Shares only a text link, not the image. Any exception is swallowed and the item
+                // still counts as handled.
+                try {
+                    Intent i = new Intent(Intent.ACTION_SEND);
+                    i.setType("text/plain");
+                    i.putExtra(Intent.EXTRA_SUBJECT, "com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+                    i.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_it_text) + "https://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover \n\n");
+                    startActivity(Intent.createChooser(i, getString(R.string.choose_one)));
+                } catch (Exception e) {
+                }
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) adView.resume();
+    }
+
+    public final void loadImageInfo() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // Precondition: the launching intent carries a SettingsRecord under "imageItem".
+            // Otherwise imageItem stays null and the next line throws.
+            imageItem = (SettingsRecord) extras.getSerializable("imageItem");
+        }
+        fileName = AppConstants.getFileName(imageItem.getName());
+        if (r() != null) r().a(fileName);
+        fileType = AppConstants.getFileType(imageItem.getName());
+        // The size shown comes from getDuration() and the resolution from getLabel().
+        fileSize = AppConstants.formatSize(imageItem.getDuration());
+        resolution = imageItem.getLabel();
+        // Output is a month abbreviation, a two-digit day, a comma with no space, a four-digit
+        // year, 24-hour time and a trailing space. It uses the default locale and time zone.
+        // getTimestamp() is read as milliseconds since the epoch.
+        formattedDate = (new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ")).format(new Date(imageItem.getTimestamp()));
+        filePath = imageItem.getName();
+    }
+
+    public final void loadAd() {
+        adView = (AdView) this.findViewById(R.id.ad_view);
+        AdHelper.loadBanner(adView, this);
+    }
+
+    public void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        if (r() != null) {
+            r().d(true);
+            r().e(true);
+        }
+    }
+
+    public final void bindViews() {
+        noPreviewView = (TextView) findViewById(R.id.tv_no_preview);
+        previewImageView = (ImageView) findViewById(R.id.zoomableImageView);
+        fileNameView = (TextView) findViewById(R.id.fileName);
+        fileTypeView = (TextView) findViewById(R.id.fileType);
+        fileSizeView = (TextView) findViewById(R.id.fileSize);
+        resolutionView = (TextView) findViewById(R.id.imageResolution);
+        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+        pathView = (TextView) findViewById(R.id.path);
+        getIntent().getIntExtra("totalNumberOfFiles", 0);
+        // The decode is bounded to 300x300. A null result is taken to mean the file is gone: the
+        // label says so and fileMissing hides Delete.
+        Bitmap bm = ThumbnailLoader.decodeBitmap(getApplicationContext(), filePath, 300, 300);
+        if (bm != null) {
+            noPreviewView.setVisibility(View.GONE);
+            previewImageView.setImageBitmap(bm);
+            previewImageView.setEnabled(true);
+            previewImageView.setClickable(true);
+        } else {
+            noPreviewView.setText("Already Deleted");
+            fileMissing = true;
+        }
+        fileNameView.setText(fileName);
+        fileTypeView.setText(fileType);
+        fileSizeView.setText(fileSize);
+        resolutionView.setText(resolution);
+        modifiedDateView.setText(formattedDate);
+        pathView.setText(filePath);
+        //for deletion
+        deleteCallback = this;
+        // Opens the file in an external app. A null intent gives a toast instead.
+        previewImageView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                File newFile = new File(filePath);
+                Intent i = AdHelper.getOpenFileIntent(getApplicationContext(), newFile);
+                if (i == null) {
+                    Toast.makeText(appContext,
+                            "Sorry, Image exists but could not open it. Try to go manually.",
+                            Toast.LENGTH_LONG).show();
+                } else
+                    startActivity(i);
+            }
+        });
+    }
+
+    public final void lockOrientation() {
+        // Portrait is forced only where the portrait_only resource is true. Elsewhere the screen
+        // may rotate.
+        boolean phoneMode = getResources().getBoolean(R.bool.portrait_only);
+        if (phoneMode) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    public final void deleteImage() {
+        // The record is added to the shared imagesToDelete list before the dialog opens. This
+        // activity goes in the ActionCallback slot with request code 5.
+        AppConstants.imagesToDelete.add(imageItem);
+        DuplicateDialogs dialog = new DuplicateDialogs(appContext, this);
+        dialog.showDeleteDialog(
+                getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE),
+                deleteCallback, null, null, null, null,
+                5);
+    }
+
+    @Override
+    public void onRequestStarted(int requestCode) {
+    }
+
+    @Override
+    public void onVideoAction(String title, String message, int requestCode, Object extra) {
+
+    }
+
+    @Override
+    public void onRequestFinished(int requestCode) {
+    }
+
+    @Override
+    public void onConfirm(String title, String message, int requestCode, Object extra) {
+    }
+
+    @Override
+    public void onCancel(String title, String message, int requestCode, Object extra) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only an OK tree-picker result is checked. A tree that is not the SD-card root re-opens
+        // the picker and returns without the dialog. Any other result stores "noTree". Both stored
+        // cases then open the delete dialog.
+        if (requestCode == AppConstants.openTreeRequestCode && resultCode == Activity.RESULT_OK) {
+            if (!AppLogger.isSdCardRoot(appContext, j9.a(PreviewPhotosActivity.this, data.getData()).b())) {
+                Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.openTreeRequestCode);
+                return;
+            } else {
+                PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));
+            }
+        } else PrefsHelper.saveTreeUri(PreviewPhotosActivity.this, "noTree");
+        deleteImage();
+    }
+
+    @Override
+    public void onVideoRemoved(int requestCode) {
+
+    }
+}

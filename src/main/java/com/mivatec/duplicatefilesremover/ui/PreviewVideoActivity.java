@@ -1,0 +1,317 @@
+package com.mivatec.duplicatefilesremover.ui;
+
+import app.core.j9;
+import app.core.k5;
+import app.core.r;
+
+import app.core.AdHelper;
+import app.core.AppConstants;
+import app.core.AppLogger;
+import app.core.DuplicateDialogs;
+import app.core.PrefsHelper;
+import app.core.VideoFileInfo;
+import app.core.VideoListListener;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Shows the VideoFileInfo passed in the "videoItem" extra, with a thumbnail and details. It can
+ * play, share or queue the video for deletion.
+ */
+public class PreviewVideoActivity extends r implements VideoListListener {
+    public Context appContext;
+    public ImageView previewImageView;
+    public TextView fileNameView, fileTypeView, fileSizeView, resolutionView, modifiedDateView, pathView;
+    public String fileName, fileSize, fileType, resolution, formattedDate, filePath;
+    public VideoFileInfo videoItem = null;
+    public AdView adView;
+    public Toolbar toolbar = null;
+    public VideoListListener deleteCallback;
+    public ImageButton playButton;
+
+    public PreviewVideoActivity() {
+        // The getSettingsStore() result is discarded here. AppConstants.init() runs at
+        // construction, before onCreate.
+        AppConstants.getSettingsStore();
+        AppConstants.init();
+    }
+
+    @Override
+    public void onVideoDeleted(int n) {
+
+    }
+
+    @Override
+    public void onVideosCleared() {
+
+    }
+
+    @Override
+    public void onVideoRemoved(int n) {
+
+    }
+
+    @Override
+    public void onVideoAction(String title, String message, int requestCode, Object extra) {
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        super.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_video);
+        // setupToolbar must run before loadVideoInfo, whose last step calls r(). loadVideoInfo
+        // must also precede bindViews, which reads its fields.
+        setupToolbar();
+        AppLogger.log("preview video Activity!!!");
+        appContext = getApplicationContext();
+        // set the screen to portrait mode
+        lockOrientation();
+        loadVideoInfo();
+        bindViews();
+        loadAd();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Unlike the photo screen, Delete stays visible whether or not the file still exists.
+        getMenuInflater().inflate(R.menu.display_image, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        switch (id) {
+            case android.R.id.home:
+                onBackPressed();
+                return true;
+
+            case R.id.action_delete:
+                // Before API 21, or with no SD-card path, the dialog opens at once. With an SD
+                // card but no stored tree URI, the folder picker opens first and onActivityResult
+                // opens the dialog later.
+                if (Build.VERSION.SDK_INT >= 21) {
+                    if (AppLogger.getSdCardPath(appContext) == null) {
+                        deleteVideo();
+                        return true;
+                    }
+                    if (PrefsHelper.getTreeUri(appContext) == null) {
+                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.openTreeRequestCode);
+
+                    } else deleteVideo();
+                } else deleteVideo();
+
+                return true;
+            case R.id.action_rate:
+                Uri uri = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+                Intent rate_intent = new Intent(Intent.ACTION_VIEW, uri);
+
+                rate_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                try {
+                    startActivity(rate_intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover")));
+                }
+                return true;
+
+            case R.id.action_more:
+                Uri madeUri = Uri.parse("market://search?id=Sample Studio");
+                Intent more_intent = new Intent(Intent.ACTION_VIEW, madeUri);
+
+                more_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                try {
+                    startActivity(more_intent);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/developer?id=Sample Studio")));
+                }
+                return true;
+
+            case R.id.action_share:
+                try {
+                    File fileWithinMyDir = new File(videoItem.getPath());
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
+                    intent.setType("video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(intent, "Share video File"));
+                } catch (Exception e) {
+                }
+                return true;
+
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    public void onPause() {
+        if (adView != null) adView.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) adView.resume();
+    }
+
+    public final void loadVideoInfo() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            // Precondition: the intent carries "videoItem". Without it videoItem stays null and
+            // getPath() throws.
+            videoItem = (VideoFileInfo) extras.getSerializable("videoItem");
+        }
+        fileName = AppConstants.getFileName(videoItem.getPath());
+        fileType = AppConstants.getFileType(videoItem.getPath());
+        fileSize = AppConstants.formatSize(videoItem.getSize());
+        resolution = videoItem.getResolution();
+        // Same pattern as the photo screen, with a trailing space, default locale and zone.
+        // getDateModified() is read as epoch milliseconds.
+        formattedDate = (new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ")).format(new Date(videoItem.getDateModified()));
+        filePath = videoItem.getPath();
+        if (r() != null) r().a(fileName);
+    }
+
+    public final void loadAd() {
+        adView = (AdView) this.findViewById(R.id.ad_view);
+        AdHelper.loadBanner(adView, this);
+    }
+
+    public void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+
+        if (r() != null) {
+            r().d(true);
+            r().e(true);
+        }
+    }
+
+    public final void bindViews() {
+        previewImageView = (ImageView) findViewById(R.id.zoomableImageView);
+        fileNameView = (TextView) findViewById(R.id.fileName);
+        fileTypeView = (TextView) findViewById(R.id.fileType);
+        fileSizeView = (TextView) findViewById(R.id.fileSize);
+        resolutionView = (TextView) findViewById(R.id.imageResolution);
+        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+        pathView = (TextView) findViewById(R.id.path);
+        playButton = (ImageButton) findViewById(R.id.playVideo);
+        getIntent().getIntExtra("totalNumberOfFiles", 0);
+        // MICRO_KIND asks for a small square thumbnail. The result can be null.
+        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(filePath,
+                MediaStore.Images.Thumbnails.MICRO_KIND);
+        fileNameView.setText(fileName);
+        fileTypeView.setText(fileType);
+        fileSizeView.setText(fileSize);
+        resolutionView.setText(resolution);
+        // getResolution() must not be null or this throws. "NA" shows the placeholder drawable;
+        // any other value shows the thumbnail, even if it is null.
+        if (resolution.equals("NA")) {
+            previewImageView.setImageDrawable(k5.c(appContext, R.drawable.no_video_preview));
+        } else
+            previewImageView.setImageBitmap(thumb);
+
+        modifiedDateView.setText(formattedDate);
+        pathView.setText(filePath);
+        //for deletion
+        deleteCallback = this;
+        // Playback is delegated to an external app. A null intent gives a toast.
+        playButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                File newFile = new File(filePath);
+                Intent i = AdHelper.getOpenFileIntent(getApplicationContext(), newFile);
+                if (i == null) {
+                    Toast.makeText(appContext,
+                            "Sorry, Video exists but could not open it. Try to go manually.",
+                            Toast.LENGTH_LONG).show();
+                } else
+                    startActivity(i);
+            }
+        });
+
+    }
+
+    public final void lockOrientation() {
+        boolean phoneMode = getResources().getBoolean(R.bool.portrait_only);
+        if (phoneMode) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    public final void deleteVideo() {
+
+        // Queued in the shared videosToDelete list before the dialog opens. The callback goes in
+        // the VideoListListener slot with request code 6.
+        AppConstants.videosToDelete.add(videoItem);
+        DuplicateDialogs dialog = new DuplicateDialogs(appContext, this);
+        dialog.showDeleteDialog(
+                getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE),
+                null, deleteCallback, null, null, null,
+                6);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A picked tree that is not the SD-card root re-opens the picker and skips deletion. A
+        // non-OK or other result stores "noTree" and then opens the dialog.
+        if (requestCode == AppConstants.openTreeRequestCode && resultCode == Activity.RESULT_OK) {
+            if (!AppLogger.isSdCardRoot(appContext, j9.a(PreviewVideoActivity.this, data.getData()).b())) {
+                Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.openTreeRequestCode);
+                return;
+            } else {
+                PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));
+            }
+        } else PrefsHelper.saveTreeUri(PreviewVideoActivity.this, "noTree");
+        deleteVideo();
+    }
+}

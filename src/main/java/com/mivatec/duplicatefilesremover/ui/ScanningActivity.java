@@ -1,0 +1,445 @@
+package com.mivatec.duplicatefilesremover.ui;
+
+import app.core.AdHelper;
+import app.core.AnimationOptions;
+import app.core.AppConstants;
+import app.core.AppLogger;
+import core.AppNotificationManager;
+import app.core.ContextCompatHelper;
+import app.core.DuplicateDbHelper;
+import app.core.DuplicateDialogs;
+import app.core.MainHost;
+import app.core.NotificationCompat;
+import app.core.PrefsHelper;
+import core.ScanProgressListener;
+import core.ScanTask;
+import core.ScreenTracker;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+/**
+ * Shows scan progress in this screen and in one notification (id 123), and opens the results
+ * screen when ScanTask reports completion.
+ */
+public class ScanningActivity extends MainHost implements ScanProgressListener {
+
+	public RelativeLayout mainLayout;
+	public ProgressBar progressBar = null;
+	public ScanTask scanTask = null;
+	public TextView scanningText;
+	public TextView fileCountText;
+	public TextView actualFileCountText;
+	public TextView progressBarMessage;
+	public TextView progressAdvice;
+	public TextView scanningTitle;
+	public NotificationCompat.Builder notificationBuilder;
+	public AppNotificationManager notificationManager;
+	public Context appContext;
+
+	public PowerManager.WakeLock wakeLock;
+
+	public AdView adView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// The order below matters: the animation needs mainLayout, and the notification must exist
+		// before startScan, because progress callbacks use notificationBuilder and
+		// notificationManager.
+		super.onCreate(savedInstanceState);
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		setContentView(R.layout.scan_dialog);
+
+		mainLayout = (RelativeLayout)findViewById(R.id.mainRel);
+		mainLayout.setBackgroundColor(Color.TRANSPARENT);
+
+		new ScreenTracker(this);
+
+		appContext = getApplicationContext();
+
+		lockPortraitOrientation();
+
+		startBackgroundAnimation();
+		initViews();
+		initNotification();
+		startScan();
+	}
+	
+	public final void initViews() 
+	{
+		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		
+		// New API change the color
+		if (Build.VERSION.SDK_INT >= 29) {
+			progressBar.getIndeterminateDrawable().setColorFilter(
+					new BlendModeColorFilter(getResources().getColor(R.color.white),
+							BlendMode.SRC_ATOP));
+		} else {
+			progressBar.getIndeterminateDrawable().setColorFilter(
+					getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.SRC_ATOP);
+		}
+
+
+		scanningText = (TextView) findViewById(R.id.scanningduplicatetext);
+		fileCountText = (TextView) findViewById(R.id.numberoffileinscanning);
+		actualFileCountText = (TextView) findViewById(R.id.actualnumberoffileinscanning);
+
+		progressBarMessage = (TextView) findViewById(R.id.progressbarmessage);
+		progressAdvice = (TextView) findViewById(R.id.progress_advice);
+		scanningTitle = (TextView) findViewById(R.id.scanning_title);
+
+		Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
+				R.anim.blink);
+		actualFileCountText.startAnimation(anim);
+
+		initAds();
+
+		// Touches outside this dialog-styled window do not finish it, so the scan can only be left
+		// through the back-press dialog.
+		setFinishOnTouchOutside(false);
+	}
+
+	/**
+	 * AdHelper.setScanComplete is only reached when notificationManager exists. onResume reads
+	 * that flag to repeat completion handling.
+	 */
+	public void notifyScanComplete() {
+		if (notificationManager != null) {
+			AppLogger.log("scanCompleteNotification");
+
+			notificationBuilder
+			.setContentText((CharSequence) getResources().getString(R.string.noti_search_finish));
+
+			// The completion icon level and the default notification sound are applied only on API
+			// 24 and above.
+			if (Build.VERSION.SDK_INT >= 24) {
+				Uri alarmSound = RingtoneManager
+						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+				notificationBuilder.setIconLevel(4);
+				notificationBuilder.setSound(alarmSound);
+			}
+			notificationManager.notify(123,
+					notificationBuilder.build());
+
+			AdHelper.setScanComplete(true);
+		}
+	}
+
+	/**
+	 * The DuplicateDbHelper counters are static, so without this reset a new scan would add onto
+	 * the totals of the previous one.
+	 */
+	public final void startScan() {
+		// Reset all the counters before every scan
+		DuplicateDbHelper.photoDuplicateCount = 0;
+		DuplicateDbHelper.photoTotalSize = 0;
+		DuplicateDbHelper.videoDuplicateCount = 0;
+		DuplicateDbHelper.videoTotalSize = 0;
+		DuplicateDbHelper.audioDuplicateCount = 0;
+		DuplicateDbHelper.audioTotalSize = 0;
+		DuplicateDbHelper.documentDuplicateCount = 0;
+		DuplicateDbHelper.documentTotalSize = 0;
+		DuplicateDbHelper.otherDuplicateCount = 0;
+		DuplicateDbHelper.otherTotalSize = 0;
+
+
+		scanTask = new ScanTask(appContext, this);
+
+		// Since Honeycomb, plain execute() runs on a serial executor shared by all AsyncTasks. The
+		// thread pool keeps the scan from queuing behind other tasks.
+		if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+			scanTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		} else {
+			scanTask.execute();
+		}
+	}
+
+	public final void lockPortraitOrientation() {
+		if (getResources().getBoolean(R.bool.portrait_only)) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+	}
+
+	/**
+	 * Builder for releases before API 26, where no channel is needed. Ongoing and not
+	 * auto-cancelled, so the user cannot swipe it away mid-scan.
+	 */
+	public final void createNotificationBuilder() {
+		// This is only for building notification
+		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+				this);
+		mBuilder.setSmallIcon(AdHelper.SMALL_ICON);
+		mBuilder.setContentText((CharSequence) getResources().getString(R.string.scan_for_dupli));
+		mBuilder.setSmallIcon(AppConstants.getNotificationIcon());
+		mBuilder.setIconLevel(1);
+		mBuilder.setAutoCancel(false);
+		mBuilder.setOngoing(true);
+		mBuilder.setContentIntent(createContentIntent());
+		notificationBuilder = mBuilder;
+	}
+
+	@Override
+	public void onScanComplete() {
+		// Check if wakeLock is held and release it here!!!!
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+
+		notifyScanComplete();
+		PrefsHelper.setScanFinished(appContext, true);
+		PrefsHelper.setResultsReady(appContext, true);
+		openDuplicatesScreen();
+	}
+
+	public final void openDuplicatesScreen() {
+		// Selection 0 together with the "images" extra makes the results screen open on images
+		// first.
+		AppConstants.setMediaTypeSelection(0);
+		Intent displayDuplicates = new Intent(this,
+				DisplayDuplicateMediaActivity.class);
+		displayDuplicates
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						| Intent.FLAG_ACTIVITY_NEW_TASK);
+		displayDuplicates.putExtra("tS", "images");
+
+		AdHelper.logEvent(AdHelper.EVENT_CATEGORY, AppConstants.EVENT_ACTION, getApplicationContext());
+
+		Bundle bndlanimation = AnimationOptions.makeCustomAnimation(
+				this, R.anim.slide_in_right, R.anim.slide_out_left)
+				.toBundle();
+		startActivity(displayDuplicates, bndlanimation);
+	}
+
+	public final void acquireWakeLock() {
+		// Created once and reused. The isHeld check matters because wake locks are
+		// reference-counted by default: each extra acquire would need its own release.
+		if (wakeLock == null) {
+			PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+			wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
+					"MyWakelockTag");
+		}
+		if (!wakeLock.isHeld()) {
+			wakeLock.acquire();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+
+		// super is not called, so back never closes the screen directly. The dialog receives
+		// scanTask so it can decide about stopping it.
+		DuplicateDialogs duplicateDialogs = new DuplicateDialogs(appContext, this);
+		duplicateDialogs.showStopScanningDialog(scanTask);
+	}
+
+	@Override
+	public void onProgress(String... values) 
+	{
+
+		// Called on every progress update. Repeat calls are harmless because acquireWakeLock only
+		// acquires when the lock is not held.
+		acquireWakeLock();
+		// The notification and on-screen counters are updated only when PrefsHelper reports the
+		// app as not in the foreground.
+		if (!PrefsHelper.isAppInForeground(appContext)) {
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					// values[0] is the phase name, compared ignoring case, and values[1] is its
+					// count. Both phases need at least two values. Any other phase name changes
+					// nothing.
+					if (values[0].equalsIgnoreCase("scanning")) {
+						notificationBuilder
+						.setContentText((CharSequence) getResources()
+								.getString(R.string.noti_scan_so_far) + " " + values[1]);
+						notificationManager.notify(123,
+								notificationBuilder.build());
+						actualFileCountText.setText(getString(R.string.blank)
+								+ values[1]);
+					} else if (values[0].equalsIgnoreCase("sorting")) {
+						notificationBuilder
+						.setContentText((CharSequence) getResources()
+								.getString(R.string.noti_sort_so_far));
+						fileCountText.setText(values[1]);
+						actualFileCountText.setText(getString(R.string.blank));
+						notificationManager.notify(123,
+								notificationBuilder.build());
+						scanningTitle.setText(getResources().getString(R.string.sorting));
+						progressAdvice.setText(getResources().getString(R.string.sorting_organizing));
+						progressBarMessage.setText(getResources().getString(R.string.sorting_organizing_2));
+						scanningText.setVisibility(View.GONE);
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		AppLogger.log("Orientation Change in Scanning Activity!!!!!!!");
+		// Re-inflating replaces every view, so initViews must rebind all fields; otherwise updates
+		// would go to detached views.
+		setContentView(R.layout.scan_dialog);
+		initViews();
+	}
+
+	public final void startBackgroundAnimation() {
+		// ArgbEvaluator interpolates each colour channel separately. Plain integer interpolation
+		// of packed colours would flicker through unrelated hues.
+		ObjectAnimator anim = ObjectAnimator.ofObject(mainLayout,
+				"backgroundColor", new ArgbEvaluator(),
+				ContextCompatHelper.getColor(this, R.color.background1),
+				ContextCompatHelper.getColor(this, R.color.background2),
+				ContextCompatHelper.getColor(this, R.color.background3),
+				ContextCompatHelper.getColor(this, R.color.background4),
+				ContextCompatHelper.getColor(this, R.color.background5));
+
+		anim.setDuration(2500);
+		// Animation.INFINITE and Animation.REVERSE share their values with ValueAnimator's
+		// constants (-1 and 2), so the five colours loop back and forth, 2500 ms per pass,
+		// forever.
+		anim.setRepeatCount(Animation.INFINITE);
+		anim.setRepeatMode(Animation.REVERSE);
+		anim.start();
+	}
+
+	public void cancelNotification() {
+		if (notificationManager != null) {
+			AppLogger.log("Notification is got cancelled!!!");
+			notificationManager.cancel(123);
+			PrefsHelper.setNotificationCancelled(appContext, true);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+
+		// When the scan finished while this screen was paused, completion is handled again here:
+		// notification, prefs and opening the results screen.
+		if (AdHelper.isScanComplete()) {
+			onScanComplete();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+
+	}
+
+	@Override
+	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		// Removes notification 123 and records that it was cancelled.
+		cancelNotification();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onUserLeaveHint() {
+		super.onUserLeaveHint();
+		if (!PrefsHelper.isAppInForeground(appContext)) {
+			AppLogger.log("App is minimized!!!!!!!!!");
+			notificationManager.notify(123, notificationBuilder.build());
+		}
+	}
+
+	public final void createNotificationChannel2() {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			// Create the NotificationChannel, but only on API 26+ because
+			// the NotificationChannel class is new and not in the support library
+			CharSequence name = getString(R.string.channel_name);
+			String description = getString(R.string.NOTIFICATION_CHANNEL_DESCRIPTION);
+			int importance = NotificationManager.IMPORTANCE_LOW;
+			// The channel id must equal the one passed to the builder in initNotification. On API
+			// 26+ a notification posted to an unregistered channel is not shown.
+			NotificationChannel channel = new NotificationChannel("Display Duplicates", name, importance);
+			channel.setDescription(description);
+			// Register the channel with the system; you can't change the importance
+			// or other notification behaviors after this
+			NotificationManager notificationManager = getSystemService(NotificationManager.class);
+			notificationManager.createNotificationChannel(channel);
+		}
+	}
+
+	public final PendingIntent createContentIntent()
+	{
+		Intent intent = new Intent(appContext, ScanningActivity.class);
+		// CLEAR_TOP with SINGLE_TOP brings back the running ScanningActivity from the notification
+		// instead of stacking a new instance.
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		PendingIntent pi = PendingIntent.getActivity(appContext, 0, intent, 0);
+
+		return pi;
+	}
+
+	public final void initNotification()
+	{
+		notificationManager = AppNotificationManager.from(this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			createNotificationChannel2();
+			// Unlike the pre-O builder, this one is auto-cancelling and not marked ongoing.
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
+					"Display Duplicates");
+			builder.setSmallIcon(AppConstants.getNotificationIcon());
+			builder.setContentTitle(getResources().getString(R.string.noti_find_file));
+			builder.setIconLevel(-1);
+			builder.setContentIntent(createContentIntent());
+			builder.setAutoCancel(true);
+
+			notificationBuilder = builder;
+
+		} else {
+			createNotificationBuilder();
+		}
+	}
+
+	public final void initAds()
+	{
+		adView = findViewById(R.id.ad_view);
+		AdHelper.loadBanner(adView, this);
+	}
+}

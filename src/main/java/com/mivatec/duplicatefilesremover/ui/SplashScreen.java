@@ -1,0 +1,191 @@
+package com.mivatec.duplicatefilesremover.ui;
+
+import app.core.AnimationOptions;
+import app.core.AppConstants;
+import core.AppFlags;
+import app.core.AppLogger;
+import core.ConfigCallback;
+import core.ConfigError;
+import core.ConfigSnapshot;
+import app.core.MainHost;
+import app.core.PrefsHelper;
+import core.RemoteConfigManager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
+
+public class SplashScreen extends MainHost 
+{
+
+	public CoordinatorLayout splashLayout;
+	public static int splashDelay = 3000;
+	public Context appContext;
+	public boolean navigatedAway = false;
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		AppLogger.log("Orientation change in Splash Screen!!!!");
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// Runs before the duplicate-instance check below, so even an instance that finishes at
+		// once starts a config fetch.
+		setupRemoteConfig();
+
+
+		// A relaunch over an existing task, such as from the launcher icon, reaches here without
+		// being the task root. Finishing stops a second splash from showing.
+		if (((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) || !isTaskRoot())
+		{
+			finish();
+		}
+		else
+		{
+			getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+			setContentView(R.layout.act_splash);
+			AppLogger.log("In Splash Screen!!!!!");
+			appContext = getApplicationContext();
+			recordFirstLaunch();
+			lockPortraitIfRequired();
+			setupClickToSkip();
+
+			// Show Dialog from 3rd launch of the App
+			if(PrefsHelper.getLaunchCount(appContext) < 3)
+			{
+				PrefsHelper.getPrefs(appContext).edit().putBoolean("is_overlay_screen_shown", false).commit();
+			}
+
+			resetLaunchCount();
+
+			Handler handler = new Handler();
+			handler.postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					// navigatedAway is set by a tap or by back. It keeps this delayed runnable
+					// from opening a second MainActivity after the user has already left.
+					if (!navigatedAway) {
+						finish();
+						Intent starti = new Intent(SplashScreen.this,
+								MainActivity.class);
+						Bundle bndlanimation = AnimationOptions
+								.makeCustomAnimation(appContext,
+										R.anim.slide_in_right,
+										R.anim.slide_out_left).toBundle();
+						starti.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+								| Intent.FLAG_ACTIVITY_NEW_TASK);
+						startActivity(starti, bndlanimation);
+					}
+				}
+			}, splashDelay);
+
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// Consumes back and marks the splash as left, so the delayed runnable does nothing.
+			navigatedAway = true;
+			finish();
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	public final void setupRemoteConfig()
+	{
+		RemoteConfigManager.getInstance().fetch().child("FireClass").addListener(new ConfigCallback() {
+			@Override
+			public void onConfigLoaded(ConfigSnapshot configSnapshot) {
+				// Each child overwrites MyApp.appFlags, so the last child in the snapshot wins.
+				// With no children, the previous value stays.
+				for (ConfigSnapshot snapshot : configSnapshot.getChildren()) {
+					// Fetch the latest config
+					MyApp.appFlags = snapshot.getValue(AppFlags.class);
+				}
+			}
+
+			@Override
+			public void onConfigError(ConfigError error) {
+				// On error initialize with defaults
+				MyApp.appFlags = new AppFlags(true,
+						true,
+						true,
+						false,
+						true,
+						true,
+						true,
+						true);
+
+			}
+		});
+	}
+
+
+
+
+	public final void setupClickToSkip()
+    {
+        splashLayout = (CoordinatorLayout) findViewById(R.id.splashscreenLayout);
+        splashLayout.setOnClickListener(new View.OnClickListener() 
+        {
+			@Override
+			public void onClick(View v) 
+			{
+				navigatedAway = true;
+				Intent starti = new Intent(SplashScreen.this, MainActivity.class);
+				starti.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
+				Bundle bndlanimation = AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+				startActivity(starti,bndlanimation);
+				finish();
+
+			}
+		});
+    }
+	
+	
+	public final void resetLaunchCount()
+	{
+		AppConstants.LAUNCH_COUNT = 0;
+	}
+	
+	
+	public final void lockPortraitIfRequired() 
+	{
+		if (getResources().getBoolean(R.bool.portrait_only)) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+	}
+
+
+	public final void recordFirstLaunch() {
+		// Mark first launch time
+		if (!PrefsHelper.isFirstLaunchRecorded(appContext)) {
+			PrefsHelper.saveFirstLaunchTime(appContext, System.currentTimeMillis());
+			PrefsHelper.markFirstLaunch(appContext);
+			PrefsHelper.setLaunchRecorded(appContext, true);
+		}
+	}
+}

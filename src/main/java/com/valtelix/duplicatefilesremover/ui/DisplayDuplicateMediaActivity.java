@@ -1,0 +1,400 @@
+package com.valtelix.duplicatefilesremover.ui;
+
+import common.AdConfig;
+import common.AdListenerAdapter;
+import common.AppState;
+import common.AppUtils;
+import common.AudioFragment;
+import common.BaseActivity;
+import common.DeleteTask;
+import common.DocumentFragment;
+import common.ImageFragment;
+import common.Logger;
+import common.OtherFragment;
+import common.PagerFragment;
+import common.PagerFragmentManager;
+import common.Preferences;
+import common.RewardedAdFactory;
+import common.RewardedAdListener;
+import common.RewardedVideo;
+import common.TabPagerAdapter;
+import common.VideoFragment;
+import common.VideoReward;
+
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.Toast;
+
+import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DisplayDuplicateMediaActivity extends BaseActivity implements RewardedAdListener, TabLayout.b {
+
+    Context context;
+    private AdView adView;
+    private ViewPager viewPager;
+    public static TabLayout tabLayout;
+    private AdConfig adPolicy = null;
+    private RewardedVideo rewardedVideoAd;
+    private CoordinatorLayout coordinatorLayout;
+
+    private void onPageChanged(int position) {
+    }
+
+    private void applyOrientation() {
+        if (getResources().getBoolean(R.bool.portrait_only)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    private void initViews() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        tabLayout = findViewById(R.id._tabs);
+        viewPager = findViewById(R.id.view_pager);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        MyApp.setCoordinatorLayout(coordinatorLayout);
+        setupBannerAd();
+    }
+
+    /**
+     * Requires rewardedVideoAd to be created. A load starts only while the last reward is below
+     * 10, which matches the > 9 check in onRewardedAdClosed, and only when no ad is already
+     * loaded.
+     */
+    private void loadRewardedAd() {
+        if (MyApp.rewardAmount < 10) {
+            if (!rewardedVideoAd.isLoaded()) {
+                rewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000",
+                        MyApp.rewardedAdRequest);
+            }
+        }
+    }
+
+
+    /**
+     * The banner is set VISIBLE only after an ad has loaded.
+     */
+    private void setupBannerAd() {
+        adView = (AdView) findViewById(R.id.ad_view);
+        if (adPolicy.shouldShowAds()) {
+
+            adView.a(MyApp.getAdRequest());
+
+            adView.setAdListener(new AdListenerAdapter() {
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    adView.setVisibility(View.VISIBLE);
+                }
+            });
+            AppUtils.scheduleAd(this, 8);
+
+        }
+    }
+
+    /**
+     * The amount is assigned, not added, so only the latest video counts toward the threshold of
+     * 10.
+     */
+    @Override
+    public void onRewarded(VideoReward reward) {
+        AppUtils.resetTimer(0L);
+        // Reward the user.
+        MyApp.rewardAmount = reward.getAmount();
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        // Retries after every failure. Once the reward reaches 10, loadRewardedAd stops loading.
+        loadRewardedAd();
+    }
+
+    @Override
+    public void onRewardedAdLoaded() {
+        // Announces only a video the user asked for, then clears the flag so the message appears
+        // once per request.
+        if (MyApp.videoRequested) {
+            AppUtils.showMessage(findViewById(android.R.id.content),
+                    DisplayDuplicateMediaActivity.this, "OK. The requested video is available!");
+            MyApp.videoRequested = false;
+        }
+    }
+
+    @Override
+    public void onRewardedAdStarted() {
+        Toast.makeText(DisplayDuplicateMediaActivity.this
+                , "There is only way to make this app free."
+                , Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onRewardedAdIncomplete() {
+        Toast.makeText(DisplayDuplicateMediaActivity.this
+                , "Please Keep Watching."
+                , Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onRewardedAdClosed() {
+        // Above 9 means a reward of at least 10. Below that, mustWatchVideo stays true and the
+        // next video is preloaded.
+        if (MyApp.rewardAmount > 9) {
+            Toast.makeText(DisplayDuplicateMediaActivity.this
+                    , "Thank You for contributing."
+                    , Toast.LENGTH_SHORT).show();
+        }
+
+        if (MyApp.rewardAmount > 9) {
+            MyApp.mustWatchVideo = false;
+            MyApp.showMessage(findViewById(android.R.id.content),
+                    DisplayDuplicateMediaActivity.this, "Thank You For Watching! Now You can delete the files.");
+        } else {
+            MyApp.mustWatchVideo = true;
+            loadRewardedAd();
+            AppUtils.showMessage(findViewById(android.R.id.content),
+                    DisplayDuplicateMediaActivity.this, "To Delete the files you must watch the complete video.");
+        }
+    }
+
+    @Override
+    public void onRewardedAdLeftApplication() {
+        Toast.makeText(DisplayDuplicateMediaActivity.this
+                , "onRewardedVideoAdLeftApplication"
+                , Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The three lists grow together in addFragment, so one position indexes all of them. A
+     * position at or past getCount throws.
+     */
+    public class TabsAdapter extends TabPagerAdapter {
+        private final List<PagerFragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+        private final List<String> tags = new ArrayList<>();
+
+        public TabsAdapter(PagerFragmentManager fm) {
+            super(fm);
+        }
+
+        @Override
+        public PagerFragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        public void addFragment(PagerFragment fragment, String title, String tag) {
+            fragments.add(fragment);
+            titles.add(title);
+            tags.add(tag);
+        }
+
+        @Override
+        public int getCount() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
+        }
+    }
+
+    /**
+     * The fragment order here fixes positions 0 to 4. The setCurrentItem calls below and the casts
+     * in setupTabs depend on these positions, so a reorder must change all three places.
+     */
+    public void setupAdapter(ViewPager viewPager) {
+        DisplayDuplicateMediaActivity.TabsAdapter tabsAdapter = new DisplayDuplicateMediaActivity.TabsAdapter(getSupportFragmentManager());
+        ImageFragment imageFragment = new ImageFragment();
+        tabsAdapter.addFragment(imageFragment, "Image", "images");
+        VideoFragment videoFragment = new VideoFragment();
+        tabsAdapter.addFragment(videoFragment, "Video", "videos");
+        AudioFragment audioFragment = new AudioFragment();
+        tabsAdapter.addFragment(audioFragment, "Audio", "audios");
+        DocumentFragment documentFragment = new DocumentFragment();
+        tabsAdapter.addFragment(documentFragment, "Document", "documents");
+        OtherFragment otherFragment = new OtherFragment();
+        tabsAdapter.addFragment(otherFragment, "Other", "others");
+        // A limit equal to the page count keeps all five fragments alive while switching tabs.
+        viewPager.setOffscreenPageLimit(tabsAdapter.getCount());
+        viewPager.setAdapter(tabsAdapter);
+
+        Logger.log("which tab selected: " + getIntent().getStringExtra("tS"));
+        // The intent must carry a "tS" extra, since it is dereferenced directly. A value matching
+        // none of the tags leaves the pager on its default page.
+        if (getIntent().getStringExtra("tS").equalsIgnoreCase("images")) {
+            viewPager.setCurrentItem(0);
+        } else if (getIntent().getStringExtra("tS").equalsIgnoreCase("videos")) {
+            viewPager.setCurrentItem(1);
+        } else if (getIntent().getStringExtra("tS").equalsIgnoreCase("audios")) {
+            viewPager.setCurrentItem(2);
+        } else if (getIntent().getStringExtra("tS").equalsIgnoreCase("documents")) {
+            viewPager.setCurrentItem(3);
+        } else if (getIntent().getStringExtra("tS").equalsIgnoreCase("others")) {
+            viewPager.setCurrentItem(4);
+        }
+    }
+
+    @Override
+    public void a(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void b(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void c(TabLayout.Tab tab) {
+    }
+
+    public void setupTabs() {
+        // The adapter must be set before setupWithViewPager so the tabs take their titles from it.
+        setupAdapter(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
+        onPageChanged(AppState.getSelectedType());
+        viewPager.a(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void a(int i) {
+            }
+
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void b(int position) {
+                onPageChanged(position);
+
+                TabsAdapter adapter = (TabsAdapter) viewPager.getAdapter();
+                // Each case casts by position, relying on the fragment order in setupAdapter.
+                switch (position) {
+                    case 0:
+                        ((ImageFragment) adapter.getItem(0)).refresh();
+                        break;
+                    case 1:
+                        ((VideoFragment) adapter.getItem(1)).refresh();
+                        break;
+                    case 2:
+                        ((AudioFragment) adapter.getItem(2)).refresh();
+                        break;
+                    case 3:
+                        ((DocumentFragment) adapter.getItem(3)).refresh();
+                        break;
+                    case 4:
+                        ((OtherFragment) adapter.getItem(4)).refresh();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * The first call only creates the ad and starts loading. A later call shows it once it has
+     * loaded.
+     */
+    public void showRewardedAd() {
+        if (rewardedVideoAd == null) {
+            createRewardedAd();
+            return;
+        }
+        if (rewardedVideoAd.isLoaded()) {
+            rewardedVideoAd.show();
+        } else {
+            loadRewardedAd();
+        }
+    }
+
+    public void createRewardedAd() {
+        rewardedVideoAd = RewardedAdFactory.create(this);
+        rewardedVideoAd.setListener(this);
+        loadRewardedAd();
+    }
+
+    public boolean isRewardedAdReady() {
+        if (rewardedVideoAd != null) {
+            return rewardedVideoAd.isLoaded();
+        }
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back does not close the screen here; it starts DeleteTask with the application context
+        // and this activity.
+        new DeleteTask(context, DisplayDuplicateMediaActivity.this).execute();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_display_duplicate_media);
+        context = getApplicationContext();
+        applyOrientation();
+        // AdConfig must exist before initViews, because initViews calls setupBannerAd, which reads
+        // adPolicy.
+        adPolicy = new AdConfig(this);
+        initViews();
+        setupTabs();
+        AppUtils.trackEvent(AppUtils.eventCategory, AppState.eventName, getApplicationContext());
+
+    }
+
+    @Override
+    public void onDestroy() {
+        // rewardedVideoAd stays null until createRewardedAd runs, which is why it is checked here
+        // and in onPause and onResume.
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(this);
+        }
+        if (adView != null) {
+            adView.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.pause(this);
+        }
+        if (adView != null) {
+            adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.resume(this);
+        }
+        super.onResume();
+        if (adView != null) {
+            adView.a();
+        }
+        if (getSupportActionBar() != null) {
+            // The title shows the cleaned count, for example 3 gives "File Cleaned:- 3". Zero
+            // falls back to the app name.
+            int count = Preferences.getCleanedCount(context);
+            if (count == 0) {
+                getSupportActionBar().setTitle("Duplicate File Remover");
+
+            } else {
+                getSupportActionBar().setTitle("File Cleaned:- " + count);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,333 @@
+package com.valtelix.duplicatefilesremover.ui;
+
+import common.AdConfig;
+import common.AdListenerAdapter;
+import common.AppState;
+import common.AppUtils;
+import common.BaseActivity;
+import common.DeleteTask;
+import common.DocumentFileResolver;
+import common.FileItem;
+import common.ImageActionListener;
+import common.Logger;
+import common.Preferences;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class PreviewAudioActivity extends BaseActivity implements ImageActionListener {
+
+
+    ImageView previewImage;
+    FileItem audioFile = null;
+    String resolution;
+    String fileName;
+    String fileType;
+    private Toolbar toolbar = null;
+    Context context;
+    ImageActionListener listener;
+    String path;
+    String modifiedDate;
+    private AdView adView;
+    TextView fileSizeView;
+    TextView fileNameView;
+    TextView fileTypeView;
+    TextView resolutionView;
+    TextView modifiedDateView;
+    TextView pathView;
+    String fileSize;
+    AdConfig adHelper = null;
+
+    /**
+     * This screen needs a serializable "audioFile" extra. Without it audioFile stays null and the
+     * following getPath call fails.
+     */
+    private void loadAudioExtras() {
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            audioFile = (FileItem) extras.getSerializable("audioFile");
+        }
+        fileName = AppState.getFileName(audioFile.getPath());
+        fileType = AppState.getFileType(audioFile.getPath());
+        fileSize = AppState.formatSize(audioFile.getSize());
+        resolution = audioFile.getResolution();
+        // The stored time is read as epoch milliseconds and formatted in the default locale and
+        // time zone. The result is abbreviated month, two-digit day, comma, four-digit year,
+        // 24-hour time and a trailing space.
+        modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(new Date(audioFile.getModifiedTime()));
+        path = audioFile.getPath();
+        // The toolbar is installed before this runs in onCreate, so the title replaces the default
+        // label with the file name.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(fileName);
+        }
+    }
+
+    private void bindViews() {
+        previewImage = (ImageView) findViewById(R.id.zoomableImageView);
+        fileNameView = (TextView) findViewById(R.id.fileName);
+        fileTypeView = (TextView) findViewById(R.id.fileType);
+        fileSizeView = (TextView) findViewById(R.id.fileSize);
+        resolutionView = (TextView) findViewById(R.id.imageResolution);
+        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+        pathView = (TextView) findViewById(R.id.path);
+        fileNameView.setText(fileName);
+        fileTypeView.setText(fileType);
+        fileSizeView.setText(fileSize);
+        resolutionView.setText(resolution);
+        modifiedDateView.setText(modifiedDate);
+        pathView.setText(path);
+        // removeAudioFile passes this listener to DeleteTask, so bindViews must run before any
+        // delete.
+        listener = this;
+        previewImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                File file = new File(path);
+                Intent intent = AppUtils.buildOpenIntent(getApplicationContext(), file);
+                // A null intent means no way to open the file was found. The user gets a toast
+                // instead of a crash from startActivity.
+                if (intent == null) {
+                    Toast.makeText(context, "Sorry, Audio exists but could not open it. Try to go manually.", Toast.LENGTH_LONG).show();
+                } else {
+                    startActivity(intent);
+                }
+            }
+        });
+
+
+    }
+
+    private void removeAudioFile() {
+        // The file is queued in the shared AppState.filesToDelete list and the DeleteTask works
+        // from that list.
+        AppState.filesToDelete.add(audioFile);
+        new DeleteTask(context, this).start(AppState.deleteRequestId, null, null, listener, null, null, 2);
+    }
+
+
+    private void lockPortraitIfRequired() {
+        if (getResources().getBoolean(R.bool.portrait_only)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+
+    private void loadAdView() {
+        adView = (AdView) findViewById(R.id.ad_view);
+        adHelper = new AdConfig(this);
+        // Ads are requested only when AdConfig allows it. The view is made visible only after an
+        // ad has loaded.
+        if (adHelper.shouldShowAds()) {
+            adView.loadAd(MyApp.getAdRequest());
+            adView.setAdListener(new AdListenerAdapter() {
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    adView.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onAction(String deleteProcessId, String selectedQuery, int type, Object object) {
+
+    }
+
+    @Override
+    public void onLoadStarted() {
+
+    }
+
+    @Override
+    public void onItemSelected(int count) {
+
+    }
+
+    @Override
+    public void onProgressChanged(int deletedItemsCount) {
+
+    }
+
+    public void setupToolbar() {
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        super.onActivityResult(requestCode, resultCode, resultData);
+        // Only an OK result for the tree request stores the chosen tree. Any other request code or
+        // result records "noTree" and still deletes.
+        if (requestCode == AppState.treeRequestCode && resultCode == Activity.RESULT_OK) {
+            Uri treeUri;
+            treeUri = resultData.getData();
+
+            // A tree without the required access is rejected and the picker is reopened, repeating
+            // until a valid tree is chosen or the picker is cancelled.
+            if (Logger.hasTreeAccess(context, DocumentFileResolver.resolve(this, treeUri).getUri())) {
+                Preferences.setTreeUri(context,String.valueOf(resultData.getData()));
+                removeAudioFile();
+            } else {
+                Toast.makeText(context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppState.treeRequestCode);
+            }
+        } else {
+            Preferences.setTreeUri(this, "noTree");
+            removeAudioFile();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Plays the reverse of the slide-in animation used when the screen was opened.
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview_audio);
+        // Runs before loadAudioExtras so getSupportActionBar is non-null when the title is set.
+        setupToolbar();
+        Logger.log("preview Audio Activity!!!");
+        // The application context is used for toasts and deletion, and it must be set before any
+        // menu action or click can fire.
+        context = getApplicationContext();
+        lockPortraitIfRequired();
+        loadAudioExtras();
+        bindViews();
+        loadAdView();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.display_image, menu);
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Null when onCreate did not complete. Otherwise the ad view is destroyed before the
+        // activity.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        switch (id) {
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            case R.id.action_rate:
+                try {
+                    Uri uri = Uri.parse("market://details?id=" + "com.example.duplicatefilefinder.duplicatecontactsremover");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + "com.example.duplicatefilefinder.duplicatecontactsremover"));
+                    startActivity(intent);
+                }
+                break;
+            case R.id.action_share:
+                try {
+                    File image = new File(path);
+                    Uri bmpUri = Uri.fromFile(image);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("audio/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(shareIntent, "Share audio File"));
+                } catch (Exception e) {
+                }
+                break;
+            case R.id.action_delete:
+                if (Build.VERSION.SDK_INT < 21) {
+                    removeAudioFile();
+                } else {
+                    if (Logger.getExternalRoot(context) != null) {
+                        if (Preferences.getTreeUri(context) != null) {
+                            removeAudioFile();
+                        } else {
+                            removeAudioFile();
+                        }
+                    } else {
+                        removeAudioFile();
+
+                    }
+                }
+
+                break;
+            case R.id.action_more:
+                try {
+                    Uri uri = Uri.parse("market://search?" + "id=Example Apps");
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    startActivity(intent);
+                } catch (ActivityNotFoundException anfe) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://play.google.com/store/apps/developer?" + "id=Example Apps"));
+                    startActivity(intent);
+                }
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+}

@@ -1,0 +1,406 @@
+package com.valtelix.duplicatefilesremover.ui;
+
+import common.AdListenerAdapter;
+import common.DocumentFileResolver;
+import common.BaseActivity;
+import common.Logger;
+import common.Preferences;
+import common.AppState;
+import common.AppUtils;
+import common.AdConfig;
+import common.ActionListener;
+import common.OtherFileItem;
+import common.DeleteTask;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Shows the details of one non-media file passed in the "otherFiles" extra. The user can open,
+ * share or delete it. Deletion goes to DeleteTask, with this activity as the ActionListener.
+ */
+public class PreviewOthersActivity extends BaseActivity implements ActionListener {
+
+    OtherFileItem otherFileItem =null;
+
+    TextView fileNameView, fileSizeView, fileTypeView, modifiedDateView, filePathView;
+
+    String fileName, fileSize, fileType, modifiedDate, filePath;
+
+    ImageView previewImage;
+
+    private Toolbar toolbar = null;
+
+    ActionListener resultListener;
+    Context appContext;
+
+    private AdView adView;
+
+    AdConfig adPolicy = null;
+
+
+    /**
+     * The order matters. setupToolbar runs first so that loadFileInfo can set the action bar
+     * title. loadFileInfo runs before bindViews because the views are filled from the fields it
+     * sets.
+     */
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_preview_other);
+        setupToolbar();
+        Logger.log("preview Others Activity!!!");
+        appContext = getApplicationContext();
+
+        lockOrientation();
+        loadFileInfo();
+
+        bindViews();
+
+
+        setupAds();
+
+    }
+
+    private void bindViews(){
+
+        previewImage = (ImageView) findViewById(R.id.zoomableImageView);
+
+        fileNameView = (TextView) findViewById(R.id.fileName);
+
+        fileTypeView = (TextView) findViewById(R.id.fileType);
+
+        fileSizeView = (TextView)findViewById(R.id.fileSize);
+
+        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+
+        filePathView = (TextView) findViewById(R.id.path);
+
+
+        int totalNumberOfFiles = getIntent().getIntExtra("totalNumberOfFiles", 0);
+        if(totalNumberOfFiles<=1){
+        }
+
+        fileNameView.setText(fileName);
+
+        fileTypeView.setText(fileType);
+
+        fileSizeView.setText(fileSize);
+
+        modifiedDateView.setText(modifiedDate);
+
+        filePathView.setText(filePath);
+
+        // This is assigned here, so updateDeletedState must not run before bindViews.
+        resultListener = this;
+
+        previewImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A null intent from AppUtils means the file can't be handed to another app, and
+                // the user gets a toast instead.
+                File fileImage = new File(filePath);
+                Intent fileIntent =AppUtils.getOpenFileIntent(getApplicationContext(),fileImage);
+                if(fileIntent ==null){
+                    Toast.makeText(appContext,"Sorry, File exists but could not open it. Try to go manually.",Toast.LENGTH_LONG).show();
+                }else{
+                    startActivity(fileIntent);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * The item is queued in AppState.otherFilesToDelete before the task starts. The task is handed
+     * the whole AppState.otherFileList, not this item alone.
+     */
+    private void updateDeletedState(){
+
+
+        AppState.otherFilesToDelete.add(otherFileItem);
+
+        // The listener goes in the sixth argument here. PreviewPhotosActivity passes its listener
+        // second and uses a different final code.
+        new DeleteTask(appContext,this).deleteFiles(AppState.otherFileList,null,null,null,null,resultListener,4);
+
+    }
+
+
+    /**
+     * When portrait_only is false, the system's default orientation handling applies.
+     */
+    private void lockOrientation(){
+        boolean portraitOnly = getResources().getBoolean(R.bool.portrait_only);
+
+        if (portraitOnly) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    /**
+     * Precondition: the intent carries a serializable OtherFileItem under "otherFiles". With no
+     * extras, otherFileItem stays null and the first getPath call throws a NullPointerException.
+     */
+    private void loadFileInfo(){
+
+        Bundle extras = getIntent().getExtras();
+        if(extras!=null){
+            otherFileItem =(OtherFileItem)extras.getSerializable("otherFiles");
+        }
+        fileName =  AppState.getFileName(otherFileItem.getPath());
+        fileType =  AppState.getFileType(otherFileItem.getPath());
+        fileSize =  AppState.formatFileSize(otherFileItem.getSize());
+        Date date = new Date(otherFileItem.getLastModified());
+        // The output is the abbreviated month, the day, a comma with no space, the year, then
+        // 24-hour time and a trailing space. It uses the default locale and time zone.
+        modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(date);
+        filePath =otherFileItem.getPath();
+
+        // The action bar exists only after setupToolbar, which onCreate calls first.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(fileName);
+        }
+
+    }
+
+    private void setupAds(){
+        adView = (AdView) findViewById(R.id.ad_view);
+        adPolicy = new AdConfig(this);
+
+        // Ads load only when AdConfig allows them. The view is made visible only after an ad has
+        // loaded.
+        if(adPolicy.shouldShowAds()) {
+
+            adView.loadAd(MyApp.getAdRequest());
+
+            adView.setAdListener(new AdListenerAdapter() {
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    adView.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+
+
+    }
+    /**
+     * These are the ActionListener callbacks; this screen acts on none of them.
+     */
+    @Override
+    public void onDone() {
+
+    }
+
+    @Override
+    public void onProgress(int progress) {
+
+    }
+
+    @Override
+    public void onStatus(int status) {
+
+    }
+
+    @Override
+    public void onEvent(String s, String s1, int i, Object o) {
+
+    }
+
+
+    public void setupToolbar(){
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().b(true);
+            getSupportActionBar().a(true);
+        }
+
+    }
+
+
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+
+        // A tree is accepted only if its name is the external storage root. Its URI is then saved
+        // as a string before deleting.
+        if (requestCode == AppState.treeRequestCode && resultCode == Activity.RESULT_OK){
+            if(Logger.isExternalStorageRoot(appContext, DocumentFileResolver.fromTreeUri(this, data.getData()).getName())){
+                Preferences.saveTreeUri(appContext,data.getData()+"");
+                updateDeletedState();
+            }else{
+                Toast.makeText(appContext,"Please select parent external storage dir",Toast.LENGTH_SHORT).show();
+                // The repeated picker returns here with the same request code. The prompt
+                // therefore repeats until a root is chosen or the user leaves the picker.
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppState.treeRequestCode);
+
+
+            }
+        }else{
+            // Any other result: remember that no tree was granted and delete anyway
+            Preferences.saveTreeUri(this, "noTree");
+            updateDeletedState();
+        }
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        super.onBackPressed();
+    }
+
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.display_image, menu);
+
+        return true;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        // adView is null if onCreate ended before setupAds. The ad is released before the activity
+        // is destroyed.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        boolean isOptionSelected = true;
+
+        switch (item.getItemId()){
+
+            case R.id.action_more:
+                Uri uri = Uri.parse("market://search?id=Example Studio");
+
+                Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                // A market: URI needs a store app to handle it. Without one, startActivity throws
+                // ActivityNotFoundException and the web address is opened instead. NO_HISTORY
+                // keeps the store out of the back stack. NEW_DOCUMENT with MULTIPLE_TASK opens it
+                // as a task of its own.
+                try {
+                    startActivity(myAppLinkToMarket);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=Example Studio")));
+                }
+
+                break;
+
+
+            case android.R.id.home:
+                onBackPressed();
+                break;
+
+            case R.id.action_delete:
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
+                    updateDeletedState();
+                }else{
+                    if(Logger.getExternalSdCardPath(appContext) ==null){
+                        updateDeletedState();
+                    }else if(Preferences.getTreeUri(appContext) != null ){
+                        updateDeletedState();
+                    }else{
+                        updateDeletedState();
+                    }
+                }
+                break;
+
+            case R.id.action_share:
+                try{
+                    File imageFile = new File(otherFileItem.getPath());
+                    Intent other = new Intent(Intent.ACTION_SEND);
+                    Uri screenShotImageUri = Uri.fromFile(imageFile);
+                    other.putExtra(Intent.EXTRA_STREAM,screenShotImageUri);
+                    other.setType("application/*");
+                    other.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                    startActivity(Intent.createChooser(other,"Share other File"));
+                }catch(Exception e){
+                }
+
+                break;
+
+            case R.id.action_rate:
+                uri = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+
+                myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                try {
+                    startActivity(myAppLinkToMarket);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover")));
+                }
+
+                break;
+
+
+            default:
+                isOptionSelected = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return  isOptionSelected;
+    }
+
+    @Override
+    public void onPause() {
+        // The ad is paused before the activity pauses, and it is resumed in onResume only after
+        // the activity resumes.
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+
+
+}

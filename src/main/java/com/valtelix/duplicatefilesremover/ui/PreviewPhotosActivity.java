@@ -1,0 +1,483 @@
+package com.valtelix.duplicatefilesremover.ui;
+
+import common.AdListenerAdapter;
+import common.StorageStatus;
+import common.StorageRequest;
+import common.DocumentFileResolver;
+import common.BaseActivity;
+import common.Logger;
+import common.Preferences;
+import common.AppState;
+import common.AppUtils;
+import common.AdConfig;
+import common.ImageActionListener;
+import common.StorageListener;
+import common.ShareListener;
+import common.ImageItem;
+import common.ThumbnailLoader;
+import common.DeleteTask;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Shows one image passed in the "imageItem" extra, with a preview, its details and
+ * open/share/delete actions. If the preview can't be decoded, the file is treated as already
+ * deleted and the delete action is hidden.
+ */
+public class PreviewPhotosActivity extends BaseActivity implements ImageActionListener, StorageListener, ShareListener {
+
+    ImageItem imageItem =null;
+
+    ImageView previewImage;
+    Context appContext;
+    StorageListener resultListener;
+
+    TextView fileNameView, fileSizeView, fileTypeView, resolutionView, modifiedDateView, filePathView, noPreviewView;
+
+    String fileName, fileSize, fileType, resolution, modifiedDate, filePath;
+
+    private AdView adView;
+
+    /**
+     * These initializers run when the activity is constructed, before onCreate.
+     * AppState.initialize therefore receives the objects obtained at that point.
+     */
+    private StorageRequest storageRequest = AppState.getStorageRequest();
+    private StorageStatus storageStatus = AppState.getStorageStatus();
+
+    private boolean deleted = false;
+
+    private Toolbar toolbar = null;
+
+    AdConfig adPolicy = null;
+
+    /**
+     * AppState.initialize runs before anything else touches AppState. loadImageItem must precede
+     * bindViews, which fills the views from the fields it sets. setupToolbar comes first so that
+     * the title can be set.
+     */
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        setContentView(R.layout.activity_preview_images);
+        setupToolbar();
+        Logger.log("preview Activity!!!");
+        appContext = getApplicationContext();
+        AppState.initialize(storageRequest,this);
+        lockOrientation();
+        loadImageItem();
+
+        bindViews();
+
+        setupAds();
+    }
+
+    /**
+     * Precondition: the intent carries a serializable ImageItem under "imageItem". With no extras,
+     * imageItem stays null and getPath throws a NullPointerException.
+     */
+    private void loadImageItem(){
+
+        Bundle extras = getIntent().getExtras();
+        if(extras!=null){
+            imageItem =(ImageItem) extras.getSerializable("imageItem");
+        }
+
+        fileName = AppState.getFileName(imageItem.getPath());
+
+        // This is non-null only because setupToolbar has already run.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(fileName);
+        }
+        fileType =  AppState.getFileType(imageItem.getPath());
+        fileSize =  AppState.formatFileSize(imageItem.getSize());
+        resolution =  imageItem.getResolution();
+
+        Date date = new Date(imageItem.getLastModified());
+        // Same pattern as the other-file preview: a comma without a space before the year, 24-hour
+        // time and a trailing space. It uses the default locale and time zone.
+        modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(date);
+        filePath = imageItem.getPath();
+
+    }
+
+    private void bindViews(){
+
+        noPreviewView = (TextView)findViewById(R.id.tv_no_preview);
+
+        previewImage = (ImageView) findViewById(R.id.zoomableImageView);
+
+        fileNameView = (TextView) findViewById(R.id.fileName);
+
+        fileTypeView = (TextView) findViewById(R.id.fileType);
+
+        fileSizeView = (TextView)findViewById(R.id.fileSize);
+
+        resolutionView = (TextView) findViewById(R.id.imageResolution);
+
+        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+
+        filePathView = (TextView) findViewById(R.id.path);
+
+
+        int totalNumberOfFiles = getIntent().getIntExtra("totalNumberOfFiles", 0);
+        if(totalNumberOfFiles<=1){
+        }
+
+        // The preview is requested at 300 by 300. A null bitmap is taken to mean the file no
+        // longer exists.
+        Bitmap bitmap= ThumbnailLoader.loadBitmap(filePath, 300, 300);
+        if(bitmap !=null){
+            noPreviewView.setVisibility(View.GONE);
+            previewImage.setImageBitmap(bitmap);
+            previewImage.setEnabled(true);
+            previewImage.setClickable(true);
+        }else{
+            noPreviewView.setText("Already Deleted");
+            // onCreateOptionsMenu reads this flag. The menu is built after onCreate, so the flag
+            // is already set by then and the delete action is hidden.
+            deleted =true;
+        }
+
+        fileNameView.setText(fileName);
+
+        fileTypeView.setText(fileType);
+
+        fileSizeView.setText(fileSize);
+
+        resolutionView.setText(resolution);
+
+        modifiedDateView.setText(modifiedDate);
+
+        filePathView.setText(filePath);
+
+        // Assigned here, so refreshAfterAction must not run before bindViews.
+        resultListener = this;
+
+        previewImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                File file = new File(filePath);
+                // A null intent means no app could be chosen for the file, and the user gets a
+                // toast instead.
+                Intent imageIntent =AppUtils.getOpenFileIntent(getApplicationContext(),file);
+                if(imageIntent ==null){
+                    Toast.makeText(appContext,"Sorry, Image exists but could not open it. Try to go manually.",Toast.LENGTH_LONG).show();
+                }else{
+                    startActivity(imageIntent);
+                }
+            }
+        });
+    }
+
+    /**
+     * The image is queued in AppState.photosToDelete before the task starts. The task receives the
+     * whole AppState.photoList, with this screen as the second argument and a final code of 5.
+     */
+    private void refreshAfterAction(){
+
+
+        AppState.photosToDelete.add(imageItem);
+        new DeleteTask(appContext, this).deleteFiles(AppState.photoList, resultListener, null, null, null, null, 5);
+
+    }
+
+
+    private void lockOrientation(){
+        // When portrait_only is false, the system's default orientation handling applies.
+        boolean portraitOnly = getResources().getBoolean(R.bool.portrait_only);
+
+        if (portraitOnly) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+    }
+
+    private void setupAds(){
+        adView = (AdView) findViewById(R.id.ad_view);
+        adPolicy = new AdConfig(this);
+
+        // Ads load only when AdConfig allows them. The view is made visible only after an ad has
+        // loaded.
+        if(adPolicy.shouldShowAds()) {
+
+            adView.loadAd(MyApp.getAdRequest());
+
+            adView.setAdListener(new AdListenerAdapter() {
+                @Override
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    adView.setVisibility(View.VISIBLE);
+                }
+            });
+        }
+
+    }
+
+    public void setupToolbar(){
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().b(true);
+            getSupportActionBar().a(true);
+        }
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+
+        // Only a tree named as the external storage root is saved before deleting. Any other
+        // choice reopens the picker under the same request code. The loop ends when a root is
+        // chosen or the picker returns without RESULT_OK.
+        if (requestCode == AppState.treeRequestCode && resultCode == Activity.RESULT_OK){
+            if(Logger.isExternalStorageRoot(appContext, DocumentFileResolver.fromTreeUri(this, data.getData()).getName())){
+                Preferences.saveTreeUri(appContext,data.getData()+"");
+                refreshAfterAction();
+            }else{
+                Toast.makeText(appContext,"Please select parent external storage dir",Toast.LENGTH_SHORT).show();
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppState.treeRequestCode);
+
+
+            }
+        }else{
+            // Any other result: remember that no tree was granted and delete anyway
+            Preferences.saveTreeUri(this, "noTree");
+            refreshAfterAction();
+        }
+
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        // Clearing the flag before leaving means it is not left set once the screen is left.
+        deleted =false;
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        super.onBackPressed();
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.display_image, menu);
+
+        // Set by bindViews when the preview could not be decoded.
+        if(deleted){
+            MenuItem menuItem = menu.findItem(R.id.action_delete);
+            menuItem.setVisible(false);
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onDestroy() {
+        // adView is null if onCreate ended before setupAds. The ad is released before the activity
+        // is destroyed.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        boolean isOptionSelected = true;
+
+        switch (item.getItemId()){
+
+            case R.id.action_more:
+                Uri uri = Uri.parse("market://search?id=Example Studio");
+
+                Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                // A market: URI needs a store app to handle it. Without one,
+                // ActivityNotFoundException sends the user to the web address. NO_HISTORY keeps
+                // the store out of the back stack. NEW_DOCUMENT with MULTIPLE_TASK opens it as a
+                // separate task.
+                try {
+                    startActivity(myAppLinkToMarket);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=Example Studio")));
+                }
+
+                break;
+
+
+            case android.R.id.home:
+                    onBackPressed();
+                break;
+
+            case R.id.action_delete:
+                if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
+                    refreshAfterAction();
+                }else{
+                    if(Logger.getExternalSdCardPath(appContext) ==null){
+                        refreshAfterAction();
+                    }else if(Preferences.getTreeUri(appContext) != null ){
+                        refreshAfterAction();
+                    }else{
+                        refreshAfterAction();
+                    }
+                }
+                break;
+
+            case R.id.action_share:
+                try{
+                    // This shares a recommendation text with the store link, not the image. Any
+                    // exception while starting the chooser is caught and nothing is shown.
+                    Intent myIntent = new Intent(Intent.ACTION_SEND);
+                    myIntent.setType("text/plain");
+                    String subject = "com.mivatec.duplicatefilefinder.duplicatecontactsremover";
+                    String link = "https://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover";
+                    myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,subject);
+                    myIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n"+ "It is now easy to remove any duplicate or similar photos, videos or files with just one click and utilize storage smartly. Let me recommend:" + "\n\n" + link +" \n\n");
+                    startActivity(Intent.createChooser(myIntent, "choose one"));
+                }catch(Exception e){
+                }
+
+                break;
+
+            case R.id.action_rate:
+                uri = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+
+                myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                try {
+                    startActivity(myAppLinkToMarket);
+                } catch (ActivityNotFoundException e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover")));
+                }
+
+                break;
+
+            default:
+                isOptionSelected = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return  isOptionSelected;
+    }
+
+    @Override
+    public void onPause() {
+        // The ad is paused before the activity pauses, and it is resumed in onResume only after
+        // the activity resumes.
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adView != null) {
+            adView.resume();
+        }
+    }
+
+    /**
+     * These callbacks from the image, storage and share listener interfaces are required, but this
+     * screen acts on none of them.
+     */
+    @Override
+    public void onImageProgress(int progress) {
+
+    }
+
+    @Override
+    public void onStorageProgress(int progress) {
+
+    }
+
+    @Override
+    public void onImageStatus(int status) {
+
+    }
+
+    @Override
+    public void onImageCount(int totalImageCount) {
+
+    }
+
+
+
+
+    @Override
+    public void onShareProgress(int sharePercentage) {
+
+    }
+
+    @Override
+    public void onImageDone() {
+
+    }
+
+
+    @Override
+    public void onStorageDone() {
+
+    }
+
+
+    @Override
+    public void onShareDone() {
+
+    }
+
+    @Override
+    public void onShareStatus(int statusCode) {
+
+    }
+
+
+    @Override
+    public void onImageEvent(String tag, String message, int imageCount, Object data) {
+
+    }
+
+    @Override
+    public void onStorageEvent(String tag, String message, int imageCount, Object data) {
+
+    }
+
+    @Override
+    public void onShareEvent(String tag, String message, int imageCount, Object data) {
+
+    }
+}

@@ -1,0 +1,349 @@
+package com.valtelix.duplicatefilesremover.ui;
+
+import common.AdListenerAdapter;
+import common.AdConfig;
+import common.AppState;
+import common.AppUtils;
+import common.BaseActivity;
+import common.DeleteTask;
+import common.DocumentFileResolver;
+import common.Logger;
+import common.MediaItem;
+import common.Preferences;
+import common.ResourceCompat;
+import common.ShareListener;
+import common.StorageRequest;
+import common.StorageStatus;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class PreviewVideoActivity extends BaseActivity implements ShareListener {
+	TextView resolutionView;
+	ShareListener callback;
+	private AdView adView;
+	String fileName;
+	String fileSize;
+	String fileType;
+	ImageButton playVideoButton;
+	String resolution;
+	ImageView previewImage;
+	String modifiedDateText;
+	String filePath;
+	Context appContext;
+	TextView fileNameView;
+	TextView fileSizeView;
+	TextView fileTypeView;
+	TextView modifiedDateView;
+	TextView pathView;
+	private StorageRequest prefsHelper = AppState.getStorageRequest();
+	private StorageStatus settingsHelper = AppState.getStorageStatus();
+	MediaItem videoItem = null;
+	private Toolbar toolbar = null;
+	AdConfig adHelper = null;
+
+	/**
+	 * Reads the MediaItem passed under "videoItem" and derives every label from it. The item is
+	 * dereferenced whether or not extras were present, so callers must always supply it.
+	 */
+	private void readIntentData() {
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			videoItem = (MediaItem) extras.getSerializable("videoItem");
+		}
+		fileName = AppState.getFileName(videoItem.getPath());
+		fileType = AppState.getFileType(videoItem.getPath());
+		fileSize = AppState.formatSize(videoItem.getSize());
+		resolution = videoItem.getResolution();
+		// Formatted with the device's default locale and time zone. The pattern leaves a trailing
+		// space after the seconds.
+		modifiedDateText = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ")
+				.format(new Date(videoItem.getModifiedDate()));
+		filePath = videoItem.getPath();
+		// Runs after setupToolbar() in onCreate, so the action bar exists here and the title
+		// becomes the file name.
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle(fileName);
+		}
+	}
+
+	private void bindViews() {
+		previewImage = (ImageView) findViewById(R.id.zoomableImageView);
+		fileNameView = (TextView) findViewById(R.id.fileName);
+		fileTypeView = (TextView) findViewById(R.id.fileType);
+		fileSizeView = (TextView) findViewById(R.id.fileSize);
+		resolutionView = (TextView) findViewById(R.id.imageResolution);
+		modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+		pathView = (TextView) findViewById(R.id.path);
+		playVideoButton = (ImageButton) findViewById(R.id.playVideo);
+		if (getIntent().getIntExtra("totalNumberOfFiles", 0) <= 1) {
+		}
+		// Kind 3 asks for the smallest thumbnail. It is decoded even when the placeholder is shown
+		// instead.
+		Bitmap myBitmap = ThumbnailUtils.createVideoThumbnail(filePath, 3);
+		fileNameView.setText(fileName);
+		fileTypeView.setText(fileType);
+		fileSizeView.setText(fileSize);
+		resolutionView.setText(resolution);
+		// A resolution of exactly "NA" marks a video with no readable frames, so the fixed
+		// placeholder image is shown.
+		if (resolution.equals("NA")) {
+			previewImage.setImageDrawable(ResourceCompat.getDrawable(appContext,
+					R.drawable.no_video_preview));
+		} else {
+			previewImage.setImageBitmap(myBitmap);
+		}
+		modifiedDateView.setText(modifiedDateText);
+		pathView.setText(filePath);
+		// Kept so that DeleteTask reports back to this activity.
+		callback = this;
+		playVideoButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				File file = new File(filePath);
+				Intent intent = AppUtils.openFile(getApplicationContext(), file);
+				// openFile() gives null when no intent could be built for the file. The user gets
+				// a toast instead of a crash.
+				if (intent == null)
+					Toast.makeText(
+							appContext,
+							"Sorry, Video exists but could not open it. Try to go manually.",
+							Toast.LENGTH_LONG).show();
+				else
+					startActivity(intent);
+			}
+		});
+	}
+
+	/**
+	 * Queues this one video and starts the delete. Every delete path in this screen, including the
+	 * cancelled tree picker, ends here.
+	 */
+	private void showNextScreen() {
+		AppState.pendingItems.add(videoItem);
+		new DeleteTask(appContext, PreviewVideoActivity.this).run(
+				AppState.deleteRequestCode, null, callback, null, null,
+				null, 6);
+	}
+
+	private void applyOrientationLock() {
+		if (getResources().getBoolean(R.bool.portrait_only)) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+	}
+
+	private void setupAds() {
+		adView = ((AdView) findViewById(R.id.ad_view));
+		adHelper = new AdConfig(this);
+		if (adHelper.isAdsEnabled()) {
+			adView.loadAd(MyApp.getAdRequest());
+			adView.setAdListener(new AdListenerAdapter() {
+				@Override
+				public void onAdLoaded() {
+					super.onAdLoaded();
+					adView.setVisibility(View.VISIBLE);
+				}
+			});
+		}
+	}
+
+	/**
+	 * This screen takes no action on delete progress or completion.
+	 */
+	@Override
+	public void onItemUpdated(String pathRemoved, String pathsDeleted,
+			int deletedCount, Object anyStringArrayTobedeletedAllPaths) {
+	}
+
+	@Override
+	public void onCountChanged(int deletedCount) {
+	}
+
+	@Override
+	public void onProgress(int countSoFar) {
+	}
+
+	@Override
+	public void onFinished() {
+	}
+
+	public void setupToolbar() {
+		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
+		}
+	}
+
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// -1 is RESULT_OK. Only a confirmed pick from the tree picker reaches the writability
+		// check.
+		if ((requestCode == AppState.treeRequestCode)
+				&& (resultCode == -1)) {
+			Uri treeUri = data.getData();
+			// The chosen tree is stored only if its resolved path is writable. Otherwise the
+			// picker is shown again, which repeats until the user picks a writable root or
+			// cancels.
+			if (Logger.canWrite(appContext, DocumentFileResolver.resolve(
+					this, treeUri).resolvePath())) {
+				Preferences.putTreeUri(appContext, String
+						.valueOf(data.getData()));
+				showNextScreen();
+			} else {
+				Toast.makeText(appContext,
+						"Please select parent external storage dir", 0).show();
+				Intent intent = new Intent(
+						"android.intent.action.OPEN_DOCUMENT_TREE");
+				startActivityForResult(intent, AppState.treeRequestCode);
+			}
+		} else {
+			// Any other result, including cancelling the picker, stores "noTree" and still
+			// deletes. The stored value is non-null, so the next delete skips the picker.
+			Preferences.putTreeUri(this, "noTree");
+			showNextScreen();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+		super.onBackPressed();
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_preview_video);
+		setupToolbar();
+		Logger.log("preview video Activity!!!");
+		// appContext must be set before readIntentData() and bindViews(), which use it for the
+		// placeholder drawable and toasts.
+		appContext = getApplicationContext();
+		applyOrientationLock();
+		readIntentData();
+		bindViews();
+		setupAds();
+	}
+
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.display_image, menu);
+		return true;
+	}
+
+	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+	}
+
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean result = true;
+		int id = item.getItemId();
+		switch (id) {
+		case android.R.id.home:
+			onBackPressed();
+			break;
+		case R.id.action_delete:
+			// Order matters. Below API 21, with no SD card root, or with a tree URI already
+			// stored, the delete starts at once. Only the remaining case asks for a document tree
+			// first.
+			if (Build.VERSION.SDK_INT < 21) {
+				showNextScreen();
+			} else if (Logger.getSdCardRoot(appContext) == null) {
+				showNextScreen();
+			} else if (Preferences.getTreeUri(appContext) != null) {
+				showNextScreen();
+			} else {
+				Intent intent = new Intent(
+						"android.intent.action.OPEN_DOCUMENT_TREE");
+				startActivityForResult(intent, AppState.treeRequestCode);
+			}
+			break;
+		case R.id.action_rate:
+			Uri uri = Uri
+					.parse("market://details?id=com.example.duplicatefilefinder.duplicatecontactsremover");
+			Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+			myAppLinkToMarket
+					.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+							| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
+							| Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			try {
+				startActivity(myAppLinkToMarket);
+			} catch (ActivityNotFoundException e) {
+				startActivity(new Intent(
+						"android.intent.action.VIEW",
+						Uri.parse("http://play.google.com/store/apps/details?id=com.example.duplicatefilefinder.duplicatecontactsremover")));
+			}
+			break;
+		case R.id.action_share:
+			try {
+				File file = new File(videoItem.getPath());
+				Intent share = new Intent("android.intent.action.SEND");
+				share.putExtra("android.intent.extra.STREAM",
+						Uri.fromFile(file));
+				share.setType("video/*");
+				// Flag 1 grants the receiving app read access to the shared file URI.
+				share.addFlags(1);
+				startActivity(Intent.createChooser(share, "Share video File"));
+			} catch (Exception e) {
+			}
+			break;
+		case R.id.action_more:
+			Uri uri1 = Uri.parse("market://search?id=Example Apps");
+			Intent myAppMoreLinkToMarket = new Intent(Intent.ACTION_VIEW, uri1);
+			myAppMoreLinkToMarket
+					.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+							| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET
+							| Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+			try {
+				startActivity(myAppMoreLinkToMarket);
+			} catch (ActivityNotFoundException e) {
+				startActivity(new Intent("android.intent.action.VIEW", Uri
+						.parse("http://play.google.com/store/apps/developer?id=Example Apps")));
+			}
+			break;
+		default:
+			result = super.onOptionsItemSelected(item);
+		}
+		return result;
+	}
+
+	public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+}

@@ -1,0 +1,329 @@
+package com.valtelix.duplicatefilesremover.ui;
+
+import common.AdListenerAdapter;
+import common.AdConfig;
+import common.AppState;
+import common.AppUtils;
+import common.BaseActivity;
+import common.Logger;
+import common.NotificationHelper;
+import common.Preferences;
+import common.ResourceCompat;
+import common.ScanListener;
+import common.ScanStats;
+import common.ScanTask;
+import common.DeleteTask;
+import common.TransitionHelper;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ObjectAnimator;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.valtelix.duplicatefilesremover.service.KillNotificationsService;
+import com.google.android.gms.ads.AdView;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+public class ScanningActivity extends BaseActivity implements ScanListener {
+	ProgressBar progressBar = null;
+	ServiceConnection serviceConnection;
+	NotificationHelper.Builder notificationBuilder;
+	NotificationManager notificationManager;
+	Context appContext;
+	PowerManager.WakeLock wakeLock;
+	TextView scannedCountText;
+	TextView scanningText;
+	TextView adviceText;
+	TextView progressMessageText;
+	TextView titleText;
+	RelativeLayout mainLayout;
+	private AdView adView;
+	AdConfig adHelper = null;
+
+	/**
+	 * Called on every progress report. The early return keeps it to one acquired lock instead of
+	 * stacking new ones.
+	 */
+	private void acquireWakeLock() {
+		// Progress is reported many times; keep a single held lock
+		if (wakeLock != null && wakeLock.isHeld()) {
+			return;
+		}
+		PowerManager powerManager = (PowerManager) getSystemService("power");
+		// Level 1 is a partial wake lock: the CPU keeps running while the screen may turn off. It
+		// is released in onScanFinished().
+		wakeLock = powerManager.newWakeLock(1, "MyWakelockTag");
+		wakeLock.acquire();
+	}
+
+	private void buildNotification() {
+		Intent mainActivityIntent = new Intent(appContext,
+				ScanningActivity.class);
+		// CLEAR_TOP together with SINGLE_TOP, so tapping the notification returns to the running
+		// scan screen instead of stacking a new one.
+		mainActivityIntent.setFlags(603979776);
+		PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0,
+				mainActivityIntent, 0);
+		// Must exist before startScan(), because progress callbacks post it through
+		// notificationManager.
+		notificationBuilder = new NotificationHelper.Builder(this)
+				.setIcon(AppUtils.notificationIcon)
+				.setText("Scanning for duplicates...")
+				.setColor(AppState.getNotificationColor()).setPriority(1)
+				.setAutoCancel(false).setOngoing(true)
+				.setContentIntent(pendingIntent);
+		notificationManager = ((NotificationManager) getSystemService("notification"));
+	}
+
+	private void startBackgroundAnimation() {
+		ObjectAnimator backgroundAnimation = ObjectAnimator.ofObject(
+				mainLayout, "backgroundColor", new ArgbEvaluator(), new Object[] {
+						Integer.valueOf(ResourceCompat.getColor(this,
+								R.color.background1)),
+						Integer.valueOf(ResourceCompat.getColor(this,
+								R.color.background2)),
+						Integer.valueOf(ResourceCompat.getColor(this,
+								R.color.background3)),
+						Integer.valueOf(ResourceCompat.getColor(this,
+								R.color.background4)),
+						Integer.valueOf(ResourceCompat.getColor(this,
+								R.color.background5)) });
+		// The background cycles through the five colours every 2.5 s. It runs forever and reverses
+		// at each end instead of jumping back to the first colour.
+		backgroundAnimation.setDuration(2500L);
+		backgroundAnimation.setRepeatCount(-1);
+		backgroundAnimation.setRepeatMode(2);
+		backgroundAnimation.start();
+	}
+
+	/**
+	 * Also called from onConfigurationChanged after the layout is set again. It rebinds every
+	 * view, restarts the blink and reloads the ad. adHelper must already be set at that point.
+	 */
+	private void bindViews() {
+		progressBar = ((ProgressBar) findViewById(R.id.progress_bar));
+		scanningText = ((TextView) findViewById(R.id.scanningduplicatetext));
+		scannedCountText = ((TextView) findViewById(R.id.numberoffileinscanning));
+		progressMessageText = ((TextView) findViewById(R.id.progressbarmessage));
+		adviceText = ((TextView) findViewById(R.id.progress_advice));
+		titleText = ((TextView) findViewById(R.id.scanning_title));
+		Animation animation = AnimationUtils.loadAnimation(
+				getApplicationContext(), R.anim.blink);
+		scannedCountText.startAnimation(animation);
+		setupAds();
+		setFinishOnTouchOutside(false);
+	}
+
+	private void lockOrientation() {
+		if (getResources().getBoolean(R.bool.portrait_only)) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+	}
+
+	/**
+	 * The shared ScanStats counters are zeroed before the task starts, so totals from an earlier
+	 * scan do not carry over.
+	 */
+	private void startScan() {
+		ScanStats.scannedCount = 0;
+		ScanStats.bytesScanned = 0L;
+		ScanStats.groupCount = 0;
+		ScanStats.duplicateBytes = 0L;
+		ScanStats.sortedCount = 0;
+		ScanStats.elapsedMillis = 0L;
+		ScanStats.matchCount = 0;
+		ScanStats.startTime = 0L;
+		ScanStats.errorCount = 0;
+		ScanStats.lastUpdate = 0L;
+		ScanTask scanTask = new ScanTask(appContext, this);
+		scanTask.execute(new Void[0]);
+	}
+
+	private void setupAds() {
+		adView = ((AdView) findViewById(R.id.ad_view));
+		adView.setVisibility(View.GONE);
+		if (adHelper.isAdsEnabled()) {
+			adView.loadAd(MyApp.getAdRequest());
+			adView.setAdListener(new AdListenerAdapter() {
+				@Override
+				public void onAdLoaded() {
+					super.onAdLoaded();
+					adView.setVisibility(View.VISIBLE);
+				}
+			});
+		}
+	}
+
+	@Override
+	public void onScanFinished() {
+		if (wakeLock.isHeld()) {
+			wakeLock.release();
+		}
+		cancelNotification();
+		Preferences.setScanResultsReady(appContext, true);
+		Preferences.setSortingDone(appContext, true);
+		AppState.setScanState(0);
+		Intent intent = new Intent(this,
+				DisplayDuplicateMediaActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		// The results screen opens on the images tab.
+		intent.putExtra("tS", "images");
+		AppUtils.trackEvent(AppUtils.ANALYTICS_CATEGORY,
+				AppState.trackingEvent, getApplicationContext());
+		startActivity(intent, TransitionHelper.makeCustomAnimation(this,
+				R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+	}
+
+	@Override
+	public void onScanProgress(final String... values) {
+		acquireWakeLock();
+		// Reports that arrive after the scan is marked finished are ignored, so a late update
+		// cannot repost the notification.
+		if (!Preferences.isScanFinished(appContext)) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					if (values[0].equalsIgnoreCase("scanning")) {
+						notificationBuilder.setText(values[0] + " " + values[1] + " files...");
+						notificationManager.notify(0, notificationBuilder.build());
+						scannedCountText.setText("Scanned So Far:- " + values[1]);
+					} else if (values[0].equalsIgnoreCase("sorting")) {
+						notificationBuilder.setText(values[1]);
+						scannedCountText.setText((CharSequence) values[1]);
+						notificationManager.notify(0, notificationBuilder.build());
+						titleText.setText("SORTING...");
+						adviceText
+								.setText("Organizing the search results in a proper manner.");
+						progressMessageText
+								.setText("Duration of sorting duplicate files depends on number of scanned files. ");
+						scanningText.setVisibility(View.GONE);
+					}
+				}
+			});
+		}
+	}
+
+	public void cancelNotification() {
+		String ns = Context.NOTIFICATION_SERVICE;
+		if (ns != null) {
+			Logger.log("Notification is got cancelled!!!");
+			NotificationManager n = (NotificationManager) getSystemService("notification");
+			n.cancel(0);
+			Preferences.setNotificationCancelled(appContext, true);
+		}
+	}
+
+	/**
+	 * Back does not close the screen directly. The user is asked to confirm stopping the scan.
+	 */
+	public void onBackPressed() {
+		DeleteTask deleteTask = new DeleteTask(appContext,
+                ScanningActivity.this);
+		ScanTask scanTask = new ScanTask(appContext, this);
+		deleteTask.confirmStopScan(scanTask);
+	}
+
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		Logger.log("Orientation Change in Scanning Activity!!!!!!!");
+		setContentView(R.layout.scan_dialog);
+		bindViews();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// No title bar, fullscreen (1024), and a transparent window background, so the animated
+		// layout fills the screen.
+		requestWindowFeature(1);
+		getWindow().setFlags(1024, 1024);
+		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		setContentView(R.layout.scan_dialog);
+		mainLayout = ((RelativeLayout) findViewById(R.id.mainRel));
+		mainLayout.setBackgroundColor(0);
+		// Created before bindViews(), because setupAds() reads it.
+		adHelper = new AdConfig(this);
+		appContext = getApplicationContext();
+		Logger.log("Scanning Activity!!!");
+		appContext = getApplicationContext();
+		lockOrientation();
+		startBackgroundAnimation();
+		bindViews();
+		buildNotification();
+		startScan();
+	}
+
+	/**
+	 * The scan notification is cancelled and the service unbound whenever the screen is destroyed,
+	 * not only when the scan finishes.
+	 */
+	protected void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
+		super.onDestroy();
+		cancelNotification();
+		if (serviceConnection != null) {
+			unbindService(serviceConnection);
+		}
+	}
+
+	public void onPause() {
+		if (adView != null) {
+			adView.pause();
+		}
+		super.onPause();
+	}
+
+	public void onResume() {
+		super.onResume();
+		if (adView != null) {
+			adView.resume();
+		}
+	}
+
+	protected void onUserLeaveHint() {
+		super.onUserLeaveHint();
+		// While a scan runs, leaving the app keeps the progress notification posted. It also binds
+		// KillNotificationsService (flag 1 auto-creates it), which the bound service then starts.
+		if (!Preferences.isScanFinished(appContext)) {
+			Logger.log("App is minimized!!!!!!!!!");
+			notificationManager.notify(0, notificationBuilder.build());
+			serviceConnection = new ServiceConnection() {
+				public void onServiceConnected(ComponentName className,
+						IBinder service) {
+					KillNotificationsService.LocalBinder binder = 
+                            (KillNotificationsService.LocalBinder) service;
+					KillNotificationsService localService = binder.service;
+					localService
+							.startService(new Intent(
+                                    ScanningActivity.this,
+									KillNotificationsService.class));
+					notificationManager.notify(0, notificationBuilder.build());
+				}
+
+				public void onServiceDisconnected(ComponentName arg0) {
+				}
+			};
+			Intent intent = new Intent(this,
+					KillNotificationsService.class);
+			bindService(intent, serviceConnection, 1);
+		}
+	}
+}

@@ -1,0 +1,167 @@
+package com.valtelix.duplicatefilesremover.ui;
+
+import common.BaseActivity;
+import common.ConfigError;
+import common.ConfigFetcher;
+import common.ConfigListener;
+import common.ConfigSnapshot;
+import common.Logger;
+import common.Preferences;
+import common.AppState;
+import common.RemoteConfig;
+import common.TransitionHelper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.CoordinatorLayout;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+public class SplashScreen extends BaseActivity {
+	/**
+	 * The splash moves on by itself after this many milliseconds unless a tap or Back has already
+	 * acted.
+	 */
+	private static int splashDelayMillis = 3000;
+	CoordinatorLayout splashLayout;
+	private Context appContext;
+	/**
+	 * Set by a tap or Back, so the delayed timer does not open MainActivity a second time or after
+	 * the user left.
+	 */
+	public boolean NavigationStarted = false;
+
+	/**
+	 * Only the first launch stores the start time, counts a launch and sets the launched-before
+	 * flag.
+	 */
+	private void recordFirstLaunch() {
+		if (!Preferences.isFirstLaunchRecorded(appContext)) {
+			Preferences.setFirstLaunchTime(appContext,
+					System.currentTimeMillis());
+			Preferences.recordLaunch(appContext);
+			Preferences.setLaunchedBefore(appContext, true);
+		}
+	}
+
+	private void resetAdCounter() {
+		AppState.adCounter = 0;
+	}
+
+	private void setupClickListener() {
+		splashLayout = ((CoordinatorLayout) findViewById(R.id.splashscreenLayout));
+		splashLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View paramAnonymousView) {
+				NavigationStarted = true;
+				Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(
+						intent, 
+                        TransitionHelper.makeCustomAnimation(appContext,
+								R.anim.slide_in_right, R.anim.slide_out_left)
+								.toBundle());
+				finish();
+			}
+		});
+	}
+
+	private void lockOrientation() {
+		if (getResources().getBoolean(R.bool.portrait_only)) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		}
+	}
+
+	/**
+	 * Only the last child under "FireClass" is kept, because each one overwrites the previous
+	 * value. If loading fails, a fixed default config is used.
+	 */
+	private void loadRemoteConfig() {
+		ConfigFetcher.getInstance().getReference().child("FireClass").addListener(new ConfigListener() {
+			@Override
+			public void onConfigLoaded(ConfigSnapshot items) {
+				for (ConfigSnapshot config : items.getChildren()) {
+					RemoteConfig remoteConfig = config.getValue(RemoteConfig.class);
+					MyApp.getInstance(SplashScreen.this).remoteConfig = remoteConfig;
+				}
+			}
+
+			@Override
+			public void onConfigError(ConfigError error) {
+				MyApp.getInstance(SplashScreen.this).remoteConfig = new RemoteConfig(true, true, true,
+						false, true, true, true, true);
+			}
+		});
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		Logger.log("Orientation change in Splash Screen!!!!");
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Started before the checks below, so it also runs when this instance finishes at once.
+		loadRemoteConfig();
+		// A splash brought to the front of an existing task (0x400000), or one that is not the
+		// task root, closes at once. This means relaunching the app from the launcher does not
+		// show the splash again.
+		if ((0x400000 & getIntent().getFlags()) != 0) {
+			finish();
+		} else if (!isTaskRoot()) {
+			finish();
+		} else {
+			getWindow().requestFeature(1);
+			getWindow().setFlags(1024, 1024);
+			setContentView(R.layout.act_splash);
+			Logger.log("In Splash Screen!!!!!");
+			appContext = getApplicationContext();
+			recordFirstLaunch();
+			lockOrientation();
+			setupClickListener();
+			// During the first three launches, the overlay screen is marked as not shown.
+			if (Preferences.getLaunchCount(appContext) < 3) {
+				Preferences.getPreferences(appContext)
+						.edit()
+						.putBoolean("is_overlay_screen_shown", false).commit();
+			}
+			resetAdCounter();
+			new Handler().postDelayed(new Runnable() {
+				public void run() {
+					if (!NavigationStarted) {
+						finish();
+						Intent intent = new Intent(SplashScreen.this, MainActivity.class);
+						Bundle mBundle = TransitionHelper.makeCustomAnimation(
+								appContext, R.anim.slide_in_right,
+								R.anim.slide_out_left).toBundle();
+						// CLEAR_TOP with NEW_TASK, the same as the tap path.
+						intent.setFlags(67108864|Intent.FLAG_ACTIVITY_NEW_TASK);
+						startActivity(intent, mBundle);
+					}
+				}
+			}, splashDelayMillis);
+		}
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = true;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			NavigationStarted = true;
+			finish();
+			break;
+		default:
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+}
