@@ -107,8 +107,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
 
                     if (tableName.equals("allFilesInfoTable")) {
                         DuplicateStats.setPhotoSize(formatSize);
-                        DuplicateStats.setPhotoDuplicates(duplicateCount);
-                        AppLogger.log("Photo's: Tag: " + this.photoGroupCount + "Total size: " + DuplicateStats.getPhotoSize() + "Total Duplicates: " + DuplicateStats.getPhotoDuplicates());
+                        DuplicateStats.setPhotoCount(duplicateCount);
+                        AppLogger.log("Photo's: Tag: " + this.photoGroupCount + "Total size: " + DuplicateStats.getPhotoSize() + "Total Duplicates: " + DuplicateStats.getPhotoCount());
                     } else {
                         DuplicateStats.setPhotoNotificationCount(duplicateCount);
                     }
@@ -177,8 +177,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
 
                     if (tableName.equals("allFilesInfoTable")) {
                         DuplicateStats.setVideoSize(AppConstants.formatSize(totalSize));
-                        DuplicateStats.setVideoDuplicates(duplicateCount);
-                        AppLogger.log("Video's: Tag: " + this.videoGroupCount + "Total size: " + DuplicateStats.getVideoSize() + "Total Duplicates: " + DuplicateStats.getVideoDuplicates());
+                        DuplicateStats.setVideoCount(duplicateCount);
+                        AppLogger.log("Video's: Tag: " + this.videoGroupCount + "Total size: " + DuplicateStats.getVideoSize() + "Total Duplicates: " + DuplicateStats.getVideoCount());
                     } else {
                         DuplicateStats.setVideoNotificationCount(duplicateCount);
                     }
@@ -239,8 +239,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
 
                     if (tableName.equals("allFilesInfoTable")) {
                         DuplicateStats.setOtherSize(AppConstants.formatSize(totalSize));
-                        DuplicateStats.setOtherDuplicates(duplicateCount);
-                        AppLogger.log("Other's: Tag: " + this.otherGroupCount + "Total size: " + DuplicateStats.getOtherSize() + "Total Duplicates: " + DuplicateStats.getOtherDuplicates());
+                        DuplicateStats.setOtherCount(duplicateCount);
+                        AppLogger.log("Other's: Tag: " + this.otherGroupCount + "Total size: " + DuplicateStats.getOtherSize() + "Total Duplicates: " + DuplicateStats.getOtherCount());
                     } else {
                         DuplicateStats.setOtherNotificationCount(duplicateCount);
                     }
@@ -302,8 +302,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
 
                     if (tableName.equals("allFilesInfoTable")) {
                         DuplicateStats.setDocumentSize(AppConstants.formatSize(totalSize));
-                        DuplicateStats.setDocumentDuplicates(duplicateCount);
-                        AppLogger.log("Documents's: Tag: " + this.documentGroupCount + "Total size: " + DuplicateStats.getDocumentSize() + "Total Duplicates: " + DuplicateStats.getDocumentDuplicates());
+                        DuplicateStats.setDocumentCount(duplicateCount);
+                        AppLogger.log("Documents's: Tag: " + this.documentGroupCount + "Total size: " + DuplicateStats.getDocumentSize() + "Total Duplicates: " + DuplicateStats.getDocumentCount());
                     } else {
                         DuplicateStats.setDocumentNotificationCount(duplicateCount);
                     }
@@ -367,8 +367,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
 
                     if (tableName.equals("allFilesInfoTable")) {
                         DuplicateStats.setAudioSize(AppConstants.formatSize(totalSize));
-                        DuplicateStats.setAudioDuplicates(duplicateCount);
-                        AppLogger.log("Audio's: Tag: " + this.audioGroupCount + "Total size: " + DuplicateStats.getAudioSize() + "Total Duplicates: " + DuplicateStats.getAudioDuplicates());
+                        DuplicateStats.setAudioCount(duplicateCount);
+                        AppLogger.log("Audio's: Tag: " + this.audioGroupCount + "Total size: " + DuplicateStats.getAudioSize() + "Total Duplicates: " + DuplicateStats.getAudioCount());
                     } else {
                         DuplicateStats.setAudioNotificationCount(duplicateCount);
                     }
@@ -483,13 +483,13 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      * photo, video, audio, document order. Anything not listed counts as other.
      */
     public final void addToGroup(String hash, String ext) {
-        if (AppConstants.getPhotoExtensions().contains(ext.toLowerCase())) {
+        if (AppConstants.photoExtensions().contains(ext.toLowerCase())) {
             AppConstants.foundPhotoExtensions.add(ext.toLowerCase());
-        } else if (AppConstants.getVideoExtensions().contains(ext.toLowerCase())) {
+        } else if (AppConstants.videoExtensions().contains(ext.toLowerCase())) {
             AppConstants.foundVideoExtensions.add(ext.toLowerCase());
-        } else if (AppConstants.getAudioExtensions().contains(ext.toLowerCase())) {
+        } else if (AppConstants.audioExtensions().contains(ext.toLowerCase())) {
             AppConstants.foundAudioExtensions.add(ext.toLowerCase());
-        } else if (AppConstants.getDocumentExtensions().contains(ext.toLowerCase())) {
+        } else if (AppConstants.documentExtensions().contains(ext.toLowerCase())) {
             AppConstants.foundDocumentExtensions.add(ext.toLowerCase());
         } else {
             AppConstants.foundOtherExtensions.add(ext.toLowerCase());
