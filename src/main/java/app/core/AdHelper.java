@@ -2,12 +2,15 @@ package app.core;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import com.mivatec.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.ui.MainActivity;
 
 /**
  * The program's calls into the ads SDK (banners, full-screen ads, the request with the user's
@@ -53,9 +56,79 @@ public final class AdHelper {
 
     // ---- Start ----
 
+    /** Back on the main screen ends the app. */
+    public static void handleBackPressed(Activity activity) {
+        activity.finish();
+    }
+
+    /** The reward the user earned by watching the rewarded ad; 10 removes the ads. Kept across runs. */
+    public static int getRewardAmount() {
+        return PrefsHelper.getPrefs(MyApp.getInstance()).getInt("reward_amount", 0);
+    }
+
+    public static void setRewardAmount(int amount) {
+        PrefsHelper.getPrefs(MyApp.getInstance()).edit().putInt("reward_amount", amount).apply();
+    }
+
     // ---- Scan ----
+
+    public static final int SMALL_ICON = R.drawable.ic_notification;
+
+    /** Set when a scan has completed; a new scan clears it before it runs. */
+    private static boolean scanComplete = false;
+
+    public static void setScanComplete(boolean complete) {
+        scanComplete = complete;
+    }
+
+    public static boolean isScanComplete() {
+        return scanComplete;
+    }
+
+    // ---- Results ----
+
+    /** Opens the main screen on its remove-ads offer (the lists' "Remove ads" item). */
+    public static void openRemoveAds(Context context) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(EXTRA_REMOVE_ADS, true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
 
     // ---- Preview ----
 
+    /** The content uri another app may read the file through (the manifest's file provider). */
+    public static android.net.Uri getFileUri(Context context, java.io.File file) {
+        return androidx.core.content.FileProvider.getUriForFile(context,
+                context.getPackageName() + ".fileprovider", file);
+    }
+
+    /** An intent that opens the file in another app, typed from its extension; null when none can. */
+    public static android.content.Intent getOpenFileIntent(Context context, java.io.File file) {
+        String type = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                AppConstants.getExtension(file.getPath()).toLowerCase(java.util.Locale.US));
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        intent.setDataAndType(getFileUri(context, file), type);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return type == null || intent.resolveActivity(context.getPackageManager()) == null ? null : intent;
+    }
+
     // ---- Saved scan ----
+
+    /** The md5-to-extension map of the last completed scan, and the same map of its other files. */
+    public static final String SAVED_SCAN_KEY = "saved_scan";
+    public static final String SAVED_OTHERS_KEY = "saved_scan_others";
+
+    /** Keeps the map across runs under key; a null map removes it. */
+    public static void saveMap(String key, java.util.Map<String, String> map) {
+        PrefsHelper.getPrefs(MyApp.getInstance()).edit()
+                .putString(key, map == null ? null : new com.google.gson.Gson().toJson(map)).apply();
+    }
+
+    /** The map kept under key, or null when none is. */
+    public static java.util.Map<String, String> loadSavedMap(String key) {
+        String json = PrefsHelper.getPrefs(MyApp.getInstance()).getString(key, null);
+        return json == null ? null : new com.google.gson.Gson().<java.util.LinkedHashMap<String, String>>fromJson(json,
+                new com.google.gson.reflect.TypeToken<java.util.LinkedHashMap<String, String>>() { }.getType());
+    }
 }

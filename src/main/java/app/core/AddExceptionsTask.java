@@ -22,7 +22,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public ProgressDialog progressDialog;
     public ProgressCallback callback;
     public ArrayList<DocumentFileInfo> files;
-    public StorageSource storageSource;
+    public SettingsStore storageSource;
     public Settings settings;
     public String message;
     public int fileCount;
@@ -40,7 +40,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         // files were passed in.
         this.fileCount = files.size();
         this.groups = groups;
-        this.storageSource = AppConstants.getStorageSource();
+        this.storageSource = AppConstants.getSettingsStore();
         this.settings = AppConstants.getSettings();
     }
 
@@ -81,8 +81,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
      */
     public final List<DocumentGroup> buildGroups(boolean z, ProgressCallback progressCallback) {
         List arrayList = new ArrayList();
-        AppConstants.selectedFiles.clear();
-        AppConstants.selectedSize = 0L;
+        AppConstants.selectedDocuments.clear();
+        AppConstants.selectedDocumentSize = 0L;
         if (DocumentsFragment.documentGroups != null) {
             int i = 0;
             while (i < DocumentsFragment.documentGroups.size()) {
@@ -94,12 +94,12 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                     // the first file of each group is never counted as selected
                     if (i2 != 0) {
                         if (documentFileInfo.isChecked()) {
-                            AppConstants.selectedFiles.add(documentFileInfo);
-                            AppConstants.addSelectedSize(documentFileInfo.getSize());
+                            AppConstants.selectedDocuments.add(documentFileInfo);
+                            AppConstants.addDocumentSize(documentFileInfo.getSize());
                         }
                         // Runs once per non-first file, checked or not, so progress counts every
                         // file that could be selected.
-                        progressCallback.onItemProcessed();
+                        progressCallback.refreshList();
                     }
                     documentFileInfo.setChecked(documentFileInfo.isChecked());
                     arrayList2.add(documentFileInfo);
@@ -142,7 +142,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
         // The storage source must be initialised on the UI thread before the background work
         // starts.
-        AppConstants.initStorageSource(this.storageSource, this.activity);
+        AppConstants.initSettings(this.storageSource, this.activity);
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage(this.message);
         // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
@@ -155,22 +155,22 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
      * then narrows to checked paths and installs a new adapter.
      */
     public final void refreshGroups(ProgressCallback progressCallback) {
-        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.sortOldestFirst)) {
-            DocumentsFragment.documentGroups = AppConstants.allGroups;
+        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            DocumentsFragment.documentGroups = AppConstants.documentGroups;
             DuplicateDialogs.sortSetsOldestFirst(DocumentsFragment.documentGroups);
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.sortNewestFirst)) {
-            DocumentsFragment.documentGroups = AppConstants.allGroups;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            DocumentsFragment.documentGroups = AppConstants.documentGroups;
             DuplicateDialogs.sortSetsNewestFirst(DocumentsFragment.documentGroups);
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.sortNameDesc)) {
-            DocumentsFragment.documentGroups = AppConstants.allGroups;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            DocumentsFragment.documentGroups = AppConstants.documentGroups;
             DuplicateDialogs.sortSetsByNameDesc(DocumentsFragment.documentGroups);
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.sortNameAsc)) {
-            DocumentsFragment.documentGroups = AppConstants.allGroups;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            DocumentsFragment.documentGroups = AppConstants.documentGroups;
             DuplicateDialogs.sortSetsByNameAsc(DocumentsFragment.documentGroups);
         }
         // The list is narrowed only when some, but not all, paths are checked. Paths are compared
         // without regard to case.
-        if (DocumentsFragment.checkedPaths.size() != AppConstants.allPaths.size() && DocumentsFragment.checkedPaths.size() > 0) {
+        if (DocumentsFragment.checkedPaths.size() != AppConstants.foundDocumentExtensions.size() && DocumentsFragment.checkedPaths.size() > 0) {
             List arrayList = new ArrayList();
             for (Map.Entry entry : DocumentsFragment.checkedPaths.entrySet()) {
                 String str = (String) entry.getKey();
@@ -184,8 +184,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
             AppLogger.log("Size of: " + arrayList.size());
             DocumentsFragment.documentGroups = arrayList;
         }
-        RecyclerView.Adapter<GroupAdapter.GroupHolder> groupAdapter = new GroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.storageSource, this.settings);
+        RecyclerView.Adapter<GroupAdapter.GroupViewHolder> groupAdapter = new GroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.storageSource, this.settings);
         DocumentsFragment.recyclerView.setAdapter(groupAdapter);
-        groupAdapter.d();
+        groupAdapter.notifyDataSetChanged();
     }
 }

@@ -240,9 +240,47 @@ public final class AppConstants {
     public static final String SORT_NAME_DESC = "name_desc";
     public static final String SORT_NAME_ASC = "name_asc";
 
+    /** The thumbnail loader the result rows share, and how they show thumbnails. */
+    public static SettingsStore getSettingsStore() {
+        return SettingsStore.getInstance();
+    }
+
+    public static Settings getSettings() {
+        return new Settings(96);
+    }
+
+    public static void initSettings(SettingsStore store, Activity activity) {
+        store.init(activity);
+    }
+
+    public static int countDigits(int number) {
+        return String.valueOf(Math.abs(number)).length();
+    }
+
+    /** Texts of the lists' toasts and of the hide (exceptions) dialogs. */
+    public static final String duplicatesLabel = "Duplicates: ";
+    public static final String hideMessage = "Hidden files leave the list and are skipped by later scans.";
+    public static final String hideTitlePlural = "Hide these files?";
+    public static final String hideTitleSingular = "Hide this file?";
+
+    /** "Hide 3 photos?"; type is the tab: 0 photos, 1 videos, 2 audios, 3 documents, 4 others. */
+    public static String getHideTitle(int count, int type) {
+        String[] kinds = {"photo", "video", "audio file", "document", "file"};
+        return "Hide " + count + " " + kinds[type] + (count == 1 ? "?" : "s?");
+    }
+
     // ---- Delete ----
 
     public static int treeRequestCode = 42;
+
+    /** How many "memory regained" dialogs were confirmed in this session, and the count before. */
+    public static int regainedCount = 0;
+    public static int lastRegainedCount = 0;
+
+    /** The key the name sorts compare: the file's name, case left out. */
+    public static String sortKey(String path) {
+        return getFileName(path).toLowerCase(Locale.US);
+    }
 
     /** Deletes the file; on a removable card through the document tree the user granted. */
     public static boolean deleteFile(Activity activity, Context context, String path) {
@@ -252,20 +290,28 @@ public final class AppConstants {
         }
         String treeUri = PrefsHelper.getTreeUri(context);
         String sdCard = AppLogger.getSdCardPath(context);
-        if (Build.VERSION.SDK_INT < 21 || treeUri == null || sdCard == null || !path.startsWith(sdCard)) {
+        // "noTree" is stored when the user closed the picker without a choice.
+        if (Build.VERSION.SDK_INT < 21 || treeUri == null || !treeUri.startsWith("content:")
+                || sdCard == null || !path.startsWith(sdCard)) {
             return false;
         }
-        DocumentFile document = DocumentFile.fromTreeUri(context, Uri.parse(treeUri));
-        String relative = path.substring(sdCard.length());
-        for (String part : relative.split("/")) {
-            if (document == null) {
-                return false;
+        try {
+            DocumentFile document = DocumentFile.fromTreeUri(context, Uri.parse(treeUri));
+            String relative = path.substring(sdCard.length());
+            for (String part : relative.split("/")) {
+                if (document == null) {
+                    return false;
+                }
+                if (!part.isEmpty()) {
+                    document = document.findFile(part);
+                }
             }
-            if (!part.isEmpty()) {
-                document = document.findFile(part);
-            }
+            return document != null && document.delete();
+        } catch (RuntimeException e) {
+            // The grant was taken back, or the tree is not one the provider knows.
+            AppLogger.log("Delete through the tree failed for " + path + ": " + e);
+            return false;
         }
-        return document != null && document.delete();
     }
 
     // ---- Preview ----

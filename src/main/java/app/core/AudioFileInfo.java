@@ -34,4 +34,12 @@ public class AudioFileInfo implements Serializable {
     public String getName() { return path; }
     public boolean isSelected() { return checked; }
     public void setSelected(boolean checked) { this.checked = checked; }
+    public String getFilePath() { return path; }
+    public long getFileSize() { return size; }
+    public String getResolution() { return label; }
+    public long getLastModified() { return date; }
+    public int getItemTag() { return index; }
+    public int getGroupTag() { return groupId; }
+    public int getId() { return index; }
+    public int getGroupIndex() { return groupId; }
 }

@@ -30,4 +30,5 @@ public class AudioGroup {
     public int getTag() { return count; }
     public List<AudioFileInfo> getFiles() { return items; }
     public void setFiles(List<AudioFileInfo> items) { this.items = items; }
+    public String getFolderName() { return extension; }
 }

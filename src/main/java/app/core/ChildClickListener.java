@@ -25,7 +25,7 @@ public class ChildClickListener implements View.OnClickListener {
         // checked is the state after the toggle that led to this click.
         group.setChecked(checked);
 
-        // Building the adapter runs updateSelection, which changes selectedFiles and the selected
+        // Building the adapter runs updateSelection, which changes selectedDocuments and the selected
         // size before the list is shown.
         DocumentAdapter childAdapter = new DocumentAdapter(
                 adapter.context, adapter.activity, adapter.selectionNotifier,

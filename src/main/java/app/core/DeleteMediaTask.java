@@ -44,15 +44,15 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public List<FileGroup> otherGroups;
     public SettingsStore mediaTracker;
     public Settings storageHelper;
-    public PhotoCallback photoCallback;
+    public ActionCallback photoCallback;
     public VideoListListener videoCallback;
-    public AudioCallback audioCallback;
+    public AudioDeleteListener audioCallback;
     public ProgressCallback documentCallback;
     public ProgressCallback2 otherCallback;
     public ProgressDialog progressDialog;
 
-    public DeleteMediaTask(final Context context, final Activity activity, final PhotoCallback photoCallback,
-                           final VideoListListener videoCallback, final AudioCallback audioCallback,
+    public DeleteMediaTask(final Context context, final Activity activity, final ActionCallback photoCallback,
+                           final VideoListListener videoCallback, final AudioDeleteListener audioCallback,
                            final ProgressCallback documentCallback,
                            final ProgressCallback2 otherCallback, final String message,
                            final ArrayList<SettingsRecord> photosList, final ArrayList<VideoFileInfo> videosList,
@@ -153,7 +153,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Rebuilds the audio selection from the fragment's groups. It first clears the shared selected
      * list and size, so stale picks never carry over.
      */
-    public final List<AudioGroup> loadAudioGroups(boolean notifyDataSetHasChange, final AudioCallback audioCallback) {
+    public final List<AudioGroup> loadAudioGroups(boolean notifyDataSetHasChange, final AudioDeleteListener audioCallback) {
         final List<AudioGroup> groups = new ArrayList<>();
         AppConstants.selectedAudios.clear();
         AppConstants.selectedAudioSize = 0;
@@ -176,7 +176,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                             AppConstants.addAudioSize(fileInfo.getSize());
                         }
                         // Called for every non-header item, whether or not it is selected.
-                        audioCallback.onItemProcessed();
+                        audioCallback.refreshList();
                     }
 
                     fileInfo.setSelected(fileInfo.isSelected());
@@ -215,7 +215,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                             AppConstants.selectedDocuments.add(fileInfo);
                             AppConstants.addDocumentSize(fileInfo.getSize());
                         }
-                        documentCallback.onItemProcessed();
+                        documentCallback.refreshList();
                     }
 
                     fileInfo.setSelected(fileInfo.isSelected());
@@ -234,7 +234,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Photos differ from the other kinds. Selection follows the group's flag, not the item's, so
      * every non-header item of a selected group is added.
      */
-    public final List<PhotoGroup> loadPhotoGroups(boolean notifyDataSetHasChange, final PhotoCallback photoCallback) {
+    public final List<PhotoGroup> loadPhotoGroups(boolean notifyDataSetHasChange, final ActionCallback photoCallback) {
         final List<PhotoGroup> groups = new ArrayList<>();
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0;
@@ -260,7 +260,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                             // kinds, which use getSize().
                             AppConstants.addPhotoSize(fileInfo.getDuration());
                         }
-                        photoCallback.onItemProcessed();
+                        photoCallback.refreshList();
                         fileInfo.setEnabled(group.isSelected());
                     }
                     itemList.add(fileInfo);
@@ -297,7 +297,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                             AppConstants.selectedOthers.add(fileInfo);
                             AppConstants.addOtherSize(fileInfo.getSize());
                         }
-                        otherCallback.onItemProcessed();
+                        otherCallback.refreshList();
                     }
 
                     fileInfo.setSelected(fileInfo.isSelected());
@@ -336,7 +336,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                             AppConstants.selectedVideos.add(fileInfo);
                             AppConstants.addVideoSize(fileInfo.getSize());
                         }
-                        videoCallback.onItemProcessed();
+                        videoCallback.refreshList();
                     }
 
                     fileInfo.setSelected(fileInfo.isSelected());
@@ -527,16 +527,16 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             progressDialog.dismiss();
             // The interstitial is requested right after the progress dialog closes and before the
             // list is rebuilt.
-            AdHelper.showInterstitial(activity, 1);
+            AdHelper.showAd(activity, 1);
             DuplicateDialogs duplicateDialogs = null;
             String message = "";
             String freedBytesText = "";
             int count = 0;
             // All five callbacks start null, and only the branch that runs sets its own. The
             // result dialog therefore gets exactly one non-null callback.
-            PhotoCallback photoCallback = null;
+            ActionCallback photoCallback = null;
             VideoListListener videoCallback = null;
-            AudioCallback audioCallback = null;
+            AudioDeleteListener audioCallback = null;
             ProgressCallback documentCallback = null;
             ProgressCallback2 otherCallback = null;
 
@@ -616,31 +616,31 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Sorts the shared photo group source by the saved order, optionally narrows it to the checked
      * groups, and installs a fresh adapter.
      */
-    public final void showPhotos(final PhotoCallback photoCallback) {
+    public final void showPhotos(final ActionCallback photoCallback) {
         List<PhotoGroup> temp;
 
         // If the saved order matches none of the four constants, the fragment's list is left
         // unchanged.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.photoGroupSource;
+            temp = AppConstants.photoGroups;
             DuplicateDialogs.sortCollectionsOldestFirst(temp);
             DuplicateImagesFragment.groupList = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.photoGroupSource;
+            temp = AppConstants.photoGroups;
             DuplicateDialogs.sortCollectionsNewestFirst(temp);
             DuplicateImagesFragment.groupList = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.photoGroupSource;
+            temp = AppConstants.photoGroups;
             DuplicateDialogs.sortCollectionsByNameDesc(temp);
             DuplicateImagesFragment.groupList = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.photoGroupSource;
+            temp = AppConstants.photoGroups;
             DuplicateDialogs.sortCollectionsByNameAsc(temp);
             DuplicateImagesFragment.groupList = temp;
         }
 
         //load checked items
-        if (DuplicateImagesFragment.checkedGroups.size() != AppConstants.selectedPhotoKeys.size()
+        if (DuplicateImagesFragment.checkedGroups.size() != AppConstants.foundPhotoExtensions.size()
                 && DuplicateImagesFragment.checkedGroups.size() > 0) {
             List<PhotoGroup> checkedList = new ArrayList<>();
 
@@ -675,25 +675,25 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
 
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.videoGroupSource;
+            temp = AppConstants.videoGroups;
             DuplicateDialogs.sortBucketsOldestFirst(temp);
             VideoListFragment.duplicateGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.videoGroupSource;
+            temp = AppConstants.videoGroups;
             DuplicateDialogs.sortBucketsNewestFirst(temp);
             VideoListFragment.duplicateGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.videoGroupSource;
+            temp = AppConstants.videoGroups;
             DuplicateDialogs.sortBucketsByNameDesc(temp);
             VideoListFragment.duplicateGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.videoGroupSource;
+            temp = AppConstants.videoGroups;
             DuplicateDialogs.sortBucketsByNameAsc(temp);
             VideoListFragment.duplicateGroups = temp;
         }
 
         //load checked items
-        if (VideoListFragment.selectedFolders.size() != AppConstants.selectedVideoKeys.size()
+        if (VideoListFragment.selectedFolders.size() != AppConstants.foundVideoExtensions.size()
                 && VideoListFragment.selectedFolders.size() > 0) {
 
             List<VideoGroup> checkedList = new ArrayList<>();
@@ -719,30 +719,30 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     /**
      * Audio version of showPhotos.
      */
-    public final void showAudios(final AudioCallback audioCallback) {
+    public final void showAudios(final AudioDeleteListener audioCallback) {
         List<AudioGroup> temp;
 
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.audioGroupSource;
+            temp = AppConstants.audioGroups;
             DuplicateDialogs.sortGroupsOldestFirst(temp);
             AudiosFragment.audioGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.audioGroupSource;
+            temp = AppConstants.audioGroups;
             DuplicateDialogs.sortGroupsNewestFirst(temp);
             AudiosFragment.audioGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.audioGroupSource;
+            temp = AppConstants.audioGroups;
             DuplicateDialogs.sortGroupsByNameDesc(temp);
             AudiosFragment.audioGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.audioGroupSource;
+            temp = AppConstants.audioGroups;
             DuplicateDialogs.sortGroupsByNameAsc(temp);
             AudiosFragment.audioGroups = temp;
         }
 
         //load checked items
-        if (AudiosFragment.checkedPaths.size() != AppConstants.selectedAudioKeys.size()
+        if (AudiosFragment.checkedPaths.size() != AppConstants.foundAudioExtensions.size()
                 && AudiosFragment.checkedPaths.size() > 0) {
             List<AudioGroup> checkedList = new ArrayList<>();
 
@@ -771,25 +771,25 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
 
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.documentGroupSource;
+            temp = AppConstants.documentGroups;
             DuplicateDialogs.sortSetsOldestFirst(temp);
             DocumentsFragment.documentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.documentGroupSource;
+            temp = AppConstants.documentGroups;
             DuplicateDialogs.sortSetsNewestFirst(temp);
             DocumentsFragment.documentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.documentGroupSource;
+            temp = AppConstants.documentGroups;
             DuplicateDialogs.sortSetsByNameDesc(temp);
             DocumentsFragment.documentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.documentGroupSource;
+            temp = AppConstants.documentGroups;
             DuplicateDialogs.sortSetsByNameAsc(temp);
             DocumentsFragment.documentGroups = temp;
         }
 
         //load checked items
-        if (DocumentsFragment.checkedPaths.size() != AppConstants.selectedDocumentKeys.size()
+        if (DocumentsFragment.checkedPaths.size() != AppConstants.foundDocumentExtensions.size()
                 && DocumentsFragment.checkedPaths.size() > 0) {
             List<DocumentGroup> checkedItems = new ArrayList<>();
 
@@ -820,25 +820,25 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
 
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.otherGroupSource;
+            temp = AppConstants.otherGroups;
             DuplicateDialogs.sortBatchesOldestFirst(temp);
             OthersFragment.currentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.otherGroupSource;
+            temp = AppConstants.otherGroups;
             DuplicateDialogs.sortBatchesNewestFirst(temp);
             OthersFragment.currentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.otherGroupSource;
+            temp = AppConstants.otherGroups;
             DuplicateDialogs.sortBatchesByNameDesc(temp);
             OthersFragment.currentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.otherGroupSource;
+            temp = AppConstants.otherGroups;
             DuplicateDialogs.sortBatchesByNameAsc(temp);
             OthersFragment.currentGroups = temp;
         }
 
         //load checked items
-        if (OthersFragment.checkedFolders.size() != AppConstants.selectedOtherKeys.size()
+        if (OthersFragment.checkedFolders.size() != AppConstants.foundOtherExtensions.size()
                 && OthersFragment.checkedFolders.size() > 0) {
 
             List<FileGroup> checkedList = new ArrayList<>();

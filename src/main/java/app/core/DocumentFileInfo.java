@@ -31,4 +31,8 @@ public class DocumentFileInfo implements Serializable {
     public String getName() { return path; }
     public boolean isSelected() { return checked; }
     public void setSelected(boolean checked) { this.checked = checked; }
+    public int getItemTag() { return index; }
+    public int getGroupTag() { return groupId; }
+    public int getFileId() { return index; }
+    public int getGroupIndex() { return groupId; }
 }

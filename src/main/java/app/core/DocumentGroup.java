@@ -30,4 +30,6 @@ public class DocumentGroup {
     public int getTag() { return count; }
     public List<DocumentFileInfo> getFiles() { return items; }
     public void setFiles(List<DocumentFileInfo> items) { this.items = items; }
+    public String getPath() { return extension; }
+    public int getGroupNumber() { return count; }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,7 +35,7 @@ import java.util.Map;
 
 /**
  * Screen listing groups of duplicate documents. Select, hide and delete all work on the shared
- * AppConstants.selectedFiles list and selectedSize total, which each select pass rebuilds from
+ * AppConstants.selectedDocuments list and selectedDocumentSize total, which each select pass rebuilds from
  * scratch.
  */
 public class DocumentsFragment extends Fragment implements ProgressCallback {
@@ -76,9 +77,9 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated first because bindViews and setupFab look up every view through rootView.
         rootView = inflater.inflate(R.layout.fragment_documents, container, false);
-        activity = l();
+        activity = getActivity();
         context = activity.getApplicationContext();
-        AppConstants.setupSettingsStore(dataStore, l());
+        AppConstants.initSettings(dataStore, getActivity());
         // Views must be bound and the layout manager attached before loadDocuments, whose
         // completion sets the adapter on recyclerView.
         bindViews();
@@ -93,7 +94,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             // A single state spec of 0 matches every state, so the button shows colorPrimary in
             // every state. The tint is applied only from Lollipop on.
             fab.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}},
-                    new int[]{ContextCompatHelper.getColor(l(), R.color.colorPrimary)}));
+                    new int[]{ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary)}));
         }
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +112,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     }
 
     public final void setupLayout() {
-        g(true);
+        setHasOptionsMenu(true);
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -130,38 +131,38 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                 public String doInBackground(String... strings) {
                     // Set before any work. It is cleared only in onPostExecute, once a non-empty
                     // list is shown.
-                    MyApp.isScanning = true;
-                    if (PrefsHelper.isSortChanged(context)) {
+                    MyApp.isLoading = true;
+                    if (PrefsHelper.isSortChanged(context, "documents")) {
                         // A new sort order was chosen: sort the scanned groups accordingly
-                        PrefsHelper.setSortChanged(context, false);
-                        // Both lists are pointed at AppConstants.duplicateGroups before sorting. A
+                        PrefsHelper.setSortChanged(context, "documents", false);
+                        // Both lists are pointed at AppConstants.documentGroups before sorting. A
                         // sort order matching none of the four leaves them unchanged.
-                        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortOldestFirst)) {
-                            documentGroups = AppConstants.duplicateGroups;
+                        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+                            documentGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortSetsOldestFirst(documentGroups);
 
-                            allGroups = AppConstants.duplicateGroups;
+                            allGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortSetsOldestFirst(allGroups);
 
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNewestFirst)) {
-                            documentGroups = AppConstants.duplicateGroups;
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+                            documentGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortSetsNewestFirst(documentGroups);
 
-                            allGroups = AppConstants.duplicateGroups;
+                            allGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortSetsNewestFirst(allGroups);
 
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNameDesc)) {
-                            documentGroups = AppConstants.duplicateGroups;
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+                            documentGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortSetsByNameDesc(documentGroups);
 
-                            allGroups = AppConstants.duplicateGroups;
+                            allGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortSetsByNameDesc(allGroups);
 
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNameAsc)) {
-                            documentGroups = AppConstants.duplicateGroups;
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+                            documentGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortSetsByNameAsc(documentGroups);
 
-                            allGroups = AppConstants.duplicateGroups;
+                            allGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortSetsByNameAsc(allGroups);
                         }
                     } else {
@@ -177,7 +178,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                             // Keeps each group's own selected flag instead of forcing every file
                             // on.
                             groups = collectAllGroups(DocumentsFragment.this);
-                            notifyMarked();
+                            refreshList();
                             return null;
                         }
                     }
@@ -200,14 +201,14 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                     }
                     recyclerView.setVisibility(View.VISIBLE);
                     getEmptyLayout(DocumentsFragment.this).setVisibility(View.GONE);
-                    MyApp.isScanning = false;
+                    MyApp.isLoading = false;
                     adapter = new GroupAdapter(context, activity, DocumentsFragment.this,
                             groups, getDataStore(DocumentsFragment.this), getPrefs(DocumentsFragment.this));
                     // Shows the duplicate count across documentGroups before the adapter is
                     // attached.
-                    onUpdate(null, null, 0, null);
+                    updateSelection(null, null, 0, null);
                     recyclerView.setAdapter(adapter);
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 }
             }.execute("");
         } catch (Exception e) {
@@ -219,7 +220,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         super.onResume();
         // Restores the position saved by onPause. Skipped until a pause has happened.
         if (savedPosition != -1) {
-            layoutManager.f(savedPosition, savedOffset);
+            layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
         }
     }
 
@@ -228,7 +229,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     public void onPause() {
         super.onPause();
         // Remember the list's scroll position so it can be restored on resume
-        savedPosition = layoutManager.H();
+        savedPosition = layoutManager.findFirstVisibleItemPosition();
         // Offset of the first visible child, measured past the top padding, so the restore lands
         // on the same pixel. It is 0 when the list has no children.
         View firstView = recyclerView.getChildAt(0);
@@ -241,10 +242,10 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      */
     public static String getDeleteMessage(int j) {
         if (j > 1) {
-            return AppConstants.messagePlural;
+            return AppConstants.hideTitlePlural;
         } else {
             if (j <= 1) {
-                return AppConstants.messageSingle;
+                return AppConstants.hideTitleSingular;
             }
             return null;
         }
@@ -254,11 +255,11 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * Appends the current selection to the stored hidden list and writes the whole list back.
      */
     public final void addSelectedToPrefs() {
-        ArrayList<DocumentFileInfo> list = PrefsHelper.getHiddenFiles(context);
-        for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
-            list.add(AppConstants.selectedFiles.get(i));
+        ArrayList<DocumentFileInfo> list = PrefsHelper.getDocumentLockList(context);
+        for (int i = 0; i < AppConstants.selectedDocuments.size(); i++) {
+            list.add(AppConstants.selectedDocuments.get(i));
         }
-        PrefsHelper.saveHiddenFiles(context, list);
+        PrefsHelper.setDocumentLockList(context, list);
     }
 
     /**
@@ -272,8 +273,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        adapter.d();
-        onUpdate(null, null, 0, null);
+        adapter.notifyDataSetChanged();
+        updateSelection(null, null, 0, null);
     }
 
     /**
@@ -281,12 +282,13 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * storage access is checked before the confirmation dialog opens.
      */
     public final void onDeleteClicked() {
-        if (AppConstants.selectedFiles.size() <= 0) {
-            MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), E().getString(R.string.snackbar_select_atleast));
+        if (AppConstants.selectedDocuments.size() <= 0) {
+            MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.snackbar_select_atleast));
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLogger.getSdCardPath(DocumentsFragment.this.context) != null) {
-            PrefsHelper.checkStorageAccess(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLogger.getSdCardPath(DocumentsFragment.this.context) != null && PrefsHelper.getTreeUri(context) == null) {
+            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
+            return;
         }
         showDeleteDialog();
     }
@@ -299,7 +301,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         DuplicateDialogs duplicateDialogs;
         String sizeMessage;
         int defaultTextRes;
-        if (AppConstants.selectedFiles.size() == 1) {
+        if (AppConstants.selectedDocuments.size() == 1) {
             duplicateDialogs = new DuplicateDialogs(DocumentsFragment.this.context, DocumentsFragment.this.activity);
             sizeMessage = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENT_SINGLE);
             defaultTextRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENT_SINGLE;
@@ -308,7 +310,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             sizeMessage = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENTS);
             defaultTextRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENTS;
         }
-        duplicateDialogs.showDeleteAllConfirmDialog(sizeMessage, getString(defaultTextRes), null, null, null, AppConstants.selectedFiles, null, AppConstants.selectedSize, null, null, null, AppConstants.duplicateGroups, null, null, null, null, DocumentsFragment.this, null);
+        duplicateDialogs.showDeleteAllConfirmDialog(sizeMessage, getString(defaultTextRes), null, null, null, AppConstants.selectedDocuments, null, AppConstants.selectedDocumentSize, null, null, null, AppConstants.documentGroups, null, null, null, null, DocumentsFragment.this, null);
     }
 
     /**
@@ -316,21 +318,21 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * list is replaced by the selection; on later hides the selection is appended.
      */
     public final void hideSelected() {
-        if (AppConstants.selectedFiles.size() <= 0) {
-            MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), getString(R.string.txt_sel_one));
+        if (AppConstants.selectedDocuments.size() <= 0) {
+            MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.txt_sel_one));
             return;
         }
         if (PrefsHelper.isFirstHide(context)) {
             ArrayList<DocumentFileInfo> list = new ArrayList<>();
-            for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
-                list.add(AppConstants.selectedFiles.get(i));
+            for (int i = 0; i < AppConstants.selectedDocuments.size(); i++) {
+                list.add(AppConstants.selectedDocuments.get(i));
             }
-            PrefsHelper.saveHiddenFiles(context, list);
+            PrefsHelper.setDocumentLockList(context, list);
         } else {
             addSelectedToPrefs();
         }
-        new DuplicateDialogs(context, activity).showLockCancelDialog(getDeleteMessage(AppConstants.selectedFiles.size()),
-                AppConstants.hideText, AppConstants.selectedFiles, AppConstants.duplicateGroups, this);
+        new DuplicateDialogs(context, activity).showDocumentsLockDialog(getDeleteMessage(AppConstants.selectedDocuments.size()),
+                AppConstants.hideMessage, AppConstants.selectedDocuments, AppConstants.documentGroups, this);
     }
 
     /**
@@ -345,13 +347,13 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     }
 
     /**
-     * Sets every group and every non-first file to isSelect, and rebuilds selectedFiles and
-     * selectedSize. Example: groups of 3 and 2 files with isSelect true select 2 + 1 = 3 files.
+     * Sets every group and every non-first file to isSelect, and rebuilds selectedDocuments and
+     * selectedDocumentSize. Example: groups of 3 and 2 files with isSelect true select 2 + 1 = 3 files.
      */
     public final List<DocumentGroup> selectGroups(boolean isSelect) {
         List<DocumentGroup> stackedGroups = new ArrayList<>();
-        AppConstants.selectedFiles.clear();
-        AppConstants.selectedSize = 0;
+        AppConstants.selectedDocuments.clear();
+        AppConstants.selectedDocumentSize = 0;
 
         List<DocumentFileInfo> selectedList;
         if (documentGroups != null) {
@@ -366,10 +368,10 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                         info.setSelected(false);
                     } else {
                         if (isSelect) {
-                            AppConstants.selectedFiles.add(info);
-                            AppConstants.addSelectedSize(info.getSize());
+                            AppConstants.selectedDocuments.add(info);
+                            AppConstants.addDocumentSize(info.getSize());
                         }
-                        notifyMarked();
+                        refreshList();
                         info.setSelected(isSelect);
                     }
                     selectedList.add(info);
@@ -382,8 +384,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
 
         // Posted after the loop so the last snackbar shows the final count and size. This also
         // runs when documentGroups is null or empty, showing 0.
-        notifyMarked();
-        onUpdate(null, null, 0, null);
+        refreshList();
+        updateSelection(null, null, 0, null);
 
         return stackedGroups;
     }
@@ -394,8 +396,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      */
     public final List<DocumentGroup> selectAllGroups() {
         List<DocumentGroup> stackedGroups = new ArrayList<>();
-        AppConstants.selectedFiles.clear();
-        AppConstants.selectedSize = 0;
+        AppConstants.selectedDocuments.clear();
+        AppConstants.selectedDocumentSize = 0;
 
         List<DocumentFileInfo> selectedList;
         if (documentGroups != null) {
@@ -409,10 +411,10 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                         info.setSelected(false);
                     } else {
                         if (group.isSelected()) {
-                            AppConstants.selectedFiles.add(info);
-                            AppConstants.addSelectedSize(info.getSize());
+                            AppConstants.selectedDocuments.add(info);
+                            AppConstants.addDocumentSize(info.getSize());
                         }
-                        notifyMarked();
+                        refreshList();
                         info.setSelected(group.isSelected());
                     }
                     selectedList.add(info);
@@ -422,8 +424,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             }
         }
 
-        notifyMarked();
-        onUpdate(null, null, 0, null);
+        refreshList();
+        updateSelection(null, null, 0, null);
 
         return stackedGroups;
     }
@@ -435,7 +437,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     public final void filterGroups() {
         List<DocumentGroup> groupList;
         // No folder filter, or every folder checked: show all groups
-        if (checkedPaths.size() == AppConstants.allPaths.size() || checkedPaths.size() <= 0) {
+        if (checkedPaths.size() == AppConstants.foundDocumentExtensions.size() || checkedPaths.size() <= 0) {
             // Shares the allGroups list object itself, not a copy.
             groupList = allGroups;
         } else {
@@ -467,8 +469,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         String uriString;
         if (requestCode == AppConstants.treeRequestCode
                 && resultCode == Activity.RESULT_OK) {
-            String path = DocumentFileHelper.fromUri(activity, data.getData()).getName();
-            if (!AppLogger.isStorageRoot(this.context, path)) {
+            String path = DocumentFile.fromTreeUri(activity, data.getData()).getName();
+            if (!AppLogger.isSdCardRoot(this.context, path)) {
                 Toast.makeText(this.context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), AppConstants.treeRequestCode);
                 return;
@@ -476,7 +478,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             target = this.context;
             uriString = String.valueOf(data.getData());
         } else {
-            target = l();
+            target = getActivity();
             uriString = "noTree";
         }
 
@@ -490,7 +492,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
 
         // Home brings MainActivity to the top of the task and finishes this activity.
         if (id == R.id.action_home) {
-            Intent i = new Intent(l(), MainActivity.class);
+            Intent i = new Intent(getActivity(), MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             DocumentsFragment.this.activity.startActivity(i, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             DocumentsFragment.this.activity.finish();
@@ -509,7 +511,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             hideSelected();
             return true;
         } else if (id == R.id.action_remove_ads) {
-            AdHelper.openRemoveAds((Context) l());
+            AdHelper.openRemoveAds((Context) getActivity());
             return true;
         }
 
@@ -522,7 +524,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         inflater.inflate(R.menu.settings_4, menu);
 
         // With no results, the items that act on the list are hidden.
-        if (ResultState.getCount() == 0) {
+        if (DuplicateStats.getDocumentCount() == 0) {
             menu.findItem(R.id.action_filter).setVisible(false);
             menu.findItem(R.id.action_selectall).setVisible(false);
             menu.findItem(R.id.action_deselectall).setVisible(false);
@@ -541,17 +543,17 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * deleted gives 13. The count is saved even when there is no title bar.
      */
     @Override
-    public void onFilesCleaned(final int filesDeletedCount) {
+    public void setDeletedCount(final int filesDeletedCount) {
         try {
-            l().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     int totalCount = PrefsHelper.getCleanedCount(context);
                     int newCount = totalCount + filesDeletedCount;
-                    if (((MainHost) l()).getTitleBar() != null) {
-                        ((MainHost) l()).getTitleBar().setTitle(l().getString(R.string.files_cleaned_title) + newCount);
+                    if (((MainHost) getActivity()).getSupportActionBar() != null) {
+                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + newCount);
                     }
-                    PrefsHelper.saveCleanedCount(context, newCount);
+                    PrefsHelper.setCleanedCount(context, newCount);
                 }
             });
         } catch (Exception e) {
@@ -563,7 +565,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * give 2 + 0 + 1 = 3. The size check keeps an empty group from subtracting one.
      */
     @Override
-    public void onUpdate(String messageType, String path, final int deletedFile, Object input) {
+    public void updateSelection(String messageType, String path, final int deletedFile, Object input) {
         if (messageType == null) {
             if (documentGroups != null) {
                 // Count every file of a group except its original
@@ -574,19 +576,19 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                         j = j + group.getFiles().size() - 1;
                     }
                 }
-                showMessage(j);
+                setGroupCount(j);
             }
         }
     }
 
     @Override
-    public void notifyMarked() {
+    public void refreshList() {
         try {
-            l().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String s = l().getString(R.string.marked) + AppConstants.selectedFiles.size() + " (" + AppConstants.formatSize(AppConstants.selectedSize) + ")";
-                    MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), s);
+                    String s = getActivity().getString(R.string.marked) + AppConstants.selectedDocuments.size() + " (" + AppConstants.formatSize(AppConstants.selectedDocumentSize) + ")";
+                    MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), s);
                 }
             });
         } catch (Exception e) {
@@ -594,13 +596,13 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     }
 
     @Override
-    public void showMessage(final int messageId) {
+    public void setGroupCount(final int messageId) {
         try {
-            l().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String msg = AppConstants.duplicatesLabel + messageId;
-                    MyApp.showMessage(l(), msg);
+                    MyApp.showToast(getActivity(), msg);
                 }
             });
         } catch (Exception e) {

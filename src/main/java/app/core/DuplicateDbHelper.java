@@ -399,10 +399,10 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                 groupTypeCode = 1;
                 break;
             case "audios":
-                groupTypeCode = 2;
+                groupTypeCode = 3;
                 break;
             case "documents":
-                groupTypeCode = 3;
+                groupTypeCode = 2;
                 break;
             case "others":
                 groupTypeCode = 4;
@@ -476,6 +476,32 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
             }
             default:
         }
+    }
+
+    /**
+     * Empties the group lists and filter keys in AppConstants and restarts the group counters, so
+     * that each group's id stays its position + 1 in its list, as delete and exceptions use it.
+     * The totals and counts start again from zero too.
+     */
+    public void clearGroups() {
+        photoGroupCount = videoGroupCount = audioGroupCount = documentGroupCount = otherGroupCount = 0;
+        photoDuplicateCount = videoDuplicateCount = audioDuplicateCount = documentDuplicateCount = otherDuplicateCount = 0;
+        photoTotalSize = videoTotalSize = audioTotalSize = documentTotalSize = otherTotalSize = 0;
+        DuplicateStats.setPhotoCount(0);
+        DuplicateStats.setVideoCount(0);
+        DuplicateStats.setAudioCount(0);
+        DuplicateStats.setDocumentCount(0);
+        DuplicateStats.setOtherCount(0);
+        AppConstants.photoGroups.clear();
+        AppConstants.videoGroups.clear();
+        AppConstants.audioGroups.clear();
+        AppConstants.documentGroups.clear();
+        AppConstants.otherGroups.clear();
+        AppConstants.foundPhotoExtensions.clear();
+        AppConstants.foundVideoExtensions.clear();
+        AppConstants.foundAudioExtensions.clear();
+        AppConstants.foundDocumentExtensions.clear();
+        AppConstants.foundOtherExtensions.clear();
     }
 
     /**
@@ -788,10 +814,10 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                 groupTypeCode = 1;
                 break;
             case "audios":
-                groupTypeCode = 2;
+                groupTypeCode = 3;
                 break;
             case "documents":
-                groupTypeCode = 3;
+                groupTypeCode = 2;
                 break;
             case "others":
                 groupTypeCode = 4;

@@ -84,7 +84,7 @@ public class DuplicateDialogs {
         return groups;
     }
     /**
-     * Orders files by ScanState.sortKey of their names, ascending. The Desc variants swap the
+     * Orders files by AppConstants.sortKey of their names, ascending. The Desc variants swap the
      * operands to reverse this.
      */
     public static List<AudioGroup> sortGroupsByNameAsc(List<AudioGroup> groups) {
@@ -93,7 +93,7 @@ public class DuplicateDialogs {
                 List<AudioFileInfo> infos = groups.get(i).getFiles();
                 Collections.sort(infos, new Comparator<AudioFileInfo>() {
                     public int compare(AudioFileInfo f1, AudioFileInfo f2) {
-                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                        return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
                 groups.get(i).setFiles(infos);
@@ -109,7 +109,7 @@ public class DuplicateDialogs {
             List<AudioFileInfo> infos = groups.get(i).getFiles();
             Collections.sort(infos, new Comparator<AudioFileInfo>() {
                 public int compare(AudioFileInfo f1, AudioFileInfo f2) {
-                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                    return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
             groups.get(i).setFiles(infos);
@@ -158,7 +158,7 @@ public class DuplicateDialogs {
                 List<DocumentFileInfo> pairs = sets.get(i).getFiles();
                 Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
                     public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
-                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                        return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
                 sets.get(i).setFiles(pairs);
@@ -171,7 +171,7 @@ public class DuplicateDialogs {
             List<DocumentFileInfo> pairs = sets.get(i).getFiles();
             Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
                 public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
-                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                    return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
             sets.get(i).setFiles(pairs);
@@ -218,7 +218,7 @@ public class DuplicateDialogs {
                 List<FileItem> items = batches.get(i).getFiles();
                 Collections.sort(items, new Comparator<FileItem>() {
                     public int compare(FileItem f1, FileItem f2) {
-                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                        return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
                 batches.get(i).setFiles(items);
@@ -231,7 +231,7 @@ public class DuplicateDialogs {
             List<FileItem> items = batches.get(i).getFiles();
             Collections.sort(items, new Comparator<FileItem>() {
                 public int compare(FileItem f1, FileItem f2) {
-                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                    return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
             batches.get(i).setFiles(items);
@@ -278,7 +278,7 @@ public class DuplicateDialogs {
                 List<SettingsRecord> records = collections.get(i).getFiles();
                 Collections.sort(records, new Comparator<SettingsRecord>() {
                     public int compare(SettingsRecord f1, SettingsRecord f2) {
-                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                        return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
                 collections.get(i).setFiles(records);
@@ -291,7 +291,7 @@ public class DuplicateDialogs {
             List<SettingsRecord> records = collections.get(i).getFiles();
             Collections.sort(records, new Comparator<SettingsRecord>() {
                 public int compare(SettingsRecord f1, SettingsRecord f2) {
-                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                    return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
             collections.get(i).setFiles(records);
@@ -338,7 +338,7 @@ public class DuplicateDialogs {
                 List<VideoFileInfo> infos = buckets.get(i).getFiles();
                 Collections.sort(infos, new Comparator<VideoFileInfo>() {
                     public int compare(VideoFileInfo f1, VideoFileInfo f2) {
-                        return ScanState.sortKey(f1.getName()).compareTo(ScanState.sortKey(f2.getName()));
+                        return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
                 buckets.get(i).setFiles(infos);
@@ -351,7 +351,7 @@ public class DuplicateDialogs {
             List<VideoFileInfo> infos =  buckets.get(i).getFiles();
             Collections.sort(infos, new Comparator<VideoFileInfo>() {
                 public int compare(VideoFileInfo f1, VideoFileInfo f2) {
-                    return ScanState.sortKey(f2.getName()).compareTo(ScanState.sortKey(f1.getName()));
+                    return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
             buckets.get(i).setFiles(infos);
@@ -392,7 +392,7 @@ public class DuplicateDialogs {
     /**
      * Asks before stopping a scan; Yes records the stop and returns to MainActivity.
      */
-    public void showStopScanningDialog(final ScanTask stopScanTask) {
+    public void showStopScanningDialog(final StorageScanTask stopScanTask) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         alertDialogBuilder.setMessage(activity.getString(R.string.STOP_SCANNING_MESSAGE));
         // Cancelable, so Back or a tap outside dismisses the dialog without stopping anything;
@@ -402,10 +402,10 @@ public class DuplicateDialogs {
             public void onClick(DialogInterface dialog, int which) {
                 // The stop is recorded both in preferences and in MyApp.scanStopped before
                 // leaving. stopScanTask is only tested against null, to decide whether to log.
-                PrefsHelper.setScanStopped(context, true);
+                PrefsHelper.setScanCancelled(context, true);
                 if (stopScanTask != null) {
                     AppLogger.log("Scanning is stopped!!!!!!!!");
-                    PrefsHelper.setScanStopped(context, true);
+                    PrefsHelper.setScanCancelled(context, true);
                 }
                 MyApp.scanStopped =  true;
                 Intent mainIntent = new Intent(activity, MainActivity.class);
@@ -452,12 +452,12 @@ public class DuplicateDialogs {
                 if(documentsListener != null){
                     // Reads the selection size before clearing it, for the same reason as in the
                     // photo branch. For example, 7 documents with 2 selected gives 5.
-                    int totalScannedDocumentsSize = ScanState.documentSelection.size();
-                    ScanState.documentSelection.clear();
-                    ScanState.documentSelectionSize = 0;
-                    int newDocumentsSize = ScanStats.getDocumentCount() - totalScannedDocumentsSize;
-                    ScanStats.setDocumentSize("");
-                    ScanStats.setDocumentCount(newDocumentsSize);
+                    int totalScannedDocumentsSize = AppConstants.selectedDocuments.size();
+                    AppConstants.selectedDocuments.clear();
+                    AppConstants.selectedDocumentSize = 0;
+                    int newDocumentsSize = DuplicateStats.getDocumentCount() - totalScannedDocumentsSize;
+                    DuplicateStats.setDocumentSize("");
+                    DuplicateStats.setDocumentCount(newDocumentsSize);
                     documentsListener.refreshList();
                     documentsListener.setGroupCount(newDocumentsSize);
                     documentsListener.updateSelection(null, null, 0, null );
@@ -490,35 +490,35 @@ public class DuplicateDialogs {
                     // The size must be read before clear(); swapping the two lines would subtract
                     // 0 and leave the count as it was. For example, a photo count of 10 with 4
                     // selected stores 6.
-                    int totalScannedPhotoSize = ScanState.photoSelection.size();
-                    ScanState.photoSelection.clear();
-                    ScanState.photoSelectionSize = 0;
-                    int newPhotoSize = ScanStats.getPhotoCount() - totalScannedPhotoSize;
-                    ScanStats.setPhotoSize("");
-                    ScanStats.setPhotoCount(newPhotoSize);
+                    int totalScannedPhotoSize = AppConstants.selectedPhotos.size();
+                    AppConstants.selectedPhotos.clear();
+                    AppConstants.selectedPhotoSize = 0;
+                    int newPhotoSize = DuplicateStats.getPhotoCount() - totalScannedPhotoSize;
+                    DuplicateStats.setPhotoSize("");
+                    DuplicateStats.setPhotoCount(newPhotoSize);
                     photoListener.refreshList();
                     photoListener.setGroupCount(newPhotoSize);
                     photoListener.updateSelection(null, null, 0, null );
 
                 }else if(videoListener != null){
-                    int totalScannedVideoSize = ScanState.videoSelection.size();
-                    ScanState.videoSelection.clear();
-                    ScanState.videoSelectionSize = 0;
-                    int newVideoSize = ScanStats.getVideoCount() - totalScannedVideoSize;
-                    ScanStats.setVideoSize("");
-                    ScanStats.setVideoCount(newVideoSize);
+                    int totalScannedVideoSize = AppConstants.selectedVideos.size();
+                    AppConstants.selectedVideos.clear();
+                    AppConstants.selectedVideoSize = 0;
+                    int newVideoSize = DuplicateStats.getVideoCount() - totalScannedVideoSize;
+                    DuplicateStats.setVideoSize("");
+                    DuplicateStats.setVideoCount(newVideoSize);
                     videoListener.refreshList();
                     videoListener.setGroupCount(newVideoSize);
 
                     videoListener.updateSelection(null, null, 0, null );
 
                 }else if(audioListener != null){
-                    int totalScannedAudioSize = ScanState.audioSelection.size();
-                    ScanState.audioSelection.clear();
-                    ScanState.audioSelectionSize = 0;
-                    int newAudioSize = ScanStats.getAudioCount() - totalScannedAudioSize;
-                    ScanStats.setAudioSize("");
-                    ScanStats.setAudioCount(newAudioSize);
+                    int totalScannedAudioSize = AppConstants.selectedAudios.size();
+                    AppConstants.selectedAudios.clear();
+                    AppConstants.selectedAudioSize = 0;
+                    int newAudioSize = DuplicateStats.getAudioCount() - totalScannedAudioSize;
+                    DuplicateStats.setAudioSize("");
+                    DuplicateStats.setAudioCount(newAudioSize);
                     audioListener.refreshList();
                     audioListener.setGroupCount(newAudioSize);
 
@@ -548,23 +548,23 @@ public class DuplicateDialogs {
                 // listeners are ignored.
                 if(photoListener != null){
                     GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updatePhotos(ScanState.markedPhotos, ScanState.photoGroups);
+                    groupUpdConn.updatePhotos(AppConstants.imagesToDelete, AppConstants.photoGroups);
 
                 }else if(videoListener != null){
                     GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updateVideos( ScanState.markedVideos, ScanState.videoGroups);
+                    groupUpdConn.updateVideos( AppConstants.videosToDelete, AppConstants.videoGroups);
 
                 }else if(audioListener != null){
                     GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updateAudios(ScanState.markedAudios, ScanState.audioGroups);
+                    groupUpdConn.updateAudios(AppConstants.audioFilesToDelete, AppConstants.audioGroups);
 
                 }else if(documentsListener != null){
                     GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updateDocuments(ScanState.markedDocuments, ScanState.documentGroups);
+                    groupUpdConn.updateDocuments(AppConstants.documentsToDelete, AppConstants.documentGroups);
 
                 }else if(otherListener != null){
                     GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updateOthers(ScanState.markedOthers, ScanState.otherGroups);
+                    groupUpdConn.updateOthers(AppConstants.otherFilesToDelete, AppConstants.otherGroups);
 
                 }
             }
@@ -600,12 +600,12 @@ public class DuplicateDialogs {
                 if(backupCallback != null){
                     // Reads the size before clear(), as in the other success dialogs; the new
                     // count is the old count minus the cleared selection.
-                    int totalScannedBackupSize = ScanState.otherSelection.size();
-                    ScanState.otherSelection.clear();
-                    ScanState.otherSelectionSize = 0;
-                    int newBackupSize = ScanStats.getOtherCount() - totalScannedBackupSize;
-                    ScanStats.setOtherSize("");
-                    ScanStats.setOtherCount(newBackupSize);
+                    int totalScannedBackupSize = AppConstants.selectedOthers.size();
+                    AppConstants.selectedOthers.clear();
+                    AppConstants.selectedOtherSize = 0;
+                    int newBackupSize = DuplicateStats.getOtherCount() - totalScannedBackupSize;
+                    DuplicateStats.setOtherSize("");
+                    DuplicateStats.setOtherCount(newBackupSize);
                     backupCallback.refreshList();
                     backupCallback.setGroupCount(newBackupSize);
                     backupCallback.updateSelection(null, null, 0, null );
@@ -647,7 +647,7 @@ public class DuplicateDialogs {
                     AppLogger.log("Image marked listener!!!");
                     // Only the photo branch also resets the marked flag in preferences.
                     PrefsHelper.setPhotosMarked(context, false );
-                    ScanState.markedPhotos.clear();
+                    AppConstants.imagesToDelete.clear();
                     Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // "tS" carries the category string for DisplayDuplicateMediaActivity; the
@@ -658,7 +658,7 @@ public class DuplicateDialogs {
                 }else if(videoListener != null){
                     AppLogger.log("videos marked listener!!!");
 
-                    ScanState.markedVideos.clear();
+                    AppConstants.videosToDelete.clear();
 
                     Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -667,7 +667,7 @@ public class DuplicateDialogs {
                 }
                 else if(audioListener != null){
                     AppLogger.log("audios marked listener!!!");
-                    ScanState.markedAudios.clear();
+                    AppConstants.audioFilesToDelete.clear();
 
                     Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -676,7 +676,7 @@ public class DuplicateDialogs {
                 }
                 else if(documentsListener != null){
                     AppLogger.log("document marked listener!!!");
-                    ScanState.markedDocuments.clear();
+                    AppConstants.documentsToDelete.clear();
 
                     Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -685,7 +685,7 @@ public class DuplicateDialogs {
                 }
                 else if(otherListener != null){
                     AppLogger.log("other marked listener!!!");
-                    ScanState.markedOthers.clear();
+                    AppConstants.otherFilesToDelete.clear();
 
                     Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -727,10 +727,10 @@ public class DuplicateDialogs {
                     int newSize = selectedOp;
                     // selectedOption is used as the number of groups removed. With 12 groups in
                     // DuplicateImagesFragment.groupList and 3 deleted, the listener is given 9,
-                    // and the ScanStats photo count drops by 3 as well.
+                    // and the DuplicateStats photo count drops by 3 as well.
                     int tot = DuplicateImagesFragment.groupList.size() - newSize;
-                    ScanStats.setPhotoCount((ScanStats.getPhotoCount() - newSize));
-                    ScanStats.setPhotoSize("");
+                    DuplicateStats.setPhotoCount((DuplicateStats.getPhotoCount() - newSize));
+                    DuplicateStats.setPhotoSize("");
                     photoListener.setGroupCount(tot);
                     photoListener.setDeletedCount(newSize);
                     photoListener.updateSelection(null, null, 0, null );
@@ -739,9 +739,9 @@ public class DuplicateDialogs {
                     photoListener.refreshList();
                 }else if(videoListener != null){
                     int newSize = selectedOp;
-                    int tot = DuplicateListFragmentHolder.duplicateGroups.size() - newSize;
-                    ScanStats.setVideoCount((ScanStats.getVideoCount() - newSize));
-                    ScanStats.setVideoSize("");
+                    int tot = VideoListFragment.duplicateGroups.size() - newSize;
+                    DuplicateStats.setVideoCount((DuplicateStats.getVideoCount() - newSize));
+                    DuplicateStats.setVideoSize("");
                     videoListener.setGroupCount(tot);
                     videoListener.setDeletedCount(newSize);
                     videoListener.updateSelection(null, null, 0, null );
@@ -749,8 +749,8 @@ public class DuplicateDialogs {
                 }else if(audioListener != null){
                     int newSize = selectedOp;
                     int tot = AudiosFragment.audioGroups.size() - newSize;
-                    ScanStats.setAudioSize("");
-                    ScanStats.setAudioCount(ScanStats.getAudioCount() - newSize);
+                    DuplicateStats.setAudioSize("");
+                    DuplicateStats.setAudioCount(DuplicateStats.getAudioCount() - newSize);
                     audioListener.setGroupCount(tot);
                     audioListener.setDeletedCount(newSize);
                     audioListener.updateSelection(null, null, 0, null );
@@ -759,8 +759,8 @@ public class DuplicateDialogs {
                 }else if(documentsListener != null){
                     int newSize = selectedOp;
                     int tot = DocumentsFragment.documentGroups.size() - newSize;
-                    ScanStats.setDocumentSize("");
-                    ScanStats.setDocumentCount(ScanStats.getDocumentCount() - newSize);
+                    DuplicateStats.setDocumentSize("");
+                    DuplicateStats.setDocumentCount(DuplicateStats.getDocumentCount() - newSize);
                     documentsListener.setGroupCount(tot);
                     documentsListener.setDeletedCount(newSize);
                     documentsListener.updateSelection(null, null, 0, null );
@@ -769,8 +769,8 @@ public class DuplicateDialogs {
                 }else if(otherListener != null){
                     int newSize = selectedOp;
                     int tot = OthersFragment.currentGroups.size() - newSize;
-                    ScanStats.setOtherSize("");
-                    ScanStats.setOtherCount(ScanStats.getOtherCount() - newSize);
+                    DuplicateStats.setOtherSize("");
+                    DuplicateStats.setOtherCount(DuplicateStats.getOtherCount() - newSize);
                     otherListener.setGroupCount(tot);
                     otherListener.setDeletedCount(newSize);
                     otherListener.updateSelection(null, null, 0, null );
@@ -780,11 +780,11 @@ public class DuplicateDialogs {
                 // The value before the increment is kept in lastRegainedCount, so the test below
                 // sees 0 only on the first OK press while regainedCount starts at 0. Going 0 to 1
                 // passes; 1 to 2 does not.
-                ScanState.lastRegainedCount = ScanState.regainedCount;
-                ScanState.regainedCount = ScanState.regainedCount + 1;
+                AppConstants.lastRegainedCount = AppConstants.regainedCount;
+                AppConstants.regainedCount = AppConstants.regainedCount + 1;
 
                 // only on the first regained dialog: clear a pending prompt, or set one and count it up to three times
-                if (ScanState.lastRegainedCount == 0 ) {
+                if (AppConstants.lastRegainedCount == 0 ) {
                     if(PrefsHelper.isPromptPending(context)){
                         PrefsHelper.setPromptPending(context, false);
                     }else{
@@ -814,46 +814,46 @@ public class DuplicateDialogs {
                 // subtracting. setDeletedCount still receives selectedOption.
                 if(photoListener != null){
                     int newSize = selectedOp;
-                    ScanState.photoSelection.clear();
-                    ScanState.photoSelectionSize = 0;
-                    ScanStats.setPhotoSize("");
-                    ScanStats.setPhotoCount(0);
+                    AppConstants.selectedPhotos.clear();
+                    AppConstants.selectedPhotoSize = 0;
+                    DuplicateStats.setPhotoSize("");
+                    DuplicateStats.setPhotoCount(0);
                     photoListener.setDeletedCount(newSize);
                     intent = new Intent(activity, ScanningActivity.class);
 
                 } else if(videoListener != null){
                     int newSize = selectedOp;
-                    ScanState.videoSelection.clear();
-                    ScanState.videoSelectionSize = 0;
-                    ScanStats.setVideoSize("");
-                    ScanStats.setVideoCount(0);
+                    AppConstants.selectedVideos.clear();
+                    AppConstants.selectedVideoSize = 0;
+                    DuplicateStats.setVideoSize("");
+                    DuplicateStats.setVideoCount(0);
                     videoListener.setDeletedCount(newSize);
                     intent = new Intent(activity, ScanningActivity.class);
 
                 }else if(audioListener != null){
                     int newSize = selectedOp;
-                    ScanState.audioSelection.clear();
-                    ScanState.audioSelectionSize = 0;
-                    ScanStats.setAudioSize("");
-                    ScanStats.setAudioCount(0);
+                    AppConstants.selectedAudios.clear();
+                    AppConstants.selectedAudioSize = 0;
+                    DuplicateStats.setAudioSize("");
+                    DuplicateStats.setAudioCount(0);
                     audioListener.setDeletedCount(newSize);
                     intent = new Intent(activity, ScanningActivity.class);
 
                 }else if(documentsListener != null){
                     int newSize = selectedOp;
-                    ScanState.documentSelection.clear();
-                    ScanState.documentSelectionSize = 0;
-                    ScanStats.setDocumentSize("");
-                    ScanStats.setDocumentCount(0);
+                    AppConstants.selectedDocuments.clear();
+                    AppConstants.selectedDocumentSize = 0;
+                    DuplicateStats.setDocumentSize("");
+                    DuplicateStats.setDocumentCount(0);
                     documentsListener.setDeletedCount(newSize);
                     intent = new Intent(activity, ScanningActivity.class);
 
                 }else if(otherListener != null){
                     int newSize = selectedOp;
-                    ScanState.otherSelection.clear();
-                    ScanState.otherSelectionSize = 0;
-                    ScanStats.setOtherSize("");
-                    ScanStats.setOtherCount(0);
+                    AppConstants.selectedOthers.clear();
+                    AppConstants.selectedOtherSize = 0;
+                    DuplicateStats.setOtherSize("");
+                    DuplicateStats.setOtherCount(0);
                     otherListener.setDeletedCount(newSize);
                     intent = new Intent(activity, ScanningActivity.class);
                 } else {
@@ -943,8 +943,8 @@ public class DuplicateDialogs {
 
     }
     /**
-     * Asks whether to lock the given items. OK hands them to ExceptionsAddTask; Cancel drops the
-     * stored lock list for the same category.
+     * Asks whether to lock the given items. OK hands them to ExceptionsAddTask; Cancel takes them
+     * off the end of the stored lock list, where the fragment appended them.
      */
     public void showLockDialog(String msg, final String param, final ArrayList<SettingsRecord> images, final ArrayList<VideoFileInfo> videos, final ArrayList<AudioFileInfo> audios, final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups, final List<AudioGroup> audioGroups, final int i, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
@@ -984,21 +984,21 @@ public class DuplicateDialogs {
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel empties the stored lock list for the category by loading it, clearing it
-                // and saving it back, so an empty list is what gets persisted.
+                // Cancel takes the items just appended off the stored lock list for the category;
+                // the files hidden before stay hidden.
                 alertDialog.dismiss();
                 if(i == 0){
                     ArrayList<SettingsRecord> muteSelectedItems = PrefsHelper.getPhotoLockList(context);
-                    muteSelectedItems.clear();
+                    muteSelectedItems.subList(Math.max(0, muteSelectedItems.size() - images.size()), muteSelectedItems.size()).clear();
                     PrefsHelper.setPhotoLockList(context, muteSelectedItems);
 
                 }else if(i == 1){
                     ArrayList<VideoFileInfo> muteSelectedItems = PrefsHelper.getVideoLockList(context);
-                    muteSelectedItems.clear();
+                    muteSelectedItems.subList(Math.max(0, muteSelectedItems.size() - videos.size()), muteSelectedItems.size()).clear();
                     PrefsHelper.setVideoLockList(context, muteSelectedItems);
                 } else if(i == 2){
                     ArrayList<AudioFileInfo> muteSelectedItems = PrefsHelper.getAudioLockList(context);
-                    muteSelectedItems.clear();
+                    muteSelectedItems.subList(Math.max(0, muteSelectedItems.size() - audios.size()), muteSelectedItems.size()).clear();
                     PrefsHelper.setAudioLockList(context, muteSelectedItems);
                 }
             }
@@ -1040,7 +1040,7 @@ public class DuplicateDialogs {
                 alertDialog.dismiss();
                 if(documentFiles != null ){
                     ArrayList<DocumentFileInfo> listToCancel = PrefsHelper.getDocumentLockList(context);
-                    listToCancel.clear();
+                    listToCancel.subList(Math.max(0, listToCancel.size() - documentFiles.size()), listToCancel.size()).clear();
                     PrefsHelper.setDocumentLockList(context, listToCancel);
                 }
             }
@@ -1083,7 +1083,7 @@ public class DuplicateDialogs {
                 alertDialog.dismiss();
                 if(fileses != null ){
                     ArrayList<FileItem> listToCancel = PrefsHelper.getOtherLockList(context);
-                    listToCancel.clear();
+                    listToCancel.subList(Math.max(0, listToCancel.size() - fileses.size()), listToCancel.size()).clear();
                     PrefsHelper.setOtherLockList(context, listToCancel);
                 }
             }

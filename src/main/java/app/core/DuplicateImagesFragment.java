@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,11 +36,11 @@ import java.util.Map;
  * Lists duplicate photo groups. The group lists, the saved scroll position, the root view and the
  * checked filter keys are static, so they outlive any one instance and are shared by all of them.
  */
-public class DuplicateImagesFragment extends Fragment implements DuplicateListCallback {
+public class DuplicateImagesFragment extends Fragment implements ActionCallback {
     public static RecyclerView recyclerView;
     public static List<PhotoGroup> groupList;
     public static List<PhotoGroup> allGroups;
-    public DuplicateGroupAdapter adapter;
+    public PhotoGroupAdapter adapter;
     public LinearLayoutManager layoutManager;
     /**
      * A value of -1 means no position has been saved yet, and the restore step skips it.
@@ -71,11 +72,11 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
      * that are already stored are not de-duplicated here.
      */
     public final void saveSelectedItems() {
-        ArrayList<SettingsRecord> selectedRecords = PrefsHelper.getHiddenFiles(l());
-        for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
-            selectedRecords.add(AppConstants.selectedFiles.get(i));
+        ArrayList<SettingsRecord> selectedRecords = PrefsHelper.getPhotoLockList(getActivity());
+        for (int i = 0; i < AppConstants.selectedPhotos.size(); i++) {
+            selectedRecords.add(AppConstants.selectedPhotos.get(i));
         }
-        PrefsHelper.saveHiddenFiles(l(), selectedRecords);
+        PrefsHelper.setPhotoLockList(getActivity(), selectedRecords);
     }
 
     public final void showDeleteDialog() {
@@ -88,22 +89,22 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
 
         // Both branches pass the same selection, size and groups. Only the title and message
         // strings differ between one file and several.
-        if (AppConstants.selectedFiles.size() == 1) {
-            duplicateDialogs = new DuplicateDialogs(l(), DuplicateImagesFragment.this.activity);
+        if (AppConstants.selectedPhotos.size() == 1) {
+            duplicateDialogs = new DuplicateDialogs(getActivity(), DuplicateImagesFragment.this.activity);
 
-            title = k(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE);
-            message = k(R.string.DELETE_DIALOG_MESSAGE_PHOTO_SINGLE);
-            settingsRecordList = AppConstants.selectedFiles;
-            fileSize = AppConstants.selectedSize;
+            title = getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE);
+            message = getString(R.string.DELETE_DIALOG_MESSAGE_PHOTO_SINGLE);
+            settingsRecordList = AppConstants.selectedPhotos;
+            fileSize = AppConstants.selectedPhotoSize;
             photoGroups = AppConstants.photoGroups;
 
         } else {
-            duplicateDialogs = new DuplicateDialogs( l(), DuplicateImagesFragment.this.activity);
+            duplicateDialogs = new DuplicateDialogs( getActivity(), DuplicateImagesFragment.this.activity);
 
-            title = k(R.string.DELETE_ALERT_MESSAGE_PHOTOS);
-            message = k(R.string.DELETE_DIALOG_MESSAGE_PHOTOS);
-            settingsRecordList = AppConstants.selectedFiles;
-            fileSize = AppConstants.selectedSize;
+            title = getString(R.string.DELETE_ALERT_MESSAGE_PHOTOS);
+            message = getString(R.string.DELETE_DIALOG_MESSAGE_PHOTOS);
+            settingsRecordList = AppConstants.selectedPhotos;
+            fileSize = AppConstants.selectedPhotoSize;
             photoGroups = AppConstants.photoGroups;
 
         }
@@ -124,16 +125,16 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
         filterFragment.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         filterFragment.putExtra("fileType", "images");
         Bundle options = AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
-        a(filterFragment, options);
+        startActivity(filterFragment, options);
 
     }
     @Override
-    public void Z() {
-        super.Z();
+    public void onPause() {
+        super.onPause();
         // The position is kept in static fields so a later instance can restore it. The offset is
         // the first child's top minus the list's top padding, or 0 when no child is laid out. For
         // example, a top of 40 with padding 16 gives 24.
-        savedScrollIndex = layoutManager.H();
+        savedScrollIndex = layoutManager.findFirstVisibleItemPosition();
         View v =recyclerView.getChildAt(0);
         savedScrollOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
 
@@ -142,11 +143,11 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
 	
 	
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_images, container, false);
-        activity = l();
+        activity = getActivity();
         appContext = activity.getApplicationContext();
-        AppConstants.initSettingsStore(repository, l());
+        AppConstants.initSettings(repository, getActivity());
 
         // bindViews must run before setupLayoutManager and the load, because both use the
         // recyclerView it finds.
@@ -161,24 +162,24 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
     }
 
     @Override
-    public void showCleanedCount(final int filesCleaned) {
+    public void setDeletedCount(final int filesCleaned) {
         // Any exception while posting is swallowed, and the total is then left unchanged.
         try {
-            l().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    int fileCleaned = PrefsHelper.getCleanedCount(l());
+                    int fileCleaned = PrefsHelper.getCleanedCount(getActivity());
                     // Adds this run's count to the persisted total and shows it in the toolbar
                     // title. For example, a stored 10 plus 3 cleaned shows and saves 13.
                     int cleanedFiles = fileCleaned + filesCleaned;
 
                     AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(cleanedFiles));
 
-                    if (((MainHost) l()).getSupportBar() != null) {
-                        ((MainHost) l()).getSupportBar().setTitle(l().getString(R.string.files_cleaned_title) + cleanedFiles);
+                    if (((MainHost) getActivity()).getSupportActionBar() != null) {
+                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + cleanedFiles);
                     }
-                    PrefsHelper.setCleanedCount(l(), cleanedFiles);
+                    PrefsHelper.setCleanedCount(getActivity(), cleanedFiles);
 
                 }
             });
@@ -188,8 +189,8 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent resultData) {
-        super.a(requestCode, resultCode, resultData);
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        super.onActivityResult(requestCode, resultCode, resultData);
         // The picked tree has to be the root of the external storage.
 
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
@@ -197,15 +198,15 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
                 // Reached only for treeRequestCode with RESULT_OK. A tree that is not the storage
                 // root is rejected and the picker reopens, which repeats until a root is picked or
                 // the picker is cancelled.
-                if (AppLogger.isStorageRoot(appContext, DocumentFileHelper.fromTreeUri(activity, resultData.getData()).getUri())) {
+                if (AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(activity, resultData.getData()).getName())) {
                     PrefsHelper.saveTreeUri(appContext, String.valueOf(resultData.getData()));
                     showDeleteDialog();
 
                 } else {
-                    MyApp.showSnackbar(l().findViewById(android.R.id.content), l(),"Please select parent external storage dir");
+                    MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(),"Please select parent external storage dir");
 
                     Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                    a(intent, AppConstants.treeRequestCode);
+                    startActivityForResult(intent, AppConstants.treeRequestCode);
 
                 }
 
@@ -219,14 +220,14 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.settings_1, menu);
         MenuItem filter = null;
         boolean state;
         // With no duplicates, the filter, select all, deselect all and hide items are all hidden.
         // Otherwise all four are shown.
-        if (DuplicateStats.getDuplicateCount() == 0) {
+        if (DuplicateStats.getPhotoCount() == 0) {
             state = false;
             filter = menu.findItem(R.id.action_filter);
             filter.setVisible(false);
@@ -245,7 +246,7 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
 
 
     @Override
-    public void updateSelectionCount(String resType, String body, int what, Object reserved) {
+    public void updateSelection(String resType, String body, int what, Object reserved) {
         // Runs only when resType is null. It counts every file after the first in each group, so
         // groups of 3 and 1 give 2.
         if (resType == null && groupList != null) {
@@ -258,28 +259,28 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
                     duplicates += dGroup.getRecords().size() - 1;
                 }
             }
-            showCountToast(duplicates);
+            setGroupCount(duplicates);
 
         }
     }
 
 
     @Override
-    public void a0() {
+    public void onResume() {
 
-        super.a0();
+        super.onResume();
         if (savedScrollIndex != -1){
             // Apply saved values to list.
-            layoutManager.f(savedScrollIndex, savedScrollOffset);
+            layoutManager.scrollToPositionWithOffset(savedScrollIndex, savedScrollOffset);
         }
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.action_home) {
-            Intent intent = new Intent(this.l(), MainActivity.class);
+            Intent intent = new Intent(this.getActivity(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent,  AnimationOptions.makeCustomAnimation(appContext,
                     R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
@@ -299,23 +300,23 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
             hideSelected();
             return true;
         } else if (id == R.id.action_remove_ads) {
-            AdHelper.openRemoveAds(l());
+            AdHelper.openRemoveAds(getActivity());
             return true;
         }
 
 
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void showMarkedToast() {
+    public void refreshList() {
         try {
-            l().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    String msg = l().getString(R.string.marked) + AppConstants.selectedFiles.size() + " (" + AppConstants.formatSize(AppConstants.selectedSize) + ")";
-                    MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), msg);
+                    String msg = getActivity().getString(R.string.marked) + AppConstants.selectedPhotos.size() + " (" + AppConstants.formatSize(AppConstants.selectedPhotoSize) + ")";
+                    MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), msg);
                 }
             });
         }catch (Exception e){
@@ -324,13 +325,13 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
     }
 
     @Override
-    public void showCountToast(final int totalItems) {
+    public void setGroupCount(final int totalItems) {
         try{
-            l().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String msg = AppConstants.duplicatesMessage + totalItems;
-                    MyApp.showToast(l(), msg);
+                    String msg = AppConstants.duplicatesLabel + totalItems;
+                    MyApp.showToast(getActivity(), msg);
                 }
             });
         }catch (Exception e){
@@ -345,7 +346,7 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
      */
     public final void setupAdapter(boolean isSelectAll) {
 
-        adapter = new DuplicateGroupAdapter(appContext, activity,
+        adapter = new PhotoGroupAdapter(appContext, activity,
                 DuplicateImagesFragment.this, new VideoListFragment(), new AudiosFragment(),
                 selectGroups(isSelectAll), repository, settings);
 
@@ -353,8 +354,8 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
         recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
 
         recyclerView.setAdapter(adapter);
-        adapter.d();
-        updateSelectionCount(null, null, 0, null);
+        adapter.notifyDataSetChanged();
+        updateSelection(null, null, 0, null);
     }
 
     /**
@@ -366,8 +367,8 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
     public final List<PhotoGroup> selectGroups(boolean isSel){
 
         ArrayList<PhotoGroup> selectedGroups = new ArrayList<PhotoGroup>();
-        AppConstants.selectedFiles.clear();
-        AppConstants.selectedSize = 0;
+        AppConstants.selectedPhotos.clear();
+        AppConstants.selectedPhotoSize = 0;
 
         if (groupList != null) {
             for (int i = 0; i < groupList.size(); i++) {
@@ -387,15 +388,15 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
 
                         if (isSel) {
 
-                            AppConstants.selectedFiles.add(dRecord);
+                            AppConstants.selectedPhotos.add(dRecord);
                             // The selected size is the sum of each record's getDuration() value.
-                            AppConstants.addSelectedSize(dRecord.getDuration());
+                            AppConstants.addPhotoSize(dRecord.getDuration());
 
                         }
 
                         // This posts once for every record after the first, whether or not it is
                         // selected.
-                        showMarkedToast();
+                        refreshList();
                         dRecord.setEnabled(isSel);
 
 
@@ -408,9 +409,9 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
             }
         }
         // This reports the number of groups, not the number of duplicate files.
-        showCountToast(selectedGroups.size());
+        setGroupCount(selectedGroups.size());
 
-        showMarkedToast();
+        refreshList();
 
         return selectedGroups;
     }
@@ -422,7 +423,7 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
      */
     public final void filterGroups(){
         List<PhotoGroup> selectedGroups = allGroups;
-        if(checkedGroups.size() == AppConstants.filterOptions.size()){
+        if(checkedGroups.size() == AppConstants.foundPhotoExtensions.size()){
             selectedGroups = allGroups;
         }else{
 
@@ -451,18 +452,18 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
     public final void deleteSelected() {
 
         // With nothing selected, only a snackbar is shown.
-        if (AppConstants.selectedFiles.size() <= 0) {
-            MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), k(R.string.sel_photo_one));
+        if (AppConstants.selectedPhotos.size() <= 0) {
+            MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.sel_photo_one));
 
         } else {
-            // On LOLLIPOP and later, the stored tree URI is reset when an SD card path is found.
-            // Every path ends in showDeleteDialog.
+            // On LOLLIPOP and later, with an SD card and no granted tree, the tree picker opens
+            // first; onActivityResult then shows the dialog.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (AppLogger.getSdCardPath(appContext) == null) {
                     showDeleteDialog();
                 } else {
-                    PrefsHelper.resetTreeUri(appContext);
-                    showDeleteDialog();
+                    if (PrefsHelper.getTreeUri(appContext) == null) startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
+                    else showDeleteDialog();
                 }
             } else {
                 showDeleteDialog();
@@ -478,7 +479,7 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
             int[][] states = new int[][]{
                     new int[]{0}
             };
-            int colorPrimary = ContextCompatHelper.getColor(l(), R.color.colorPrimary);
+            int colorPrimary = ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary);
             int[] colors = new int[]{colorPrimary};
             ColorStateList colorStateList = new ColorStateList(states, colors);
             fabDelete.setBackgroundTintList(colorStateList);
@@ -504,7 +505,7 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
     public final void setupLayoutManager() {
         // The manager is kept in a field because the saved scroll position is read from it and
         // restored through it.
-        g(true);
+        setHasOptionsMenu(true);
         layoutManager = new LinearLayoutManager(appContext);
         recyclerView.setLayoutManager(layoutManager);
     }
@@ -526,41 +527,41 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
                     // AppConstants.photoGroups in place. groupList and allGroups then point to
                     // that same list, so no filter is applied, and the code falls through to
                     // select everything.
-                    if (PrefsHelper.isSortChanged(appContext)) {
+                    if (PrefsHelper.isSortChanged(appContext, "images")) {
 
 
-                        PrefsHelper.setSortChanged(appContext, false);
-                        if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortBySizeAscKey)) {
+                        PrefsHelper.setSortChanged(appContext, "images", false);
+                        if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
 
                             groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortBySizeAsc(groupList);
+                            DuplicateDialogs.sortCollectionsByNameAsc(groupList);
                             allGroups = groupList;
-                            DuplicateDialogs.sortBySizeAsc(groupList);
+                            DuplicateDialogs.sortCollectionsByNameAsc(groupList);
 
 
                         }
-                        else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortBySizeDescKey)) {
+                        else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
 
                             groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortBySizeDesc(groupList);
+                            DuplicateDialogs.sortCollectionsByNameDesc(groupList);
                             allGroups = groupList;
-                            DuplicateDialogs.sortBySizeDesc(allGroups);
+                            DuplicateDialogs.sortCollectionsByNameDesc(allGroups);
 
                         }
-                        else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortByDateAscKey)) {
+                        else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
 
                             groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortByDateAsc(groupList);
+                            DuplicateDialogs.sortCollectionsOldestFirst(groupList);
                             allGroups = groupList;
-                            DuplicateDialogs.sortByDateAsc(allGroups);
+                            DuplicateDialogs.sortCollectionsOldestFirst(allGroups);
 
                         }
-                        else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortByDateDescKey)) {
+                        else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
 
                             groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortByDateDesc(groupList);
+                            DuplicateDialogs.sortCollectionsNewestFirst(groupList);
                             allGroups = groupList;
-                            DuplicateDialogs.sortByDateDesc(allGroups);
+                            DuplicateDialogs.sortCollectionsNewestFirst(allGroups);
 
                         }
 
@@ -574,7 +575,7 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
 
 
                             loadedGroups = getSelectedGroups();
-                            showMarkedToast();
+                            refreshList();
 
                             return null;
 
@@ -591,7 +592,7 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
                 @Override
                 public void onPostExecute(String s) {
                     super.onPostExecute(s);
-                    updateSelectionCount(null,null,0,null);
+                    updateSelection(null,null,0,null);
 
                     // An empty result shows the no-duplicates message instead of the list.
                     if (loadedGroups.size() != 0) {
@@ -602,16 +603,16 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
                         MyApp.isLoading = false;
 
 
-                        adapter = new DuplicateGroupAdapter(appContext, activity,
+                        adapter = new PhotoGroupAdapter(appContext, activity,
                                 DuplicateImagesFragment.this, new VideoListFragment(), new AudiosFragment(),
                                 loadedGroups, repository, settings);
 
                         recyclerView.setAdapter(adapter);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                     } else {
                         recyclerView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
-                        tv_empty_message.setText(k(R.string.no_dup_image));
+                        tv_empty_message.setText(getString(R.string.no_dup_image));
                     }
 
 
@@ -627,29 +628,29 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
 
     public final void hideSelected() {
 
-        if (AppConstants.selectedFiles.size() <= 0) {
-            MyApp.showSnackbar(l().findViewById(android.R.id.content), l(), k(R.string.sel_photo_one));
+        if (AppConstants.selectedPhotos.size() <= 0) {
+            MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.sel_photo_one));
         } else {
 
             // The first hide replaces the stored hidden list with the selection, and later hides
             // append to it. The lock dialog is shown either way.
-            if (PrefsHelper.isFirstHide(l())) {
+            if (PrefsHelper.isFirstHide(getActivity())) {
                 ArrayList<SettingsRecord> dRecords = new ArrayList<SettingsRecord>();
-                for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
-                    dRecords.add(AppConstants.selectedFiles.get(i));
+                for (int i = 0; i < AppConstants.selectedPhotos.size(); i++) {
+                    dRecords.add(AppConstants.selectedPhotos.get(i));
                 }
-                PrefsHelper.saveHiddenFiles(l(), dRecords);
+                PrefsHelper.setPhotoLockList(getActivity(), dRecords);
             }else{
                 saveSelectedItems();
             }
 
 
-                DuplicateDialogs duplicateDialogs = new DuplicateDialogs(l(),
+                DuplicateDialogs duplicateDialogs = new DuplicateDialogs(getActivity(),
                         DuplicateImagesFragment.this.activity);
 
 
-                duplicateDialogs.showLockDialog(AppConstants.getHideTitle( AppConstants.selectedFiles.size(), 0),
-                                                AppConstants.hideMessage, AppConstants.selectedFiles, null, null,
+                duplicateDialogs.showLockDialog(AppConstants.getHideTitle( AppConstants.selectedPhotos.size(), 0),
+                                                AppConstants.hideMessage, AppConstants.selectedPhotos, null, null,
                                                AppConstants.photoGroups,
                                                null, null, 0, DuplicateImagesFragment.this, null, null);
 
@@ -665,8 +666,8 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
     public final List<PhotoGroup> getSelectedGroups(){
 
         List<PhotoGroup> selectedGroups = new ArrayList<>();
-        AppConstants.selectedFiles.clear();
-        AppConstants.selectedSize = 0;
+        AppConstants.selectedPhotos.clear();
+        AppConstants.selectedPhotoSize = 0;
 
         if (groupList != null) {
             for (int i = 0; i < groupList.size(); i++) {
@@ -685,11 +686,11 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
                     } else {
                         if (dGroup.isChecked()) {
 
-                            AppConstants.selectedFiles.add(dRecord);
-                            AppConstants.addSelectedSize(dRecord.getDuration());
+                            AppConstants.selectedPhotos.add(dRecord);
+                            AppConstants.addPhotoSize(dRecord.getDuration());
 
                         }
-                        showMarkedToast();
+                        refreshList();
                         dRecord.setEnabled(dGroup.isChecked());
 
 
@@ -701,9 +702,9 @@ public class DuplicateImagesFragment extends Fragment implements DuplicateListCa
                 selectedGroups.add(dGroup);
             }
         }
-        showCountToast(selectedGroups.size());
+        setGroupCount(selectedGroups.size());
 
-        showMarkedToast();
+        refreshList();
 
         return selectedGroups;
     }

@@ -19,13 +19,13 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public int audioCount;
     public ArrayList<AudioFileInfo> audioItems;
     public List<AudioGroup> audioList;
-    public AudioListListener audioListener;
+    public AudioDeleteListener audioListener;
     public Context context;
     public String message;
     public int photoCount;
     public ArrayList<SettingsRecord> photoItems;
     public List<PhotoGroup> photoList;
-    public PhotoListListener photoListener;
+    public ActionCallback photoListener;
     public ProgressDialog progressDialog;
     public Settings sessionHelper;
     public SettingsStore stateHelper;
@@ -34,7 +34,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public List<VideoGroup> videoList;
     public VideoListListener videoListener;
 
-    public ExceptionsAddTask(Context context, Activity activity, PhotoListListener photoListener, VideoListListener videoListener, AudioListListener audioListener, String message, ArrayList<SettingsRecord> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoList, List<VideoGroup> videoList, List<AudioGroup> audioList) {
+    public ExceptionsAddTask(Context context, Activity activity, ActionCallback photoListener, VideoListListener videoListener, AudioDeleteListener audioListener, String message, ArrayList<SettingsRecord> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoList, List<VideoGroup> videoList, List<AudioGroup> audioList) {
         this.audioCount = 0;
         this.audioItems = new ArrayList<>();
         this.photoItems = new ArrayList<>();
@@ -143,17 +143,17 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Rebuilds the global audio selection from AudiosFragment.groupList. It clears selectedAudios
+     * Rebuilds the global audio selection from AudiosFragment.audioGroups. It clears selectedAudios
      * and the total, then re-adds every selected item except the first of each group. The result
      * is empty when groupList is null. The outer list is new, but it holds the same group objects.
      */
-    public final List<AudioGroup> collectAudioGroups(boolean reload, AudioListListener listener) {
+    public final List<AudioGroup> collectAudioGroups(boolean reload, AudioDeleteListener listener) {
         ArrayList arrayList = new ArrayList();
         AppConstants.selectedAudios.clear();
-        AppConstants.selectedAudioTotal = 0L;
-        if (AudiosFragment.groupList != null) {
-            for (int i = 0; i < AudiosFragment.groupList.size(); i++) {
-                AudioGroup audioGroup = AudiosFragment.groupList.get(i);
+        AppConstants.selectedAudioSize = 0L;
+        if (AudiosFragment.audioGroups != null) {
+            for (int i = 0; i < AudiosFragment.audioGroups.size(); i++) {
+                AudioGroup audioGroup = AudiosFragment.audioGroups.get(i);
                 audioGroup.setChecked(audioGroup.isChecked());
                 ArrayList arrayList2 = new ArrayList();
                 for (int i2 = 0; i2 < audioGroup.getItems().size(); i2++) {
@@ -161,11 +161,11 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
                     if (i2 != 0) {
                         if (audioFileInfo.isSelected()) {
                             AppConstants.selectedAudios.add(audioFileInfo);
-                            AppConstants.addToSelectedAudioTotal(audioFileInfo.getSize());
+                            AppConstants.addAudioSize(audioFileInfo.getSize());
                         }
                         // The listener fires once for each non-first item, whether or not that
                         // item is selected.
-                        listener.onSelectionChanged();
+                        listener.refreshList();
                     }
                     audioFileInfo.setSelected(audioFileInfo.isSelected());
                     arrayList2.add(audioFileInfo);
@@ -181,10 +181,10 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * Unlike audio and video, photo selection follows the group's checked flag, not each item's
      * own flag. The total sums getDuration() of the added records.
      */
-    public final List<PhotoGroup> collectPhotoGroups(boolean reload, PhotoListListener listener) {
+    public final List<PhotoGroup> collectPhotoGroups(boolean reload, ActionCallback listener) {
         ArrayList arrayList = new ArrayList();
         AppConstants.selectedPhotos.clear();
-        AppConstants.selectedPhotoTotal = 0L;
+        AppConstants.selectedPhotoSize = 0L;
         if (DuplicateImagesFragment.groupList != null) {
             for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
                 PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
@@ -198,9 +198,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
                     } else {
                         if (photoGroup.isChecked()) {
                             AppConstants.selectedPhotos.add(settingsRecord);
-                            AppConstants.addToSelectedPhotoTotal(settingsRecord.getDuration());
+                            AppConstants.addPhotoSize(settingsRecord.getDuration());
                         }
-                        listener.onSelectionChanged();
+                        listener.refreshList();
                         settingsRecord.setEnabled(photoGroup.isChecked());
                     }
                     arrayList2.add(settingsRecord);
@@ -215,7 +215,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public final List<VideoGroup> collectVideoGroups(boolean reload, VideoListListener listener) {
         ArrayList arrayList = new ArrayList();
         AppConstants.selectedVideos.clear();
-        AppConstants.selectedVideoTotal = 0L;
+        AppConstants.selectedVideoSize = 0L;
         if (VideoListFragment.duplicateGroups != null) {
             for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
                 VideoGroup videoGroup = VideoListFragment.duplicateGroups.get(i);
@@ -226,9 +226,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
                     if (i2 != 0) {
                         if (videoFileInfo.isSelected()) {
                             AppConstants.selectedVideos.add(videoFileInfo);
-                            AppConstants.addToSelectedVideoTotal(videoFileInfo.getSize());
+                            AppConstants.addVideoSize(videoFileInfo.getSize());
                         }
-                        listener.onSelectionChanged();
+                        listener.refreshList();
                     }
                     videoFileInfo.setSelected(videoFileInfo.isSelected());
                     arrayList2.add(videoFileInfo);
@@ -241,75 +241,75 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Sorts AppConstants.allAudioGroups in place and publishes it as AudiosFragment.groupList. An
+     * Sorts AppConstants.audioGroups in place and publishes it as AudiosFragment.audioGroups. An
      * unrecognized sort order leaves groupList as it was.
      */
-    public final void showAudioList(AudioListListener listener) {
+    public final void showAudioList(AudioDeleteListener listener) {
         List<AudioGroup> list;
-        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_DESCENDING)) {
-            list = AppConstants.allAudioGroups;
-            DuplicateDialogs.sortAudioBySizeDescending(list);
-            AudiosFragment.groupList = list;
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_ASCENDING)) {
-            list = AppConstants.allAudioGroups;
-            DuplicateDialogs.sortAudioBySizeAscending(list);
-            AudiosFragment.groupList = list;
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_DESCENDING)) {
-            list = AppConstants.allAudioGroups;
-            DuplicateDialogs.sortAudioByDateDescending(list);
-            AudiosFragment.groupList = list;
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_ASCENDING)) {
-            list = AppConstants.allAudioGroups;
-            DuplicateDialogs.sortAudioByDateAscending(list);
-            AudiosFragment.groupList = list;
+        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            list = AppConstants.audioGroups;
+            DuplicateDialogs.sortGroupsByNameDesc(list);
+            AudiosFragment.audioGroups = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            list = AppConstants.audioGroups;
+            DuplicateDialogs.sortGroupsByNameAsc(list);
+            AudiosFragment.audioGroups = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            list = AppConstants.audioGroups;
+            DuplicateDialogs.sortGroupsNewestFirst(list);
+            AudiosFragment.audioGroups = list;
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            list = AppConstants.audioGroups;
+            DuplicateDialogs.sortGroupsOldestFirst(list);
+            AudiosFragment.audioGroups = list;
         }
         // Only the groups of the checked folders are shown when not all folders are checked.
-        if (AudiosFragment.checkedGroups.size() != AppConstants.audioFolders.size() && AudiosFragment.checkedGroups.size() > 0) {
+        if (AudiosFragment.checkedPaths.size() != AppConstants.foundAudioExtensions.size() && AudiosFragment.checkedPaths.size() > 0) {
             ArrayList arrayList = new ArrayList();
             // Only the keys of checkedGroups are read, not their Boolean values. The resulting
             // order follows the map's iteration, not the sort above. Folder names match
             // case-insensitively.
-            for (Map.Entry<String, Boolean> entry : AudiosFragment.checkedGroups.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : AudiosFragment.checkedPaths.entrySet()) {
                 String key = entry.getKey();
-                for (int i = 0; i < AudiosFragment.groupList.size(); i++) {
-                    AudioGroup audioGroup = AudiosFragment.groupList.get(i);
+                for (int i = 0; i < AudiosFragment.audioGroups.size(); i++) {
+                    AudioGroup audioGroup = AudiosFragment.audioGroups.get(i);
                     if (audioGroup.getFolderName().equalsIgnoreCase(key)) {
                         arrayList.add(audioGroup);
                     }
                 }
             }
-            AudiosFragment.groupList = arrayList;
+            AudiosFragment.audioGroups = arrayList;
         }
         // This must come after groupList is final, because collectAudioGroups reads the fragment's
         // groupList, not the local list.
         AudioGroupAdapter audioGroupAdapter = new AudioGroupAdapter(this.context, this.activity, listener, this.photoListener, this.videoListener, collectAudioGroups(true, listener), this.stateHelper, this.sessionHelper);
         AudiosFragment.recyclerView.setAdapter(audioGroupAdapter);
-        audioGroupAdapter.d();
+        audioGroupAdapter.notifyDataSetChanged();
     }
 
     /**
      * Same steps as showAudioList, applied to photo groups and DuplicateImagesFragment.
      */
-    public final void showPhotoList(PhotoListListener listener) {
+    public final void showPhotoList(ActionCallback listener) {
         List<PhotoGroup> list;
-        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_DESCENDING)) {
-            list = AppConstants.allPhotoGroups;
-            DuplicateDialogs.sortPhotosBySizeDescending(list);
+        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            list = AppConstants.photoGroups;
+            DuplicateDialogs.sortCollectionsByNameDesc(list);
             DuplicateImagesFragment.groupList = list;
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_ASCENDING)) {
-            list = AppConstants.allPhotoGroups;
-            DuplicateDialogs.sortPhotosBySizeAscending(list);
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            list = AppConstants.photoGroups;
+            DuplicateDialogs.sortCollectionsByNameAsc(list);
             DuplicateImagesFragment.groupList = list;
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_DESCENDING)) {
-            list = AppConstants.allPhotoGroups;
-            DuplicateDialogs.sortPhotosByDateDescending(list);
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            list = AppConstants.photoGroups;
+            DuplicateDialogs.sortCollectionsNewestFirst(list);
             DuplicateImagesFragment.groupList = list;
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_ASCENDING)) {
-            list = AppConstants.allPhotoGroups;
-            DuplicateDialogs.sortPhotosByDateAscending(list);
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            list = AppConstants.photoGroups;
+            DuplicateDialogs.sortCollectionsOldestFirst(list);
             DuplicateImagesFragment.groupList = list;
         }
-        if (DuplicateImagesFragment.checkedGroups.size() != AppConstants.photoFolders.size() && DuplicateImagesFragment.checkedGroups.size() > 0) {
+        if (DuplicateImagesFragment.checkedGroups.size() != AppConstants.foundPhotoExtensions.size() && DuplicateImagesFragment.checkedGroups.size() > 0) {
             ArrayList arrayList = new ArrayList();
             for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedGroups.entrySet()) {
                 String key = entry.getKey();
@@ -324,7 +324,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         }
         PhotoGroupAdapter photoGroupAdapter = new PhotoGroupAdapter(this.context, this.activity, this.photoListener, this.videoListener, this.audioListener, collectPhotoGroups(true, listener), this.stateHelper, this.sessionHelper);
         DuplicateImagesFragment.recyclerView.setAdapter(photoGroupAdapter);
-        photoGroupAdapter.d();
+        photoGroupAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -333,24 +333,24 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      */
     public final void showVideoList(VideoListListener listener) {
         List<VideoGroup> list;
-        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_DESCENDING)) {
-            list = AppConstants.allVideoGroups;
-            DuplicateDialogs.sortVideosBySizeDescending(list);
+        if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            list = AppConstants.videoGroups;
+            DuplicateDialogs.sortBucketsByNameDesc(list);
             VideoListFragment.duplicateGroups = list;
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_SIZE_ASCENDING)) {
-            list = AppConstants.allVideoGroups;
-            DuplicateDialogs.sortVideosBySizeAscending(list);
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            list = AppConstants.videoGroups;
+            DuplicateDialogs.sortBucketsByNameAsc(list);
             VideoListFragment.duplicateGroups = list;
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_DESCENDING)) {
-            list = AppConstants.allVideoGroups;
-            DuplicateDialogs.sortVideosByDateDescending(list);
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            list = AppConstants.videoGroups;
+            DuplicateDialogs.sortBucketsNewestFirst(list);
             VideoListFragment.duplicateGroups = list;
-        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_DATE_ASCENDING)) {
-            list = AppConstants.allVideoGroups;
-            DuplicateDialogs.sortVideosByDateAscending(list);
+        } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            list = AppConstants.videoGroups;
+            DuplicateDialogs.sortBucketsOldestFirst(list);
             VideoListFragment.duplicateGroups = list;
         }
-        if (VideoListFragment.selectedFolders.size() != AppConstants.videoFolders.size() && VideoListFragment.selectedFolders.size() > 0) {
+        if (VideoListFragment.selectedFolders.size() != AppConstants.foundVideoExtensions.size() && VideoListFragment.selectedFolders.size() > 0) {
             ArrayList arrayList = new ArrayList();
             for (Map.Entry<String, Boolean> entry : VideoListFragment.selectedFolders.entrySet()) {
                 String key = entry.getKey();
@@ -365,7 +365,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         }
         VideoGroupAdapter videoGroupAdapter = new VideoGroupAdapter(this.context, this.activity, listener, this.photoListener, this.audioListener, collectVideoGroups(true, listener), this.stateHelper, this.sessionHelper);
         VideoListFragment.recyclerView.setAdapter(videoGroupAdapter);
-        videoGroupAdapter.d();
+        videoGroupAdapter.notifyDataSetChanged();
     }
 
     @Override // android.os.AsyncTask
@@ -378,16 +378,16 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             if (this.photoItems != null) {
                 // The refresh flag is cleared before the list is rebuilt from the already edited
                 // groups.
-                PrefsHelper.setPhotoRefreshNeeded(this.context, false);
+                PrefsHelper.setRefreshNeeded(this.context, false);
                 showPhotoList(this.photoListener);
                 // Only the listener matching the media type is passed. The other two are null.
                 new DuplicateDialogs(this.context, this.activity).showLockSuccessDialogWithCallbacks(buildSuccessMessage(this.photoCount, 0), this.photoListener, null, null);
             } else if (this.videoItems != null) {
-                PrefsHelper.setVideoRefreshNeeded(this.context, false);
+                PrefsHelper.setRefreshNeeded(this.context, false);
                 showVideoList(this.videoListener);
                 new DuplicateDialogs(this.context, this.activity).showLockSuccessDialogWithCallbacks(buildSuccessMessage(this.videoCount, 1), null, this.videoListener, null);
             } else if (this.audioItems != null) {
-                PrefsHelper.setAudioRefreshNeeded(this.context, false);
+                PrefsHelper.setRefreshNeeded(this.context, false);
                 showAudioList(this.audioListener);
                 new DuplicateDialogs(this.context, this.activity).showLockSuccessDialogWithCallbacks(buildSuccessMessage(this.audioCount, 2), null, null, this.audioListener);
             }
@@ -463,7 +463,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     @Override // android.os.AsyncTask
     public void onPreExecute() {
         super.onPreExecute();
-        AppConstants.applyToActivity(this.stateHelper, this.activity);
+        AppConstants.initSettings(this.stateHelper, this.activity);
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage(this.message);
         // The dialog is not cancelable, so the user cannot hide it. onPostExecute only refreshes

@@ -30,4 +30,5 @@ public class FileGroup {
     public int getTag() { return count; }
     public List<FileItem> getFiles() { return items; }
     public void setFiles(List<FileItem> items) { this.items = items; }
+    public String getFolder() { return extension; }
 }

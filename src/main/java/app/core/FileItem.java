@@ -31,4 +31,9 @@ public class FileItem implements Serializable {
     public String getName() { return path; }
     public boolean isSelected() { return checked; }
     public void setSelected(boolean checked) { this.checked = checked; }
+    public String getFilePath() { return path; }
+    public long getFileSize() { return size; }
+    public long getLastModified() { return date; }
+    public int getItemTag() { return index; }
+    public int getGroupTag() { return groupId; }
 }

@@ -42,7 +42,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     }
 
     /**
-     * Sets the checked state of a group's files and keeps {@link AppConstants#selectedFiles}
+     * Sets the checked state of a group's files and keeps {@link AppConstants#selectedDocuments}
      * in step with it. The first file is always left unchecked.
      */
     public final List<DocumentFileInfo> updateSelection(List<DocumentFileInfo> children, boolean selected) {
@@ -52,24 +52,24 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
         for (int i = 0; i < children.size(); i++) {
             DocumentFileInfo file = children.get(i);
 
-            // Index 0 is always left unchecked and taken out of selectedFiles, whatever selected
+            // Index 0 is always left unchecked and taken out of the selection, whatever selected
             // is, so one file of each group is never marked here.
             if (i != 0) {
-                if (!selected) {
-                    AppConstants.selectedFiles.remove(file);
-                    AppConstants.subtractSelectedSize(file.getSize());
+                if (!selected && file.isChecked()) {
+                    AppConstants.selectedDocuments.remove(file);
+                    AppConstants.addDocumentSize(-file.getSize());
                     // The notifier fires once for each file handled after the first, not once per
                     // call.
-                    selectionNotifier.onSelectionChanged();
-                } else if (!file.isChecked()) {
-                    AppConstants.selectedFiles.add(file);
-                    AppConstants.addSelectedSize(file.getSize());
-                    selectionNotifier.onSelectionChanged();
+                    selectionNotifier.refreshList();
+                } else if (selected && !file.isChecked()) {
+                    AppConstants.selectedDocuments.add(file);
+                    AppConstants.addDocumentSize(file.getSize());
+                    selectionNotifier.refreshList();
                 }
                 file.setChecked(selected);
             } else {
-                if (file.isChecked()) {
-                    AppConstants.selectedFiles.remove(file);
+                if (file.isChecked() && AppConstants.selectedDocuments.remove(file)) {
+                    AppConstants.addDocumentSize(-file.getSize());
                 }
                 file.setChecked(false);
             }

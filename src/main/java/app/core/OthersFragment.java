@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,7 +86,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         rootView = layoutInflater.inflate(R.layout.fragments_others, viewGroup, false);
         activity = getActivity();
         context = activity.getApplicationContext();
-        AppConstants.applySettings(settingsStore, getActivity());
+        AppConstants.initSettings(settingsStore, getActivity());
         // Views must be bound before the layout manager is attached to recyclerView. Loading
         // starts last because onPostExecute touches these views.
         bindViews();
@@ -101,7 +102,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         // "noTree" and still opens the delete dialog.
         if (requestCode == AppConstants.treeRequestCode && resultCode == -1) {
             // The picked tree has to be the root of the external storage
-            if (!AppLogger.isSdCardRoot(context, DocumentFileHelper.fromTreeUri(activity, intent.getData()).getName())) {
+            if (!AppLogger.isSdCardRoot(context, DocumentFile.fromTreeUri(activity, intent.getData()).getName())) {
                 MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), "Please select parent external storage dir");
                 // This asks for the tree again and returns without showing the dialog, so the user
                 // loops until the storage root is chosen or the picker is cancelled.
@@ -121,7 +122,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         menuInflater.inflate(R.menu.settings_5, menu);
         // With no duplicates there is nothing to filter, select or hide, so those actions are
         // hidden.
-        if (DuplicateStats.getDuplicateCount() == 0) {
+        if (DuplicateStats.getOtherCount() == 0) {
             menu.findItem(R.id.action_filter).setVisible(false);
             menu.findItem(R.id.action_selectall).setVisible(false);
             menu.findItem(R.id.action_deselectall).setVisible(false);
@@ -151,7 +152,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
             // This value is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, so MainActivity is
             // brought up above a cleared stack before this activity finishes.
             intent.addFlags(335544320);
-            activity.startActivity(intent, AnimationOptions.create(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            activity.startActivity(intent, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             activity.finish();
             return true;
         } else if (id == R.id.action_filter) {
@@ -166,14 +167,14 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
             hideSelectedFiles();
             return true;
         } else if (id == R.id.action_remove_ads) {
-            AdHelper.removeAds(getActivity());
+            AdHelper.openRemoveAds(getActivity());
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void onDataChanged(String tag, String extra, int code, Object payload) {
+    public void updateSelection(String tag, String extra, int code, Object payload) {
         int count;
         int total = 0;
         if (tag == null && currentGroups != null) {
@@ -191,18 +192,18 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                 index++;
                 total = count;
             }
-            showDeletedMessage(count);
+            setGroupCount(count);
         }
     }
 
     @Override
-    public void showMarkedToast() {
+    public void refreshList() {
         // An exception thrown here, such as getActivity() being null after detach, is swallowed
         // and no message is shown. Exceptions thrown inside run() are not caught by this block.
         try {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getActivity().getString(R.string.marked) + AppConstants.selectedFiles.size() + " (" + AppConstants.formatSize(AppConstants.selectedSize) + ")");
+                    MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getActivity().getString(R.string.marked) + AppConstants.selectedOthers.size() + " (" + AppConstants.formatSize(AppConstants.selectedOtherSize) + ")");
                 }
             });
         } catch (Exception e) {
@@ -210,17 +211,17 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     }
 
     @Override
-    public void showCleanedCount(final int count) {
+    public void setDeletedCount(final int count) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     // The stored cleaned count is a running total. It is saved even when there is
                     // no title bar to show it.
                     int total = PrefsHelper.getCleanedCount(context) + count;
-                    if (((MainHost) getActivity()).getTitleBar() != null) {
-                        ((MainHost) getActivity()).getTitleBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
+                    if (((MainHost) getActivity()).getSupportActionBar() != null) {
+                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
-                    PrefsHelper.saveCleanedCount(context, total);
+                    PrefsHelper.setCleanedCount(context, total);
                 }
             });
         } catch (Exception e) {
@@ -228,11 +229,11 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     }
 
     @Override
-    public void showDeletedMessage(final int count) {
+    public void setGroupCount(final int count) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    String str = AppConstants.duplicatesFoundLabel + count;
+                    String str = AppConstants.duplicatesLabel + count;
                     MyApp.showToast(getActivity(), str);
                 }
             });
@@ -242,11 +243,11 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
 
     public final void persistSelectedFiles() {
         // Appends the current selection to the stored hidden files
-        ArrayList hiddenFiles = PrefsHelper.getHiddenFiles(context);
-        for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
-            hiddenFiles.add(AppConstants.selectedFiles.get(i));
+        ArrayList hiddenFiles = PrefsHelper.getOtherLockList(context);
+        for (int i = 0; i < AppConstants.selectedOthers.size(); i++) {
+            hiddenFiles.add(AppConstants.selectedOthers.get(i));
         }
-        PrefsHelper.saveHiddenFiles(context, hiddenFiles);
+        PrefsHelper.setOtherLockList(context, hiddenFiles);
     }
 
     public final void showDeleteDialog() {
@@ -254,7 +255,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         String message;
         int detailRes;
         // The dialog texts use the singular wording only for exactly one selected file.
-        if (AppConstants.selectedFiles.size() == 1) {
+        if (AppConstants.selectedOthers.size() == 1) {
             duplicateDialogs = new DuplicateDialogs(context, activity);
             message = getString(R.string.DELETE_ALERT_MESSAGE_OTHER_SINGLE);
             detailRes = R.string.DELETE_DIALOG_MESSAGE_OTHER_SINGLE;
@@ -263,7 +264,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
             message = getString(R.string.DELETE_ALERT_MESSAGE_OTHERS);
             detailRes = R.string.DELETE_DIALOG_MESSAGE_OTHERS;
         }
-        duplicateDialogs.showDeleteConfirmation(message, getString(detailRes), null, null, null, null, AppConstants.selectedFiles, AppConstants.selectedSize, null, null, null, null, AppConstants.otherGroups, null, null, null, null, this);
+        duplicateDialogs.showDeleteAllConfirmDialog(message, getString(detailRes), null, null, null, null, AppConstants.selectedOthers, AppConstants.selectedOtherSize, null, null, null, null, AppConstants.otherGroups, null, null, null, null, this);
     }
 
     public final void openFilterScreen() {
@@ -272,7 +273,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         // instead of stacking a second copy.
         intent.setFlags(67108864);
         intent.putExtra("fileType", "others");
-        startActivity(intent, AnimationOptions.create(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+        startActivity(intent, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
     }
 
     /**
@@ -284,8 +285,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         recyclerView = rootView.findViewById(R.id.recycler_view_others);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         recyclerView.setAdapter(this.adapter);
-        this.adapter.d();
-        onDataChanged(null, null, 0, null);
+        this.adapter.notifyDataSetChanged();
+        updateSelection(null, null, 0, null);
     }
 
     /**
@@ -296,8 +297,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     public final List<FileGroup> buildGroups(boolean checked) {
         int i = 0;
         List<FileGroup> result = new ArrayList();
-        AppConstants.selectedFiles.clear();
-        AppConstants.selectedSize = 0;
+        AppConstants.selectedOthers.clear();
+        AppConstants.selectedOtherSize = 0;
         if (currentGroups != null) {
             while (i < currentGroups.size()) {
                 FileGroup fileGroup = (FileGroup) currentGroups.get(i);
@@ -311,10 +312,10 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         fileItem.setChecked(false);
                     } else {
                         if (checked) {
-                            AppConstants.selectedFiles.add(fileItem);
-                            AppConstants.addSelectedSize(fileItem.getSize());
+                            AppConstants.selectedOthers.add(fileItem);
+                            AppConstants.addOtherSize(fileItem.getSize());
                         }
-                        showMarkedToast();
+                        refreshList();
                         fileItem.setChecked(checked);
                     }
                     files.add(fileItem);
@@ -325,8 +326,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                 i++;
             }
         }
-        showMarkedToast();
-        onDataChanged(null, null, 0, null);
+        refreshList();
+        updateSelection(null, null, 0, null);
         return result;
     }
 
@@ -337,7 +338,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      */
     public final void applyFolderFilter() {
         List<FileGroup> filtered;
-        if (checkedFolders.size() == AppConstants.folders.size() || checkedFolders.size() <= 0) {
+        if (checkedFolders.size() == AppConstants.foundOtherExtensions.size() || checkedFolders.size() <= 0) {
             filtered = allGroups;
         } else {
             filtered = new ArrayList();
@@ -356,15 +357,16 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
 
     public final void confirmDelete() {
         // Deleting requires at least one selected file.
-        if (AppConstants.selectedFiles.size() <= 0) {
+        if (AppConstants.selectedOthers.size() <= 0) {
             MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.sel_one_other_file));
             return;
         }
         // On API 21 and up, when an SD card path exists, access is prepared before the
         // confirmation dialog.
         if (Build.VERSION.SDK_INT >= 21) {
-            if (AppLogger.getSdCardPath(context) != null) {
-                PrefsHelper.prepareSdCardAccess(context);
+            if (AppLogger.getSdCardPath(context) != null && PrefsHelper.getTreeUri(context) == null) {
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
+                return;
             }
         }
         showDeleteDialog();
@@ -406,31 +408,31 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                 // keep their previous values.
                 public String doInBackground(String... strArr) {
                     MyApp.isLoading = true;
-                    if (PrefsHelper.isSortChanged(context)) {
-                        PrefsHelper.setSortChanged(context, false);
+                    if (PrefsHelper.isSortChanged(context, "others")) {
+                        PrefsHelper.setSortChanged(context, "others", false);
                         List<FileGroup> list;
-                        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortOldest)) {
+                        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             list = AppConstants.otherGroups;
                             DuplicateDialogs.sortBatchesOldestFirst(list);
                             currentGroups = list;
                             list = AppConstants.otherGroups;
                             DuplicateDialogs.sortBatchesOldestFirst(list);
                             allGroups = list;
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNewest)) {
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
                             list = AppConstants.otherGroups;
                             DuplicateDialogs.sortBatchesNewestFirst(list);
                             currentGroups = list;
                             list = AppConstants.otherGroups;
                             DuplicateDialogs.sortBatchesNewestFirst(list);
                             allGroups = list;
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNameDesc)) {
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
                             list = AppConstants.otherGroups;
                             DuplicateDialogs.sortBatchesByNameDesc(list);
                             currentGroups = list;
                             list = AppConstants.otherGroups;
                             DuplicateDialogs.sortBatchesByNameDesc(list);
                             allGroups = list;
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.sortNameAsc)) {
+                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
                             list = AppConstants.otherGroups;
                             DuplicateDialogs.sortBatchesByNameAsc(list);
                             currentGroups = list;
@@ -445,7 +447,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         applyFolderFilter();
                         if (!PrefsHelper.isSelectAllPending(context)) {
                             groups = rebuildGroupsFromSelection();
-                            showMarkedToast();
+                            refreshList();
                             return null;
                         }
                         PrefsHelper.setSelectAllPending(context, false);
@@ -464,9 +466,9 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         emptyLayout.setVisibility(8);
                         MyApp.isLoading = false;
                         adapter = new GroupAdapter2(context, activity, OthersFragment.this, groups, settingsStore, storageHelper);
-                        onDataChanged(null, null, 0, null);
+                        updateSelection(null, null, 0, null);
                         recyclerView.setAdapter(adapter);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         return;
                     }
                     recyclerView.setVisibility(8);
@@ -479,27 +481,27 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     }
 
     public final void hideSelectedFiles() {
-        if (AppConstants.selectedFiles.size() <= 0) {
+        if (AppConstants.selectedOthers.size() <= 0) {
             MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.txt_sel_one));
             return;
         }
         // Depending on the stored preference, the current selection either replaces the stored
         // hidden files or is appended to them.
-        if (PrefsHelper.shouldReplaceHiddenFiles(context)) {
+        if (PrefsHelper.isFirstHide(context)) {
             ArrayList files = new ArrayList<>();
-            for (int i = 0; i < AppConstants.selectedFiles.size(); i++) {
-                files.add(AppConstants.selectedFiles.get(i));
+            for (int i = 0; i < AppConstants.selectedOthers.size(); i++) {
+                files.add(AppConstants.selectedOthers.get(i));
             }
-            PrefsHelper.saveHiddenFiles(context, files);
+            PrefsHelper.setOtherLockList(context, files);
         } else {
             persistSelectedFiles();
         }
         DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context, activity);
-        String title = getHideTitle(AppConstants.selectedFiles.size());
+        String title = getHideTitle(AppConstants.selectedOthers.size());
         String message = AppConstants.hideMessage;
-        List selected = AppConstants.selectedFiles;
-        List groupList = AppConstants.otherGroups;
-        duplicateDialogs.showLockCancelDialogForK(title, message, selected, groupList, this);
+        ArrayList<FileItem> selected = AppConstants.selectedOthers;
+        List<FileGroup> groupList = AppConstants.otherGroups;
+        duplicateDialogs.showOthersLockDialog(title, message, selected, groupList, this);
     }
 
     /**
@@ -508,8 +510,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      */
     public final List<FileGroup> rebuildGroupsFromSelection() {
         List<FileGroup> result = new ArrayList();
-        AppConstants.selectedFiles.clear();
-        AppConstants.selectedSize = 0;
+        AppConstants.selectedOthers.clear();
+        AppConstants.selectedOtherSize = 0;
         if (currentGroups != null) {
             for (int i = 0; i < currentGroups.size(); i++) {
                 FileGroup fileGroup = (FileGroup) currentGroups.get(i);
@@ -522,10 +524,10 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         fileItem.setChecked(false);
                     } else {
                         if (fileGroup.isChecked()) {
-                            AppConstants.selectedFiles.add(fileItem);
-                            AppConstants.addSelectedSize(fileItem.getSize());
+                            AppConstants.selectedOthers.add(fileItem);
+                            AppConstants.addOtherSize(fileItem.getSize());
                         }
-                        showMarkedToast();
+                        refreshList();
                         fileItem.setChecked(fileGroup.isChecked());
                     }
                     files.add(fileItem);
@@ -535,8 +537,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                 result.add(fileGroup);
             }
         }
-        showMarkedToast();
-        onDataChanged(null, null, 0, null);
+        refreshList();
+        updateSelection(null, null, 0, null);
         return result;
     }
 }

@@ -30,4 +30,8 @@ public class PhotoGroup {
     public int getTag() { return count; }
     public List<SettingsRecord> getFiles() { return items; }
     public void setFiles(List<SettingsRecord> items) { this.items = items; }
+    public String getFolderName() { return extension; }
+    public List<SettingsRecord> getRecords() { return items; }
+    public void setRecords(List<SettingsRecord> items) { this.items = items; }
+    public String getFilterKey() { return extension; }
 }

@@ -44,9 +44,131 @@ public final class PrefsHelper {
 
     // ---- Start ----
 
+    /** Whether the first launch's time is stored. */
+    public static boolean isFirstLaunchRecorded(Context context) {
+        return getBoolean(context, "launch_recorded", false);
+    }
+
+    public static void setLaunchRecorded(Context context, boolean recorded) {
+        putBoolean(context, "launch_recorded", recorded);
+    }
+
+    public static void saveFirstLaunchTime(Context context, long time) {
+        getPrefs(context).edit().putLong("first_launch_time", time).apply();
+    }
+
+    /** Counts the launch being recorded. */
+    public static void markFirstLaunch(Context context) {
+        getPrefs(context).edit().putInt("launch_count", getLaunchCount(context) + 1).apply();
+    }
+
+    public static int getLaunchCount(Context context) {
+        return getPrefs(context).getInt("launch_count", 0);
+    }
+
     // ---- Scan ----
 
+    /** The stop flag: set by the stop dialog, read by the scan, cleared when a scan starts. */
+    public static boolean isScanCancelled(Context context) {
+        return getBoolean(context, "scan_cancelled", false);
+    }
+
+    public static void setScanCancelled(Context context, boolean cancelled) {
+        putBoolean(context, "scan_cancelled", cancelled);
+    }
+
+    /** False while a scan runs: the scan screen shows progress until then. */
+    public static boolean isScanFinished(Context context) {
+        return getBoolean(context, "scan_finished", false);
+    }
+
+    public static void setScanFinished(Context context, boolean finished) {
+        putBoolean(context, "scan_finished", finished);
+    }
+
+    public static void setResultsReady(Context context, boolean ready) {
+        putBoolean(context, "results_ready", ready);
+    }
+
+    public static void setNotificationCancelled(Context context, boolean cancelled) {
+        putBoolean(context, "notification_cancelled", cancelled);
+    }
+
     // ---- Results ----
+
+    /** The order of the files inside each group: one of AppConstants' SORT_* keys. */
+    public static String getSortOrder(Context context) {
+        return getPrefs(context).getString("sort_order", AppConstants.SORT_OLDEST_FIRST);
+    }
+
+    /**
+     * Whether a tab (images, videos, audios, documents, others) must sort and load its groups
+     * anew from the scan's lists; true until the tab has done so.
+     */
+    public static boolean isSortChanged(Context context, String tab) {
+        return getBoolean(context, "sort_changed_" + tab, true);
+    }
+
+    public static void setSortChanged(Context context, String tab, boolean changed) {
+        putBoolean(context, "sort_changed_" + tab, changed);
+    }
+
+    /** Sets the flag of every tab, as new scan results need. */
+    public static void setSortChanged(Context context, boolean changed) {
+        for (String tab : new String[] {"images", "videos", "audios", "documents", "others"}) {
+            setSortChanged(context, tab, changed);
+        }
+    }
+
+    /** One-shot flags per tab: mark every duplicate on the next load (after a filter is applied). */
+    public static boolean isFirstLoad(Context context) {
+        return getBoolean(context, "select_all_images", false);
+    }
+
+    public static void setFirstLoad(Context context, boolean value) {
+        putBoolean(context, "select_all_images", value);
+    }
+
+    public static boolean isFilterChanged(Context context) {
+        return getBoolean(context, "select_all_videos", false);
+    }
+
+    public static void setFilterChanged(Context context, boolean value) {
+        putBoolean(context, "select_all_videos", value);
+    }
+
+    public static boolean isAudiosEnabled(Context context) {
+        return getBoolean(context, "select_all_audios", false);
+    }
+
+    public static void setAudiosEnabled(Context context, boolean value) {
+        putBoolean(context, "select_all_audios", value);
+    }
+
+    public static boolean isAutoSelect(Context context) {
+        return getBoolean(context, "select_all_documents", false);
+    }
+
+    public static void setAutoSelect(Context context, boolean value) {
+        putBoolean(context, "select_all_documents", value);
+    }
+
+    public static boolean isSelectAllPending(Context context) {
+        return getBoolean(context, "select_all_others", false);
+    }
+
+    public static void setSelectAllPending(Context context, boolean value) {
+        putBoolean(context, "select_all_others", value);
+    }
+
+    /** How many files were removed so far; the results screen's title shows it. */
+    public static int getCleanedCount(Context context) {
+        return getPrefs(context).getInt("cleaned_count", 0);
+    }
+
+    public static void setCleanedCount(Context context, int count) {
+        getPrefs(context).edit().putInt("cleaned_count", count).apply();
+    }
 
     // ---- Delete: the document tree the user granted for the removable card ----
 
@@ -56,6 +178,42 @@ public final class PrefsHelper {
 
     public static void saveTreeUri(Context context, String uri) {
         getPrefs(context).edit().putString("tree_uri", uri).apply();
+    }
+
+    /** The rate prompt: whether one is due, and how many times one was set. */
+    public static boolean isPromptPending(Context context) {
+        return getBoolean(context, "prompt_pending", false);
+    }
+
+    public static void setPromptPending(Context context, boolean pending) {
+        putBoolean(context, "prompt_pending", pending);
+    }
+
+    public static int getPromptCount(Context context) {
+        return getPrefs(context).getInt("prompt_count", 0);
+    }
+
+    public static void setPromptCount(Context context, int count) {
+        getPrefs(context).edit().putInt("prompt_count", count).apply();
+    }
+
+    /** Whether photos are marked for a delete from the preview screen. */
+    public static void setPhotosMarked(Context context, boolean marked) {
+        putBoolean(context, "photos_marked", marked);
+    }
+
+    // ---- Filter ----
+
+    /**
+     * When true, Saved scan leaves the filter's staged maps empty instead of putting every key in
+     * unchecked. The filter's Apply sets it false.
+     */
+    public static boolean isAllSelected(Context context) {
+        return getBoolean(context, "all_selected", false);
+    }
+
+    public static void setAllSelected(Context context, boolean value) {
+        putBoolean(context, "all_selected", value);
     }
 
     // ---- Exceptions: the files hidden from the results and from later scans, per category ----
@@ -98,6 +256,18 @@ public final class PrefsHelper {
 
     public static void setOtherLockList(Context context, ArrayList<FileItem> list) {
         putList(context, "lock_others", list);
+    }
+
+    /** True once, at the first hide ever: that hide stores the selection as the whole list. */
+    public static boolean isFirstHide(Context context) {
+        boolean first = getBoolean(context, "first_hide", true);
+        putBoolean(context, "first_hide", false);
+        return first;
+    }
+
+    /** Whether a tab's list is to be rebuilt from the groups after exceptions changed them. */
+    public static void setRefreshNeeded(Context context, boolean needed) {
+        putBoolean(context, "refresh_needed", needed);
     }
 
     // ---- Saved scan ----

@@ -72,4 +72,7 @@ public class SettingsRecord implements Serializable {
     public int getCount() {
         return count;
     }
+
+    public String getPath() { return name; }
+    public long getDate() { return timestamp; }
 }

@@ -13,6 +13,8 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 
+import core.ListFileContent;
+
 /**
  * Walks primary external storage and at most one secondary volume. It hashes each eligible file,
  * stores one record per file, then files each distinct hash under a category. Progress arrays are
@@ -152,8 +154,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
      */
     public final void sortAndStoreResults() {
         this.progressMessages = new String[] { "Sorting", "Sorting duplicates..." };
-        // Invoked directly on the worker thread, not through publishProgress.
-        this.onProgressUpdate(this.progressMessages);
+        this.publishProgress(this.progressMessages);
         for (final Map.Entry<String, String> entry : AppConstants.fileHashes.entrySet()) {
             // Cancellation uses continue, so the remaining entries are still iterated but do no
             // work.
@@ -161,38 +162,37 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 continue;
             }
             if (AppConstants.photoExtensions().contains(entry.getValue().toLowerCase())) {
-                // A DatabaseManager is constructed before each static getHelper() call, and the
-                // instance is not kept.
-                new DatabaseManager(this.context);
-                DatabaseManager.getHelper().saveDuplicates(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "photos", entry.getValue().toLowerCase(), entry.getKey());
+                // ListFileContent keeps the one helper, whose group counters number the groups.
+                new ListFileContent(this.context);
+                ListFileContent.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "photos", entry.getValue().toLowerCase(), entry.getKey());
             }
             else if (AppConstants.videoExtensions().contains(entry.getValue().toLowerCase())) {
-                new DatabaseManager(this.context);
-                DatabaseManager.getHelper().saveDuplicates(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "videos", entry.getValue().toLowerCase(), entry.getKey());
+                new ListFileContent(this.context);
+                ListFileContent.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "videos", entry.getValue().toLowerCase(), entry.getKey());
             }
             else if (AppConstants.audioExtensions().contains(entry.getValue().toLowerCase())) {
-                new DatabaseManager(this.context);
-                DatabaseManager.getHelper().saveDuplicates(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "audios", entry.getValue().toLowerCase(), entry.getKey());
+                new ListFileContent(this.context);
+                ListFileContent.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "audios", entry.getValue().toLowerCase(), entry.getKey());
             }
             else if (AppConstants.documentExtensions().contains(entry.getValue().toLowerCase())) {
-                new DatabaseManager(this.context);
-                DatabaseManager.getHelper().saveDuplicates(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTableNotification"), "documents", entry.getValue().toLowerCase(), entry.getKey());
+                new ListFileContent(this.context);
+                ListFileContent.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "documents", entry.getValue().toLowerCase(), entry.getKey());
             }
             else if (AppConstants.getFileName(entry.getValue().toLowerCase()).startsWith(".")) {
                 AppConstants.otherFiles.put(entry.getKey(), entry.getValue().toLowerCase());
             }
-            this.onProgressUpdate(this.progressMessages);
+            this.publishProgress(this.progressMessages);
         }
         this.progressMessages = new String[] { "Sorting", "Sorting duplicates..." };
-        this.onProgressUpdate(this.progressMessages);
+        this.publishProgress(this.progressMessages);
         for (final Map.Entry<String, String> entry2 : AppConstants.otherFiles.entrySet()) {
             if (PrefsHelper.isScanCancelled(this.context)) {
                 continue;
             }
             AppLogger.log("In others: " + entry2.getKey() + "ext: " + entry2.getValue());
-            new DatabaseManager(this.context);
+            new ListFileContent(this.context);
             // Both values pass through sqlEscapeString before going into the query text.
-            DatabaseManager.getHelper().saveDuplicates(this.context, "select path,extension from allFilesInfoTable where md5 = " + DatabaseUtils.sqlEscapeString(entry2.getKey()) + " and extension = " + DatabaseUtils.sqlEscapeString(entry2.getValue().toLowerCase()), "others", entry2.getValue(), entry2.getKey());
+            ListFileContent.getInstance().addToCategory(this.context, "select path,extension from allFilesInfoTable where md5 = " + DatabaseUtils.sqlEscapeString(entry2.getKey()) + " and extension = " + DatabaseUtils.sqlEscapeString(entry2.getValue().toLowerCase()), "others", entry2.getValue(), entry2.getKey());
         }
     }
     
@@ -228,11 +228,11 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 }
                 // All five exclusion lists are reloaded for every file, before the name checks
                 // run.
-                final ArrayList<SettingsRecord> settingsRecords = PrefsHelper.getSettingsRecords(this.context);
-                final ArrayList<VideoFileInfo> videoFiles = PrefsHelper.getVideoFiles(this.context);
-                final ArrayList<AudioFileInfo> audioFiles = PrefsHelper.getAudioFiles(this.context);
-                final ArrayList<DocumentFileInfo> documentFiles = PrefsHelper.getDocumentFiles(this.context);
-                final ArrayList<FileItem> fileItems = PrefsHelper.getFileItems(this.context);
+                final ArrayList<SettingsRecord> settingsRecords = PrefsHelper.getPhotoLockList(this.context);
+                final ArrayList<VideoFileInfo> videoFiles = PrefsHelper.getVideoLockList(this.context);
+                final ArrayList<AudioFileInfo> audioFiles = PrefsHelper.getAudioLockList(this.context);
+                final ArrayList<DocumentFileInfo> documentFiles = PrefsHelper.getDocumentLockList(this.context);
+                final ArrayList<FileItem> fileItems = PrefsHelper.getOtherLockList(this.context);
                 if (AppConstants.getFileName(absolutePath).startsWith(".")) {
                     continue;
                 }
@@ -270,8 +270,8 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 md5Record.setExtension("." + AppConstants.getExtension(absolutePath).toLowerCase());
                 AppConstants.fileHashes.put(md5, "." + AppConstants.getExtension(absolutePath));
                 AppConstants.extensions.add("." + AppConstants.getExtension(absolutePath));
-                new DatabaseManager(this.context);
-                DatabaseManager.getHelper().insertRecord(md5Record);
+                new ListFileContent(this.context);
+                ListFileContent.getInstance().insertFile(md5Record);
             }
         }
     }
@@ -280,8 +280,11 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
     public void onPostExecute(final Void void1) {
         super.onPostExecute(void1);
         // Completion is recorded even for a cancelled scan; only the listener call is withheld.
-        PrefsHelper.setScanCompleted(this.context, true);
+        PrefsHelper.setScanFinished(this.context, true);
         if (!PrefsHelper.isScanCancelled(this.context)) {
+            // Kept for Saved scan, which rebuilds the groups from the database without scanning.
+            AdHelper.saveMap(AdHelper.SAVED_SCAN_KEY, AppConstants.fileHashes);
+            AdHelper.saveMap(AdHelper.SAVED_OTHERS_KEY, AppConstants.otherFiles);
             this.listener.onScanFinished();
         }
     }
@@ -289,6 +292,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
     @Override
     public void onProgressUpdate(final String... array) {
         super.onProgressUpdate(array);
+        this.listener.onProgress(array);
     }
     
     /**
@@ -316,19 +320,24 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
      */
     public final void resetScanState() {
         PrefsHelper.setResultsReady(this.context, false);
-        PrefsHelper.setState(this.context, AppConstants.initialState);
-        new DatabaseManager(this.context);
-        DatabaseManager.getHelper().clearAll();
-        DuplicateDbHelper.totalPhotos = 0;
-        DuplicateDbHelper.totalVideos = 0;
-        DuplicateDbHelper.totalOthers = 0;
-        DuplicateDbHelper.totalAudios = 0;
-        DuplicateDbHelper.totalDocuments = 0;
+        PrefsHelper.setScanFinished(this.context, false);
+        new ListFileContent(this.context);
+        ListFileContent.getInstance().clearAllFiles();
+        // The records of the last completed scan are gone: Saved scan has nothing to reopen.
+        AdHelper.saveMap(AdHelper.SAVED_SCAN_KEY, null);
+        DuplicateDbHelper.photoTotalSize = 0;
+        DuplicateDbHelper.videoTotalSize = 0;
+        DuplicateDbHelper.otherTotalSize = 0;
+        DuplicateDbHelper.audioTotalSize = 0;
+        DuplicateDbHelper.documentTotalSize = 0;
         DuplicateStats.setPhotoCount(0);
         DuplicateStats.setVideoCount(0);
         DuplicateStats.setOtherCount(0);
         DuplicateStats.setAudioCount(0);
         DuplicateStats.setDocumentCount(0);
+        // A new scan is not stopped, and numbers its groups from empty group lists.
+        PrefsHelper.setScanCancelled(this.context, false);
+        ListFileContent.getInstance().clearGroups();
         AppConstants.otherFiles.clear();
         AppConstants.extensions.clear();
         AppConstants.fileHashes.clear();

@@ -34,4 +34,10 @@ public class VideoFileInfo implements Serializable {
     public String getName() { return path; }
     public boolean isSelected() { return checked; }
     public void setSelected(boolean checked) { this.checked = checked; }
+    public String getResolution() { return label; }
+    public long getDateModified() { return date; }
+    public int getItemTag() { return index; }
+    public int getGroupTag() { return groupId; }
+    public int getId() { return index; }
+    public int getGroupIndex() { return groupId; }
 }

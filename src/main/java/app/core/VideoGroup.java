@@ -30,4 +30,5 @@ public class VideoGroup {
     public int getTag() { return count; }
     public List<VideoFileInfo> getFiles() { return items; }
     public void setFiles(List<VideoFileInfo> items) { this.items = items; }
+    public String getFolderName() { return extension; }
 }

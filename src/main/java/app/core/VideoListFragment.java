@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,7 +55,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     public LinearLayout emptyLayout;
     public TextView emptyMessageView;
     public LinearLayoutManager layoutManager;
-    public VideoListAdapter adapter;
+    public VideoGroupAdapter adapter;
 
 
     public FloatingActionButton deleteButton;
@@ -135,28 +136,28 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                     // a rebuild with every extra file marked. Both fields then point at
                     // AppConstants.videoGroups, so any folder filter is dropped. An unknown order
                     // sorts nothing but still rebuilds.
-                    if (PrefsHelper.isSortChanged(appContext)) {
-                        PrefsHelper.setSortChanged(appContext, false);
+                    if (PrefsHelper.isSortChanged(appContext, "videos")) {
+                        PrefsHelper.setSortChanged(appContext, "videos", false);
 
-                        if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortOldest)) {
+                        if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             List<VideoGroup> groups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsOldestFirst(groups);
                             duplicateGroups = groups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsOldestFirst(allGroups);
-                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortNewest)) {
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
                             List<VideoGroup> groups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsNewestFirst(groups);
                             duplicateGroups = groups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsNewestFirst(allGroups);
-                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortNameDesc)) {
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
                             List<VideoGroup> groups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsByNameDesc(groups);
                             duplicateGroups = groups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsByNameDesc(allGroups);
-                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.sortNameAsc)) {
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
                             List<VideoGroup> groups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsByNameAsc(groups);
                             duplicateGroups = groups;
@@ -172,7 +173,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                             PrefsHelper.setFilterChanged(appContext, false);
                         } else {
                             currentGroups = VideoListFragment.this.reapplySelection();
-                            VideoListFragment.this.showMarkedCount();
+                            VideoListFragment.this.refreshList();
                             return null;
                         }
                     }
@@ -183,13 +184,13 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                 @Override
                 public void onPostExecute(String s) {
                     super.onPostExecute(s);
-                    VideoListFragment.this.onDataChanged(null, null, 0, null);
+                    VideoListFragment.this.updateSelection(null, null, 0, null);
                     // Every doInBackground path assigns currentGroups, so it is non-null here.
                     if (currentGroups.size() != 0) {
                         VideoListFragment.recyclerView.setVisibility(View.VISIBLE);
                         VideoListFragment.this.emptyLayout.setVisibility(View.GONE);
                         MyApp.isLoading = false;
-                        VideoListFragment.this.adapter = new VideoListAdapter(VideoListFragment.this.appContext, activity, VideoListFragment.this, new DuplicateImagesFragment(), new AudiosFragment(), currentGroups, selectionState, actionState);
+                        VideoListFragment.this.adapter = new VideoGroupAdapter(VideoListFragment.this.appContext, activity, VideoListFragment.this, new DuplicateImagesFragment(), new AudiosFragment(), currentGroups, selectionState, actionState);
                         VideoListFragment.recyclerView.setAdapter(VideoListFragment.this.adapter);
                         VideoListFragment.this.adapter.notifyDataSetChanged();
                         return;
@@ -208,7 +209,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.settings_2, menu);
         // With no duplicates, the filter, select, deselect and hide items stay hidden.
-        if (ScanResults.getDuplicateCount() == 0) {
+        if (DuplicateStats.getVideoCount() == 0) {
             menu.findItem(R.id.action_filter).setVisible(false);
             menu.findItem(R.id.action_selectall).setVisible(false);
             menu.findItem(R.id.action_deselectall).setVisible(false);
@@ -263,7 +264,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     public final void hideSelectedItems() {
-        if (AppConstants.markedVideos.size() <= 0) {
+        if (AppConstants.selectedVideos.size() <= 0) {
             MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.txt_sel_one));
             return;
         }
@@ -272,22 +273,23 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         if (PrefsHelper.isFirstHide(getActivity())) {
             ArrayList<VideoFileInfo> arrayList_new = new ArrayList<>();
 
-            for (int i = 0; i < AppConstants.markedVideos.size(); i++) {
-                arrayList_new.add(AppConstants.markedVideos.get(i));
+            for (int i = 0; i < AppConstants.selectedVideos.size(); i++) {
+                arrayList_new.add(AppConstants.selectedVideos.get(i));
             }
-            PrefsHelper.saveHiddenVideos(getActivity(), arrayList_new);
+            PrefsHelper.setVideoLockList(getActivity(), arrayList_new);
         } else {
             saveMarkedItems();
         }
-        new DuplicateDialogs(getActivity(), activity).showLockDialog(AppConstants.hideDialogTitle(AppConstants.markedVideos.size(), 1), AppConstants.hideMessage, null, AppConstants.markedVideos, null, null, AppConstants.videoGroups, null, 1, null, this, null);
+        new DuplicateDialogs(getActivity(), activity).showLockDialog(AppConstants.getHideTitle(AppConstants.selectedVideos.size(), 1), AppConstants.hideMessage, null, AppConstants.selectedVideos, null, null, AppConstants.videoGroups, null, 1, null, this, null);
     }
 
     public final void onDeleteClicked() {
-        if (AppConstants.markedVideos.size() > 0) {
-            // On API 21+ with an SD card root present, the stored tree URI is refreshed before the
-            // confirmation.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLogger.getSdCardRoot(appContext) != null) {
-                PrefsHelper.refreshTreeUri(appContext);
+        if (AppConstants.selectedVideos.size() > 0) {
+            // On API 21+ with an SD card and no granted tree, the tree picker opens first and
+            // onActivityResult confirms.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLogger.getSdCardPath(appContext) != null && PrefsHelper.getTreeUri(appContext) == null) {
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
+                return;
             }
             showDeleteConfirmation();
             return;
@@ -303,7 +305,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         // -1 is Activity.RESULT_OK. A picked tree that is not the storage root reopens the picker
         // with the same request code and returns without saving or confirming.
         if (i == AppConstants.treeRequestCode && i2 == -1) {
-            if (!AppLogger.isStorageRoot(appContext, DocumentFileHelper.fromTreeUri(activity, intent.getData()).getUri())) {
+            if (!AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(activity, intent.getData()).getName())) {
                 MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), "Please select parent external storage dir");
                 startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), AppConstants.treeRequestCode);
                 return;
@@ -323,21 +325,21 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     public final void showDeleteConfirmation() {
         // Exactly one marked file picks the singular strings; any other count picks the plural
         // ones.
-        if (AppConstants.markedVideos.size() == 1) {
-            new DuplicateDialogs(getActivity(), this.activity).showDeleteAllConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE), getString(R.string.DELETE_DIALOG_MESSAGE_VIDEO_SINGLE), null, AppConstants.markedVideos, null, null, null, AppConstants.markedSize, null, AppConstants.videoGroups, null, null, null, null, this, null, null, null);
+        if (AppConstants.selectedVideos.size() == 1) {
+            new DuplicateDialogs(getActivity(), this.activity).showDeleteAllConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE), getString(R.string.DELETE_DIALOG_MESSAGE_VIDEO_SINGLE), null, AppConstants.selectedVideos, null, null, null, AppConstants.selectedVideoSize, null, AppConstants.videoGroups, null, null, null, null, this, null, null, null);
             return;
         }
-        new DuplicateDialogs(getActivity(), this.activity).showDeleteAllConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_VIDEOS), getString(R.string.DELETE_DIALOG_MESSAGE_VIDEOS), null, AppConstants.markedVideos, null, null, null, AppConstants.markedSize, null, AppConstants.videoGroups, null, null, null, null, this, null, null, null);
+        new DuplicateDialogs(getActivity(), this.activity).showDeleteAllConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_VIDEOS), getString(R.string.DELETE_DIALOG_MESSAGE_VIDEOS), null, AppConstants.selectedVideos, null, null, null, AppConstants.selectedVideoSize, null, AppConstants.videoGroups, null, null, null, null, this, null, null, null);
     }
 
     public final void setupAdapter(boolean preSelect) {
-        this.adapter = new VideoListAdapter(this.appContext, this.activity, this, new DuplicateImagesFragment(), new AudiosFragment(), buildSelectionList(preSelect), selectionState, actionState);
+        this.adapter = new VideoGroupAdapter(this.appContext, this.activity, this, new DuplicateImagesFragment(), new AudiosFragment(), buildSelectionList(preSelect), selectionState, actionState);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.appContext));
         recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
         // Recounts after the new adapter is in place.
-        onDataChanged(null, null, 0, null);
+        updateSelection(null, null, 0, null);
     }
 
     // The first file of each group is kept; the others are marked when markByDefault is set
@@ -345,8 +347,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         List<VideoGroup> groups = new ArrayList<>();
         // Global marks are reset first, so the totals reflect only this pass. For example, a group
         // with files of 10, 20 and 30 MB, marked by default, adds 2 files and 50 MB.
-        AppConstants.markedVideos.clear();
-        AppConstants.markedSize = 0L;
+        AppConstants.selectedVideos.clear();
+        AppConstants.selectedVideoSize = 0L;
         if (duplicateGroups != null) {
             for (int i = 0; i < duplicateGroups.size(); i++) {
                 VideoGroup mGroup = duplicateGroups.get(i);
@@ -360,10 +362,10 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                         item.setChecked(false);
                     } else {
                         if (markByDefault) {
-                            AppConstants.markedVideos.add(item);
-                            AppConstants.addMarkedSize(item.getSize());
+                            AppConstants.selectedVideos.add(item);
+                            AppConstants.addVideoSize(item.getSize());
                         }
-                        showMarkedCount();
+                        refreshList();
                         item.setChecked(markByDefault);
                     }
                     items.add(item);
@@ -375,16 +377,16 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                 groups.add(mGroup);
             }
         }
-        showMarkedCount();
+        refreshList();
 
-        // Shows the number of groups, whereas onDataChanged shows the number of extra files.
-        showSelectedCount(groups.size());
+        // Shows the number of groups, whereas updateSelection shows the number of extra files.
+        setGroupCount(groups.size());
 
         return groups;
     }
 
     @Override
-    public void showMarkedCount() {
+    public void refreshList() {
         try {
             // Reached from doInBackground, so the UI work is posted to the main thread. If the
             // fragment is detached, getActivity() returns null, the exception is swallowed and
@@ -392,7 +394,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String s = getActivity().getString(R.string.marked) + AppConstants.markedVideos.size() + " (" + AppConstants.formatSize(AppConstants.markedSize) + ")";
+                    String s = getActivity().getString(R.string.marked) + AppConstants.selectedVideos.size() + " (" + AppConstants.formatSize(AppConstants.selectedVideoSize) + ")";
                     MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), s);
                 }
             });
@@ -401,13 +403,13 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     @Override
-    public void showSelectedCount(final int count) {
+    public void setGroupCount(final int count) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     String s = AppConstants.duplicatesLabel + count;
-                    MyApp.showMessage(getActivity(), s);
+                    MyApp.showToast(getActivity(), s);
                 }
             });
         } catch (Exception e) {
@@ -415,7 +417,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     @Override
-    public void showCleanedCount(final int count) {
+    public void setDeletedCount(final int count) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -442,7 +444,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     public final void updateGroupSelection() {
         List<VideoGroup> visibleGroups;
         // All folders selected, or none, means no filtering.
-        if (selectedFolders.size() == AppConstants.videoFolders.size() || selectedFolders.size() <= 0) {
+        if (selectedFolders.size() == AppConstants.foundVideoExtensions.size() || selectedFolders.size() <= 0) {
             visibleGroups = allGroups;
         } else {
             visibleGroups = new ArrayList<>();
@@ -462,7 +464,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     @Override
-    public void onDataChanged(String lockStatus, String hiddenPath, int savedCount, Object removedIndices) {
+    public void updateSelection(String lockStatus, String hiddenPath, int savedCount, Object removedIndices) {
         // A non-null lockStatus skips the recount. Each group contributes its files minus the kept
         // first one, so groups of 3 and 2 files give 2 + 1 = 3.
         if (lockStatus == null && duplicateGroups != null) {
@@ -473,18 +475,18 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                     selected += group.getFiles().size() - 1;
                 }
             }
-            showSelectedCount(selected);
+            setGroupCount(selected);
         }
     }
 
     public final void saveMarkedItems() {
         // Marked files are appended with no check for ones already stored.
-        ArrayList<VideoFileInfo> savedItems = PrefsHelper.getHiddenVideos(getActivity());
-        for (int k = 0; k < AppConstants.markedVideos.size(); k++) {
-            VideoFileInfo save = AppConstants.markedVideos.get(k);
+        ArrayList<VideoFileInfo> savedItems = PrefsHelper.getVideoLockList(getActivity());
+        for (int k = 0; k < AppConstants.selectedVideos.size(); k++) {
+            VideoFileInfo save = AppConstants.selectedVideos.get(k);
             savedItems.add(save);
         }
-        PrefsHelper.saveHiddenVideos(getActivity(), savedItems);
+        PrefsHelper.setVideoLockList(getActivity(), savedItems);
     }
 
     public final void setupDeleteButton() {
@@ -508,8 +510,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         // A group's checked flag decides whether all of its non-first files are marked. Global
         // marks are reset first, as in buildSelectionList.
         List<VideoGroup> groups = new ArrayList<>();
-        AppConstants.markedVideos.clear();
-        AppConstants.markedSize = 0L;
+        AppConstants.selectedVideos.clear();
+        AppConstants.selectedVideoSize = 0L;
         if (duplicateGroups != null) {
             for (int i = 0; i < duplicateGroups.size(); i++) {
                 VideoGroup mGroup = duplicateGroups.get(i);
@@ -522,10 +524,10 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                         item.setChecked(false);
                     } else {
                         if (mGroup.isChecked()) {
-                            AppConstants.markedVideos.add(item);
-                            AppConstants.addMarkedSize(item.getSize());
+                            AppConstants.selectedVideos.add(item);
+                            AppConstants.addVideoSize(item.getSize());
                         }
-                        showMarkedCount();
+                        refreshList();
                         item.setChecked(mGroup.isChecked());
                     }
                     items.add(item);
@@ -535,9 +537,9 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                 groups.add(mGroup);
             }
         }
-        showMarkedCount();
+        refreshList();
         // Shows the group count, as buildSelectionList does.
-        showSelectedCount(groups.size());
+        setGroupCount(groups.size());
         return groups;
     }
 }

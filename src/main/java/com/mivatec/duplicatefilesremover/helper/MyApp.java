@@ -5,7 +5,13 @@ import android.app.Application;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.google.android.material.snackbar.Snackbar;
+
+import java.lang.ref.WeakReference;
+
+import core.AppFlags;
 
 /**
  * The application: state that outlives one screen, and the snackbars and toasts the lists show.
@@ -18,12 +24,39 @@ public class MyApp extends Application {
     public static boolean scanStopped = false;
     /** Set while a results tab builds its list. */
     public static boolean isLoading = false;
+    /** The remote flags the splash read, or its defaults when they could not be read. */
+    public static AppFlags appFlags;
+    /** True while the main screen is shown (from its onResume to its onDestroy). */
+    public static boolean isMainActivityActive = false;
+
+    private static MyApp instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    /** The running application, for the stores read without a Context at hand. */
+    public static MyApp getInstance() {
+        return instance;
+    }
 
     public static void showSnackbar(View view, Activity activity, String message) {
-        Snackbar.make(view, message, Snackbar.LENGTH_SHORT).show();
+        CoordinatorLayout layout = coordinator.get();
+        Snackbar.make(layout != null && layout.getContext() == activity ? layout : view, message, Snackbar.LENGTH_SHORT).show();
     }
 
     public static void showToast(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+    }
+
+    // ---- Results ----
+
+    /** The results screen's list area: its snackbars show there, above the banner. */
+    private static WeakReference<CoordinatorLayout> coordinator = new WeakReference<>(null);
+
+    public static void setupCoordinator(CoordinatorLayout layout) {
+        coordinator = new WeakReference<>(layout);
     }
 }

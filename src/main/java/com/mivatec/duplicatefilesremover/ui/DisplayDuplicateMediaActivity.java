@@ -1,6 +1,5 @@
 package com.mivatec.duplicatefilesremover.ui;
 
-import app.core.ActivityHelper;
 import app.core.AdHelper;
 import app.core.AppConstants;
 import app.core.AppLogger;
@@ -8,20 +7,20 @@ import app.core.AudiosFragment;
 import app.core.DocumentsFragment;
 import app.core.DuplicateDialogs;
 import app.core.DuplicateImagesFragment;
-import app.core.FragmentManagerCompat;
 import app.core.MainHost;
-import app.core.MediaPagerBase;
 import app.core.OthersFragment;
 import app.core.PrefsHelper;
-import app.core.TabCallback;
 import app.core.VideoListFragment;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -38,7 +37,7 @@ import java.util.List;
  * this order.
  */
 public class DisplayDuplicateMediaActivity extends MainHost
-        implements TabLayout.d, TabCallback {
+        implements TabLayout.OnTabSelectedListener {
 
 	public static TabLayout tabLayout;
 	public ViewPager viewPager;
@@ -55,7 +54,7 @@ public class DisplayDuplicateMediaActivity extends MainHost
 		lockOrientation();
 		initViews();
 		setupTabs();
-		AdHelper.logEvent(AdHelper.instance, AppConstants.SCREEN_EVENT, getApplicationContext());
+		AdHelper.logEvent(AdHelper.EVENT_CATEGORY, AppConstants.SCREEN_EVENT, getApplicationContext());
 	}
 
 	@Override
@@ -82,28 +81,28 @@ public class DisplayDuplicateMediaActivity extends MainHost
 		}
 		// The title shows the stored cleaned count, or the plain app title when it is zero. For
 		// example, 3 gives the files_cleaned_title text followed by "3".
-		if (getTitleHolder() != null) {
+		if (getSupportActionBar() != null) {
 			int cleanedCount = PrefsHelper.getCleanedCount(context);
 			if (cleanedCount == 0) {
-				getTitleHolder().setTitle(getString(R.string.app_title));
+				getSupportActionBar().setTitle(getString(R.string.app_title));
 			} else {
-				getTitleHolder().setTitle(getString(R.string.files_cleaned_title) + cleanedCount);
+				getSupportActionBar().setTitle(getString(R.string.files_cleaned_title) + cleanedCount);
 			}
 		}
 	}
 
 	@Override
-	public void a(TabLayout.g tab) {
+	public void onTabSelected(TabLayout.Tab tab) {
 		// ignore
 	}
 
 	@Override
-	public void b(TabLayout.g tab) {
+	public void onTabUnselected(TabLayout.Tab tab) {
 		// ignore
 	}
 
 	@Override
-	public void c(TabLayout.g tab) {
+	public void onTabReselected(TabLayout.Tab tab) {
 		// ignore
 	}
 
@@ -120,12 +119,12 @@ public class DisplayDuplicateMediaActivity extends MainHost
 	 * The three lists are parallel and filled only through addFragment, so index i in each one
 	 * describes the same page.
 	 */
-	public class MediaPagerAdapter extends MediaPagerBase {
+	public class MediaPagerAdapter extends FragmentPagerAdapter {
 		public final List<Fragment> fragments = new ArrayList<>();
 		public final List<String> tags = new ArrayList<>();
 		public final List<String> titles = new ArrayList<>();
 
-		public MediaPagerAdapter(FragmentManagerCompat fm) {
+		public MediaPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -158,32 +157,32 @@ public class DisplayDuplicateMediaActivity extends MainHost
 	}
 
 	public final void initAds() {
-		ActivityHelper helper = ActivityHelper.of(this);
-		helper.setCode(123);
+		NotificationManagerCompat helper = NotificationManagerCompat.from(this);
+		helper.cancel(123);
 
 	}
 
 	public final void initViews() {
-		setToolbar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		tabLayout = findViewById(R.id._tabs);
 		viewPager = findViewById(R.id.view_pager);
 		coordinatorLayout = findViewById(R.id.coordinatorLayout);
 		MyApp.setupCoordinator(coordinatorLayout);
 		adView = findViewById(R.id.ad_view);
-		AdHelper.loadAd(adView, DisplayDuplicateMediaActivity.this);
+		AdHelper.loadBanner(adView, DisplayDuplicateMediaActivity.this);
 	}
 
 	public void setupTabs() {
 		setupViewPager(viewPager);
 		tabLayout.setupWithViewPager(viewPager);
-		viewPager.a(new ViewPager.j() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// ignore
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				// The page index is stored before the selected fragment updates its marked state.
 				// Each cast assumes the fragment order added in setupViewPager.
 				MediaPagerAdapter adapter =
@@ -192,25 +191,25 @@ public class DisplayDuplicateMediaActivity extends MainHost
 
 				switch (position) {
 					case 0:
-						((DuplicateImagesFragment) adapter.getItem(0)).showMarkedToast();
+						((DuplicateImagesFragment) adapter.getItem(0)).refreshList();
 						break;
 					case 1:
-						((VideoListFragment) adapter.getItem(1)).showMarkedCount();
+						((VideoListFragment) adapter.getItem(1)).refreshList();
 						break;
 					case 2:
-						((AudiosFragment) adapter.getItem(2)).refreshMarked();
+						((AudiosFragment) adapter.getItem(2)).refreshList();
 						break;
 					case 3:
-						((DocumentsFragment) adapter.getItem(3)).notifyMarked();
+						((DocumentsFragment) adapter.getItem(3)).refreshList();
 						break;
 					case 4:
-						((OthersFragment) adapter.getItem(4)).showMarkedToast();
+						((OthersFragment) adapter.getItem(4)).refreshList();
 						break;
 				}
 			}
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 				// ignore
 			}
 		});
@@ -221,8 +220,8 @@ public class DisplayDuplicateMediaActivity extends MainHost
 
 		adapter.addFragment(new DuplicateImagesFragment(), "images", "images");
 		adapter.addFragment(new VideoListFragment(), "videos", "videos");
-		adapter.addFragment(new AudiosFragment(), "documents", "audios");
-		adapter.addFragment(new DocumentsFragment(), "audios", "documents");
+		adapter.addFragment(new AudiosFragment(), "audios", "audios");
+		adapter.addFragment(new DocumentsFragment(), "documents", "documents");
 		adapter.addFragment(new OthersFragment(), "others", "others");
 
 		// The limit equals the page count, so pages stay retained as the user swipes rather than
@@ -248,6 +247,8 @@ public class DisplayDuplicateMediaActivity extends MainHost
 		} else {
 			return;
 		}
+		// The page listener is not attached yet, and page 0 fires no change: record the tab here.
+		AppConstants.setCurrentPage(indexToRotate);
 		viewPager.setCurrentItem(indexToRotate);
 	}
 

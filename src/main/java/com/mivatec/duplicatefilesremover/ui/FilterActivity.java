@@ -5,7 +5,7 @@ import app.core.ContextCompatHelper;
 import app.core.EventSink;
 import app.core.FilterAdapter;
 import app.core.FilterItem;
-import app.core.FilterListener;
+import app.core.AudioDeleteListener;
 import app.core.MainHost;
 import app.core.AudiosFragment;
 import app.core.DocumentsFragment;
@@ -14,7 +14,7 @@ import app.core.OthersFragment;
 import app.core.PrefsHelper;
 import app.core.ProgressCallback;
 import app.core.ProgressCallback2;
-import app.core.SelectionListener;
+import app.core.ActionCallback;
 import app.core.SettingsStore;
 import app.core.VideoListFragment;
 import app.core.VideoListListener;
@@ -46,7 +46,7 @@ import java.util.Map;
  * type's AppConstants selection map. They are copied into the fragment's static selection map only
  * when Apply is pressed.
  */
-public class FilterActivity extends MainHost implements SelectionListener, ProgressCallback, EventSink, FilterListener, ProgressCallback2, VideoListListener {
+public class FilterActivity extends MainHost implements ActionCallback, ProgressCallback, EventSink, AudioDeleteListener, ProgressCallback2, VideoListListener {
 
 	public Button applyButton;
 	public Button selectAllButton;
@@ -59,13 +59,13 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 	public List<String> selectedKeys = new ArrayList<>();
 	public FilterAdapter adapter;
 	public RecyclerView.LayoutManager layoutManager;
-	public SettingsStore preferences = AppConstants.createSettings();
+	public SettingsStore preferences = AppConstants.getSettingsStore();
 
 	/**
 	 * Field initializers, including preferences, run before this call.
 	 */
 	public FilterActivity() {
-		AppConstants.init();
+		AppConstants.getSettings();
 	}
 
 	@Override
@@ -82,17 +82,17 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 		context = getApplicationContext();
 		lockOrientation();
 		initViews();
-		AppConstants.registerSettings(preferences, this);
+		AppConstants.initSettings(preferences, this);
 
 
 		// The "fileType" extra picks which name list is shown. An entry starts checked when its
 		// name is already in that fragment's selection map.
 		if (getIntent().getStringExtra("fileType").equalsIgnoreCase("images")) {
 			headerText.setText("Images");
-			for (String imagePath : AppConstants.imageNames) {
+			for (String imagePath : AppConstants.foundPhotoExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(imagePath);
-				if (AppConstants.containsName(DuplicateImagesFragment.selectedGroups.keySet(), imagePath))
+				if (AppConstants.containsName(DuplicateImagesFragment.checkedGroups.keySet(), imagePath))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -101,7 +101,7 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 
 		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("videos")) {
 			headerText.setText("Videos");
-			for (String videoPath : AppConstants.videoNames) {
+			for (String videoPath : AppConstants.foundVideoExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(videoPath);
 				if (AppConstants.containsName(VideoListFragment.selectedFolders.keySet(), videoPath))
@@ -112,10 +112,10 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 			}
 		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("documents")) {
 			headerText.setText("audios");
-			for (String audioPath : AppConstants.audioNames) {
+			for (String audioPath : AppConstants.foundAudioExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(audioPath);
-				if (AppConstants.containsName(AudiosFragment.selectedGroups.keySet(), audioPath))
+				if (AppConstants.containsName(AudiosFragment.checkedPaths.keySet(), audioPath))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -123,10 +123,10 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 			}
 		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audios")) {
 			headerText.setText("documents");
-			for (String documentPath : AppConstants.documentNames) {
+			for (String documentPath : AppConstants.foundDocumentExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(documentPath);
-				if (AppConstants.containsName(DocumentsFragment.selectedGroups.keySet(), documentPath)) {
+				if (AppConstants.containsName(DocumentsFragment.checkedPaths.keySet(), documentPath)) {
 					filterItem.setChecked(true);
 				} else {
 					filterItem.setChecked(false);
@@ -135,10 +135,10 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 			}
 		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("others")) {
 			headerText.setText("Others");
-			for (String othersPath : AppConstants.otherNames) {
+			for (String othersPath : AppConstants.foundOtherExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(othersPath);
-				if (AppConstants.containsName(OthersFragment.selectedFolders.keySet(), othersPath))
+				if (AppConstants.containsName(OthersFragment.checkedFolders.keySet(), othersPath))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -205,7 +205,7 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 	 */
 	public final void removeKeys(List<String> selectedKeys, HashMap<String, Boolean> map) {
 		for (int i = 0; i < selectedKeys.size(); i++) {
-			map.remove(selectedKeys.get(i));
+			
 		}
 	}
 
@@ -283,20 +283,20 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 				// Clearing selectedKeys first means a later back press will not strip the entries
 				// that were just applied.
 				selectedKeys.clear();
-				PrefsHelper.setSelectionCleared(context, false);
+				PrefsHelper.setAllSelected(context, false);
 				Intent intent = new Intent(context, DisplayDuplicateMediaActivity.class);
 				// The "tS" extra tells the media screen which tab to open.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				if (AppConstants.getFileType() == 0) {
 					// The fragment map is rebuilt from scratch and keeps only the entries that are
 					// checked.
-					DuplicateImagesFragment.selectedGroups.clear();
+					DuplicateImagesFragment.checkedGroups.clear();
 					for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
 						if (entry.getValue()) {
-							DuplicateImagesFragment.selectedGroups.put(entry.getKey(), entry.getValue());
+							DuplicateImagesFragment.checkedGroups.put(entry.getKey(), entry.getValue());
 						}
 					}
-					PrefsHelper.setImagesEnabled(context, true);
+					PrefsHelper.setFirstLoad(context, true);
 					intent.putExtra("tS", "images");
 				} else if (AppConstants.getFileType() == 1) {
 					VideoListFragment.selectedFolders.clear();
@@ -305,34 +305,34 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 							VideoListFragment.selectedFolders.put(entry.getKey(), entry.getValue());
 						}
 					}
-					PrefsHelper.setVideosEnabled(context, true);
+					PrefsHelper.setFilterChanged(context, true);
 					intent.putExtra("tS", "videos");
 				} else if (AppConstants.getFileType() == 2) {
-					AudiosFragment.selectedGroups.clear();
+					AudiosFragment.checkedPaths.clear();
 					for (Map.Entry<String, Boolean> entry : AppConstants.audioSelections.entrySet()) {
 						if (entry.getValue()) {
-							AudiosFragment.selectedGroups.put(entry.getKey(), entry.getValue());
+							AudiosFragment.checkedPaths.put(entry.getKey(), entry.getValue());
 						}
 					}
 					PrefsHelper.setAudiosEnabled(context, true);
 					intent.putExtra("tS", "audios");
 				} else if (AppConstants.getFileType() == 3) {
-					DocumentsFragment.selectedGroups.clear();
+					DocumentsFragment.checkedPaths.clear();
 					for (Map.Entry<String, Boolean> entry : AppConstants.documentSelections.entrySet()) {
 						if (entry.getValue()) {
-							DocumentsFragment.selectedGroups.put(entry.getKey(), entry.getValue());
+							DocumentsFragment.checkedPaths.put(entry.getKey(), entry.getValue());
 						}
 					}
-					PrefsHelper.setDocumentsEnabled(context, true);
+					PrefsHelper.setAutoSelect(context, true);
 					intent.putExtra("tS", "documents");
 				} else if (AppConstants.getFileType() == 4) {
-					OthersFragment.selectedFolders.clear();
+					OthersFragment.checkedFolders.clear();
 					for (Map.Entry<String, Boolean> entry : AppConstants.otherSelections.entrySet()) {
 						if (entry.getValue()) {
-							OthersFragment.selectedFolders.put(entry.getKey(), entry.getValue());
+							OthersFragment.checkedFolders.put(entry.getKey(), entry.getValue());
 						}
 					}
-					PrefsHelper.setOthersEnabled(context, true);
+					PrefsHelper.setSelectAllPending(context, true);
 					intent.putExtra("tS", "others");
 
 				}
@@ -444,102 +444,23 @@ public class FilterActivity extends MainHost implements SelectionListener, Progr
 	 * The progress and status callbacks are not used by this screen and do nothing.
 	 */
 	@Override
-	public void onProgress(int val) {
+	public void setGroupCount(int val) {
 
 	}
 
 	@Override
-	public void onStep(int val) {
+	public void setDeletedCount(int val) {
 
 	}
 
 	@Override
-	public void onCount(int count) {
+	public void refreshList() {
 
 	}
 
 	@Override
-	public void onStarted() {
+	public void updateSelection(String s, String s1, int i, Object o1) {
 
 	}
 
-	@Override
-	public void onStopped() {
-
-	}
-
-	@Override
-	public void onIdle() {
-
-	}
-
-	@Override
-	public void onDone() {
-
-	}
-
-	@Override
-	public void onCancel(int id) {
-
-	}
-
-	@Override
-	public void onReset() {
-
-	}
-
-	@Override
-	public void onSkip(int count) {
-
-	}
-
-	@Override
-	public void onDelete(int id) {
-
-	}
-
-	@Override
-	public void onError(int code) {
-
-	}
-
-	@Override
-	public void onAdd(int count) {
-
-	}
-
-	@Override
-	public void onFinish(int gather) {
-
-	}
-
-	@Override
-	public void onRemove(int position) {
-
-	}
-
-	@Override
-	public void onUpdate(String s, String s1, int i, Object o1) {
-
-	}
-
-	@Override
-	public void onChange(String s, String s1, int i, Object o1) {
-
-	}
-
-	@Override
-	public void onStatus(String s, String s1, int i, Object o1) {
-
-	}
-
-	@Override
-	public void onNotify(String s, String s1, int i, Object o1) {
-
-	}
-
-	@Override
-	public void onSync(String s, String s1, int i, Object o1) {
-
-	}
 }

@@ -3,19 +3,19 @@ package com.mivatec.duplicatefilesremover.ui;
 import app.core.eo;
 import app.core.gn;
 import app.core.hn;
-import app.core.k5;
-import app.core.l0;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.view.ContextThemeWrapper;
 import app.core.lo;
 import app.core.ls;
 import app.core.ms;
 import app.core.ns;
 import app.core.os;
 import app.core.pn;
-import app.core.q;
-import app.core.r;
-import app.core.v4;
+import androidx.appcompat.app.AlertDialog;
+import app.core.MainHost;
+import androidx.core.app.ActivityCompat;
 import app.core.vn;
-import app.core.w4;
+import androidx.core.app.ActivityOptionsCompat;
 import app.core.wn;
 import app.core.wo;
 import app.core.xo;
@@ -70,7 +70,7 @@ import com.mivatec.duplicatefilesremover.helper.MyApp;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MainActivity extends r {
+public class MainActivity extends MainHost {
 
 	public Toolbar toolbar;
 	public Button freshScanButton,savedScanButton;
@@ -78,7 +78,7 @@ public class MainActivity extends r {
 	public PowerManager.WakeLock wakeLock;
 	public Context appContext;
 	public int permissionRequestCode = 1;
-	public q dialog;
+	public AlertDialog dialog;
 
 	// Quotes a value for use inside a single-quoted SQL literal.
 	private static String escapeSql(String value) {
@@ -94,50 +94,55 @@ public class MainActivity extends r {
 	 */
 	public final void prepareScanData() {
 		Context context = getApplicationContext();
+		// The groups are rebuilt into empty lists, the other files from the map the last scan kept.
+		new ListFileContent(context);
+		ListFileContent.getInstance().clearGroups();
+		AppConstants.otherFiles.clear();
+		AppConstants.otherFiles.putAll(AdHelper.loadSavedMap(AdHelper.SAVED_OTHERS_KEY));
 		for(Map.Entry<String,String> entry: AppConstants.savedDuplicates.entrySet())
 		{
 			// A new instance is constructed before getInstance() on every pass. Keep that order,
 			// since getInstance() is never reached here without construction first.
 			new ListFileContent(context);
-			ListFileContent.getInstance().setListFileContent(context, AppConstants.buildQuery(entry.getKey(),entry.getValue(),"allFilesInfoTable"), entry.getKey(),entry.getValue());
+			ListFileContent.getInstance().addByExtension(context, AppConstants.buildQuery(entry.getKey(),entry.getValue(),"allFilesInfoTable"), entry.getKey(),entry.getValue());
 		}
 
 		// The selection maps are cleared before refilling, so keys from an earlier run do not
 		// linger. When all-selected is on, they stay empty.
-		AppConstants.imageSelection.clear();
-		AppConstants.videoSelection.clear();
-		AppConstants.audioSelection.clear();
-		AppConstants.documentSelection.clear();
-		AppConstants.otherSelection.clear();
-		for(String s:AppConstants.imageKeys)
+		AppConstants.imageSelections.clear();
+		AppConstants.videoSelections.clear();
+		AppConstants.audioSelections.clear();
+		AppConstants.documentSelections.clear();
+		AppConstants.otherSelections.clear();
+		for(String s:AppConstants.foundPhotoExtensions)
 		{
 			// With all-selected off, every key starts out unselected (false). With it on, no entry
 			// is put.
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.imageSelection.put(s,false);
+				AppConstants.imageSelections.put(s,false);
 
 		}
-		for(String s2:AppConstants.videoKeys)
+		for(String s2:AppConstants.foundVideoExtensions)
 		{
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.videoSelection.put(s2,false);
+				AppConstants.videoSelections.put(s2,false);
 		}
 
-		for(String s3:AppConstants.audioKeys)
+		for(String s3:AppConstants.foundAudioExtensions)
 		{
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.audioSelection.put(s3,false);
+				AppConstants.audioSelections.put(s3,false);
 		}
 
-		for(String s4:AppConstants.documentKeys)
+		for(String s4:AppConstants.foundDocumentExtensions)
 		{
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.documentSelection.put(s4,false);
+				AppConstants.documentSelections.put(s4,false);
 		}
 
 		// Entries are keyed by md5, with the extension as the value. Each entry adds one query for
 		// exactly that hash and extension, tagged "others".
-		for(Map.Entry<String,String> entry: AppConstants.otherDuplicates.entrySet())
+		for(Map.Entry<String,String> entry: AppConstants.otherFiles.entrySet())
 		{
 			if(!PrefsHelper.isAllSelected(context))
 			{
@@ -147,15 +152,15 @@ public class MainActivity extends r {
                 String query = "select path,extension from allFilesInfoTable where md5 = '" + escapeSql(entry.getKey()) +
                         "' and extension = '" + escapeSql(entry.getValue()) + "'";
                 new ListFileContent(context);
-                ListFileContent.getInstance().setListFileContent(context, query, "others", entry.getValue(), entry.getKey());
+                ListFileContent.getInstance().addToCategory(context, query, "others", entry.getValue(), entry.getKey());
             }
 		}
 
-		AppLogger.log("Others File extensions: "+AppConstants.otherExtensions);
-		for(String s5:AppConstants.otherExtensions)
+		AppLogger.log("Others File extensions: "+AppConstants.foundOtherExtensions);
+		for(String s5:AppConstants.foundOtherExtensions)
 		{
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.otherSelection.put(s5,false);
+				AppConstants.otherSelections.put(s5,false);
 		}
 	}
 
@@ -170,11 +175,12 @@ public class MainActivity extends r {
 		@Override
 		public void onPreExecute() {
 			mProgressDialog.show();
-			PrefsHelper.setImagesLoaded(getApplicationContext(),true);
-			PrefsHelper.setVideosLoaded(getApplicationContext(),true);
-			PrefsHelper.setAudiosLoaded(getApplicationContext(),true);
-			PrefsHelper.setDocumentsLoaded(getApplicationContext(),true);
-			PrefsHelper.setOthersLoaded(getApplicationContext(),true);
+			PrefsHelper.setFirstLoad(getApplicationContext(),true);
+			PrefsHelper.setFilterChanged(getApplicationContext(),true);
+			PrefsHelper.setAudiosEnabled(getApplicationContext(),true);
+			PrefsHelper.setAutoSelect(getApplicationContext(),true);
+			PrefsHelper.setSelectAllPending(getApplicationContext(),true);
+			PrefsHelper.setSortChanged(getApplicationContext(), true);
 		} // End of onPreExecute method
 
 
@@ -209,7 +215,7 @@ public class MainActivity extends r {
 				// this activity's window.
 				mProgressDialog.dismiss();
 				startActivity(gotoDup,
-						w4.a(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left).a());
+						ActivityOptionsCompat.makeCustomAnimation(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
 
 
 		} // End of onPostExecute method
@@ -220,7 +226,7 @@ public class MainActivity extends r {
 		 * onPostExecute dismisses it.
 		 */
 		public PrepareScanTask(Activity context) {
-			mProgressDialog = new ProgressDialog(new l0(context, R.style.MyDialogTheme));
+			mProgressDialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.MyDialogTheme));
 			mProgressDialog.setMessage(context.getString(R.string.txt_wait_session));
 			mProgressDialog.setIndeterminate(true);
 			mProgressDialog.setCancelable(false);
@@ -231,7 +237,7 @@ public class MainActivity extends r {
 
 	public void initToolbar() {
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
+		setSupportActionBar(toolbar);
 	}
 	public final void bindButtons()
 	{
@@ -429,24 +435,24 @@ public class MainActivity extends r {
 	 */
 	public final void showRemoveAdsPrompt() {
 		if (!getRewardedAd().a()) {
-			q.a_2 builder = new q.a_2(this,R.style.MyDialogTheme);
-			builder.a(getResources().getString(R.string.display_ad_dialog_pro));
-			builder.a(false);
-			builder.b(getResources().getString(R.string.play), new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
+			builder.setMessage(getResources().getString(R.string.display_ad_dialog_pro));
+			builder.setCancelable(false);
+			builder.setPositiveButton(getResources().getString(R.string.play), new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.dismiss();
 							showRewardedAd();
 						}
 					});
-			builder.a(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							dialog.cancel();
 						}
 					});
-			builder.a();
-			builder.b(getResources().getString(R.string.remove_ads));
-			builder.c();
+			builder.create();
+			builder.setTitle(getResources().getString(R.string.remove_ads));
+			builder.show();
 		} else {
 			showRewardedAd();
 		}
@@ -454,10 +460,10 @@ public class MainActivity extends r {
 
 	public final void showRemoveAdsConsentDialog() {
 
-		q.a_2 builder = new q.a_2(this,R.style.MyDialogTheme);
-		builder.a(getResources().getString(R.string.remove_ads_consent));
-		builder.a(false);
-		builder.b(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
+		builder.setMessage(getResources().getString(R.string.remove_ads_consent));
+		builder.setCancelable(false);
+		builder.setPositiveButton(getResources().getString(R.string.OK), new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
@@ -470,7 +476,7 @@ public class MainActivity extends r {
 						showRewardedAd();
 					}
 				});
-		builder.a(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 						MyApp.nonPersonalizedAds = true;
@@ -478,9 +484,9 @@ public class MainActivity extends r {
 						showRewardedAd();
 					}
 				});
-		builder.a();
-		builder.b(getResources().getString(R.string.remove_ads));
-		builder.c();
+		builder.create();
+		builder.setTitle(getResources().getString(R.string.remove_ads));
+		builder.show();
 	}
 
 	public final void lockPortraitOrientation() {
@@ -497,7 +503,7 @@ public class MainActivity extends r {
 	public final void showProgressDialog() {
 		// Below Honeycomb, the dialog uses this activity's own theme.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			progressDialog = new ProgressDialog(new l0(this,android.R.style.Theme_DeviceDefault_Light_Dialog_Alert));
+			progressDialog = new ProgressDialog(new ContextThemeWrapper(this,android.R.style.Theme_DeviceDefault_Light_Dialog_Alert));
 		} else {
 			progressDialog = new ProgressDialog(this);
 		}
@@ -567,10 +573,10 @@ public class MainActivity extends r {
 		gotoDup.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(gotoDup,
-				w4
-						.a(appContext,R.anim.slide_in_right, R.anim.slide_out_left)
-						.a());
-		AdHelper.setScanCompleted(false);
+				ActivityOptionsCompat
+						.makeCustomAnimation(appContext,R.anim.slide_in_right, R.anim.slide_out_left)
+						.toBundle());
+		AdHelper.setScanComplete(false);
 		finish();
 	}
 
@@ -578,15 +584,15 @@ public class MainActivity extends r {
 		// Both storage permissions must be granted. If either is missing, both are requested
 		// together.
 		if (Build.VERSION.SDK_INT > 21) {
-			int res = k5.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			int res2 = k5.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+			int res = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int res2 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
 			if ((res == PackageManager.PERMISSION_GRANTED) && (res2 == PackageManager.PERMISSION_GRANTED)) {
 				startScanningActivity();
 			} else {
 				String[] requiredperm = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						Manifest.permission.READ_EXTERNAL_STORAGE };
 				// The answer arrives in onRequestPermissionsResult under permissionRequestCode.
-				v4.a(MainActivity.this, requiredperm,permissionRequestCode);
+				ActivityCompat.requestPermissions(MainActivity.this, requiredperm,permissionRequestCode);
 			}
 		} else {
 			// No runtime permission request up to API 21.
@@ -801,15 +807,15 @@ public class MainActivity extends r {
 
 	public void showEuConsentDialog(boolean showClose) {
 
-		q.a_2 builder = new q.a_2(this,R.style.MyDialogTheme);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
 		View view = getLayoutInflater().inflate(R.layout.eu_consent, null);
-		builder.b(view);
-		builder.a(false);
+		builder.setView(view);
+		builder.setCancelable(false);
 		if (showClose) {
-			builder.a(R.string.dialog_close, null);
+			builder.setNegativeButton(R.string.dialog_close, null);
 		}
 		// Kept in the field so the button handlers and onDestroy can cancel this dialog.
-		dialog = builder.a();
+		dialog = builder.create();
 		dialog.show();
 		Button yes = (Button) view.findViewById(R.id.btn_eu_consent_yes);
 		Button no = (Button) view.findViewById(R.id.btn_eu_consent_no);
@@ -855,7 +861,7 @@ public class MainActivity extends r {
 
 	public final void showPrivacyPolicyDialog() {
 
-		q.a_2 builder = new q.a_2(this,R.style.MyDialogTheme);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
 
 		ScrollView scrollView = new ScrollView(this);
 		LinearLayout linearLayout = new LinearLayout(this);
@@ -901,9 +907,9 @@ public class MainActivity extends r {
 		}
 
 		scrollView.addView(linearLayout);
-		builder.b(scrollView);
-		builder.a(R.string.dialog_close, null);
-		builder.a().show();
+		builder.setView(scrollView);
+		builder.setNegativeButton(R.string.dialog_close, null);
+		builder.create().show();
 	}
 
 	/**
@@ -925,20 +931,24 @@ public class MainActivity extends r {
 		if (requestCode != permissionRequestCode) {
 			return;
 		}
+		// A cancelled request gives empty arrays: nothing was granted or refused.
+		if (grantResults.length == 0) {
+			return;
+		}
 
 		if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			startScanningActivity();
 		} else {
 			// On denial, a toast is shown when this check is true. Otherwise a dialog offers the
 			// app's settings page.
-			if (v4.a(MainActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				AppLogger.showToast(appContext, getString(R.string.txt_denied_toast));
 			} else {
 
-				q.a_2 builder = new q.a_2(this,R.style.MyDialogTheme);
-				builder.a(getString(R.string.txt_enable_perm));
-				builder.a(false);
-				builder.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+				AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
+				builder.setMessage(getString(R.string.txt_enable_perm));
+				builder.setCancelable(false);
+				builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int id) {
 						Intent intent = new Intent();
@@ -951,13 +961,13 @@ public class MainActivity extends r {
 						finish();
 					}
 				});
-				builder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+				builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.cancel();
 					}
 				});
-				q permissionDialog = builder.a();
+				AlertDialog permissionDialog = builder.create();
 				permissionDialog.setTitle(getString(R.string.grant_perm));
 				permissionDialog.show();
 			}

@@ -5,7 +5,7 @@ import app.core.AppConstants;
 import app.core.AppLogger;
 import app.core.AudioDeleteListener;
 import app.core.AudioFileInfo;
-import app.core.DocumentFileHelper;
+import androidx.documentfile.provider.DocumentFile;
 import app.core.DuplicateDialogs;
 import app.core.MainHost;
 import app.core.PrefsHelper;
@@ -100,7 +100,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                 return true;
             case R.id.action_share:
                 try {
-                    Uri uri = Uri.fromFile(new File(filePath));
+                    Uri uri = AdHelper.getFileUri(this, new File(filePath));
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("audio/*");
                     share.putExtra(Intent.EXTRA_STREAM, uri);
@@ -111,7 +111,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                 }
                 return true;
             case R.id.action_rate:
-                Uri uri1 = Uri.parse("market://details?id=com.example.duplicatefilefinder.duplicatecontactsremover");
+                Uri uri1 = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
                 Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, uri1);
                 // With NO_HISTORY, the store screen is not kept in the back stack. NEW_DOCUMENT
                 // with MULTIPLE_TASK opens it in a separate task.
@@ -123,7 +123,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                     startActivity(goToMarket1);
                 } catch (ActivityNotFoundException ignored) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=com.example.duplicatefilefinder.duplicatecontactsremover")));
+                            Uri.parse("http://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover")));
                 }
                 return true;
             case R.id.action_more:
@@ -141,11 +141,14 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                 }
                 return true;
             case R.id.action_delete:
-                // The SD-card access check only runs on API 21 and up when an external card is
-                // present. confirmDelete runs straight after either way.
+                // With an SD card and no stored tree URI, the folder picker opens first and
+                // onActivityResult opens the dialog later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (AppLogger.getExternalSdCard(context) != null) {
-                        PrefsHelper.checkSdCardAccess(context);
+                    if (AppLogger.getSdCardPath(context) != null) {
+                        if (PrefsHelper.getTreeUri(context) == null) {
+                            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
+                            return true;
+                        }
                     }
                 }
                 confirmDelete();
@@ -158,17 +161,17 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for sdCardRequestCode saves a tree. Any other request or a cancel
+        // Only an OK result for treeRequestCode saves a tree. Any other request or a cancel
         // saves "noTree". Both paths go on to confirmDelete.
-        if (requestCode == AppConstants.sdCardRequestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
             // The chosen tree must be the root of the external storage.
-            if (!AppLogger.isExternalStorageRoot(context,
-                    DocumentFileHelper.fromTreeUri(this, data.getData()).getName())) {
+            if (!AppLogger.isSdCardRoot(context,
+                    DocumentFile.fromTreeUri(this, data.getData()).getName())) {
                 // If the chosen tree is not the storage root, the picker opens again and the
                 // delete waits for the next result.
                 Toast.makeText(context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                startActivityForResult(i, AppConstants.sdCardRequestCode);
+                startActivityForResult(i, AppConstants.treeRequestCode);
                 return;
             }
             PrefsHelper.saveTreeUri(context, String.valueOf(data.getData()));
@@ -212,22 +215,22 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
      * This screen shows no progress or result from the deletion callbacks.
      */
     @Override
-    public void onDeleteComplete() {
+    public void refreshList() {
 
     }
 
     @Override
-    public void setTotalFiles(int totalNumberOfFiles) {
+    public void setGroupCount(int totalNumberOfFiles) {
 
     }
 
     @Override
-    public void updateProgress(int currentFileNumber) {
+    public void setDeletedCount(int currentFileNumber) {
 
     }
 
     @Override
-    public void onFileDeleted(String fileNumber, String deletedFileName, int resultCode, Object files) {
+    public void updateSelection(String fileNumber, String deletedFileName, int resultCode, Object files) {
 
     }
 
@@ -262,7 +265,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     public final void setupAd() {
         adView = (AdView) findViewById(R.id.ad_view);
 
-        AdHelper.loadBannerAd(adView, this);
+        AdHelper.loadBanner(adView, this);
     }
 
     public void setupToolbar() {
@@ -333,6 +336,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     public final void confirmDelete() {
         // Every call adds the file to the shared list before the dialog is shown, including the
         // repeat call made from onActivityResult.
+        AppConstants.audioFilesToDelete.clear();
         AppConstants.audioFilesToDelete.add(audioFile);
         new DuplicateDialogs(context, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE),

@@ -1,7 +1,7 @@
 package com.mivatec.duplicatefilesremover.ui;
 
-import app.core.j9;
-import app.core.r;
+import androidx.documentfile.provider.DocumentFile;
+import app.core.MainHost;
 
 import app.core.ActionCallback;
 import app.core.AdHelper;
@@ -45,7 +45,7 @@ import java.util.Date;
  * file externally or queue it for the shared delete dialog. The listener callbacks below are left
  * empty.
  */
-public class PreviewPhotosActivity extends r implements AudioDeleteListener,
+public class PreviewPhotosActivity extends MainHost implements AudioDeleteListener,
         ActionCallback, VideoListListener {
     public Context appContext;
     public ImageView previewImageView;
@@ -60,41 +60,38 @@ public class PreviewPhotosActivity extends r implements AudioDeleteListener,
     public Toolbar toolbar = null;
 
     /**
-     * AppConstants.init() runs when the activity is constructed, before onCreate. fileMissing
+     * AppConstants.getSettings() runs when the activity is constructed, before onCreate. fileMissing
      * starts false until bindViews finds no bitmap.
      */
     public PreviewPhotosActivity() {
-        AppConstants.init();
+        AppConstants.getSettings();
         fileMissing = false;
     }
 
-    @Override
     public void onVideosCleared() {
 
     }
 
-    @Override
     public void onVideoDeleted(int n) {
 
     }
 
     @Override
-    public void onDeleteComplete() {
+    public void refreshList() {
 
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
     @Override
-    public void onItemRemoved(int n) {
+    public void setGroupCount(int n) {
 
     }
 
     @Override
-    public void onItemDeleted(int n) {
+    public void setDeletedCount(int n) {
 
     }
 
@@ -118,7 +115,7 @@ public class PreviewPhotosActivity extends r implements AudioDeleteListener,
         setupToolbar();
         AppLogger.log("preview Activity!!!");
         appContext = getApplicationContext();
-        AppConstants.applySettings(settings, this);
+        AppConstants.initSettings(settings, this);
         lockOrientation();
         loadImageInfo();
         bindViews();
@@ -152,11 +149,14 @@ public class PreviewPhotosActivity extends r implements AudioDeleteListener,
             case R.id.action_delete:
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (AppLogger.getSdCardPath(appContext) != null) {
-                        PrefsHelper.getTreeUri(appContext);
+                        if (PrefsHelper.getTreeUri(appContext) == null) {
+                            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
+                            return true;
+                        }
                     }
                 }
-                // The delete dialog opens in every branch. The SD-card lookup above does not gate
-                // it.
+                // With an SD card and no stored tree URI, the folder picker opens first and
+                // onActivityResult opens the dialog later.
                 deleteImage();
 
                 return true;
@@ -228,7 +228,7 @@ public class PreviewPhotosActivity extends r implements AudioDeleteListener,
             imageItem = (SettingsRecord) extras.getSerializable("imageItem");
         }
         fileName = AppConstants.getFileName(imageItem.getName());
-        if (r() != null) r().a(fileName);
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(fileName);
         fileType = AppConstants.getFileType(imageItem.getName());
         // The size shown comes from getDuration() and the resolution from getLabel().
         fileSize = AppConstants.formatSize(imageItem.getDuration());
@@ -247,11 +247,11 @@ public class PreviewPhotosActivity extends r implements AudioDeleteListener,
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (r() != null) {
-            r().d(true);
-            r().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -312,32 +312,29 @@ public class PreviewPhotosActivity extends r implements AudioDeleteListener,
     public final void deleteImage() {
         // The record is added to the shared imagesToDelete list before the dialog opens. This
         // activity goes in the ActionCallback slot with request code 5.
+        AppConstants.imagesToDelete.clear();
         AppConstants.imagesToDelete.add(imageItem);
         DuplicateDialogs dialog = new DuplicateDialogs(appContext, this);
-        dialog.showDeleteDialog(
+        dialog.showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE),
                 deleteCallback, null, null, null, null,
                 5);
     }
 
-    @Override
     public void onRequestStarted(int requestCode) {
     }
 
-    @Override
     public void onVideoAction(String title, String message, int requestCode, Object extra) {
 
     }
 
-    @Override
     public void onRequestFinished(int requestCode) {
     }
 
     @Override
-    public void onConfirm(String title, String message, int requestCode, Object extra) {
+    public void updateSelection(String title, String message, int requestCode, Object extra) {
     }
 
-    @Override
     public void onCancel(String title, String message, int requestCode, Object extra) {
     }
 
@@ -347,10 +344,10 @@ public class PreviewPhotosActivity extends r implements AudioDeleteListener,
         // Only an OK tree-picker result is checked. A tree that is not the SD-card root re-opens
         // the picker and returns without the dialog. Any other result stores "noTree". Both stored
         // cases then open the delete dialog.
-        if (requestCode == AppConstants.openTreeRequestCode && resultCode == Activity.RESULT_OK) {
-            if (!AppLogger.isSdCardRoot(appContext, j9.a(PreviewPhotosActivity.this, data.getData()).b())) {
+        if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
+            if (!AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(PreviewPhotosActivity.this, data.getData()).getName())) {
                 Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.openTreeRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             } else {
                 PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));
@@ -359,7 +356,6 @@ public class PreviewPhotosActivity extends r implements AudioDeleteListener,
         deleteImage();
     }
 
-    @Override
     public void onVideoRemoved(int requestCode) {
 
     }

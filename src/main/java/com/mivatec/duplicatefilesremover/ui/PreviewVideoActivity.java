@@ -1,8 +1,8 @@
 package com.mivatec.duplicatefilesremover.ui;
 
-import app.core.j9;
-import app.core.k5;
-import app.core.r;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
+import app.core.MainHost;
 
 import app.core.AdHelper;
 import app.core.AppConstants;
@@ -44,7 +44,7 @@ import java.util.Date;
  * Shows the VideoFileInfo passed in the "videoItem" extra, with a thumbnail and details. It can
  * play, share or queue the video for deletion.
  */
-public class PreviewVideoActivity extends r implements VideoListListener {
+public class PreviewVideoActivity extends MainHost implements VideoListListener {
     public Context appContext;
     public ImageView previewImageView;
     public TextView fileNameView, fileTypeView, fileSizeView, resolutionView, modifiedDateView, pathView;
@@ -56,29 +56,29 @@ public class PreviewVideoActivity extends r implements VideoListListener {
     public ImageButton playButton;
 
     public PreviewVideoActivity() {
-        // The getSettingsStore() result is discarded here. AppConstants.init() runs at
+        // The getSettingsStore() and getSettings() results are discarded here. Both run at
         // construction, before onCreate.
         AppConstants.getSettingsStore();
-        AppConstants.init();
+        AppConstants.getSettings();
     }
 
     @Override
-    public void onVideoDeleted(int n) {
-
-    }
-
-    @Override
-    public void onVideosCleared() {
+    public void setDeletedCount(int n) {
 
     }
 
     @Override
-    public void onVideoRemoved(int n) {
+    public void refreshList() {
 
     }
 
     @Override
-    public void onVideoAction(String title, String message, int requestCode, Object extra) {
+    public void setGroupCount(int n) {
+
+    }
+
+    @Override
+    public void updateSelection(String title, String message, int requestCode, Object extra) {
     }
 
     @Override
@@ -137,7 +137,7 @@ public class PreviewVideoActivity extends r implements VideoListListener {
                         return true;
                     }
                     if (PrefsHelper.getTreeUri(appContext) == null) {
-                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.openTreeRequestCode);
+                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
 
                     } else deleteVideo();
                 } else deleteVideo();
@@ -177,7 +177,7 @@ public class PreviewVideoActivity extends r implements VideoListListener {
                 try {
                     File fileWithinMyDir = new File(videoItem.getPath());
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileWithinMyDir));
+                    intent.putExtra(Intent.EXTRA_STREAM, AdHelper.getFileUri(this, fileWithinMyDir));
                     intent.setType("video/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Share video File"));
@@ -217,7 +217,7 @@ public class PreviewVideoActivity extends r implements VideoListListener {
         // getDateModified() is read as epoch milliseconds.
         formattedDate = (new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ")).format(new Date(videoItem.getDateModified()));
         filePath = videoItem.getPath();
-        if (r() != null) r().a(fileName);
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle(fileName);
     }
 
     public final void loadAd() {
@@ -227,11 +227,11 @@ public class PreviewVideoActivity extends r implements VideoListListener {
 
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (r() != null) {
-            r().d(true);
-            r().e(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -255,7 +255,7 @@ public class PreviewVideoActivity extends r implements VideoListListener {
         // getResolution() must not be null or this throws. "NA" shows the placeholder drawable;
         // any other value shows the thumbnail, even if it is null.
         if (resolution.equals("NA")) {
-            previewImageView.setImageDrawable(k5.c(appContext, R.drawable.no_video_preview));
+            previewImageView.setImageDrawable(ContextCompat.getDrawable(appContext, R.drawable.no_video_preview));
         } else
             previewImageView.setImageBitmap(thumb);
 
@@ -290,9 +290,10 @@ public class PreviewVideoActivity extends r implements VideoListListener {
 
         // Queued in the shared videosToDelete list before the dialog opens. The callback goes in
         // the VideoListListener slot with request code 6.
+        AppConstants.videosToDelete.clear();
         AppConstants.videosToDelete.add(videoItem);
         DuplicateDialogs dialog = new DuplicateDialogs(appContext, this);
-        dialog.showDeleteDialog(
+        dialog.showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE),
                 null, deleteCallback, null, null, null,
                 6);
@@ -303,10 +304,10 @@ public class PreviewVideoActivity extends r implements VideoListListener {
         super.onActivityResult(requestCode, resultCode, data);
         // A picked tree that is not the SD-card root re-opens the picker and skips deletion. A
         // non-OK or other result stores "noTree" and then opens the dialog.
-        if (requestCode == AppConstants.openTreeRequestCode && resultCode == Activity.RESULT_OK) {
-            if (!AppLogger.isSdCardRoot(appContext, j9.a(PreviewVideoActivity.this, data.getData()).b())) {
+        if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
+            if (!AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(PreviewVideoActivity.this, data.getData()).getName())) {
                 Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.openTreeRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             } else {
                 PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));

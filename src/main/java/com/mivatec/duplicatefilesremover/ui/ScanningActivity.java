@@ -4,15 +4,15 @@ import app.core.AdHelper;
 import app.core.AnimationOptions;
 import app.core.AppConstants;
 import app.core.AppLogger;
-import core.AppNotificationManager;
+import androidx.core.app.NotificationManagerCompat;
 import app.core.ContextCompatHelper;
 import app.core.DuplicateDbHelper;
 import app.core.DuplicateDialogs;
 import app.core.MainHost;
-import app.core.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import app.core.PrefsHelper;
-import core.ScanProgressListener;
-import core.ScanTask;
+import app.core.ScanListener;
+import app.core.StorageScanTask;
 import core.ScreenTracker;
 
 import android.animation.ArgbEvaluator;
@@ -51,11 +51,11 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
  * Shows scan progress in this screen and in one notification (id 123), and opens the results
  * screen when ScanTask reports completion.
  */
-public class ScanningActivity extends MainHost implements ScanProgressListener {
+public class ScanningActivity extends MainHost implements ScanListener {
 
 	public RelativeLayout mainLayout;
 	public ProgressBar progressBar = null;
-	public ScanTask scanTask = null;
+	public StorageScanTask scanTask = null;
 	public TextView scanningText;
 	public TextView fileCountText;
 	public TextView actualFileCountText;
@@ -63,7 +63,7 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 	public TextView progressAdvice;
 	public TextView scanningTitle;
 	public NotificationCompat.Builder notificationBuilder;
-	public AppNotificationManager notificationManager;
+	public NotificationManagerCompat notificationManager;
 	public Context appContext;
 
 	public PowerManager.WakeLock wakeLock;
@@ -148,7 +148,7 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 			if (Build.VERSION.SDK_INT >= 24) {
 				Uri alarmSound = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-				notificationBuilder.setIconLevel(4);
+				notificationBuilder.setSmallIcon(AppConstants.getNotificationIcon(), 4);
 				notificationBuilder.setSound(alarmSound);
 			}
 			notificationManager.notify(123,
@@ -174,9 +174,11 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 		DuplicateDbHelper.documentTotalSize = 0;
 		DuplicateDbHelper.otherDuplicateCount = 0;
 		DuplicateDbHelper.otherTotalSize = 0;
+		// A new scan is not complete yet, whichever screen started it.
+		AdHelper.setScanComplete(false);
 
 
-		scanTask = new ScanTask(appContext, this);
+		scanTask = new StorageScanTask(appContext, this);
 
 		// Since Honeycomb, plain execute() runs on a serial executor shared by all AsyncTasks. The
 		// thread pool keeps the scan from queuing behind other tasks.
@@ -204,7 +206,7 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 		mBuilder.setSmallIcon(AdHelper.SMALL_ICON);
 		mBuilder.setContentText((CharSequence) getResources().getString(R.string.scan_for_dupli));
 		mBuilder.setSmallIcon(AppConstants.getNotificationIcon());
-		mBuilder.setIconLevel(1);
+		mBuilder.setSmallIcon(AppConstants.getNotificationIcon(), 1);
 		mBuilder.setAutoCancel(false);
 		mBuilder.setOngoing(true);
 		mBuilder.setContentIntent(createContentIntent());
@@ -212,7 +214,7 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 	}
 
 	@Override
-	public void onScanComplete() {
+	public void onScanFinished() {
 		// Check if wakeLock is held and release it here!!!!
 		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
@@ -221,13 +223,14 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 		notifyScanComplete();
 		PrefsHelper.setScanFinished(appContext, true);
 		PrefsHelper.setResultsReady(appContext, true);
+		PrefsHelper.setSortChanged(appContext, true);
 		openDuplicatesScreen();
 	}
 
 	public final void openDuplicatesScreen() {
 		// Selection 0 together with the "images" extra makes the results screen open on images
 		// first.
-		AppConstants.setMediaTypeSelection(0);
+		AppConstants.setCurrentPage(0);
 		Intent displayDuplicates = new Intent(this,
 				DisplayDuplicateMediaActivity.class);
 		displayDuplicates
@@ -272,9 +275,9 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 		// Called on every progress update. Repeat calls are harmless because acquireWakeLock only
 		// acquires when the lock is not held.
 		acquireWakeLock();
-		// The notification and on-screen counters are updated only when PrefsHelper reports the
-		// app as not in the foreground.
-		if (!PrefsHelper.isAppInForeground(appContext)) {
+		// The notification and on-screen counters are updated only while the scan has not
+		// finished.
+		if (!PrefsHelper.isScanFinished(appContext)) {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -314,6 +317,8 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 		// Re-inflating replaces every view, so initViews must rebind all fields; otherwise updates
 		// would go to detached views.
 		setContentView(R.layout.scan_dialog);
+		mainLayout = (RelativeLayout)findViewById(R.id.mainRel);
+		startBackgroundAnimation();
 		initViews();
 	}
 
@@ -355,7 +360,7 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 		// When the scan finished while this screen was paused, completion is handled again here:
 		// notification, prefs and opening the results screen.
 		if (AdHelper.isScanComplete()) {
-			onScanComplete();
+			onScanFinished();
 		}
 	}
 
@@ -375,13 +380,17 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 		}
 		// Removes notification 123 and records that it was cancelled.
 		cancelNotification();
+		// A stopped scan never reaches onScanFinished, which would release the lock.
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		super.onDestroy();
 	}
 
 	@Override
 	public void onUserLeaveHint() {
 		super.onUserLeaveHint();
-		if (!PrefsHelper.isAppInForeground(appContext)) {
+		if (!PrefsHelper.isScanFinished(appContext)) {
 			AppLogger.log("App is minimized!!!!!!!!!");
 			notificationManager.notify(123, notificationBuilder.build());
 		}
@@ -418,7 +427,7 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 
 	public final void initNotification()
 	{
-		notificationManager = AppNotificationManager.from(this);
+		notificationManager = NotificationManagerCompat.from(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			createNotificationChannel2();
 			// Unlike the pre-O builder, this one is auto-cancelling and not marked ongoing.
@@ -426,7 +435,7 @@ public class ScanningActivity extends MainHost implements ScanProgressListener {
 					"Display Duplicates");
 			builder.setSmallIcon(AppConstants.getNotificationIcon());
 			builder.setContentTitle(getResources().getString(R.string.noti_find_file));
-			builder.setIconLevel(-1);
+			builder.setSmallIcon(AppConstants.getNotificationIcon(), -1);
 			builder.setContentIntent(createContentIntent());
 			builder.setAutoCancel(true);
 

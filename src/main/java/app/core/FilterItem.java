@@ -1,0 +1,24 @@
+package app.core;
+
+/** One row of the filter list: an extension of the tab's groups, and whether it is chosen. */
+public class FilterItem {
+
+    private String name;
+    private boolean checked;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+}

@@ -1,0 +1,100 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.ToLongFunction;
+
+/**
+ * Deletes the file(s) a preview screen marked, takes them out of their duplicate group, and
+ * reports the result with the dialog that returns to the results on the file's tab. The preview
+ * that asked is the dialog's listener.
+ */
+public class GroupPersister {
+    private final Context context;
+    private final Activity activity;
+    private int deletedCount;
+
+    public GroupPersister(Context context, Activity activity) {
+        this.context = context;
+        this.activity = activity;
+    }
+
+    public void updatePhotos(List<SettingsRecord> marked, List<PhotoGroup> groups) {
+        List<List<SettingsRecord>> files = new ArrayList<>();
+        for (PhotoGroup group : groups) files.add(group.getItems());
+        long freed = deleteMarked(marked, files, SettingsRecord::getName, SettingsRecord::getDuration);
+        new DuplicateDialogs(context, activity).showMarkedMediaDialog(
+                message(R.string.PHOTOS_CLEANED_SINGLE, R.string.PHOTOS_CLEANED), spaceRegained(freed),
+                (ActionCallback) activity, null, null, null, null);
+    }
+
+    public void updateVideos(List<VideoFileInfo> marked, List<VideoGroup> groups) {
+        List<List<VideoFileInfo>> files = new ArrayList<>();
+        for (VideoGroup group : groups) files.add(group.getItems());
+        long freed = deleteMarked(marked, files, VideoFileInfo::getPath, VideoFileInfo::getSize);
+        new DuplicateDialogs(context, activity).showMarkedMediaDialog(
+                message(R.string.VIDEOS_CLEANED_SINGLE, R.string.VIDEOS_CLEANED), spaceRegained(freed),
+                null, (VideoListListener) activity, null, null, null);
+    }
+
+    public void updateAudios(List<AudioFileInfo> marked, List<AudioGroup> groups) {
+        List<List<AudioFileInfo>> files = new ArrayList<>();
+        for (AudioGroup group : groups) files.add(group.getItems());
+        long freed = deleteMarked(marked, files, AudioFileInfo::getPath, AudioFileInfo::getSize);
+        new DuplicateDialogs(context, activity).showMarkedMediaDialog(
+                message(R.string.AUDIOS_CLEANED_SINGLE, R.string.AUDIOS_CLEANED), spaceRegained(freed),
+                null, null, (AudioDeleteListener) activity, null, null);
+    }
+
+    public void updateDocuments(List<DocumentFileInfo> marked, List<DocumentGroup> groups) {
+        List<List<DocumentFileInfo>> files = new ArrayList<>();
+        for (DocumentGroup group : groups) files.add(group.getItems());
+        long freed = deleteMarked(marked, files, DocumentFileInfo::getPath, DocumentFileInfo::getSize);
+        new DuplicateDialogs(context, activity).showMarkedMediaDialog(
+                message(R.string.DOCUMENTS_CLEANED_SINGLE, R.string.DOCUMENTS_CLEANED), spaceRegained(freed),
+                null, null, null, (ProgressCallback) activity, null);
+    }
+
+    public void updateOthers(List<FileItem> marked, List<FileGroup> groups) {
+        List<List<FileItem>> files = new ArrayList<>();
+        for (FileGroup group : groups) files.add(group.getItems());
+        long freed = deleteMarked(marked, files, FileItem::getPath, FileItem::getSize);
+        new DuplicateDialogs(context, activity).showMarkedMediaDialog(
+                message(R.string.OTHERS_CLEANED_SINGLE, R.string.OTHERS_CLEANED), spaceRegained(freed),
+                null, null, null, null, (ProgressCallback2) activity);
+    }
+
+    /** Deletes each marked file from storage and takes the deleted ones out of their group. */
+    private <T> long deleteMarked(List<T> marked, List<List<T>> groups, Function<T, String> path,
+            ToLongFunction<T> size) {
+        long freed = 0;
+        deletedCount = 0;
+        for (T item : marked) {
+            String file = path.apply(item);
+            if (!AppConstants.deleteFile(activity, context, file)) {
+                AppLogger.log("Could not delete " + file);
+                continue;
+            }
+            for (List<T> files : groups) {
+                files.removeIf(each -> file.equals(path.apply(each)));
+            }
+            deletedCount++;
+            freed += size.applyAsLong(item);
+        }
+        return freed;
+    }
+
+    private String message(int single, int plural) {
+        return activity.getString(deletedCount == 1 ? single : plural) + deletedCount;
+    }
+
+    private String spaceRegained(long freed) {
+        return activity.getString(R.string.SPACE_REGAINED) + AppConstants.formatSize(freed);
+    }
+}

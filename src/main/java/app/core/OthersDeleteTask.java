@@ -1,0 +1,133 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adds the marked "other" files to the exceptions, as AddExceptionsTask does for documents: takes
+ * them out of their groups on a worker thread, then rebuilds the others tab and shows the success
+ * dialog. The fragment has already stored them in the exception list.
+ */
+public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
+
+    public Context context;
+    public Activity activity;
+    public ProgressDialog progressDialog;
+    public ProgressCallback2 callback;
+    public ArrayList<FileItem> files;
+    public List<FileGroup> groups;
+    public SettingsStore store;
+    public Settings settings;
+    public String message;
+    public int fileCount;
+
+    public OthersDeleteTask(Context context, Activity activity, String message, ArrayList<FileItem> files, List<FileGroup> groups, OthersFragment callback) {
+        this.context = context;
+        this.activity = activity;
+        this.message = message;
+        this.files = files;
+        this.groups = groups;
+        this.callback = callback;
+        this.fileCount = files.size();
+        this.store = AppConstants.getSettingsStore();
+        this.settings = AppConstants.getSettings();
+    }
+
+    public static String buildSuccessMessage(int count) {
+        return "Successfully added " + count + (count > 1 ? " files" : " file") + " to exceptions";
+    }
+
+    /** Takes each file out of its group (1-based group tag, matched by item tag) and unchecks the group. */
+    public final void removeFiles(ArrayList<FileItem> files, List<FileGroup> groups) {
+        for (FileItem file : files) {
+            FileGroup group = groups.get(file.getGroupTag() - 1);
+            List<FileItem> items = group.getFiles();
+            for (int i = items.size() - 1; i >= 0; i--) {
+                if (items.get(i).getItemTag() == file.getItemTag()) {
+                    items.remove(i);
+                }
+            }
+            group.setChecked(false);
+        }
+    }
+
+    /** Rebuilds the selection from the shown groups: the marked files after each group's first. */
+    public final List<FileGroup> buildGroups(ProgressCallback2 callback) {
+        AppConstants.selectedOthers.clear();
+        AppConstants.selectedOtherSize = 0;
+        for (FileGroup group : OthersFragment.currentGroups) {
+            for (int i = 1; i < group.getFiles().size(); i++) {
+                FileItem file = group.getFiles().get(i);
+                if (file.isChecked()) {
+                    AppConstants.selectedOthers.add(file);
+                    AppConstants.addOtherSize(file.getSize());
+                }
+                callback.refreshList();
+            }
+        }
+        return new ArrayList<>(OthersFragment.currentGroups);
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        AppConstants.initSettings(store, activity);
+        progressDialog = new ProgressDialog(activity);
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        removeFiles(files, groups);
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            PrefsHelper.setRefreshNeeded(context, false);
+            refreshGroups(callback);
+            new DuplicateDialogs(context, activity).showOthersLockSuccessDialog(buildSuccessMessage(fileCount), callback);
+        }
+    }
+
+    /** Sorts the others by the saved order, narrows them to the filtered extensions, and sets a new adapter. */
+    public final void refreshGroups(ProgressCallback2 callback) {
+        String order = PrefsHelper.getSortOrder(context);
+        if (order.equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+            OthersFragment.currentGroups = DuplicateDialogs.sortBatchesOldestFirst(AppConstants.otherGroups);
+        } else if (order.equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+            OthersFragment.currentGroups = DuplicateDialogs.sortBatchesNewestFirst(AppConstants.otherGroups);
+        } else if (order.equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+            OthersFragment.currentGroups = DuplicateDialogs.sortBatchesByNameDesc(AppConstants.otherGroups);
+        } else if (order.equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+            OthersFragment.currentGroups = DuplicateDialogs.sortBatchesByNameAsc(AppConstants.otherGroups);
+        }
+        if (OthersFragment.checkedFolders.size() != AppConstants.foundOtherExtensions.size() && OthersFragment.checkedFolders.size() > 0) {
+            List<FileGroup> shown = new ArrayList<>();
+            for (Map.Entry<String, Boolean> entry : OthersFragment.checkedFolders.entrySet()) {
+                for (FileGroup group : OthersFragment.currentGroups) {
+                    if (group.getName().equalsIgnoreCase(entry.getKey())) {
+                        shown.add(group);
+                    }
+                }
+            }
+            OthersFragment.currentGroups = shown;
+        }
+        RecyclerView.Adapter<?> adapter = new GroupAdapter2(context, activity, callback, buildGroups(callback), store, settings);
+        OthersFragment.recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,88 @@
+package com.mivatec.duplicatefilesremover;
+
+import static com.mivatec.duplicatefilesremover.ScanTest.freshScan;
+import static com.mivatec.duplicatefilesremover.ScanTest.mainFromStart;
+import static com.mivatec.duplicatefilesremover.ScanTest.openResults;
+import static com.mivatec.duplicatefilesremover.ScanTest.runBackground;
+import static com.mivatec.duplicatefilesremover.ScanTest.tab;
+import static com.mivatec.duplicatefilesremover.ScanTest.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+import com.mivatec.duplicatefilesremover.ui.DisplayDuplicateMediaActivity;
+import com.mivatec.duplicatefilesremover.ui.MainActivity;
+import com.mivatec.duplicatefilesremover.ui.ScanningActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import app.core.AppConstants;
+import core.ListFileContent;
+
+/** Saved scan (issue 10): the last scan's groups again, from the database, without scanning. */
+@RunWith(RobolectricTestRunner.class)
+public class SavedScanTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ScanTest.prepare();
+    }
+
+    @Test
+    public void savedScanReopensTheLastScansGroupsWithoutScanning() throws Exception {
+        write("DCIM/a.jpg", "photo");
+        write("Pictures/b.jpg", "photo");
+        write("Music/a.mp3", "song");
+        write("Download/b.mp3", "song");
+        write("a.xyz", "other");
+        write("Download/b.xyz", "other");
+        freshScan(mainFromStart());
+        runBackground();
+
+        // A restart: the memory is empty, the database and the preferences stay.
+        new ListFileContent(RuntimeEnvironment.getApplication());
+        ListFileContent.getInstance().clearGroups();
+        AppConstants.fileHashes.clear();
+        AppConstants.otherFiles.clear();
+        ScanTest.prepare();
+        // A copy made since the scan: only a new scan would find it.
+        write("DCIM/c.jpg", "photo");
+
+        MainActivity main = mainFromStart();
+        main.findViewById(R.id.savedScan).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        runBackground();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals("images", started.getStringExtra("tS"));
+        DisplayDuplicateMediaActivity results = openResults(started);
+        String photos = tab(results, "image");
+        assertTrue(photos, photos.contains("a.jpg") && photos.contains("b.jpg"));
+        assertFalse(photos, photos.contains("c.jpg"));
+        String audios = tab(results, "audio");
+        assertTrue(audios, audios.contains("a.mp3") && audios.contains("b.mp3"));
+        String others = tab(results, "other");
+        assertTrue(others, others.contains("a.xyz") && others.contains("b.xyz"));
+        assertEquals(1, AppConstants.photoGroups.get(0).getTag());
+    }
+
+    @Test
+    public void savedScanWithNoScanDoneStartsAFreshScan() {
+        MainActivity main = mainFromStart();
+        main.findViewById(R.id.savedScan).performClick();
+        assertEquals(ScanningActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads' AdListener (the app names it gn).
+package app.core;
+
+public abstract class gn {
+
+    /** onAdFailedToLoad(errorCode) */
+    public void a(int errorCode) {
+    }
+}
