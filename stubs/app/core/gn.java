@@ -6,4 +6,8 @@ public abstract class gn {
     /** onAdFailedToLoad(errorCode) */
     public void a(int errorCode) {
     }
+
+    /** onAdLoaded(), under its own name where the other version overrides it. */
+    public void onAdLoaded() {
+    }
 }

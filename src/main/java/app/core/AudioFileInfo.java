@@ -42,4 +42,5 @@ public class AudioFileInfo implements Serializable {
     public int getGroupTag() { return groupId; }
     public int getId() { return index; }
     public int getGroupIndex() { return groupId; }
+    public long getModifiedTime() { return date; }
 }

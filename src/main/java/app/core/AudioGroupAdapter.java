@@ -11,12 +11,14 @@ import java.util.List;
 
 /**
  * The audios tab's groups; a row tap opens PreviewAudioActivity.
+ * The callers also hand in the other two media tabs' callbacks, which the rows do not need.
  */
 public class AudioGroupAdapter extends GroupListAdapter<AudioGroup, AudioFileInfo> {
 
     public final AudioDeleteListener callback;
 
-    public AudioGroupAdapter(Context context, Activity activity, AudioDeleteListener callback, ActionCallback photoCallback, VideoListListener videoCallback,
+    public AudioGroupAdapter(Context context, Activity activity, AudioDeleteListener callback,
+            ActionCallback photoCallback, VideoListListener videoCallback,
             List<AudioGroup> groups, SettingsStore store, Settings settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;

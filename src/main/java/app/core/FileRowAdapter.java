@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -115,7 +116,7 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
     public void open(I item) {
         Intent intent = previewIntent(item);
         if (intent == null) {
-            intent = AdHelper.getOpenFileIntent(context, new java.io.File(pathOf(item)));
+            intent = AdHelper.getOpenFileIntent(context, new File(pathOf(item)));
         }
         if (intent == null) {
             AppLogger.showToast(context, context.getString(R.string.no_app_to_open));

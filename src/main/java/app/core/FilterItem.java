@@ -21,4 +21,13 @@ public class FilterItem {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
+
+    // Other names the callers use for the same value.
+    public boolean isSelected() {
+        return checked;
+    }
+
+    public void setSelected(boolean checked) {
+        this.checked = checked;
+    }
 }

@@ -11,12 +11,14 @@ import java.util.List;
 
 /**
  * The photos tab's groups (also called DuplicateGroupAdapter); a row tap opens PreviewPhotosActivity.
+ * The callers also hand in the other two media tabs' callbacks, which the rows do not need.
  */
 public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, SettingsRecord> {
 
     public final ActionCallback callback;
 
-    public PhotoGroupAdapter(Context context, Activity activity, ActionCallback callback, VideoListListener videoCallback, AudioDeleteListener audioCallback,
+    public PhotoGroupAdapter(Context context, Activity activity, ActionCallback callback,
+            VideoListListener videoCallback, AudioDeleteListener audioCallback,
             List<PhotoGroup> groups, SettingsStore store, Settings settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;

@@ -7,5 +7,11 @@ package app.core;
 public interface ScanListener {
     void onScanFinished();
 
-    void onProgress(String... values);
+    default void onProgress(String... values) {
+        onScanProgress(values);
+    }
+
+    /** onProgress under the name the other version's scan screen implements. */
+    default void onScanProgress(String... values) {
+    }
 }

@@ -75,4 +75,7 @@ public class SettingsRecord implements Serializable {
 
     public String getPath() { return name; }
     public long getDate() { return timestamp; }
+    public long getSize() { return duration; }
+    public String getResolution() { return label; }
+    public long getLastModified() { return timestamp; }
 }

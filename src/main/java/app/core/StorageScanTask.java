@@ -262,6 +262,10 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 this.publishProgress(this.progressMessages);
                 final Md5Record md5Record = new Md5Record();
                 final String md5 = AppConstants.computeMd5(absolutePath, this.context);
+                // A file that can't be read has no hash and is left out of the groups.
+                if (md5 == null) {
+                    continue;
+                }
                 md5Record.setMd5(md5);
                 md5Record.setPath(absolutePath);
                 // The record stores a lower-cased extension, but fileHashes keeps the original

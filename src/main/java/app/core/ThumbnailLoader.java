@@ -15,4 +15,9 @@ public final class ThumbnailLoader {
     public static Bitmap decodeBitmap(Context context, String path, int width, int height) {
         return SettingsStore.decode(path, Math.min(width, height));
     }
+
+    /** decodeBitmap under the name the other version's preview calls. */
+    public static Bitmap loadBitmap(String path, int width, int height) {
+        return decodeBitmap(null, path, width, height);
+    }
 }

@@ -40,4 +40,5 @@ public class VideoFileInfo implements Serializable {
     public int getGroupTag() { return groupId; }
     public int getId() { return index; }
     public int getGroupIndex() { return groupId; }
+    public long getModifiedDate() { return date; }
 }

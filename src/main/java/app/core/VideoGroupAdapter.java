@@ -11,12 +11,14 @@ import java.util.List;
 
 /**
  * The videos tab's groups (also called VideoListAdapter); a row tap opens PreviewVideoActivity.
+ * The callers also hand in the other two media tabs' callbacks, which the rows do not need.
  */
 public class VideoGroupAdapter extends GroupListAdapter<VideoGroup, VideoFileInfo> {
 
     public final VideoListListener callback;
 
-    public VideoGroupAdapter(Context context, Activity activity, VideoListListener callback, ActionCallback photoCallback, AudioDeleteListener audioCallback,
+    public VideoGroupAdapter(Context context, Activity activity, VideoListListener callback,
+            ActionCallback photoCallback, AudioDeleteListener audioCallback,
             List<VideoGroup> groups, SettingsStore store, Settings settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;

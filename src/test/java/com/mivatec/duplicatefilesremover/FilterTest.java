@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -29,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 import app.core.AppConstants;
 import app.core.AudiosFragment;
@@ -51,7 +55,7 @@ public class FilterTest {
     /** The filter maps are the process's statics: leave none to the next test. */
     @After
     public void clearFilters() {
-        for (java.util.Map<?, ?> map : java.util.Arrays.asList(DuplicateImagesFragment.checkedGroups,
+        for (Map<?, ?> map : Arrays.asList(DuplicateImagesFragment.checkedGroups,
                 VideoListFragment.selectedFolders, AudiosFragment.checkedPaths, DocumentsFragment.checkedPaths,
                 OthersFragment.checkedFolders, AppConstants.imageSelections, AppConstants.videoSelections,
                 AppConstants.audioSelections, AppConstants.documentSelections, AppConstants.otherSelections)) {
@@ -64,12 +68,7 @@ public class FilterTest {
         shadowOf(results).clickMenuItem(R.id.action_filter);
         Intent intent = shadowOf(results).getNextStartedActivity();
         assertEquals(FilterActivity.class.getName(), intent.getComponent().getClassName());
-        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
-        View root = filter.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return filter;
+        return Robolectric.buildActivity(FilterActivity.class, intent).setup().get();
     }
 
     /** The filter's rows, sorted: "+.jpg" for a checked row, "-.jpg" for an unchecked one. */
@@ -78,11 +77,17 @@ public class FilterTest {
         for (CheckBox row : boxes(filter)) {
             rows.add((row.isChecked() ? "+" : "-") + row.getText());
         }
-        rows.sort(java.util.Comparator.comparing(row -> row.substring(1)));
+        rows.sort(Comparator.comparing(row -> row.substring(1)));
         return String.join(" ", rows);
     }
 
+    /** The rows' checkboxes, laid out as on screen. */
     static List<CheckBox> boxes(FilterActivity filter) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = filter.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
         List<CheckBox> boxes = new ArrayList<>();
         ResultsTest.collect(filter.findViewById(R.id.recycler_view_filter), boxes);
         return boxes;
@@ -114,13 +119,16 @@ public class FilterTest {
     }
 
     @Test
-    public void applyWithOneExtensionCheckedLeavesOnlyItsGroupsInTheFirstTab() throws IOException {
+    public void applyWithOneExtensionCheckedLeavesOnlyItsGroupsInTheFirstTabAndSelectAllBringsAllBack() throws IOException {
         DisplayDuplicateMediaActivity results = scanJpgAndPngPairs();
         FilterActivity filter = openFilter(results);
-        assertEquals("Images", ((android.widget.TextView) filter.findViewById(R.id.extensionHeader)).getText());
+        assertEquals("Images", ((TextView) filter.findViewById(R.id.extensionHeader)).getText());
         assertEquals("-.jpg -.png", rows(filter));
+        assertTrue(filter.findViewById(R.id.select_all).isEnabled());
+        assertFalse(filter.findViewById(R.id.clear_all).isEnabled());
 
         tap(filter, ".png");
+        assertTrue(filter.findViewById(R.id.clear_all).isEnabled());
         assertEquals("-.jpg +.png", rows(filter));
         results = apply(filter);
         assertEquals(0, AppConstants.getFileType());
@@ -129,7 +137,15 @@ public class FilterTest {
         assertFalse(images, images.contains("a.jpg") || images.contains("b.jpg"));
         // The duplicate of the group shown is marked.
         assertEquals(1, AppConstants.selectedPhotos.size());
-        assertEquals("-.jpg +.png", rows(openFilter(results)));
+        filter = openFilter(results);
+        assertEquals("-.jpg +.png", rows(filter));
+
+        // Select all brings every group back.
+        filter.findViewById(R.id.select_all).performClick();
+        assertEquals("+.jpg +.png", rows(filter));
+        assertFalse(filter.findViewById(R.id.select_all).isEnabled());
+        images = tab(apply(filter), "image");
+        assertTrue(images, images.contains("a.jpg") && images.contains("a.png"));
     }
 
     @Test
@@ -172,7 +188,7 @@ public class FilterTest {
             ((ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(page, false);
             shadowOf(Looper.getMainLooper()).idle();
             FilterActivity filter = openFilter(results);
-            assertEquals(each[2], ((android.widget.TextView) filter.findViewById(R.id.extensionHeader)).getText());
+            assertEquals(each[2], ((TextView) filter.findViewById(R.id.extensionHeader)).getText());
             String rows = rows(filter);
             assertTrue(rows, rows.contains(each[3]) && rows.split(" ").length == 2);
             tap(filter, each[3]);

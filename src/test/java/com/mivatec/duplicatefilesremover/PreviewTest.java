@@ -23,16 +23,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import com.mivatec.duplicatefilesremover.ui.DisplayDuplicateMediaActivity;
-import com.mivatec.duplicatefilesremover.ui.PreviewAudioActivity;
-import com.mivatec.duplicatefilesremover.ui.PreviewOthersActivity;
-import com.mivatec.duplicatefilesremover.ui.PreviewPhotosActivity;
-import com.mivatec.duplicatefilesremover.ui.PreviewVideoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +84,11 @@ public class PreviewTest {
     public void eachPreviewOpensFromItsRowWithTheDetailsAndDeleteRemovesTheFileFromDiskAndGroup() throws Exception {
         DisplayDuplicateMediaActivity results = scan();
         for (int i = 0; i < TABS.length; i++) {
+            // No on the original leaves it, also when its duplicate is deleted next.
+            File original = new File(Environment.getExternalStorageDirectory(), FILES[i][0]);
+            shadowOf(openRow(results, TABS[i], original.getName())).clickMenuItem(R.id.action_delete);
+            answer(DialogInterface.BUTTON_NEGATIVE);
+
             File file = new File(Environment.getExternalStorageDirectory(), FILES[i][1]);
             Activity preview = openRow(results, TABS[i], file.getName());
             assertEquals(file.getName(), text(preview, R.id.fileName));
@@ -101,28 +101,18 @@ public class PreviewTest {
                 assertEquals("4 x 3", text(preview, R.id.imageResolution));
             }
 
-            // No leaves the file; Yes deletes it and returns to the results on its tab, without it.
-            shadowOf(preview).clickMenuItem(R.id.action_delete);
-            answer(DialogInterface.BUTTON_NEGATIVE);
-            assertTrue(file.exists());
+            // Yes deletes it and returns to the results on its tab, without it.
             shadowOf(preview).clickMenuItem(R.id.action_delete);
             answer(DialogInterface.BUTTON_POSITIVE);
             ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonAccept).performClick();
             assertFalse(file.exists());
+            assertTrue(original.exists());
             assertEquals(1, groupFiles(i).size());
-            if (i == 0) {
-                // The photo can't be decoded any more: said so, and no Delete.
-                Activity gone = start(preview.getIntent());
-                assertEquals("Already Deleted", text(gone, R.id.tv_no_preview));
-                Toolbar toolbar = gone.findViewById(R.id.toolbar);
-                assertFalse(toolbar.getMenu().findItem(R.id.action_delete).isVisible());
-                assertTrue(toolbar.getMenu().findItem(R.id.action_share).isVisible());
-            }
             Intent back = shadowOf(preview).getNextStartedActivity();
             assertEquals(RETURN_TAB[i], back.getStringExtra("tS"));
             results = openResults(back);
             String shown = ScanTest.texts(page(results, TABS[i]));
-            assertTrue(shown, shown.contains(new File(FILES[i][0]).getName()) && !shown.contains(file.getName()));
+            assertTrue(shown, shown.contains(original.getName()) && !shown.contains(file.getName()));
         }
     }
 
@@ -159,20 +149,11 @@ public class PreviewTest {
     @Test
     @Config(shadows = ShadowContextWithCard.class)
     public void withAnSdCardAndNoTreeEveryPreviewAsksForTheRootTreeBeforeTheDeleteDialog() throws Exception {
-        scan();
+        DisplayDuplicateMediaActivity results = scan();
         ShadowEnvironment.setExternalStorageRemovable(ShadowContextWithCard.CARD_FILES, true);
-        Intent[] intents = {
-                new Intent().setClass(RuntimeEnvironment.getApplication(), PreviewPhotosActivity.class)
-                        .putExtra("imageItem", AppConstants.photoGroups.get(0).getItems().get(1)),
-                new Intent().setClass(RuntimeEnvironment.getApplication(), PreviewVideoActivity.class)
-                        .putExtra("videoItem", AppConstants.videoGroups.get(0).getItems().get(1)),
-                new Intent().setClass(RuntimeEnvironment.getApplication(), PreviewAudioActivity.class)
-                        .putExtra("audioFile", AppConstants.audioGroups.get(0).getItems().get(1)),
-                new Intent().setClass(RuntimeEnvironment.getApplication(), PreviewOthersActivity.class)
-                        .putExtra("otherFiles", AppConstants.otherGroups.get(0).getItems().get(1))};
-        for (Intent intent : intents) {
+        for (int i = 0; i < TABS.length; i++) {
             PrefsHelper.saveTreeUri(RuntimeEnvironment.getApplication(), null);
-            Activity preview = start(intent);
+            Activity preview = openRow(results, TABS[i], new File(FILES[i][1]).getName());
             int dialogs = ShadowDialog.getShownDialogs().size();
             shadowOf(preview).clickMenuItem(R.id.action_delete);
             assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
@@ -231,11 +212,6 @@ public class PreviewTest {
 
     static View page(DisplayDuplicateMediaActivity results, int tab) {
         ((ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(tab, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = results.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         return results.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView();
     }

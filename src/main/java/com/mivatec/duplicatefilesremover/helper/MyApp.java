@@ -7,10 +7,12 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.lang.ref.WeakReference;
 
+import app.core.AdHelper;
 import core.AppFlags;
 
 /**
@@ -58,5 +60,25 @@ public class MyApp extends Application {
 
     public static void setupCoordinator(CoordinatorLayout layout) {
         coordinator = new WeakReference<>(layout);
+    }
+
+    // ---- Other version ----
+
+    /** The banner request of the other version's screens (AdHelper.buildAdRequest). */
+    public static AdRequest getAdRequest() {
+        return AdHelper.buildAdRequest(null);
+    }
+
+    /** The request of the other version's rewarded video, and its gate before a delete. */
+    public static AdRequest rewardedAdRequest = new AdRequest.Builder().build();
+    public static boolean videoRequested = false;
+    public static boolean mustWatchVideo = false;
+
+    public static void setCoordinatorLayout(CoordinatorLayout layout) {
+        setupCoordinator(layout);
+    }
+
+    public static void showMessage(View view, Activity activity, String message) {
+        showSnackbar(view, activity, message);
     }
 }

@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,7 +111,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 					filterItem.setChecked(false);
 				items.add(filterItem);
 			}
-		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("documents")) {
+		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audios")) {
 			headerText.setText("audios");
 			for (String audioPath : AppConstants.foundAudioExtensions) {
 				FilterItem filterItem = new FilterItem();
@@ -121,7 +122,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 					filterItem.setChecked(false);
 				items.add(filterItem);
 			}
-		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audios")) {
+		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("documents")) {
 			headerText.setText("documents");
 			for (String documentPath : AppConstants.foundDocumentExtensions) {
 				FilterItem filterItem = new FilterItem();
@@ -143,6 +144,16 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 				else
 					filterItem.setChecked(false);
 				items.add(filterItem);
+			}
+		}
+		// Saved scan puts every row into the staged map, a fresh scan does not: put the rows missing
+		// there, so Select all, Clear all and updateButtons see each row.
+		HashMap<String, Boolean> staged = Arrays.asList(AppConstants.imageSelections, AppConstants.videoSelections,
+				AppConstants.audioSelections, AppConstants.documentSelections, AppConstants.otherSelections)
+				.get(AppConstants.getFileType());
+		for (FilterItem item : items) {
+			if (!staged.containsKey(item.getName())) {
+				staged.put(item.getName(), item.isChecked());
 			}
 		}
 		adapter = new FilterAdapter(context, this, this, items);
@@ -205,7 +216,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 	 */
 	public final void removeKeys(List<String> selectedKeys, HashMap<String, Boolean> map) {
 		for (int i = 0; i < selectedKeys.size(); i++) {
-			
+			map.remove(selectedKeys.get(i));
 		}
 	}
 

@@ -1,44 +1,44 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import common.AdConfig;
-import common.AdListenerAdapter;
-import common.AppState;
-import common.AppUtils;
-import common.AudioFragment;
-import common.BaseActivity;
-import common.DeleteTask;
-import common.DocumentFragment;
-import common.ImageFragment;
-import common.Logger;
-import common.OtherFragment;
-import common.PagerFragment;
-import common.PagerFragmentManager;
-import common.Preferences;
-import common.RewardedAdFactory;
-import common.RewardedAdListener;
-import common.RewardedVideo;
-import common.TabPagerAdapter;
-import common.VideoFragment;
-import common.VideoReward;
+import app.core.AdConfig;
+import app.core.gn;
+import app.core.AppConstants;
+import app.core.AdHelper;
+import app.core.AudiosFragment;
+import app.core.MainHost;
+import app.core.DuplicateDialogs;
+import app.core.DocumentsFragment;
+import app.core.DuplicateImagesFragment;
+import app.core.AppLogger;
+import app.core.OthersFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import app.core.PrefsHelper;
+import com.google.android.gms.ads.reward.RewardedAdFactory;
+import com.google.android.gms.ads.reward.RewardedAdListener;
+import com.google.android.gms.ads.reward.RewardedVideo;
+import androidx.fragment.app.FragmentPagerAdapter;
+import app.core.VideoListFragment;
+import com.google.android.gms.ads.reward.VideoReward;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.Toast;
 
-import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.google.android.gms.ads.AdView;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DisplayDuplicateMediaActivity extends BaseActivity implements RewardedAdListener, TabLayout.b {
+public class DisplayDuplicateMediaActivity extends MainHost implements RewardedAdListener, TabLayout.OnTabSelectedListener {
 
     Context context;
     private AdView adView;
@@ -73,7 +73,7 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
      * loaded.
      */
     private void loadRewardedAd() {
-        if (MyApp.rewardAmount < 10) {
+        if (AdHelper.getRewardAmount() < 10) {
             if (!rewardedVideoAd.isLoaded()) {
                 rewardedVideoAd.loadAd("ca-app-pub-0000000000000000/0000000000",
                         MyApp.rewardedAdRequest);
@@ -91,14 +91,14 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
 
             adView.a(MyApp.getAdRequest());
 
-            adView.setAdListener(new AdListenerAdapter() {
+            adView.setAdListener(new gn() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
             });
-            AppUtils.scheduleAd(this, 8);
+            AdHelper.showAd(this, 8);
 
         }
     }
@@ -109,9 +109,8 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
      */
     @Override
     public void onRewarded(VideoReward reward) {
-        AppUtils.resetTimer(0L);
         // Reward the user.
-        MyApp.rewardAmount = reward.getAmount();
+        AdHelper.setRewardAmount(reward.getAmount());
     }
 
     @Override
@@ -125,7 +124,7 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
         // Announces only a video the user asked for, then clears the flag so the message appears
         // once per request.
         if (MyApp.videoRequested) {
-            AppUtils.showMessage(findViewById(android.R.id.content),
+            MyApp.showSnackbar(findViewById(android.R.id.content),
                     DisplayDuplicateMediaActivity.this, "OK. The requested video is available!");
             MyApp.videoRequested = false;
         }
@@ -149,20 +148,20 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
     public void onRewardedAdClosed() {
         // Above 9 means a reward of at least 10. Below that, mustWatchVideo stays true and the
         // next video is preloaded.
-        if (MyApp.rewardAmount > 9) {
+        if (AdHelper.getRewardAmount() > 9) {
             Toast.makeText(DisplayDuplicateMediaActivity.this
                     , "Thank You for contributing."
                     , Toast.LENGTH_SHORT).show();
         }
 
-        if (MyApp.rewardAmount > 9) {
+        if (AdHelper.getRewardAmount() > 9) {
             MyApp.mustWatchVideo = false;
             MyApp.showMessage(findViewById(android.R.id.content),
                     DisplayDuplicateMediaActivity.this, "Thank You For Watching! Now You can delete the files.");
         } else {
             MyApp.mustWatchVideo = true;
             loadRewardedAd();
-            AppUtils.showMessage(findViewById(android.R.id.content),
+            MyApp.showSnackbar(findViewById(android.R.id.content),
                     DisplayDuplicateMediaActivity.this, "To Delete the files you must watch the complete video.");
         }
     }
@@ -178,21 +177,21 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
      * The three lists grow together in addFragment, so one position indexes all of them. A
      * position at or past getCount throws.
      */
-    public class TabsAdapter extends TabPagerAdapter {
-        private final List<PagerFragment> fragments = new ArrayList<>();
+    public class TabsAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
         private final List<String> tags = new ArrayList<>();
 
-        public TabsAdapter(PagerFragmentManager fm) {
+        public TabsAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public PagerFragment getItem(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
-        public void addFragment(PagerFragment fragment, String title, String tag) {
+        public void addFragment(Fragment fragment, String title, String tag) {
             fragments.add(fragment);
             titles.add(title);
             tags.add(tag);
@@ -215,21 +214,21 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
      */
     public void setupAdapter(ViewPager viewPager) {
         DisplayDuplicateMediaActivity.TabsAdapter tabsAdapter = new DisplayDuplicateMediaActivity.TabsAdapter(getSupportFragmentManager());
-        ImageFragment imageFragment = new ImageFragment();
+        DuplicateImagesFragment imageFragment = new DuplicateImagesFragment();
         tabsAdapter.addFragment(imageFragment, "Image", "images");
-        VideoFragment videoFragment = new VideoFragment();
+        VideoListFragment videoFragment = new VideoListFragment();
         tabsAdapter.addFragment(videoFragment, "Video", "videos");
-        AudioFragment audioFragment = new AudioFragment();
+        AudiosFragment audioFragment = new AudiosFragment();
         tabsAdapter.addFragment(audioFragment, "Audio", "audios");
-        DocumentFragment documentFragment = new DocumentFragment();
+        DocumentsFragment documentFragment = new DocumentsFragment();
         tabsAdapter.addFragment(documentFragment, "Document", "documents");
-        OtherFragment otherFragment = new OtherFragment();
+        OthersFragment otherFragment = new OthersFragment();
         tabsAdapter.addFragment(otherFragment, "Other", "others");
         // A limit equal to the page count keeps all five fragments alive while switching tabs.
         viewPager.setOffscreenPageLimit(tabsAdapter.getCount());
         viewPager.setAdapter(tabsAdapter);
 
-        Logger.log("which tab selected: " + getIntent().getStringExtra("tS"));
+        AppLogger.log("which tab selected: " + getIntent().getStringExtra("tS"));
         // The intent must carry a "tS" extra, since it is dereferenced directly. A value matching
         // none of the tags leaves the pager on its default page.
         if (getIntent().getStringExtra("tS").equalsIgnoreCase("images")) {
@@ -246,25 +245,25 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     public void setupTabs() {
         // The adapter must be set before setupWithViewPager so the tabs take their titles from it.
         setupAdapter(viewPager);
         tabLayout.setupWithViewPager(viewPager);
-        onPageChanged(AppState.getSelectedType());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        onPageChanged(AppConstants.getFileType());
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
@@ -272,26 +271,26 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 onPageChanged(position);
 
                 TabsAdapter adapter = (TabsAdapter) viewPager.getAdapter();
                 // Each case casts by position, relying on the fragment order in setupAdapter.
                 switch (position) {
                     case 0:
-                        ((ImageFragment) adapter.getItem(0)).refresh();
+                        ((DuplicateImagesFragment) adapter.getItem(0)).refreshList();
                         break;
                     case 1:
-                        ((VideoFragment) adapter.getItem(1)).refresh();
+                        ((VideoListFragment) adapter.getItem(1)).refreshList();
                         break;
                     case 2:
-                        ((AudioFragment) adapter.getItem(2)).refresh();
+                        ((AudiosFragment) adapter.getItem(2)).refreshList();
                         break;
                     case 3:
-                        ((DocumentFragment) adapter.getItem(3)).refresh();
+                        ((DocumentsFragment) adapter.getItem(3)).refreshList();
                         break;
                     case 4:
-                        ((OtherFragment) adapter.getItem(4)).refresh();
+                        ((OthersFragment) adapter.getItem(4)).refreshList();
                         break;
                     default:
                         break;
@@ -333,7 +332,7 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
     public void onBackPressed() {
         // Back does not close the screen here; it starts DeleteTask with the application context
         // and this activity.
-        new DeleteTask(context, DisplayDuplicateMediaActivity.this).execute();
+        new DuplicateDialogs(context, DisplayDuplicateMediaActivity.this).showBackPressedDialog();
     }
 
     @Override
@@ -347,7 +346,7 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
         adPolicy = new AdConfig(this);
         initViews();
         setupTabs();
-        AppUtils.trackEvent(AppUtils.eventCategory, AppState.eventName, getApplicationContext());
+        AdHelper.logEvent(AdHelper.EVENT_CATEGORY, AppConstants.SCREEN_EVENT, getApplicationContext());
 
     }
 
@@ -387,7 +386,7 @@ public class DisplayDuplicateMediaActivity extends BaseActivity implements Rewar
         if (getSupportActionBar() != null) {
             // The title shows the cleaned count, for example 3 gives "File Cleaned:- 3". Zero
             // falls back to the app name.
-            int count = Preferences.getCleanedCount(context);
+            int count = PrefsHelper.getCleanedCount(context);
             if (count == 0) {
                 getSupportActionBar().setTitle("Duplicate File Remover");
 

@@ -1,32 +1,32 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import common.AppState;
-import common.AudioFragment;
-import common.BaseActivity;
-import common.ColorCompat;
-import common.DocumentFragment;
-import common.FilterAdapter;
-import common.FilterItem;
-import common.FilterItemListener;
-import common.FilterListener;
-import common.ImageActionListener;
-import common.ImageFragment;
-import common.OtherFragment;
-import common.Preferences;
-import common.ActionListener;
-import common.ShareListener;
-import common.StorageListener;
-import common.StorageRequest;
-import common.StorageStatus;
-import common.VideoFragment;
+import app.core.AppConstants;
+import app.core.AudiosFragment;
+import app.core.MainHost;
+import app.core.ContextCompatHelper;
+import app.core.DocumentsFragment;
+import app.core.FilterAdapter;
+import app.core.FilterItem;
+import app.core.ProgressCallback;
+import app.core.EventSink;
+import app.core.AudioDeleteListener;
+import app.core.DuplicateImagesFragment;
+import app.core.OthersFragment;
+import app.core.PrefsHelper;
+import app.core.ProgressCallback2;
+import app.core.VideoListListener;
+import app.core.ActionCallback;
+import app.core.SettingsStore;
+import app.core.Settings;
+import app.core.VideoListFragment;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -46,16 +46,16 @@ import java.util.Map;
  * AppState.getSelectedType(). Apply copies the true entries into that fragment's selectedItems,
  * and Back drops the toggled entries.
  */
-public class FilterActivity extends BaseActivity implements ImageActionListener,
-        FilterItemListener, FilterListener, StorageListener, ActionListener, ShareListener {
+public class FilterActivity extends MainHost implements AudioDeleteListener,
+        ProgressCallback, EventSink, ActionCallback, ProgressCallback2, VideoListListener {
     Button applyButton;
     Button clearAllButton;
     Button selectAllButton;
     Context context = null;
-    ShareListener dismissListener;
-    ImageActionListener itemListener;
-    FilterListener filterListener;
-    StorageListener selectionListener;
+    VideoListListener dismissListener;
+    AudioDeleteListener itemListener;
+    EventSink filterListener;
+    ActionCallback selectionListener;
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
     FilterAdapter adapter;
@@ -66,24 +66,24 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
     List<String> selectedNames = new ArrayList<>();
     TextView headerText;
     private int fileTypeIndex = 0;
-    private StorageRequest storageRequest = AppState.createStorageRequest();
-    private StorageStatus storageStatus = AppState.createStorageStatus();
+    private SettingsStore storageRequest = AppConstants.getSettingsStore();
+    private Settings storageStatus = AppConstants.getSettings();
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         // Removes each toggled name from the current type's map entirely rather than restoring its
         // earlier value. Repeated names are harmless because removing a missing key does nothing.
-        if (AppState.getSelectedType() == 0) {
-            removeFromMap(selectedNames, AppState.imageSelections);
-        } else if (AppState.getSelectedType() == 1) {
-            removeFromMap(selectedNames, AppState.videoSelections);
-        } else if (AppState.getSelectedType() == 2) {
-            removeFromMap(selectedNames, AppState.audioSelections);
-        } else if (AppState.getSelectedType() == 3) {
-            removeFromMap(selectedNames, AppState.documentSelections);
-        } else if (AppState.getSelectedType() == 4) {
-            removeFromMap(selectedNames, AppState.otherSelections);
+        if (AppConstants.getFileType() == 0) {
+            removeFromMap(selectedNames, AppConstants.imageSelections);
+        } else if (AppConstants.getFileType() == 1) {
+            removeFromMap(selectedNames, AppConstants.videoSelections);
+        } else if (AppConstants.getFileType() == 2) {
+            removeFromMap(selectedNames, AppConstants.audioSelections);
+        } else if (AppConstants.getFileType() == 3) {
+            removeFromMap(selectedNames, AppConstants.documentSelections);
+        } else if (AppConstants.getFileType() == 4) {
+            removeFromMap(selectedNames, AppConstants.otherSelections);
         }
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
@@ -108,18 +108,18 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
         context = getApplicationContext();
         applyOrientation();
         initViews();
-        AppState.initStorage(storageRequest, FilterActivity.this);
+        AppConstants.initSettings(storageRequest, FilterActivity.this);
         // Requires a "fileType" extra. The rows are built from this extra while the maps are
         // chosen by AppState.getSelectedType(), so both must name the same type. An unmatched
         // value leaves the list empty.
         if (getIntent().getStringExtra("fileType").equalsIgnoreCase("image")) {
             headerText.setText("Images");
-            for (String name : AppState.imageNames) {
+            for (String name : AppConstants.foundPhotoExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
                 // Initial checks come from the fragment's applied selection, not from the AppState
                 // map.
-                if (AppState.containsName(ImageFragment.selectedItems.keySet(), name)) {
+                if (AppConstants.containsName(DuplicateImagesFragment.checkedGroups.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -128,10 +128,10 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("video")) {
             headerText.setText("Videos");
-            for (String name : AppState.videoNames) {
+            for (String name : AppConstants.foundVideoExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
-                if (AppState.containsName(VideoFragment.selectedItems.keySet(), name)) {
+                if (AppConstants.containsName(VideoListFragment.selectedFolders.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -140,10 +140,10 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audio")) {
             headerText.setText("Audios");
-            for (String name : AppState.audioNames) {
+            for (String name : AppConstants.foundAudioExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
-                if (AppState.containsName(AudioFragment.selectedItems.keySet(), name)) {
+                if (AppConstants.containsName(AudiosFragment.checkedPaths.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -152,10 +152,10 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("document")) {
             headerText.setText("Documents");
-            for (String name : AppState.documentNames) {
+            for (String name : AppConstants.foundDocumentExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
-                if (AppState.containsName(DocumentFragment.selectedItems.keySet(), name)) {
+                if (AppConstants.containsName(DocumentsFragment.checkedPaths.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -164,10 +164,10 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
             }
         } else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("other")) {
             headerText.setText("Others");
-            for (String name : AppState.otherNames) {
+            for (String name : AppConstants.foundOtherExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
-                if (AppState.containsName(OtherFragment.selectedItems.keySet(), name)) {
+                if (AppConstants.containsName(OthersFragment.checkedFolders.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -188,61 +188,52 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
      * action on them.
      */
     @Override
-    public void onRefreshRequested() {
+    public void refreshList() {
 
     }
 
     @Override
-    public void onItemLoaded(int position) {
+    public void setGroupCount(int position) {
 
     }
 
     @Override
-    public void onLoadProgress(int progress) {
+    public void setDeletedCount(int progress) {
 
     }
 
-    @Override
     public void onDataLoaded(int itemCount) {
 
     }
 
-    @Override
     public void onSelectionCountChanged(int count) {
 
     }
 
-    @Override
     public void onRequestFailed(int result) {
 
     }
 
-    @Override
     public void onSelectionCleared() {
 
     }
 
-    @Override
     public void onScanProgress(int progress) {
 
     }
 
-    @Override
     public void onItemCount(int count) {
 
     }
 
-    @Override
     public void onStorageStatus(int status) {
 
     }
 
-    @Override
     public void onClearRequested() {
 
     }
 
-    @Override
     public void onSelectAllRequested() {
 
     }
@@ -254,31 +245,25 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
     }
 
     @Override
-    public void onDeleteRequested(String path, String uid, int requestCode, Object arg) {
+    public void updateSelection(String path, String uid, int requestCode, Object arg) {
     }
 
-    @Override
     public void onScanError(int result) {
     }
 
-    @Override
     public void onRefreshComplete() {
     }
 
-    @Override
     public void onMoveRequested(String path, String uid, int requestCode, Object arg) {
     }
 
-    @Override
     public void onCountChanged(int size) {
     }
 
-    @Override
     public void onRenameRequested(String path, String uid, int requestCode, Object arg) {
 
     }
 
-    @Override
     public void onShareRequested(String path, String uid, int requestCode, Object arg) {
 
     }
@@ -298,58 +283,58 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
             public void onClick(View v) {
                 // Cleared first so that a later Back does not undo choices that were just applied.
                 selectedNames.clear();
-                Preferences.resetSelection(context, false);
+                PrefsHelper.setAllSelected(context, false);
                 Intent i = new Intent(context, DisplayDuplicateMediaActivity.class);
                 // CLEAR_TOP finishes the activities above an existing
                 // DisplayDuplicateMediaActivity in the task instead of stacking a new one. The
                 // "tS" extra tells it which tab to open.
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                if (AppState.getSelectedType() == 0) {
+                if (AppConstants.getFileType() == 0) {
                     // Rebuilt from scratch so that entries switched off here are dropped; only
                     // true values are copied.
-                    ImageFragment.selectedItems.clear();
-                    for (Map.Entry<String, Boolean> entry : AppState.imageSelections.entrySet()) {
+                    DuplicateImagesFragment.checkedGroups.clear();
+                    for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
                         if (entry.getValue()) {
-                            ImageFragment.selectedItems.put(entry.getKey(), entry.getValue());
+                            DuplicateImagesFragment.checkedGroups.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    Preferences.setImagesSelected(context, true);
+                    PrefsHelper.setFirstLoad(context, true);
                     i.putExtra("tS", "images");
-                } else if (AppState.getSelectedType() == 1) {
-                    VideoFragment.selectedItems.clear();
-                    for (Map.Entry<String, Boolean> entry : AppState.videoSelections.entrySet()) {
+                } else if (AppConstants.getFileType() == 1) {
+                    VideoListFragment.selectedFolders.clear();
+                    for (Map.Entry<String, Boolean> entry : AppConstants.videoSelections.entrySet()) {
                         if (entry.getValue()) {
-                            VideoFragment.selectedItems.put(entry.getKey(), entry.getValue());
+                            VideoListFragment.selectedFolders.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    Preferences.setVideosSelected(context, true);
+                    PrefsHelper.setFilterChanged(context, true);
                     i.putExtra("tS", "videos");
-                } else if (AppState.getSelectedType() == 2) {
-                    AudioFragment.selectedItems.clear();
-                    for (Map.Entry<String, Boolean> entry : AppState.audioSelections.entrySet()) {
+                } else if (AppConstants.getFileType() == 2) {
+                    AudiosFragment.checkedPaths.clear();
+                    for (Map.Entry<String, Boolean> entry : AppConstants.audioSelections.entrySet()) {
                         if (entry.getValue()) {
-                            AudioFragment.selectedItems.put(entry.getKey(), entry.getValue());
+                            AudiosFragment.checkedPaths.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    Preferences.setAudiosSelected(context, true);
+                    PrefsHelper.setAudiosEnabled(context, true);
                     i.putExtra("tS", "audios");
-                } else if (AppState.getSelectedType() == 3) {
-                    DocumentFragment.selectedItems.clear();
-                    for (Map.Entry<String, Boolean> entry : AppState.documentSelections.entrySet()) {
+                } else if (AppConstants.getFileType() == 3) {
+                    DocumentsFragment.checkedPaths.clear();
+                    for (Map.Entry<String, Boolean> entry : AppConstants.documentSelections.entrySet()) {
                         if (entry.getValue()) {
-                            DocumentFragment.selectedItems.put(entry.getKey(), entry.getValue());
+                            DocumentsFragment.checkedPaths.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    Preferences.setDocumentsSelected(context, true);
+                    PrefsHelper.setAutoSelect(context, true);
                     i.putExtra("tS", "documents");
-                } else if (AppState.getSelectedType() == 4) {
-                    OtherFragment.selectedItems.clear();
-                    for (Map.Entry<String, Boolean> entry : AppState.otherSelections.entrySet()) {
+                } else if (AppConstants.getFileType() == 4) {
+                    OthersFragment.checkedFolders.clear();
+                    for (Map.Entry<String, Boolean> entry : AppConstants.otherSelections.entrySet()) {
                         if (entry.getValue()) {
-                            OtherFragment.selectedItems.put(entry.getKey(), entry.getValue());
+                            OthersFragment.checkedFolders.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    Preferences.setOthersSelected(context, true);
+                    PrefsHelper.setSelectAllPending(context, true);
                     i.putExtra("tS", "others");
                 }
                 startActivity(i);
@@ -380,15 +365,15 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
      * Updates the map, the row flags and the adapter together so they stay in step.
      */
     private void selectAllOfCurrentType(boolean isSelect) {
-        if (AppState.getSelectedType() == 0) {
+        if (AppConstants.getFileType() == 0) {
             setImagesSelected(isSelect);
-        } else if (AppState.getSelectedType() == 1) {
+        } else if (AppConstants.getFileType() == 1) {
             setVideosSelected(isSelect);
-        } else if (AppState.getSelectedType() == 2) {
+        } else if (AppConstants.getFileType() == 2) {
             setAudiosSelected(isSelect);
-        } else if (AppState.getSelectedType() == 3) {
+        } else if (AppConstants.getFileType() == 3) {
             setDocumentsSelected(isSelect);
-        } else if (AppState.getSelectedType() == 4) {
+        } else if (AppConstants.getFileType() == 4) {
             setOthersSelected(isSelect);
         }
         for (int i = 0; i < items.size(); i++) {
@@ -410,36 +395,35 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
      * in the map change; none are added.
      */
     private void setImagesSelected(boolean isSelect) {
-        for (Map.Entry<String, Boolean> entry : AppState.imageSelections.entrySet()) {
-            AppState.imageSelections.put(entry.getKey(), isSelect);
+        for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
+            AppConstants.imageSelections.put(entry.getKey(), isSelect);
         }
     }
 
     private void setVideosSelected(boolean isSelect) {
-        for (Map.Entry<String, Boolean> entry : AppState.videoSelections.entrySet()) {
-            AppState.videoSelections.put(entry.getKey(), isSelect);
+        for (Map.Entry<String, Boolean> entry : AppConstants.videoSelections.entrySet()) {
+            AppConstants.videoSelections.put(entry.getKey(), isSelect);
         }
     }
 
     private void setAudiosSelected(boolean isSelect) {
-        for (Map.Entry<String, Boolean> entry : AppState.audioSelections.entrySet()) {
-            AppState.audioSelections.put(entry.getKey(), isSelect);
+        for (Map.Entry<String, Boolean> entry : AppConstants.audioSelections.entrySet()) {
+            AppConstants.audioSelections.put(entry.getKey(), isSelect);
         }
     }
 
     private void setDocumentsSelected(boolean isSelect) {
-        for (Map.Entry<String, Boolean> entry : AppState.documentSelections.entrySet()) {
-            AppState.documentSelections.put(entry.getKey(), isSelect);
+        for (Map.Entry<String, Boolean> entry : AppConstants.documentSelections.entrySet()) {
+            AppConstants.documentSelections.put(entry.getKey(), isSelect);
         }
     }
 
     private void setOthersSelected(boolean isSelect) {
-        for (Map.Entry<String, Boolean> entry : AppState.otherSelections.entrySet()) {
-            AppState.otherSelections.put(entry.getKey(), isSelect);
+        for (Map.Entry<String, Boolean> entry : AppConstants.otherSelections.entrySet()) {
+            AppConstants.otherSelections.put(entry.getKey(), isSelect);
         }
     }
 
-    @Override
     public void onOpenRequested(String path, String uid, int requestCode, Object arg) {
     }
 
@@ -449,16 +433,16 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
      */
     private void updateButtonStates() {
         List<Boolean> checkedList = new ArrayList<>();
-        if (AppState.getSelectedType() == 0) {
-            checkedList.addAll(AppState.imageSelections.values());
-        } else if (AppState.getSelectedType() == 1) {
-            checkedList.addAll(AppState.videoSelections.values());
-        } else if (AppState.getSelectedType() == 2) {
-            checkedList.addAll(AppState.audioSelections.values());
-        } else if (AppState.getSelectedType() == 3) {
-            checkedList.addAll(AppState.documentSelections.values());
-        } else if (AppState.getSelectedType() == 4) {
-            checkedList.addAll(AppState.otherSelections.values());
+        if (AppConstants.getFileType() == 0) {
+            checkedList.addAll(AppConstants.imageSelections.values());
+        } else if (AppConstants.getFileType() == 1) {
+            checkedList.addAll(AppConstants.videoSelections.values());
+        } else if (AppConstants.getFileType() == 2) {
+            checkedList.addAll(AppConstants.audioSelections.values());
+        } else if (AppConstants.getFileType() == 3) {
+            checkedList.addAll(AppConstants.documentSelections.values());
+        } else if (AppConstants.getFileType() == 4) {
+            checkedList.addAll(AppConstants.otherSelections.values());
         }
         List<Boolean> selectedList = new ArrayList<>();
         List<Boolean> mainList = new ArrayList<>();
@@ -472,8 +456,8 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
         // The counts cover the whole map, so they equal the row count only when the map holds
         // exactly the listed names. Otherwise both buttons stay enabled.
         if (selectedList.size() == items.size()) {
-            selectAllButton.setBackgroundColor(ColorCompat.getColor(this, R.color.btnDisable));
-            clearAllButton.setBackgroundColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
+            selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.btnDisable));
+            clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
             selectAllButton.setClickable(false);
             selectAllButton.setEnabled(false);
             clearAllButton.setClickable(true);
@@ -482,16 +466,16 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
         // With no rows and an empty map, both checks match. This block runs last, so Select All
         // ends up enabled and Clear All disabled.
         if (mainList.size() == items.size()) {
-            selectAllButton.setBackgroundColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
-            clearAllButton.setBackgroundColor(ColorCompat.getColor(this, R.color.btnDisable));
+            selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
+            clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.btnDisable));
             selectAllButton.setClickable(true);
             selectAllButton.setEnabled(true);
             clearAllButton.setClickable(false);
             clearAllButton.setEnabled(false);
         }
         if (selectedList.size() != items.size() && mainList.size() != items.size()) {
-            selectAllButton.setBackgroundColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
-            clearAllButton.setBackgroundColor(ColorCompat.getColor(this, R.color.colorPrimaryDark));
+            selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
+            clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
             selectAllButton.setClickable(true);
             selectAllButton.setEnabled(true);
             clearAllButton.setClickable(true);
@@ -500,22 +484,22 @@ public class FilterActivity extends BaseActivity implements ImageActionListener,
     }
 
     @Override
-    public void onFilterItemChanged(FilterItem filterItem) {
+    public void onEvent(FilterItem filterItem) {
         // Every toggle is recorded, including one that switches a name back, so Back removes that
         // name's entry either way.
         selectedNames.add(filterItem.getName());
         // On this screen, the fragment's selectedItems change only on Apply. Until then, the new
         // state lives only in the shared AppState map.
-        if (AppState.getSelectedType() == 0) {
-            AppState.imageSelections.put(filterItem.getName(), filterItem.isSelected());
-        } else if (AppState.getSelectedType() == 1) {
-            AppState.videoSelections.put(filterItem.getName(), filterItem.isSelected());
-        } else if (AppState.getSelectedType() == 2) {
-            AppState.audioSelections.put(filterItem.getName(), filterItem.isSelected());
-        } else if (AppState.getSelectedType() == 3) {
-            AppState.documentSelections.put(filterItem.getName(), filterItem.isSelected());
-        } else if (AppState.getSelectedType() == 4) {
-            AppState.otherSelections.put(filterItem.getName(), filterItem.isSelected());
+        if (AppConstants.getFileType() == 0) {
+            AppConstants.imageSelections.put(filterItem.getName(), filterItem.isSelected());
+        } else if (AppConstants.getFileType() == 1) {
+            AppConstants.videoSelections.put(filterItem.getName(), filterItem.isSelected());
+        } else if (AppConstants.getFileType() == 2) {
+            AppConstants.audioSelections.put(filterItem.getName(), filterItem.isSelected());
+        } else if (AppConstants.getFileType() == 3) {
+            AppConstants.documentSelections.put(filterItem.getName(), filterItem.isSelected());
+        } else if (AppConstants.getFileType() == 4) {
+            AppConstants.otherSelections.put(filterItem.getName(), filterItem.isSelected());
         }
         updateButtonStates();
     }

@@ -1,15 +1,15 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import common.AppState;
-import common.AppUtils;
-import common.BaseActivity;
-import common.DatabaseHelper;
-import common.Logger;
-import common.PermissionChecker;
-import common.PermissionHelper;
-import common.Preferences;
-import common.ThemeContextWrapper;
-import common.TransitionOptions;
+import app.core.AppConstants;
+import app.core.AdHelper;
+import app.core.MainHost;
+import core.ListFileContent;
+import app.core.AppLogger;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import app.core.PrefsHelper;
+import androidx.appcompat.view.ContextThemeWrapper;
+import app.core.AnimationOptions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -27,7 +27,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends MainHost {
 
     Toolbar toolbar;
     /**
@@ -92,15 +92,15 @@ public class MainActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT <= 21) {
             openScanningScreen();
         } else {
-            if (PermissionChecker.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
-                    && PermissionChecker.check(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 openScanningScreen();
             } else {
                 // The request code 1 must equal permissionRequestCode, or
                 // onRequestPermissionsResult ignores the answer and no scan starts.
-                PermissionHelper.requestPermissions(this, new String[]
+                ActivityCompat.requestPermissions(this, new String[]
                         {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,}, 1);
             }
 
@@ -114,9 +114,9 @@ public class MainActivity extends BaseActivity {
                 // A missing saved scan falls back to the fresh-scan path with an empty map.
                 // Otherwise the saved entries are loaded off the UI thread before the results
                 // screen opens.
-                AppState.savedScanMap = AppUtils.loadSavedScan(AppUtils.SAVED_SCAN_KEY);
-                if (AppState.savedScanMap == null) {
-                    AppState.savedScanMap = new HashMap<>();
+                AppConstants.savedDuplicates = AdHelper.loadSavedMap(AdHelper.SAVED_SCAN_KEY);
+                if (AppConstants.savedDuplicates == null) {
+                    AppConstants.savedDuplicates = new HashMap<>();
                     checkStoragePermission();
                 } else {
                     new SavedSessionTask(MainActivity.this).execute("");
@@ -132,59 +132,59 @@ public class MainActivity extends BaseActivity {
      */
     private void loadSavedScanData() {
         Context context = getApplicationContext();
-        for (Map.Entry<String, String> entry : AppState.savedScanMap.entrySet()) {
-            new DatabaseHelper(context);
-            DatabaseHelper.getInstance().saveEntries(context, AppState.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
+        for (Map.Entry<String, String> entry : AppConstants.savedDuplicates.entrySet()) {
+            new ListFileContent(context);
+            ListFileContent.getInstance().addByExtension(context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
 
         }
         // Cleared before refilling so keys from an earlier load do not linger. If the session is
         // marked cleared, all five maps stay empty after this.
-        AppState.imagesMap.clear();
-        AppState.videosMap.clear();
-        AppState.audioMap.clear();
-        AppState.documentsMap.clear();
-        AppState.othersExtensionsMap.clear();
+        AppConstants.imageSelections.clear();
+        AppConstants.videoSelections.clear();
+        AppConstants.audioSelections.clear();
+        AppConstants.documentSelections.clear();
+        AppConstants.otherSelections.clear();
 
-        for (String key : AppState.imageKeys) {
-            if (!Preferences.isSessionCleared(context)) {
-                AppState.imagesMap.put(key, false);
+        for (String key : AppConstants.foundPhotoExtensions) {
+            if (!PrefsHelper.isAllSelected(context)) {
+                AppConstants.imageSelections.put(key, false);
             }
         }
-        for (String key : AppState.videoKeys) {
-            if (!Preferences.isSessionCleared(context)) {
-                AppState.videosMap.put(key, false);
+        for (String key : AppConstants.foundVideoExtensions) {
+            if (!PrefsHelper.isAllSelected(context)) {
+                AppConstants.videoSelections.put(key, false);
             }
         }
-        for (String key : AppState.audioKeys) {
-            if (!Preferences.isSessionCleared(context)) {
-                AppState.audioMap.put(key, false);
+        for (String key : AppConstants.foundAudioExtensions) {
+            if (!PrefsHelper.isAllSelected(context)) {
+                AppConstants.audioSelections.put(key, false);
             }
         }
-        for (String key : AppState.documentKeys) {
-            if (!Preferences.isSessionCleared(context)) {
-                AppState.documentsMap.put(key, false);
+        for (String key : AppConstants.foundDocumentExtensions) {
+            if (!PrefsHelper.isAllSelected(context)) {
+                AppConstants.documentSelections.put(key, false);
             }
         }
         // Each other-file entry is looked up by md5 key and extension. Doubling single quotes
         // keeps a value such as a'b inside the literal as 'a''b'.
-        for (Map.Entry<String, String> entry : AppState.otherFilesMap.entrySet()) {
-            if (!Preferences.isSessionCleared(context)) {
-                Logger.log("In others: " + entry.getKey() + "ext: " + entry.getValue());
+        for (Map.Entry<String, String> entry : AppConstants.otherFiles.entrySet()) {
+            if (!PrefsHelper.isAllSelected(context)) {
+                AppLogger.log("In others: " + entry.getKey() + "ext: " + entry.getValue());
                 // Quotes are doubled so the values stay inside the SQL string literals
                 String query = "select path,extension from " +
                         "allFilesInfoTable where md5 = '" + String.valueOf(entry.getKey()).replace("'", "''")
                         + "' and extension = '" + String.valueOf(entry.getValue()).replace("'", "''") + "'";
-                new DatabaseHelper(context);
-                DatabaseHelper.getInstance().saveOthers(context, query, "others", entry.getValue(), entry.getKey());
+                new ListFileContent(context);
+                ListFileContent.getInstance().addToCategory(context, query, "others", entry.getValue(), entry.getKey());
             }
         }
         // Logged after the other-files loop so the extension list reflects the entries just
         // written.
-        Logger.log("Others File extensions: " + AppState.otherExtensions);
+        AppLogger.log("Others File extensions: " + AppConstants.foundOtherExtensions);
 
-        for (String key : AppState.otherExtensions) {
-            if (!Preferences.isSessionCleared(context)) {
-                AppState.othersExtensionsMap.put(key, false);
+        for (String key : AppConstants.foundOtherExtensions) {
+            if (!PrefsHelper.isAllSelected(context)) {
+                AppConstants.otherSelections.put(key, false);
             }
         }
 
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity {
             this.activity = activity;
             // The dialog is created here rather than in onPreExecute, so it exists before
             // execute() and is shown there.
-            progressDialog = new ProgressDialog(new ThemeContextWrapper(MainActivity.this, R.style.MyDialogThemeFacebook));
+            progressDialog = new ProgressDialog(new ContextThemeWrapper(MainActivity.this, R.style.MyDialogThemeFacebook));
             progressDialog.setMessage("Please wait, Loading Your Saved Session...");
             progressDialog.setIndeterminate(true);
             // Not cancelable, so the user cannot leave the screen half-loaded. It is dismissed
@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity {
             // Dismissed before starting the next activity so the dialog is not left attached to
             // this window.
             progressDialog.dismiss();
-            startActivity(intent, TransitionOptions.create(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+            startActivity(intent, AnimationOptions.makeCustomAnimation(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
 
         }
 
@@ -233,11 +233,11 @@ public class MainActivity extends BaseActivity {
             progressDialog.show();
             // All five saved flags are set on the UI thread before the background load starts, not
             // after it succeeds.
-            Preferences.setImagesSaved(getApplicationContext(), true);
-            Preferences.setVideosSaved(getApplicationContext(), true);
-            Preferences.setAudioSaved(getApplicationContext(), true);
-            Preferences.setDocumentsSaved(getApplicationContext(), true);
-            Preferences.setOthersSaved(getApplicationContext(), true);
+            PrefsHelper.setFirstLoad(getApplicationContext(), true);
+            PrefsHelper.setFilterChanged(getApplicationContext(), true);
+            PrefsHelper.setAudiosEnabled(getApplicationContext(), true);
+            PrefsHelper.setAutoSelect(getApplicationContext(), true);
+            PrefsHelper.setSelectAllPending(getApplicationContext(), true);
         }
 
         protected void handleProgress(Void... progress) {
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return scanSavedSession((String[]) params);
+            return scanSavedSession((String) params[0]);
         }
 
         @Override
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
     private void openScanningScreen() {
         Intent intent = new Intent(this, ScanningActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent, TransitionOptions.create(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+        startActivity(intent, AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
         finish();
     }
 
@@ -361,13 +361,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back does not close the activity directly but goes through the shared exit confirmation.
-        AppUtils.confirmExit(this);
+        AdHelper.handleBackPressed(this);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Logger.log("Orientation Change in Main Activity!!!!!!!");
+        AppLogger.log("Orientation Change in Main Activity!!!!!!!");
         setContentView(R.layout.activity_main_new);
         setupToolbar();
         initViews();
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_new);
         setupToolbar();
-        Logger.log("Main Activity!!!");
+        AppLogger.log("Main Activity!!!");
         appContext = getApplicationContext();
         initViews();
         // Orientation is locked after the views are set up, only when the resource flag
@@ -457,9 +457,9 @@ public class MainActivity extends BaseActivity {
             } else {
                 // When no rationale is to be shown, the user is not asked again but is offered the
                 // app's settings page to enable the permission by hand.
-                boolean shouldShowReason = PermissionHelper.shouldShowRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                boolean shouldShowReason = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (shouldShowReason) {
-                    Logger.toast(appContext, "You have denied permission to access internal/external storage contents");
+                    AppLogger.showToast(appContext, "You have denied permission to access internal/external storage contents");
                 } else {
                     AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                     alertDialogBuilder

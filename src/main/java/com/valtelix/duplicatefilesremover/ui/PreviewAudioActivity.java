@@ -1,16 +1,16 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import common.AdConfig;
-import common.AdListenerAdapter;
-import common.AppState;
-import common.AppUtils;
-import common.BaseActivity;
-import common.DeleteTask;
-import common.DocumentFileResolver;
-import common.FileItem;
-import common.ImageActionListener;
-import common.Logger;
-import common.Preferences;
+import app.core.AdConfig;
+import app.core.gn;
+import app.core.AppConstants;
+import app.core.AdHelper;
+import app.core.MainHost;
+import app.core.DuplicateDialogs;
+import androidx.documentfile.provider.DocumentFile;
+import app.core.AudioFileInfo;
+import app.core.AudioDeleteListener;
+import app.core.AppLogger;
+import app.core.PrefsHelper;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -20,7 +20,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.google.android.gms.ads.AdView;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
@@ -36,17 +36,17 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class PreviewAudioActivity extends BaseActivity implements ImageActionListener {
+public class PreviewAudioActivity extends MainHost implements AudioDeleteListener {
 
 
     ImageView previewImage;
-    FileItem audioFile = null;
+    AudioFileInfo audioFile = null;
     String resolution;
     String fileName;
     String fileType;
     private Toolbar toolbar = null;
     Context context;
-    ImageActionListener listener;
+    AudioDeleteListener listener;
     String path;
     String modifiedDate;
     private AdView adView;
@@ -66,11 +66,11 @@ public class PreviewAudioActivity extends BaseActivity implements ImageActionLis
     private void loadAudioExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            audioFile = (FileItem) extras.getSerializable("audioFile");
+            audioFile = (AudioFileInfo) extras.getSerializable("audioFile");
         }
-        fileName = AppState.getFileName(audioFile.getPath());
-        fileType = AppState.getFileType(audioFile.getPath());
-        fileSize = AppState.formatSize(audioFile.getSize());
+        fileName = AppConstants.getFileName(audioFile.getPath());
+        fileType = AppConstants.getFileType(audioFile.getPath());
+        fileSize = AppConstants.formatSize(audioFile.getSize());
         resolution = audioFile.getResolution();
         // The stored time is read as epoch milliseconds and formatted in the default locale and
         // time zone. The result is abbreviated month, two-digit day, comma, four-digit year,
@@ -105,7 +105,7 @@ public class PreviewAudioActivity extends BaseActivity implements ImageActionLis
             @Override
             public void onClick(View view) {
                 File file = new File(path);
-                Intent intent = AppUtils.buildOpenIntent(getApplicationContext(), file);
+                Intent intent = AdHelper.getOpenFileIntent(getApplicationContext(), file);
                 // A null intent means no way to open the file was found. The user gets a toast
                 // instead of a crash from startActivity.
                 if (intent == null) {
@@ -122,8 +122,8 @@ public class PreviewAudioActivity extends BaseActivity implements ImageActionLis
     private void removeAudioFile() {
         // The file is queued in the shared AppState.filesToDelete list and the DeleteTask works
         // from that list.
-        AppState.filesToDelete.add(audioFile);
-        new DeleteTask(context, this).start(AppState.deleteRequestId, null, null, listener, null, null, 2);
+        AppConstants.audioFilesToDelete.add(audioFile);
+        new DuplicateDialogs(context, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE), null, null, listener, null, null, 2);
     }
 
 
@@ -141,7 +141,7 @@ public class PreviewAudioActivity extends BaseActivity implements ImageActionLis
         // ad has loaded.
         if (adHelper.shouldShowAds()) {
             adView.loadAd(MyApp.getAdRequest());
-            adView.setAdListener(new AdListenerAdapter() {
+            adView.setAdListener(new gn() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -152,22 +152,22 @@ public class PreviewAudioActivity extends BaseActivity implements ImageActionLis
     }
 
     @Override
-    public void onAction(String deleteProcessId, String selectedQuery, int type, Object object) {
+    public void updateSelection(String deleteProcessId, String selectedQuery, int type, Object object) {
 
     }
 
     @Override
-    public void onLoadStarted() {
+    public void refreshList() {
 
     }
 
     @Override
-    public void onItemSelected(int count) {
+    public void setGroupCount(int count) {
 
     }
 
     @Override
-    public void onProgressChanged(int deletedItemsCount) {
+    public void setDeletedCount(int deletedItemsCount) {
 
     }
 
@@ -185,21 +185,21 @@ public class PreviewAudioActivity extends BaseActivity implements ImageActionLis
         super.onActivityResult(requestCode, resultCode, resultData);
         // Only an OK result for the tree request stores the chosen tree. Any other request code or
         // result records "noTree" and still deletes.
-        if (requestCode == AppState.treeRequestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
             Uri treeUri;
             treeUri = resultData.getData();
 
             // A tree without the required access is rejected and the picker is reopened, repeating
             // until a valid tree is chosen or the picker is cancelled.
-            if (Logger.hasTreeAccess(context, DocumentFileResolver.resolve(this, treeUri).getUri())) {
-                Preferences.setTreeUri(context,String.valueOf(resultData.getData()));
+            if (AppLogger.isSdCardRoot(context, DocumentFile.fromTreeUri(this, treeUri).getName())) {
+                PrefsHelper.saveTreeUri(context,String.valueOf(resultData.getData()));
                 removeAudioFile();
             } else {
                 Toast.makeText(context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppState.treeRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
             }
         } else {
-            Preferences.setTreeUri(this, "noTree");
+            PrefsHelper.saveTreeUri(this, "noTree");
             removeAudioFile();
         }
     }
@@ -217,7 +217,7 @@ public class PreviewAudioActivity extends BaseActivity implements ImageActionLis
         setContentView(R.layout.activity_preview_audio);
         // Runs before loadAudioExtras so getSupportActionBar is non-null when the title is set.
         setupToolbar();
-        Logger.log("preview Audio Activity!!!");
+        AppLogger.log("preview Audio Activity!!!");
         // The application context is used for toasts and deletion, and it must be set before any
         // menu action or click can fire.
         context = getApplicationContext();
@@ -282,8 +282,8 @@ public class PreviewAudioActivity extends BaseActivity implements ImageActionLis
                 if (Build.VERSION.SDK_INT < 21) {
                     removeAudioFile();
                 } else {
-                    if (Logger.getExternalRoot(context) != null) {
-                        if (Preferences.getTreeUri(context) != null) {
+                    if (AppLogger.getSdCardPath(context) != null) {
+                        if (PrefsHelper.getTreeUri(context) != null) {
                             removeAudioFile();
                         } else {
                             removeAudioFile();

@@ -1,16 +1,16 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import common.AdListenerAdapter;
-import common.DocumentFileResolver;
-import common.BaseActivity;
-import common.Logger;
-import common.Preferences;
-import common.AppState;
-import common.AppUtils;
-import common.AdConfig;
-import common.ActionListener;
-import common.OtherFileItem;
-import common.DeleteTask;
+import app.core.gn;
+import androidx.documentfile.provider.DocumentFile;
+import app.core.MainHost;
+import app.core.AppLogger;
+import app.core.PrefsHelper;
+import app.core.AppConstants;
+import app.core.AdHelper;
+import app.core.AdConfig;
+import app.core.ProgressCallback2;
+import app.core.FileItem;
+import app.core.DuplicateDialogs;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -20,7 +20,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.google.android.gms.ads.AdView;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
@@ -40,9 +40,9 @@ import java.util.Date;
  * Shows the details of one non-media file passed in the "otherFiles" extra. The user can open,
  * share or delete it. Deletion goes to DeleteTask, with this activity as the ActionListener.
  */
-public class PreviewOthersActivity extends BaseActivity implements ActionListener {
+public class PreviewOthersActivity extends MainHost implements ProgressCallback2 {
 
-    OtherFileItem otherFileItem =null;
+    FileItem otherFileItem =null;
 
     TextView fileNameView, fileSizeView, fileTypeView, modifiedDateView, filePathView;
 
@@ -52,7 +52,7 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
 
     private Toolbar toolbar = null;
 
-    ActionListener resultListener;
+    ProgressCallback2 resultListener;
     Context appContext;
 
     private AdView adView;
@@ -70,7 +70,7 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_preview_other);
         setupToolbar();
-        Logger.log("preview Others Activity!!!");
+        AppLogger.log("preview Others Activity!!!");
         appContext = getApplicationContext();
 
         lockOrientation();
@@ -121,7 +121,7 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
                 // A null intent from AppUtils means the file can't be handed to another app, and
                 // the user gets a toast instead.
                 File fileImage = new File(filePath);
-                Intent fileIntent =AppUtils.getOpenFileIntent(getApplicationContext(),fileImage);
+                Intent fileIntent =AdHelper.getOpenFileIntent(getApplicationContext(),fileImage);
                 if(fileIntent ==null){
                     Toast.makeText(appContext,"Sorry, File exists but could not open it. Try to go manually.",Toast.LENGTH_LONG).show();
                 }else{
@@ -139,11 +139,11 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
     private void updateDeletedState(){
 
 
-        AppState.otherFilesToDelete.add(otherFileItem);
+        AppConstants.otherFilesToDelete.add(otherFileItem);
 
         // The listener goes in the sixth argument here. PreviewPhotosActivity passes its listener
         // second and uses a different final code.
-        new DeleteTask(appContext,this).deleteFiles(AppState.otherFileList,null,null,null,null,resultListener,4);
+        new DuplicateDialogs(appContext,this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_OTHER_SINGLE),null,null,null,null,resultListener,4);
 
     }
 
@@ -167,11 +167,11 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
 
         Bundle extras = getIntent().getExtras();
         if(extras!=null){
-            otherFileItem =(OtherFileItem)extras.getSerializable("otherFiles");
+            otherFileItem =(FileItem)extras.getSerializable("otherFiles");
         }
-        fileName =  AppState.getFileName(otherFileItem.getPath());
-        fileType =  AppState.getFileType(otherFileItem.getPath());
-        fileSize =  AppState.formatFileSize(otherFileItem.getSize());
+        fileName =  AppConstants.getFileName(otherFileItem.getPath());
+        fileType =  AppConstants.getFileType(otherFileItem.getPath());
+        fileSize =  AppConstants.formatSize(otherFileItem.getSize());
         Date date = new Date(otherFileItem.getLastModified());
         // The output is the abbreviated month, the day, a comma with no space, the year, then
         // 24-hour time and a trailing space. It uses the default locale and time zone.
@@ -195,7 +195,7 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
 
             adView.loadAd(MyApp.getAdRequest());
 
-            adView.setAdListener(new AdListenerAdapter() {
+            adView.setAdListener(new gn() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -210,22 +210,22 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
      * These are the ActionListener callbacks; this screen acts on none of them.
      */
     @Override
-    public void onDone() {
+    public void refreshList() {
 
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void setGroupCount(int progress) {
 
     }
 
     @Override
-    public void onStatus(int status) {
+    public void setDeletedCount(int status) {
 
     }
 
     @Override
-    public void onEvent(String s, String s1, int i, Object o) {
+    public void updateSelection(String s, String s1, int i, Object o) {
 
     }
 
@@ -235,8 +235,8 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
     }
@@ -250,21 +250,21 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
 
         // A tree is accepted only if its name is the external storage root. Its URI is then saved
         // as a string before deleting.
-        if (requestCode == AppState.treeRequestCode && resultCode == Activity.RESULT_OK){
-            if(Logger.isExternalStorageRoot(appContext, DocumentFileResolver.fromTreeUri(this, data.getData()).getName())){
-                Preferences.saveTreeUri(appContext,data.getData()+"");
+        if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK){
+            if(AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(this, data.getData()).getName())){
+                PrefsHelper.saveTreeUri(appContext,data.getData()+"");
                 updateDeletedState();
             }else{
                 Toast.makeText(appContext,"Please select parent external storage dir",Toast.LENGTH_SHORT).show();
                 // The repeated picker returns here with the same request code. The prompt
                 // therefore repeats until a root is chosen or the user leaves the picker.
-                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppState.treeRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
 
 
             }
         }else{
             // Any other result: remember that no tree was granted and delete anyway
-            Preferences.saveTreeUri(this, "noTree");
+            PrefsHelper.saveTreeUri(this, "noTree");
             updateDeletedState();
         }
 
@@ -333,9 +333,9 @@ public class PreviewOthersActivity extends BaseActivity implements ActionListene
                 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
                     updateDeletedState();
                 }else{
-                    if(Logger.getExternalSdCardPath(appContext) ==null){
+                    if(AppLogger.getSdCardPath(appContext) ==null){
                         updateDeletedState();
-                    }else if(Preferences.getTreeUri(appContext) != null ){
+                    }else if(PrefsHelper.getTreeUri(appContext) != null ){
                         updateDeletedState();
                     }else{
                         updateDeletedState();

@@ -1,21 +1,21 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import common.AdListenerAdapter;
-import common.StorageStatus;
-import common.StorageRequest;
-import common.DocumentFileResolver;
-import common.BaseActivity;
-import common.Logger;
-import common.Preferences;
-import common.AppState;
-import common.AppUtils;
-import common.AdConfig;
-import common.ImageActionListener;
-import common.StorageListener;
-import common.ShareListener;
-import common.ImageItem;
-import common.ThumbnailLoader;
-import common.DeleteTask;
+import app.core.gn;
+import app.core.Settings;
+import app.core.SettingsStore;
+import androidx.documentfile.provider.DocumentFile;
+import app.core.MainHost;
+import app.core.AppLogger;
+import app.core.PrefsHelper;
+import app.core.AppConstants;
+import app.core.AdHelper;
+import app.core.AdConfig;
+import app.core.AudioDeleteListener;
+import app.core.ActionCallback;
+import app.core.VideoListListener;
+import app.core.SettingsRecord;
+import app.core.ThumbnailLoader;
+import app.core.DuplicateDialogs;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -26,7 +26,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,7 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.google.android.gms.ads.AdView;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
@@ -47,13 +47,13 @@ import java.util.Date;
  * open/share/delete actions. If the preview can't be decoded, the file is treated as already
  * deleted and the delete action is hidden.
  */
-public class PreviewPhotosActivity extends BaseActivity implements ImageActionListener, StorageListener, ShareListener {
+public class PreviewPhotosActivity extends MainHost implements AudioDeleteListener, ActionCallback, VideoListListener {
 
-    ImageItem imageItem =null;
+    SettingsRecord imageItem =null;
 
     ImageView previewImage;
     Context appContext;
-    StorageListener resultListener;
+    ActionCallback resultListener;
 
     TextView fileNameView, fileSizeView, fileTypeView, resolutionView, modifiedDateView, filePathView, noPreviewView;
 
@@ -65,8 +65,8 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
      * These initializers run when the activity is constructed, before onCreate.
      * AppState.initialize therefore receives the objects obtained at that point.
      */
-    private StorageRequest storageRequest = AppState.getStorageRequest();
-    private StorageStatus storageStatus = AppState.getStorageStatus();
+    private SettingsStore storageRequest = AppConstants.getSettingsStore();
+    private Settings storageStatus = AppConstants.getSettings();
 
     private boolean deleted = false;
 
@@ -84,9 +84,9 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_preview_images);
         setupToolbar();
-        Logger.log("preview Activity!!!");
+        AppLogger.log("preview Activity!!!");
         appContext = getApplicationContext();
-        AppState.initialize(storageRequest,this);
+        AppConstants.initSettings(storageRequest,this);
         lockOrientation();
         loadImageItem();
 
@@ -103,17 +103,17 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
 
         Bundle extras = getIntent().getExtras();
         if(extras!=null){
-            imageItem =(ImageItem) extras.getSerializable("imageItem");
+            imageItem =(SettingsRecord) extras.getSerializable("imageItem");
         }
 
-        fileName = AppState.getFileName(imageItem.getPath());
+        fileName = AppConstants.getFileName(imageItem.getPath());
 
         // This is non-null only because setupToolbar has already run.
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(fileName);
         }
-        fileType =  AppState.getFileType(imageItem.getPath());
-        fileSize =  AppState.formatFileSize(imageItem.getSize());
+        fileType =  AppConstants.getFileType(imageItem.getPath());
+        fileSize =  AppConstants.formatSize(imageItem.getSize());
         resolution =  imageItem.getResolution();
 
         Date date = new Date(imageItem.getLastModified());
@@ -183,7 +183,7 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
                 File file = new File(filePath);
                 // A null intent means no app could be chosen for the file, and the user gets a
                 // toast instead.
-                Intent imageIntent =AppUtils.getOpenFileIntent(getApplicationContext(),file);
+                Intent imageIntent =AdHelper.getOpenFileIntent(getApplicationContext(),file);
                 if(imageIntent ==null){
                     Toast.makeText(appContext,"Sorry, Image exists but could not open it. Try to go manually.",Toast.LENGTH_LONG).show();
                 }else{
@@ -200,8 +200,8 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
     private void refreshAfterAction(){
 
 
-        AppState.photosToDelete.add(imageItem);
-        new DeleteTask(appContext, this).deleteFiles(AppState.photoList, resultListener, null, null, null, null, 5);
+        AppConstants.imagesToDelete.add(imageItem);
+        new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE), resultListener, null, null, null, null, 5);
 
     }
 
@@ -225,7 +225,7 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
 
             adView.loadAd(MyApp.getAdRequest());
 
-            adView.setAdListener(new AdListenerAdapter() {
+            adView.setAdListener(new gn() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -241,8 +241,8 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
     }
@@ -255,19 +255,19 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
         // Only a tree named as the external storage root is saved before deleting. Any other
         // choice reopens the picker under the same request code. The loop ends when a root is
         // chosen or the picker returns without RESULT_OK.
-        if (requestCode == AppState.treeRequestCode && resultCode == Activity.RESULT_OK){
-            if(Logger.isExternalStorageRoot(appContext, DocumentFileResolver.fromTreeUri(this, data.getData()).getName())){
-                Preferences.saveTreeUri(appContext,data.getData()+"");
+        if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK){
+            if(AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(this, data.getData()).getName())){
+                PrefsHelper.saveTreeUri(appContext,data.getData()+"");
                 refreshAfterAction();
             }else{
                 Toast.makeText(appContext,"Please select parent external storage dir",Toast.LENGTH_SHORT).show();
-                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppState.treeRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
 
 
             }
         }else{
             // Any other result: remember that no tree was granted and delete anyway
-            Preferences.saveTreeUri(this, "noTree");
+            PrefsHelper.saveTreeUri(this, "noTree");
             refreshAfterAction();
         }
 
@@ -343,9 +343,9 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
                 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
                     refreshAfterAction();
                 }else{
-                    if(Logger.getExternalSdCardPath(appContext) ==null){
+                    if(AppLogger.getSdCardPath(appContext) ==null){
                         refreshAfterAction();
-                    }else if(Preferences.getTreeUri(appContext) != null ){
+                    }else if(PrefsHelper.getTreeUri(appContext) != null ){
                         refreshAfterAction();
                     }else{
                         refreshAfterAction();
@@ -416,21 +416,19 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
      * screen acts on none of them.
      */
     @Override
-    public void onImageProgress(int progress) {
+    public void setGroupCount(int progress) {
 
     }
 
     @Override
-    public void onStorageProgress(int progress) {
+    public void setDeletedCount(int progress) {
 
     }
 
-    @Override
     public void onImageStatus(int status) {
 
     }
 
-    @Override
     public void onImageCount(int totalImageCount) {
 
     }
@@ -438,45 +436,39 @@ public class PreviewPhotosActivity extends BaseActivity implements ImageActionLi
 
 
 
-    @Override
     public void onShareProgress(int sharePercentage) {
 
     }
 
     @Override
-    public void onImageDone() {
+    public void refreshList() {
 
     }
 
 
-    @Override
     public void onStorageDone() {
 
     }
 
 
-    @Override
     public void onShareDone() {
 
     }
 
-    @Override
     public void onShareStatus(int statusCode) {
 
     }
 
 
     @Override
-    public void onImageEvent(String tag, String message, int imageCount, Object data) {
+    public void updateSelection(String tag, String message, int imageCount, Object data) {
 
     }
 
-    @Override
     public void onStorageEvent(String tag, String message, int imageCount, Object data) {
 
     }
 
-    @Override
     public void onShareEvent(String tag, String message, int imageCount, Object data) {
 
     }

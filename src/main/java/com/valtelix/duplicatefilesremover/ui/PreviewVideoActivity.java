@@ -1,19 +1,19 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import common.AdListenerAdapter;
-import common.AdConfig;
-import common.AppState;
-import common.AppUtils;
-import common.BaseActivity;
-import common.DeleteTask;
-import common.DocumentFileResolver;
-import common.Logger;
-import common.MediaItem;
-import common.Preferences;
-import common.ResourceCompat;
-import common.ShareListener;
-import common.StorageRequest;
-import common.StorageStatus;
+import app.core.gn;
+import app.core.AdConfig;
+import app.core.AppConstants;
+import app.core.AdHelper;
+import app.core.MainHost;
+import app.core.DuplicateDialogs;
+import androidx.documentfile.provider.DocumentFile;
+import app.core.AppLogger;
+import app.core.VideoFileInfo;
+import app.core.PrefsHelper;
+import app.core.ContextCompatHelper;
+import app.core.VideoListListener;
+import app.core.SettingsStore;
+import app.core.Settings;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -24,7 +24,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -33,7 +33,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.google.android.gms.ads.AdView;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
@@ -41,9 +41,9 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class PreviewVideoActivity extends BaseActivity implements ShareListener {
+public class PreviewVideoActivity extends MainHost implements VideoListListener {
 	TextView resolutionView;
-	ShareListener callback;
+	VideoListListener callback;
 	private AdView adView;
 	String fileName;
 	String fileSize;
@@ -59,9 +59,9 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 	TextView fileTypeView;
 	TextView modifiedDateView;
 	TextView pathView;
-	private StorageRequest prefsHelper = AppState.getStorageRequest();
-	private StorageStatus settingsHelper = AppState.getStorageStatus();
-	MediaItem videoItem = null;
+	private SettingsStore prefsHelper = AppConstants.getSettingsStore();
+	private Settings settingsHelper = AppConstants.getSettings();
+	VideoFileInfo videoItem = null;
 	private Toolbar toolbar = null;
 	AdConfig adHelper = null;
 
@@ -72,11 +72,11 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 	private void readIntentData() {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			videoItem = (MediaItem) extras.getSerializable("videoItem");
+			videoItem = (VideoFileInfo) extras.getSerializable("videoItem");
 		}
-		fileName = AppState.getFileName(videoItem.getPath());
-		fileType = AppState.getFileType(videoItem.getPath());
-		fileSize = AppState.formatSize(videoItem.getSize());
+		fileName = AppConstants.getFileName(videoItem.getPath());
+		fileType = AppConstants.getFileType(videoItem.getPath());
+		fileSize = AppConstants.formatSize(videoItem.getSize());
 		resolution = videoItem.getResolution();
 		// Formatted with the device's default locale and time zone. The pattern leaves a trailing
 		// space after the seconds.
@@ -111,7 +111,7 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 		// A resolution of exactly "NA" marks a video with no readable frames, so the fixed
 		// placeholder image is shown.
 		if (resolution.equals("NA")) {
-			previewImage.setImageDrawable(ResourceCompat.getDrawable(appContext,
+			previewImage.setImageDrawable(ContextCompatHelper.getDrawable(appContext,
 					R.drawable.no_video_preview));
 		} else {
 			previewImage.setImageBitmap(myBitmap);
@@ -124,7 +124,7 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 			@Override
 			public void onClick(View v) {
 				File file = new File(filePath);
-				Intent intent = AppUtils.openFile(getApplicationContext(), file);
+				Intent intent = AdHelper.getOpenFileIntent(getApplicationContext(), file);
 				// openFile() gives null when no intent could be built for the file. The user gets
 				// a toast instead of a crash.
 				if (intent == null)
@@ -143,9 +143,9 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 	 * cancelled tree picker, ends here.
 	 */
 	private void showNextScreen() {
-		AppState.pendingItems.add(videoItem);
-		new DeleteTask(appContext, PreviewVideoActivity.this).run(
-				AppState.deleteRequestCode, null, callback, null, null,
+		AppConstants.videosToDelete.add(videoItem);
+		new DuplicateDialogs(appContext, PreviewVideoActivity.this).showDeleteConfirmDialog(
+				getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE), null, callback, null, null,
 				null, 6);
 	}
 
@@ -160,7 +160,7 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 		adHelper = new AdConfig(this);
 		if (adHelper.isAdsEnabled()) {
 			adView.loadAd(MyApp.getAdRequest());
-			adView.setAdListener(new AdListenerAdapter() {
+			adView.setAdListener(new gn() {
 				@Override
 				public void onAdLoaded() {
 					super.onAdLoaded();
@@ -174,20 +174,20 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 	 * This screen takes no action on delete progress or completion.
 	 */
 	@Override
-	public void onItemUpdated(String pathRemoved, String pathsDeleted,
+	public void updateSelection(String pathRemoved, String pathsDeleted,
 			int deletedCount, Object anyStringArrayTobedeletedAllPaths) {
 	}
 
 	@Override
-	public void onCountChanged(int deletedCount) {
+	public void setDeletedCount(int deletedCount) {
 	}
 
 	@Override
-	public void onProgress(int countSoFar) {
+	public void setGroupCount(int countSoFar) {
 	}
 
 	@Override
-	public void onFinished() {
+	public void refreshList() {
 	}
 
 	public void setupToolbar() {
@@ -203,15 +203,15 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is RESULT_OK. Only a confirmed pick from the tree picker reaches the writability
 		// check.
-		if ((requestCode == AppState.treeRequestCode)
+		if ((requestCode == AppConstants.treeRequestCode)
 				&& (resultCode == -1)) {
 			Uri treeUri = data.getData();
 			// The chosen tree is stored only if its resolved path is writable. Otherwise the
 			// picker is shown again, which repeats until the user picks a writable root or
 			// cancels.
-			if (Logger.canWrite(appContext, DocumentFileResolver.resolve(
-					this, treeUri).resolvePath())) {
-				Preferences.putTreeUri(appContext, String
+			if (AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(
+					this, treeUri).getName())) {
+				PrefsHelper.saveTreeUri(appContext, String
 						.valueOf(data.getData()));
 				showNextScreen();
 			} else {
@@ -219,12 +219,12 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 						"Please select parent external storage dir", 0).show();
 				Intent intent = new Intent(
 						"android.intent.action.OPEN_DOCUMENT_TREE");
-				startActivityForResult(intent, AppState.treeRequestCode);
+				startActivityForResult(intent, AppConstants.treeRequestCode);
 			}
 		} else {
 			// Any other result, including cancelling the picker, stores "noTree" and still
 			// deletes. The stored value is non-null, so the next delete skips the picker.
-			Preferences.putTreeUri(this, "noTree");
+			PrefsHelper.saveTreeUri(this, "noTree");
 			showNextScreen();
 		}
 	}
@@ -239,7 +239,7 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_preview_video);
 		setupToolbar();
-		Logger.log("preview video Activity!!!");
+		AppLogger.log("preview video Activity!!!");
 		// appContext must be set before readIntentData() and bindViews(), which use it for the
 		// placeholder drawable and toasts.
 		appContext = getApplicationContext();
@@ -274,14 +274,14 @@ public class PreviewVideoActivity extends BaseActivity implements ShareListener 
 			// first.
 			if (Build.VERSION.SDK_INT < 21) {
 				showNextScreen();
-			} else if (Logger.getSdCardRoot(appContext) == null) {
+			} else if (AppLogger.getSdCardPath(appContext) == null) {
 				showNextScreen();
-			} else if (Preferences.getTreeUri(appContext) != null) {
+			} else if (PrefsHelper.getTreeUri(appContext) != null) {
 				showNextScreen();
 			} else {
 				Intent intent = new Intent(
 						"android.intent.action.OPEN_DOCUMENT_TREE");
-				startActivityForResult(intent, AppState.treeRequestCode);
+				startActivityForResult(intent, AppConstants.treeRequestCode);
 			}
 			break;
 		case R.id.action_rate:

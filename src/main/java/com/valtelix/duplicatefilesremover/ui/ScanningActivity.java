@@ -1,19 +1,19 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import common.AdListenerAdapter;
-import common.AdConfig;
-import common.AppState;
-import common.AppUtils;
-import common.BaseActivity;
-import common.Logger;
-import common.NotificationHelper;
-import common.Preferences;
-import common.ResourceCompat;
-import common.ScanListener;
-import common.ScanStats;
-import common.ScanTask;
-import common.DeleteTask;
-import common.TransitionHelper;
+import app.core.gn;
+import app.core.AdConfig;
+import app.core.AppConstants;
+import app.core.AdHelper;
+import app.core.MainHost;
+import app.core.AppLogger;
+import androidx.core.app.NotificationCompat;
+import app.core.PrefsHelper;
+import app.core.ContextCompatHelper;
+import app.core.ScanListener;
+import app.core.DuplicateDbHelper;
+import app.core.StorageScanTask;
+import app.core.DuplicateDialogs;
+import app.core.AnimationOptions;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -36,15 +36,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.valtelix.duplicatefilesremover.service.KillNotificationsService;
 import com.google.android.gms.ads.AdView;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
-public class ScanningActivity extends BaseActivity implements ScanListener {
+public class ScanningActivity extends MainHost implements ScanListener {
 	ProgressBar progressBar = null;
 	ServiceConnection serviceConnection;
-	NotificationHelper.Builder notificationBuilder;
+	NotificationCompat.Builder notificationBuilder;
 	NotificationManager notificationManager;
 	Context appContext;
 	PowerManager.WakeLock wakeLock;
@@ -83,10 +83,10 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 				mainActivityIntent, 0);
 		// Must exist before startScan(), because progress callbacks post it through
 		// notificationManager.
-		notificationBuilder = new NotificationHelper.Builder(this)
-				.setIcon(AppUtils.notificationIcon)
-				.setText("Scanning for duplicates...")
-				.setColor(AppState.getNotificationColor()).setPriority(1)
+		notificationBuilder = new NotificationCompat.Builder(this)
+				.setSmallIcon(AppConstants.getNotificationIcon())
+				.setContentText("Scanning for duplicates...")
+				.setColor(ContextCompatHelper.getColor(this, R.color.colorPrimary)).setPriority(1)
 				.setAutoCancel(false).setOngoing(true)
 				.setContentIntent(pendingIntent);
 		notificationManager = ((NotificationManager) getSystemService("notification"));
@@ -95,15 +95,15 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 	private void startBackgroundAnimation() {
 		ObjectAnimator backgroundAnimation = ObjectAnimator.ofObject(
 				mainLayout, "backgroundColor", new ArgbEvaluator(), new Object[] {
-						Integer.valueOf(ResourceCompat.getColor(this,
+						Integer.valueOf(ContextCompatHelper.getColor(this,
 								R.color.background1)),
-						Integer.valueOf(ResourceCompat.getColor(this,
+						Integer.valueOf(ContextCompatHelper.getColor(this,
 								R.color.background2)),
-						Integer.valueOf(ResourceCompat.getColor(this,
+						Integer.valueOf(ContextCompatHelper.getColor(this,
 								R.color.background3)),
-						Integer.valueOf(ResourceCompat.getColor(this,
+						Integer.valueOf(ContextCompatHelper.getColor(this,
 								R.color.background4)),
-						Integer.valueOf(ResourceCompat.getColor(this,
+						Integer.valueOf(ContextCompatHelper.getColor(this,
 								R.color.background5)) });
 		// The background cycles through the five colours every 2.5 s. It runs forever and reverses
 		// at each end instead of jumping back to the first colour.
@@ -142,17 +142,17 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 	 * scan do not carry over.
 	 */
 	private void startScan() {
-		ScanStats.scannedCount = 0;
-		ScanStats.bytesScanned = 0L;
-		ScanStats.groupCount = 0;
-		ScanStats.duplicateBytes = 0L;
-		ScanStats.sortedCount = 0;
-		ScanStats.elapsedMillis = 0L;
-		ScanStats.matchCount = 0;
-		ScanStats.startTime = 0L;
-		ScanStats.errorCount = 0;
-		ScanStats.lastUpdate = 0L;
-		ScanTask scanTask = new ScanTask(appContext, this);
+		DuplicateDbHelper.photoDuplicateCount = 0;
+		DuplicateDbHelper.photoTotalSize = 0L;
+		DuplicateDbHelper.videoDuplicateCount = 0;
+		DuplicateDbHelper.videoTotalSize = 0L;
+		DuplicateDbHelper.audioDuplicateCount = 0;
+		DuplicateDbHelper.audioTotalSize = 0L;
+		DuplicateDbHelper.documentDuplicateCount = 0;
+		DuplicateDbHelper.documentTotalSize = 0L;
+		DuplicateDbHelper.otherDuplicateCount = 0;
+		DuplicateDbHelper.otherTotalSize = 0L;
+		StorageScanTask scanTask = new StorageScanTask(appContext, this);
 		scanTask.execute(new Void[0]);
 	}
 
@@ -161,7 +161,7 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 		adView.setVisibility(View.GONE);
 		if (adHelper.isAdsEnabled()) {
 			adView.loadAd(MyApp.getAdRequest());
-			adView.setAdListener(new AdListenerAdapter() {
+			adView.setAdListener(new gn() {
 				@Override
 				public void onAdLoaded() {
 					super.onAdLoaded();
@@ -173,21 +173,21 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 
 	@Override
 	public void onScanFinished() {
-		if (wakeLock.isHeld()) {
+		if (wakeLock != null && wakeLock.isHeld()) {
 			wakeLock.release();
 		}
 		cancelNotification();
-		Preferences.setScanResultsReady(appContext, true);
-		Preferences.setSortingDone(appContext, true);
-		AppState.setScanState(0);
+		PrefsHelper.setResultsReady(appContext, true);
+		PrefsHelper.setScanFinished(appContext, true);
+		AppConstants.setCurrentPage(0);
 		Intent intent = new Intent(this,
 				DisplayDuplicateMediaActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The results screen opens on the images tab.
 		intent.putExtra("tS", "images");
-		AppUtils.trackEvent(AppUtils.ANALYTICS_CATEGORY,
-				AppState.trackingEvent, getApplicationContext());
-		startActivity(intent, TransitionHelper.makeCustomAnimation(this,
+		AdHelper.logEvent(AdHelper.EVENT_CATEGORY,
+				AppConstants.EVENT_ACTION, getApplicationContext());
+		startActivity(intent, AnimationOptions.makeCustomAnimation(this,
 				R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
 	}
 
@@ -196,15 +196,15 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 		acquireWakeLock();
 		// Reports that arrive after the scan is marked finished are ignored, so a late update
 		// cannot repost the notification.
-		if (!Preferences.isScanFinished(appContext)) {
+		if (!PrefsHelper.isScanFinished(appContext)) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					if (values[0].equalsIgnoreCase("scanning")) {
-						notificationBuilder.setText(values[0] + " " + values[1] + " files...");
+						notificationBuilder.setContentText(values[0] + " " + values[1] + " files...");
 						notificationManager.notify(0, notificationBuilder.build());
 						scannedCountText.setText("Scanned So Far:- " + values[1]);
 					} else if (values[0].equalsIgnoreCase("sorting")) {
-						notificationBuilder.setText(values[1]);
+						notificationBuilder.setContentText(values[1]);
 						scannedCountText.setText((CharSequence) values[1]);
 						notificationManager.notify(0, notificationBuilder.build());
 						titleText.setText("SORTING...");
@@ -222,10 +222,10 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 	public void cancelNotification() {
 		String ns = Context.NOTIFICATION_SERVICE;
 		if (ns != null) {
-			Logger.log("Notification is got cancelled!!!");
+			AppLogger.log("Notification is got cancelled!!!");
 			NotificationManager n = (NotificationManager) getSystemService("notification");
 			n.cancel(0);
-			Preferences.setNotificationCancelled(appContext, true);
+			PrefsHelper.setNotificationCancelled(appContext, true);
 		}
 	}
 
@@ -233,15 +233,15 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 	 * Back does not close the screen directly. The user is asked to confirm stopping the scan.
 	 */
 	public void onBackPressed() {
-		DeleteTask deleteTask = new DeleteTask(appContext,
+		DuplicateDialogs deleteTask = new DuplicateDialogs(appContext,
                 ScanningActivity.this);
-		ScanTask scanTask = new ScanTask(appContext, this);
-		deleteTask.confirmStopScan(scanTask);
+		StorageScanTask scanTask = new StorageScanTask(appContext, this);
+		deleteTask.showStopScanningDialog(scanTask);
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		Logger.log("Orientation Change in Scanning Activity!!!!!!!");
+		AppLogger.log("Orientation Change in Scanning Activity!!!!!!!");
 		setContentView(R.layout.scan_dialog);
 		bindViews();
 	}
@@ -260,7 +260,7 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 		// Created before bindViews(), because setupAds() reads it.
 		adHelper = new AdConfig(this);
 		appContext = getApplicationContext();
-		Logger.log("Scanning Activity!!!");
+		AppLogger.log("Scanning Activity!!!");
 		appContext = getApplicationContext();
 		lockOrientation();
 		startBackgroundAnimation();
@@ -302,15 +302,15 @@ public class ScanningActivity extends BaseActivity implements ScanListener {
 		super.onUserLeaveHint();
 		// While a scan runs, leaving the app keeps the progress notification posted. It also binds
 		// KillNotificationsService (flag 1 auto-creates it), which the bound service then starts.
-		if (!Preferences.isScanFinished(appContext)) {
-			Logger.log("App is minimized!!!!!!!!!");
+		if (!PrefsHelper.isScanFinished(appContext)) {
+			AppLogger.log("App is minimized!!!!!!!!!");
 			notificationManager.notify(0, notificationBuilder.build());
 			serviceConnection = new ServiceConnection() {
 				public void onServiceConnected(ComponentName className,
 						IBinder service) {
 					KillNotificationsService.LocalBinder binder = 
                             (KillNotificationsService.LocalBinder) service;
-					KillNotificationsService localService = binder.service;
+					KillNotificationsService localService = (KillNotificationsService) binder.service;
 					localService
 							.startService(new Intent(
                                     ScanningActivity.this,

@@ -1,15 +1,15 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import common.BaseActivity;
-import common.ConfigError;
-import common.ConfigFetcher;
-import common.ConfigListener;
-import common.ConfigSnapshot;
-import common.Logger;
-import common.Preferences;
-import common.AppState;
-import common.RemoteConfig;
-import common.TransitionHelper;
+import app.core.MainHost;
+import core.ConfigError;
+import core.RemoteConfigManager;
+import core.ConfigCallback;
+import core.ConfigSnapshot;
+import app.core.AppLogger;
+import app.core.PrefsHelper;
+import app.core.AppConstants;
+import core.AppFlags;
+import app.core.AnimationOptions;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,14 +17,14 @@ import android.content.res.Configuration;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.CoordinatorLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.valtelix.duplicatefilesremover.helper.MyApp;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
-public class SplashScreen extends BaseActivity {
+public class SplashScreen extends MainHost {
 	/**
 	 * The splash moves on by itself after this many milliseconds unless a tap or Back has already
 	 * acted.
@@ -43,16 +43,16 @@ public class SplashScreen extends BaseActivity {
 	 * flag.
 	 */
 	private void recordFirstLaunch() {
-		if (!Preferences.isFirstLaunchRecorded(appContext)) {
-			Preferences.setFirstLaunchTime(appContext,
+		if (!PrefsHelper.isFirstLaunchRecorded(appContext)) {
+			PrefsHelper.saveFirstLaunchTime(appContext,
 					System.currentTimeMillis());
-			Preferences.recordLaunch(appContext);
-			Preferences.setLaunchedBefore(appContext, true);
+			PrefsHelper.markFirstLaunch(appContext);
+			PrefsHelper.setLaunchRecorded(appContext, true);
 		}
 	}
 
 	private void resetAdCounter() {
-		AppState.adCounter = 0;
+		AppConstants.LAUNCH_COUNT = 0;
 	}
 
 	private void setupClickListener() {
@@ -65,7 +65,7 @@ public class SplashScreen extends BaseActivity {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(
 						intent, 
-                        TransitionHelper.makeCustomAnimation(appContext,
+                        AnimationOptions.makeCustomAnimation(appContext,
 								R.anim.slide_in_right, R.anim.slide_out_left)
 								.toBundle());
 				finish();
@@ -84,18 +84,18 @@ public class SplashScreen extends BaseActivity {
 	 * value. If loading fails, a fixed default config is used.
 	 */
 	private void loadRemoteConfig() {
-		ConfigFetcher.getInstance().getReference().child("FireClass").addListener(new ConfigListener() {
+		RemoteConfigManager.getInstance().fetch().child("FireClass").addListener(new ConfigCallback() {
 			@Override
 			public void onConfigLoaded(ConfigSnapshot items) {
 				for (ConfigSnapshot config : items.getChildren()) {
-					RemoteConfig remoteConfig = config.getValue(RemoteConfig.class);
-					MyApp.getInstance(SplashScreen.this).remoteConfig = remoteConfig;
+					AppFlags remoteConfig = config.getValue(AppFlags.class);
+					MyApp.appFlags = remoteConfig;
 				}
 			}
 
 			@Override
 			public void onConfigError(ConfigError error) {
-				MyApp.getInstance(SplashScreen.this).remoteConfig = new RemoteConfig(true, true, true,
+				MyApp.appFlags = new AppFlags(true, true, true,
 						false, true, true, true, true);
 			}
 		});
@@ -104,7 +104,7 @@ public class SplashScreen extends BaseActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		Logger.log("Orientation change in Splash Screen!!!!");
+		AppLogger.log("Orientation change in Splash Screen!!!!");
 	}
 
 	@Override
@@ -123,14 +123,14 @@ public class SplashScreen extends BaseActivity {
 			getWindow().requestFeature(1);
 			getWindow().setFlags(1024, 1024);
 			setContentView(R.layout.act_splash);
-			Logger.log("In Splash Screen!!!!!");
+			AppLogger.log("In Splash Screen!!!!!");
 			appContext = getApplicationContext();
 			recordFirstLaunch();
 			lockOrientation();
 			setupClickListener();
 			// During the first three launches, the overlay screen is marked as not shown.
-			if (Preferences.getLaunchCount(appContext) < 3) {
-				Preferences.getPreferences(appContext)
+			if (PrefsHelper.getLaunchCount(appContext) < 3) {
+				PrefsHelper.getPrefs(appContext)
 						.edit()
 						.putBoolean("is_overlay_screen_shown", false).commit();
 			}
@@ -140,7 +140,7 @@ public class SplashScreen extends BaseActivity {
 					if (!NavigationStarted) {
 						finish();
 						Intent intent = new Intent(SplashScreen.this, MainActivity.class);
-						Bundle mBundle = TransitionHelper.makeCustomAnimation(
+						Bundle mBundle = AnimationOptions.makeCustomAnimation(
 								appContext, R.anim.slide_in_right,
 								R.anim.slide_out_left).toBundle();
 						// CLEAR_TOP with NEW_TASK, the same as the tap path.

@@ -1,0 +1,13 @@
+// Stand-in for Facebook Audience Network's AdChoicesView (the SDK is not served here): an empty
+// view.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdChoicesView extends FrameLayout {
+
+    public AdChoicesView(Context context, NativeAd nativeAd, boolean expandable) {
+        super(context);
+    }
+}
