@@ -25,58 +25,9 @@ public class AudioGroupAdapter extends GroupListAdapter<AudioGroup, AudioFileInf
     }
 
     @Override
-    public int groupNumber(AudioGroup group) {
-        return group.getCount();
-    }
-
-    @Override
-    public boolean isChecked(AudioGroup group) {
-        return group.isChecked();
-    }
-
-    @Override
-    public void setChecked(AudioGroup group, boolean checked) {
-        group.setChecked(checked);
-    }
-
-    @Override
-    public FileRowAdapter<AudioFileInfo> rowsOf(final AudioGroup group, CheckBox groupCheckBox) {
-        return new FileRowAdapter<AudioFileInfo>(context, activity, group.getFiles(), groupCheckBox, store, settings) {
-            @Override
-            public String pathOf(AudioFileInfo item) {
-                return item.getPath();
-            }
-
-            @Override
-            public long sizeOf(AudioFileInfo item) {
-                return item.getSize();
-            }
-
-            @Override
-            public boolean isMarked(AudioFileInfo item) {
-                return item.isChecked();
-            }
-
-            @Override
-            public void mark(AudioFileInfo item, boolean marked) {
-                if (item.isChecked() == marked) {
-                    return;
-                }
-                item.setChecked(marked);
-                if (marked) {
-                    AppConstants.selectedAudios.add(item);
-                    AppConstants.addAudioSize(item.getSize());
-                } else if (AppConstants.selectedAudios.remove(item)) {
-                    AppConstants.addAudioSize(-item.getSize());
-                }
-                callback.refreshList();
-            }
-
-            @Override
-            public void setGroupChecked(boolean checked) {
-                group.setChecked(checked);
-            }
-
+    public FileRowAdapter<AudioFileInfo> rowsOf(AudioGroup group, CheckBox groupCheckBox) {
+        return new FileRowAdapter<AudioFileInfo>(context, activity, group, group.getFiles(), groupCheckBox, store,
+                settings, AppConstants.selectedAudios, AppConstants::addAudioSize, () -> callback.refreshList()) {
             @Override
             public Intent previewIntent(AudioFileInfo item) {
                 return new Intent(context, PreviewAudioActivity.class).putExtra("audioFile", item);

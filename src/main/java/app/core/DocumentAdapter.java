@@ -13,49 +13,10 @@ import java.util.List;
  */
 public class DocumentAdapter extends FileRowAdapter<DocumentFileInfo> {
 
-    public final ProgressCallback callback;
-    public final DocumentGroup group;
-
     public DocumentAdapter(Context context, Activity activity, ProgressCallback callback, DocumentGroup group,
             List<DocumentFileInfo> files, CheckBox groupCheckBox, SettingsStore store, Settings settings) {
-        super(context, activity, files, groupCheckBox, store, settings);
-        this.callback = callback;
-        this.group = group;
-    }
-
-    @Override
-    public String pathOf(DocumentFileInfo item) {
-        return item.getPath();
-    }
-
-    @Override
-    public long sizeOf(DocumentFileInfo item) {
-        return item.getSize();
-    }
-
-    @Override
-    public boolean isMarked(DocumentFileInfo item) {
-        return item.isChecked();
-    }
-
-    @Override
-    public void mark(DocumentFileInfo item, boolean marked) {
-        if (item.isChecked() == marked) {
-            return;
-        }
-        item.setChecked(marked);
-        if (marked) {
-            AppConstants.selectedDocuments.add(item);
-            AppConstants.addDocumentSize(item.getSize());
-        } else if (AppConstants.selectedDocuments.remove(item)) {
-            AppConstants.addDocumentSize(-item.getSize());
-        }
-        callback.refreshList();
-    }
-
-    @Override
-    public void setGroupChecked(boolean checked) {
-        group.setChecked(checked);
+        super(context, activity, group, files, groupCheckBox, store, settings,
+                AppConstants.selectedDocuments, AppConstants::addDocumentSize, () -> callback.refreshList());
     }
 
     @Override

@@ -16,42 +16,75 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
 import java.io.File;
 import java.util.List;
+import java.util.function.LongConsumer;
 
 /**
  * The file rows of one duplicate group: thumbnail, name, size and a checkbox that marks the file
  * for removal. The first file is the original: it stays unmarked. A tap opens the file's preview.
- * Each category says how its items are read, marked and previewed.
+ * Each category gives its selection, size total and tab to tell, and says how its files are previewed.
  */
 public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdapter.RowHolder> {
 
     public final Context context;
     public final Activity activity;
+    public final DuplicateGroup<I> group;
     public final List<I> files;
     public final CheckBox groupCheckBox;
     public final SettingsStore store;
     public final Settings settings;
+    /** The tab's marked files (its AppConstants selection) and what adds to their total size. */
+    public final List<I> selection;
+    public final LongConsumer addSelectedSize;
+    /** Tells the tab that a mark changed. */
+    public final Runnable refresh;
 
-    public FileRowAdapter(Context context, Activity activity, List<I> files, CheckBox groupCheckBox,
-            SettingsStore store, Settings settings) {
+    public FileRowAdapter(Context context, Activity activity, DuplicateGroup<I> group, List<I> files,
+            CheckBox groupCheckBox, SettingsStore store, Settings settings, List<I> selection,
+            LongConsumer addSelectedSize, Runnable refresh) {
         this.context = context;
         this.activity = activity;
+        this.group = group;
         this.files = files;
         this.groupCheckBox = groupCheckBox;
         this.store = store;
         this.settings = settings;
+        this.selection = selection;
+        this.addSelectedSize = addSelectedSize;
+        this.refresh = refresh;
     }
 
-    public abstract String pathOf(I item);
+    // How a row reads and marks its file: through DuplicateFile; photo rows (SettingsRecord) give their own.
 
-    public abstract long sizeOf(I item);
+    public String pathOf(I item) {
+        return ((DuplicateFile) item).getPath();
+    }
 
-    public abstract boolean isMarked(I item);
+    public long sizeOf(I item) {
+        return ((DuplicateFile) item).getSize();
+    }
+
+    public boolean isMarked(I item) {
+        return ((DuplicateFile) item).isChecked();
+    }
+
+    public void setMarked(I item, boolean marked) {
+        ((DuplicateFile) item).setChecked(marked);
+    }
 
     /** Marks or unmarks the file in the tab's selection and tells the tab. */
-    public abstract void mark(I item, boolean marked);
-
-    /** Records the group's checked state: whether any of its duplicates is marked. */
-    public abstract void setGroupChecked(boolean checked);
+    public void mark(I item, boolean marked) {
+        if (isMarked(item) == marked) {
+            return;
+        }
+        setMarked(item, marked);
+        if (marked) {
+            selection.add(item);
+            addSelectedSize.accept(sizeOf(item));
+        } else if (selection.remove(item)) {
+            addSelectedSize.accept(-sizeOf(item));
+        }
+        refresh.run();
+    }
 
     /** The file's preview screen, or null to open the file in another app. */
     public abstract Intent previewIntent(I item);
@@ -101,7 +134,8 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
                 for (int i = 1; i < files.size(); i++) {
                     any |= isMarked(files.get(i));
                 }
-                setGroupChecked(any);
+                // The group is checked while any of its duplicates is marked.
+                group.setChecked(any);
                 groupCheckBox.setChecked(any);
             }
         });

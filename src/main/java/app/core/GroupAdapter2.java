@@ -23,58 +23,9 @@ public class GroupAdapter2 extends GroupListAdapter<FileGroup, FileItem> {
     }
 
     @Override
-    public int groupNumber(FileGroup group) {
-        return group.getCount();
-    }
-
-    @Override
-    public boolean isChecked(FileGroup group) {
-        return group.isChecked();
-    }
-
-    @Override
-    public void setChecked(FileGroup group, boolean checked) {
-        group.setChecked(checked);
-    }
-
-    @Override
-    public FileRowAdapter<FileItem> rowsOf(final FileGroup group, CheckBox groupCheckBox) {
-        return new FileRowAdapter<FileItem>(context, activity, group.getFiles(), groupCheckBox, store, settings) {
-            @Override
-            public String pathOf(FileItem item) {
-                return item.getPath();
-            }
-
-            @Override
-            public long sizeOf(FileItem item) {
-                return item.getSize();
-            }
-
-            @Override
-            public boolean isMarked(FileItem item) {
-                return item.isChecked();
-            }
-
-            @Override
-            public void mark(FileItem item, boolean marked) {
-                if (item.isChecked() == marked) {
-                    return;
-                }
-                item.setChecked(marked);
-                if (marked) {
-                    AppConstants.selectedOthers.add(item);
-                    AppConstants.addOtherSize(item.getSize());
-                } else if (AppConstants.selectedOthers.remove(item)) {
-                    AppConstants.addOtherSize(-item.getSize());
-                }
-                callback.refreshList();
-            }
-
-            @Override
-            public void setGroupChecked(boolean checked) {
-                group.setChecked(checked);
-            }
-
+    public FileRowAdapter<FileItem> rowsOf(FileGroup group, CheckBox groupCheckBox) {
+        return new FileRowAdapter<FileItem>(context, activity, group, group.getFiles(), groupCheckBox, store,
+                settings, AppConstants.selectedOthers, AppConstants::addOtherSize, () -> callback.refreshList()) {
             @Override
             public Intent previewIntent(FileItem item) {
                 return new Intent(context, PreviewOthersActivity.class).putExtra("otherFiles", item);

@@ -18,9 +18,9 @@ import java.util.List;
 /**
  * A tab's list of duplicate groups, on GroupAdapter's pattern: each row shows the group's number
  * and checkbox over the list of its files. Checking the group marks all its duplicates; unchecking
- * unmarks them. Each category gives its group accessors and its file rows.
+ * unmarks them. Each category gives its file rows.
  */
-public abstract class GroupListAdapter<G, I> extends RecyclerView.Adapter<GroupListAdapter.GroupHolder> {
+public abstract class GroupListAdapter<G extends DuplicateGroup<I>, I> extends RecyclerView.Adapter<GroupListAdapter.GroupHolder> {
 
     public final Context context;
     public final Activity activity;
@@ -35,12 +35,6 @@ public abstract class GroupListAdapter<G, I> extends RecyclerView.Adapter<GroupL
         this.store = store;
         this.settings = settings;
     }
-
-    public abstract int groupNumber(G group);
-
-    public abstract boolean isChecked(G group);
-
-    public abstract void setChecked(G group, boolean checked);
 
     /** The rows of the group's files. */
     public abstract FileRowAdapter<I> rowsOf(G group, CheckBox groupCheckBox);
@@ -58,15 +52,15 @@ public abstract class GroupListAdapter<G, I> extends RecyclerView.Adapter<GroupL
     @Override
     public void onBindViewHolder(final GroupHolder holder, int position) {
         final G group = groups.get(position);
-        holder.groupName.setText(context.getString(R.string.groups) + groupNumber(group));
-        holder.groupCheckBox.setChecked(isChecked(group));
+        holder.groupName.setText(context.getString(R.string.groups) + group.getCount());
+        holder.groupCheckBox.setChecked(group.isChecked());
         final FileRowAdapter<I> rows = rowsOf(group, holder.groupCheckBox);
         holder.fileList.setLayoutManager(new LinearLayoutManager(context));
         holder.fileList.setAdapter(rows);
         holder.groupCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setChecked(group, holder.groupCheckBox.isChecked());
+                group.setChecked(holder.groupCheckBox.isChecked());
                 rows.markAll(holder.groupCheckBox.isChecked());
             }
         });

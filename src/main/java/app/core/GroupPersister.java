@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 import java.util.function.ToLongFunction;
@@ -26,53 +25,43 @@ public class GroupPersister {
     }
 
     public void updatePhotos(List<SettingsRecord> marked, List<PhotoGroup> groups) {
-        List<List<SettingsRecord>> files = new ArrayList<>();
-        for (PhotoGroup group : groups) files.add(group.getItems());
-        long freed = deleteMarked(marked, files, SettingsRecord::getName, SettingsRecord::getDuration);
+        long freed = deleteMarked(marked, groups, SettingsRecord::getName, SettingsRecord::getDuration);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.PHOTOS_CLEANED_SINGLE, R.string.PHOTOS_CLEANED), spaceRegained(freed),
                 (ActionCallback) activity, null, null, null, null);
     }
 
     public void updateVideos(List<VideoFileInfo> marked, List<VideoGroup> groups) {
-        List<List<VideoFileInfo>> files = new ArrayList<>();
-        for (VideoGroup group : groups) files.add(group.getItems());
-        long freed = deleteMarked(marked, files, VideoFileInfo::getPath, VideoFileInfo::getSize);
+        long freed = deleteMarked(marked, groups, VideoFileInfo::getPath, VideoFileInfo::getSize);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.VIDEOS_CLEANED_SINGLE, R.string.VIDEOS_CLEANED), spaceRegained(freed),
                 null, (VideoListListener) activity, null, null, null);
     }
 
     public void updateAudios(List<AudioFileInfo> marked, List<AudioGroup> groups) {
-        List<List<AudioFileInfo>> files = new ArrayList<>();
-        for (AudioGroup group : groups) files.add(group.getItems());
-        long freed = deleteMarked(marked, files, AudioFileInfo::getPath, AudioFileInfo::getSize);
+        long freed = deleteMarked(marked, groups, AudioFileInfo::getPath, AudioFileInfo::getSize);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.AUDIOS_CLEANED_SINGLE, R.string.AUDIOS_CLEANED), spaceRegained(freed),
                 null, null, (AudioDeleteListener) activity, null, null);
     }
 
     public void updateDocuments(List<DocumentFileInfo> marked, List<DocumentGroup> groups) {
-        List<List<DocumentFileInfo>> files = new ArrayList<>();
-        for (DocumentGroup group : groups) files.add(group.getItems());
-        long freed = deleteMarked(marked, files, DocumentFileInfo::getPath, DocumentFileInfo::getSize);
+        long freed = deleteMarked(marked, groups, DocumentFileInfo::getPath, DocumentFileInfo::getSize);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.DOCUMENTS_CLEANED_SINGLE, R.string.DOCUMENTS_CLEANED), spaceRegained(freed),
                 null, null, null, (ProgressCallback) activity, null);
     }
 
     public void updateOthers(List<FileItem> marked, List<FileGroup> groups) {
-        List<List<FileItem>> files = new ArrayList<>();
-        for (FileGroup group : groups) files.add(group.getItems());
-        long freed = deleteMarked(marked, files, FileItem::getPath, FileItem::getSize);
+        long freed = deleteMarked(marked, groups, FileItem::getPath, FileItem::getSize);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.OTHERS_CLEANED_SINGLE, R.string.OTHERS_CLEANED), spaceRegained(freed),
                 null, null, null, null, (ProgressCallback2) activity);
     }
 
     /** Deletes each marked file from storage and takes the deleted ones out of their group. */
-    private <T> long deleteMarked(List<T> marked, List<List<T>> groups, Function<T, String> path,
-            ToLongFunction<T> size) {
+    private <T> long deleteMarked(List<T> marked, List<? extends DuplicateGroup<T>> groups,
+            Function<T, String> path, ToLongFunction<T> size) {
         long freed = 0;
         deletedCount = 0;
         for (T item : marked) {
@@ -81,8 +70,8 @@ public class GroupPersister {
                 AppLogger.log("Could not delete " + file);
                 continue;
             }
-            for (List<T> files : groups) {
-                files.removeIf(each -> file.equals(path.apply(each)));
+            for (DuplicateGroup<T> group : groups) {
+                group.getItems().removeIf(each -> file.equals(path.apply(each)));
             }
             deletedCount++;
             freed += size.applyAsLong(item);

@@ -25,23 +25,9 @@ public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, SettingsReco
     }
 
     @Override
-    public int groupNumber(PhotoGroup group) {
-        return group.getCount();
-    }
-
-    @Override
-    public boolean isChecked(PhotoGroup group) {
-        return group.isChecked();
-    }
-
-    @Override
-    public void setChecked(PhotoGroup group, boolean checked) {
-        group.setChecked(checked);
-    }
-
-    @Override
-    public FileRowAdapter<SettingsRecord> rowsOf(final PhotoGroup group, CheckBox groupCheckBox) {
-        return new FileRowAdapter<SettingsRecord>(context, activity, group.getFiles(), groupCheckBox, store, settings) {
+    public FileRowAdapter<SettingsRecord> rowsOf(PhotoGroup group, CheckBox groupCheckBox) {
+        return new FileRowAdapter<SettingsRecord>(context, activity, group, group.getFiles(), groupCheckBox, store,
+                settings, AppConstants.selectedPhotos, AppConstants::addPhotoSize, () -> callback.refreshList()) {
             @Override
             public String pathOf(SettingsRecord item) {
                 return item.getPath();
@@ -58,23 +44,8 @@ public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, SettingsReco
             }
 
             @Override
-            public void mark(SettingsRecord item, boolean marked) {
-                if (item.isEnabled() == marked) {
-                    return;
-                }
+            public void setMarked(SettingsRecord item, boolean marked) {
                 item.setEnabled(marked);
-                if (marked) {
-                    AppConstants.selectedPhotos.add(item);
-                    AppConstants.addPhotoSize(item.getDuration());
-                } else if (AppConstants.selectedPhotos.remove(item)) {
-                    AppConstants.addPhotoSize(-item.getDuration());
-                }
-                callback.refreshList();
-            }
-
-            @Override
-            public void setGroupChecked(boolean checked) {
-                group.setChecked(checked);
             }
 
             @Override

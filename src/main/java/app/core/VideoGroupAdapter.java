@@ -25,58 +25,9 @@ public class VideoGroupAdapter extends GroupListAdapter<VideoGroup, VideoFileInf
     }
 
     @Override
-    public int groupNumber(VideoGroup group) {
-        return group.getCount();
-    }
-
-    @Override
-    public boolean isChecked(VideoGroup group) {
-        return group.isChecked();
-    }
-
-    @Override
-    public void setChecked(VideoGroup group, boolean checked) {
-        group.setChecked(checked);
-    }
-
-    @Override
-    public FileRowAdapter<VideoFileInfo> rowsOf(final VideoGroup group, CheckBox groupCheckBox) {
-        return new FileRowAdapter<VideoFileInfo>(context, activity, group.getFiles(), groupCheckBox, store, settings) {
-            @Override
-            public String pathOf(VideoFileInfo item) {
-                return item.getPath();
-            }
-
-            @Override
-            public long sizeOf(VideoFileInfo item) {
-                return item.getSize();
-            }
-
-            @Override
-            public boolean isMarked(VideoFileInfo item) {
-                return item.isChecked();
-            }
-
-            @Override
-            public void mark(VideoFileInfo item, boolean marked) {
-                if (item.isChecked() == marked) {
-                    return;
-                }
-                item.setChecked(marked);
-                if (marked) {
-                    AppConstants.selectedVideos.add(item);
-                    AppConstants.addVideoSize(item.getSize());
-                } else if (AppConstants.selectedVideos.remove(item)) {
-                    AppConstants.addVideoSize(-item.getSize());
-                }
-                callback.refreshList();
-            }
-
-            @Override
-            public void setGroupChecked(boolean checked) {
-                group.setChecked(checked);
-            }
-
+    public FileRowAdapter<VideoFileInfo> rowsOf(VideoGroup group, CheckBox groupCheckBox) {
+        return new FileRowAdapter<VideoFileInfo>(context, activity, group, group.getFiles(), groupCheckBox, store,
+                settings, AppConstants.selectedVideos, AppConstants::addVideoSize, () -> callback.refreshList()) {
             @Override
             public Intent previewIntent(VideoFileInfo item) {
                 return new Intent(context, PreviewVideoActivity.class).putExtra("videoItem", item);

@@ -134,7 +134,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
     /**
      * The item is queued in AppState.otherFilesToDelete before the task starts. The task is handed
-     * the whole AppState.otherFileList, not this item alone.
+     * the confirm message, and deletes the queued item.
      */
     private void updateDeletedState(){
 

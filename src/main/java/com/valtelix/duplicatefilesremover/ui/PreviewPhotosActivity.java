@@ -195,7 +195,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
     /**
      * The image is queued in AppState.photosToDelete before the task starts. The task receives the
-     * whole AppState.photoList, with this screen as the second argument and a final code of 5.
+     * confirm message, with this screen as the second argument and a final code of 5.
      */
     private void refreshAfterAction(){
 
