@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import core.ListFileContent;
+
 /**
  * Removes the given files from their duplicate groups on a worker thread, then rebuilds the group
  * list, resets the list adapter and shows a success dialog.
@@ -72,6 +74,9 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
             documentGroup.setFiles(groupFiles);
             // After removal the whole group is unchecked, whatever its earlier state.
             documentGroup.setChecked(false);
+            // A hidden file leaves the database too, so that Saved scan does not group it again.
+            new ListFileContent(this.context);
+            ListFileContent.getInstance().removeFile(documentFileInfo.getPath());
         }
     }
 

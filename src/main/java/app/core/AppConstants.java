@@ -27,6 +27,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import core.ListFileContent;
+
 /**
  * The program's shared state (the last scan's maps and groups, the selections, the filter keys)
  * and its file helpers.
@@ -286,7 +288,7 @@ public final class AppConstants {
     public static boolean deleteFile(Activity activity, Context context, String path) {
         File file = new File(path);
         if (file.delete() || !file.exists()) {
-            return true;
+            return forgetFile(context, path);
         }
         String treeUri = PrefsHelper.getTreeUri(context);
         String sdCard = AppLogger.getSdCardPath(context);
@@ -306,12 +308,19 @@ public final class AppConstants {
                     document = document.findFile(part);
                 }
             }
-            return document != null && document.delete();
+            return document != null && document.delete() && forgetFile(context, path);
         } catch (RuntimeException e) {
             // The grant was taken back, or the tree is not one the provider knows.
             AppLogger.log("Delete through the tree failed for " + path + ": " + e);
             return false;
         }
+    }
+
+    /** Takes the deleted file's row out of the database, so that Saved scan does not bring it back. */
+    private static boolean forgetFile(Context context, String path) {
+        new ListFileContent(context);
+        ListFileContent.getInstance().removeFile(path);
+        return true;
     }
 
     // ---- Preview ----

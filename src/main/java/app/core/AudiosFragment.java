@@ -106,6 +106,7 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
                 MyApp.isLoading = true;
                 if (PrefsHelper.isSortChanged(appContext, "audios")) {
                     PrefsHelper.setSortChanged(appContext, "audios", false);
+                    PrefsHelper.setAudiosEnabled(appContext, false);
                     String order = PrefsHelper.getSortOrder(appContext);
                     if (order.equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                         DuplicateDialogs.sortGroupsOldestFirst(AppConstants.audioGroups);

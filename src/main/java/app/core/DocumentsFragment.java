@@ -135,6 +135,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                     if (PrefsHelper.isSortChanged(context, "documents")) {
                         // A new sort order was chosen: sort the scanned groups accordingly
                         PrefsHelper.setSortChanged(context, "documents", false);
+                        PrefsHelper.setAutoSelect(context, false);
                         // Both lists are pointed at AppConstants.documentGroups before sorting. A
                         // sort order matching none of the four leaves them unchanged.
                         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {

@@ -481,7 +481,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
     /**
      * Empties the group lists and filter keys in AppConstants and restarts the group counters, so
      * that each group's id stays its position + 1 in its list, as delete and exceptions use it.
-     * The totals and counts start again from zero too.
+     * The totals and counts start again from zero too, and no tab keeps an earlier scan's filter.
      */
     public void clearGroups() {
         photoGroupCount = videoGroupCount = audioGroupCount = documentGroupCount = otherGroupCount = 0;
@@ -502,6 +502,16 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
         AppConstants.foundAudioExtensions.clear();
         AppConstants.foundDocumentExtensions.clear();
         AppConstants.foundOtherExtensions.clear();
+        DuplicateImagesFragment.checkedGroups.clear();
+        VideoListFragment.selectedFolders.clear();
+        AudiosFragment.checkedPaths.clear();
+        DocumentsFragment.checkedPaths.clear();
+        OthersFragment.checkedFolders.clear();
+        AppConstants.imageSelections.clear();
+        AppConstants.videoSelections.clear();
+        AppConstants.audioSelections.clear();
+        AppConstants.documentSelections.clear();
+        AppConstants.otherSelections.clear();
     }
 
     /**
@@ -730,7 +740,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                 matchedExt = ".kdc";
                 category = "photos";
                 break;
-            case ".NRW":
+            case ".nrw":
                 matchedExt = ".NRW";
                 category = "photos";
                 break;
@@ -765,6 +775,19 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
         try {
             int res = writableDatabase.delete("allFilesInfoTable", null, null);
             AppLogger.log("Clear or not: " + String.valueOf(res));
+        } finally {
+            if (writableDatabase != null) writableDatabase.close();
+        }
+    }
+
+    /**
+     * Takes the file's row out of the main table, once the file is deleted or hidden, so that Saved
+     * scan does not group it again.
+     */
+    public void removeFile(String path) {
+        SQLiteDatabase writableDatabase = getWritableDatabase();
+        try {
+            writableDatabase.delete("allFilesInfoTable", "path = ?", new String[]{path});
         } finally {
             if (writableDatabase != null) writableDatabase.close();
         }

@@ -401,10 +401,11 @@ public class DuplicateDialogs {
         alertDialogBuilder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The stop is recorded both in preferences and in MyApp.scanStopped before
-                // leaving. stopScanTask is only tested against null, to decide whether to log.
+                // leaving. The task is cancelled too, so that it never reports a result.
                 PrefsHelper.setScanCancelled(context, true);
                 if (stopScanTask != null) {
                     AppLogger.log("Scanning is stopped!!!!!!!!");
+                    stopScanTask.cancel(false);
                     PrefsHelper.setScanCancelled(context, true);
                 }
                 MyApp.scanStopped =  true;

@@ -531,6 +531,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
 
                         PrefsHelper.setSortChanged(appContext, "images", false);
+                        PrefsHelper.setFirstLoad(appContext, false);
                         if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
 
                             groupList = AppConstants.photoGroups;

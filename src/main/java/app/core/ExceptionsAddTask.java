@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import core.ListFileContent;
+
 /**
  * Adds selected items to exceptions in three steps. onPreExecute shows a blocking progress dialog.
  * doInBackground removes the items from their groups. onPostExecute re-sorts, rebuilds the list
@@ -414,6 +416,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             }
             audioGroup.setItems(items);
             audioGroup.setChecked(false);
+            // A hidden file leaves the database too, so that Saved scan does not group it again.
+            new ListFileContent(this.context);
+            ListFileContent.getInstance().removeFile(audioFileInfo.getPath());
         }
     }
 
@@ -436,6 +441,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             }
             photoGroup.setItems(items);
             photoGroup.setChecked(false);
+            // A hidden file leaves the database too, so that Saved scan does not group it again.
+            new ListFileContent(this.context);
+            ListFileContent.getInstance().removeFile(settingsRecord.getPath());
         }
     }
 
@@ -457,6 +465,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             }
             videoGroup.setItems(items);
             videoGroup.setChecked(false);
+            // A hidden file leaves the database too, so that Saved scan does not group it again.
+            new ListFileContent(this.context);
+            ListFileContent.getInstance().removeFile(videoFileInfo.getPath());
         }
     }
 

@@ -58,7 +58,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
                 if (!selected && file.isChecked()) {
                     AppConstants.selectedDocuments.remove(file);
                     AppConstants.addDocumentSize(-file.getSize());
-                    // The notifier fires once for each file handled after the first, not once per
+                    // The notifier fires once for each file whose mark changes, not once per
                     // call.
                     selectionNotifier.refreshList();
                 } else if (selected && !file.isChecked()) {

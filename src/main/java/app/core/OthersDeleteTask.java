@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import core.ListFileContent;
+
 /**
  * Adds the marked "other" files to the exceptions, as AddExceptionsTask does for documents: takes
  * them out of their groups on a worker thread, then rebuilds the others tab and shows the success
@@ -56,6 +58,9 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
                 }
             }
             group.setChecked(false);
+            // A hidden file leaves the database too, so that Saved scan does not group it again.
+            new ListFileContent(context);
+            ListFileContent.getInstance().removeFile(file.getPath());
         }
     }
 

@@ -410,6 +410,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                     MyApp.isLoading = true;
                     if (PrefsHelper.isSortChanged(context, "others")) {
                         PrefsHelper.setSortChanged(context, "others", false);
+                        PrefsHelper.setSelectAllPending(context, false);
                         List<FileGroup> list;
                         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             list = AppConstants.otherGroups;

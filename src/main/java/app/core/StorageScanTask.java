@@ -283,12 +283,14 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
     @Override
     public void onPostExecute(final Void void1) {
         super.onPostExecute(void1);
-        // Completion is recorded even for a cancelled scan; only the listener call is withheld.
+        // Completion is recorded; a scan stopped from the dialog is cancelled and never gets here.
         PrefsHelper.setScanFinished(this.context, true);
         if (!PrefsHelper.isScanCancelled(this.context)) {
             // Kept for Saved scan, which rebuilds the groups from the database without scanning.
             AdHelper.saveMap(AdHelper.SAVED_SCAN_KEY, AppConstants.fileHashes);
             AdHelper.saveMap(AdHelper.SAVED_OTHERS_KEY, AppConstants.otherFiles);
+            // Every tab loads the new groups, whichever screen started the scan.
+            PrefsHelper.setSortChanged(this.context, true);
             this.listener.onScanFinished();
         }
     }

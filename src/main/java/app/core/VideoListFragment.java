@@ -138,6 +138,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                     // sorts nothing but still rebuilds.
                     if (PrefsHelper.isSortChanged(appContext, "videos")) {
                         PrefsHelper.setSortChanged(appContext, "videos", false);
+                        PrefsHelper.setFilterChanged(appContext, false);
 
                         if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             List<VideoGroup> groups = AppConstants.videoGroups;

@@ -11,10 +11,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,10 +31,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
+
+import app.core.PrefsHelper;
 
 /** Delete the marked duplicates (issue 6): from the program's start, in each tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +106,29 @@ public class DeleteTest {
         View root = results.getWindow().getDecorView();
         assertTrue(texts(root).contains(results.getString(R.string.sel_photo_one)));
         assertTrue(file(0, 1).exists());
+    }
+
+    @Test
+    @Config(shadows = PreviewTest.ShadowContextWithCard.class)
+    public void withAnSdCardAndNoTreeDeleteAsksForTheCardsRootAndKeepsTheTreeGranted() throws IOException {
+        ResultsTest.writePairs(false);
+        DisplayDuplicateMediaActivity results = ResultsTest.scan();
+        ShadowEnvironment.setExternalStorageRemovable(PreviewTest.ShadowContextWithCard.CARD_FILES, true);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        tapDelete(results, 0);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        ShadowActivity.IntentForResult picker = shadowOf(results).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.getAction());
+
+        // The user picks the card's root: its tree is kept, and the delete dialog follows.
+        RoboCursor name = new RoboCursor();
+        name.setColumnNames(List.of(DocumentsContract.Document.COLUMN_DISPLAY_NAME));
+        name.setResults(new Object[][]{{"ABCD-1234"}});
+        shadowOf(results.getContentResolver()).setCursor(name);
+        Uri card = Uri.parse("content://com.android.externalstorage.documents/tree/ABCD-1234%3A");
+        shadowOf(results).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(card));
+        assertEquals(card.toString(), PrefsHelper.getTreeUri(results));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 }

@@ -21,7 +21,6 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import com.mivatec.duplicatefilesremover.ui.DisplayDuplicateMediaActivity;
 import com.mivatec.duplicatefilesremover.ui.FilterActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 import app.core.AppConstants;
-import app.core.AudiosFragment;
-import app.core.DocumentsFragment;
-import app.core.DuplicateImagesFragment;
-import app.core.OthersFragment;
-import app.core.VideoListFragment;
 
 /** Filtering a results tab by extension (issue 8), from the tab's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,18 +41,6 @@ public class FilterTest {
     @Before
     public void setUp() throws Exception {
         ScanTest.prepare();
-        clearFilters();
-    }
-
-    /** The filter maps are the process's statics: leave none to the next test. */
-    @After
-    public void clearFilters() {
-        for (Map<?, ?> map : Arrays.asList(DuplicateImagesFragment.checkedGroups,
-                VideoListFragment.selectedFolders, AudiosFragment.checkedPaths, DocumentsFragment.checkedPaths,
-                OthersFragment.checkedFolders, AppConstants.imageSelections, AppConstants.videoSelections,
-                AppConstants.audioSelections, AppConstants.documentSelections, AppConstants.otherSelections)) {
-            map.clear();
-        }
     }
 
     /** Opens the filter from the menu of the tab shown. */
@@ -200,5 +180,10 @@ public class FilterTest {
         // The audio tab's filter stayed when the documents tab was filtered.
         String audios = tab(results, "audio");
         assertFalse(audios, audios.contains("a.mp3"));
+        // A new scan keeps no filter of the last one.
+        results = ResultsTest.scan();
+        ((ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("-.mp3 -.wav", rows(openFilter(results)));
     }
 }

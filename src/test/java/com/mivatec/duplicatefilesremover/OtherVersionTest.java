@@ -1,5 +1,6 @@
 package com.mivatec.duplicatefilesremover;
 
+import static com.mivatec.duplicatefilesremover.ResultsTest.openResultsOf;
 import static com.mivatec.duplicatefilesremover.ScanTest.runBackground;
 import static com.mivatec.duplicatefilesremover.ScanTest.texts;
 import static com.mivatec.duplicatefilesremover.ScanTest.write;
@@ -15,7 +16,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import com.valtelix.duplicatefilesremover.service.KillNotificationsService;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Collections;
 
 import app.core.AdHelper;
+import app.core.AppConstants;
 
 /** The other version's screens and service (issue 11), started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,19 +47,6 @@ public class OtherVersionTest {
     @Before
     public void setUp() throws Exception {
         ScanTest.prepare();
-    }
-
-    /** Opens the started results screen of the other version and lets its tabs load. */
-    static DisplayDuplicateMediaActivity openResults(Intent intent) {
-        assertEquals(DisplayDuplicateMediaActivity.class.getName(), intent.getComponent().getClassName());
-        DisplayDuplicateMediaActivity results = Robolectric.buildActivity(DisplayDuplicateMediaActivity.class, intent)
-                .setup().get();
-        runBackground();
-        View root = results.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return results;
     }
 
     @Test
@@ -77,14 +67,17 @@ public class OtherVersionTest {
         assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
         assertEquals(KillNotificationsService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertNotNull(shadowOf(notifications).getNotification(0));
+        // Posted on a channel that exists, as API 26+ needs to show it.
+        String channel = shadowOf(notifications).getNotification(0).getChannelId();
+        assertNotNull(notifications.getNotificationChannel(channel));
 
         // The app is killed mid-scan: the sticky service is created again and takes the notification away.
         Robolectric.buildService(KillNotificationsService.class).create();
         assertNull(shadowOf(notifications).getNotification(0));
 
         runBackground();
-        String photos = texts(openResults(shadowOf(scan.get()).getNextStartedActivity()).getWindow().getDecorView());
+        String photos = texts(openResultsOf(DisplayDuplicateMediaActivity.class,
+                shadowOf(scan.get()).getNextStartedActivity()).getWindow().getDecorView());
         assertTrue(photos, photos.contains("a.jpg") && photos.contains("b.jpg"));
     }
 
@@ -98,8 +91,15 @@ public class OtherVersionTest {
 
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         AdHelper.saveMap(AdHelper.SAVED_SCAN_KEY, Collections.singletonMap("0123456789abcdef", ".jpg"));
+        AdHelper.saveMap(AdHelper.SAVED_OTHERS_KEY, Collections.emptyMap());
         main.findViewById(R.id.savedScan).performClick();
         runBackground();
-        openResults(shadowOf(main).getNextStartedActivity());
+        AppConstants.setCurrentPage(4);
+        DisplayDuplicateMediaActivity results = openResultsOf(DisplayDuplicateMediaActivity.class,
+                shadowOf(main).getNextStartedActivity());
+        // The tab shown, from the start on, is the one that its filter screen acts on.
+        assertEquals(0, AppConstants.getFileType());
+        ((ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(3, false);
+        assertEquals(3, AppConstants.getFileType());
     }
 }

@@ -18,11 +18,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -170,6 +173,21 @@ public class PreviewTest {
             assertEquals("noTree", PrefsHelper.getTreeUri(RuntimeEnvironment.getApplication()));
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             answer(DialogInterface.BUTTON_NEGATIVE);
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatCannotBeDecodedShowsAlreadyDeletedAndNoDelete() throws Exception {
+        write("DCIM/c.png", "not an image");
+        write("Pictures/d.png", "not an image");
+        DisplayDuplicateMediaActivity results = scan();
+        for (String name : new String[]{"b.png", "d.png"}) {
+            Activity preview = openRow(results, 0, name);
+            boolean broken = name.equals("d.png");
+            assertEquals(broken, "Already Deleted".equals(text(preview, R.id.tv_no_preview)));
+            Menu menu = ((Toolbar) preview.findViewById(R.id.toolbar)).getMenu();
+            assertEquals(!broken, menu.findItem(R.id.action_delete).isVisible());
         }
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +33,7 @@ import com.mivatec.duplicatefilesremover.ui.ScanningActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,6 +73,18 @@ public class ResultsTest {
         ScanningActivity scanning = freshScan(mainFromStart());
         runBackground();
         return openResults(shadowOf(scanning).getNextStartedActivity());
+    }
+
+    /** Opens the started results screen of either version (its class) and lets its tabs load. */
+    static <T extends Activity> T openResultsOf(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T results = Robolectric.buildActivity(screen, intent).setup().get();
+        runBackground();
+        View root = results.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return results;
     }
 
     @Test
@@ -133,6 +147,25 @@ public class ResultsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void marksLeftAfterASavedScanStayWhenTheResultsReopen() throws IOException {
+        writePairs(false);
+        scan();
+        MainActivity main = mainFromStart();
+        main.findViewById(R.id.savedScan).performClick();
+        runBackground();
+        DisplayDuplicateMediaActivity results = openResults(shadowOf(main).getNextStartedActivity());
+        for (int tab = 0; tab < TABS.length; tab++) {
+            assertEquals(TABS[tab], "101", marks(results, tab));
+            shadowOf(results).clickMenuItem(R.id.action_deselectall);
+        }
+        results = openResults(new Intent(RuntimeEnvironment.getApplication(), DisplayDuplicateMediaActivity.class)
+                .putExtra("tS", "images"));
+        for (int tab = 0; tab < TABS.length; tab++) {
+            assertEquals(TABS[tab], "000", marks(results, tab));
+        }
     }
 
     static String name(int tab, int index) {

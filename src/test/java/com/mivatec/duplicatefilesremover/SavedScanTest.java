@@ -1,5 +1,7 @@
 package com.mivatec.duplicatefilesremover;
 
+import static com.mivatec.duplicatefilesremover.ResultsTest.TABS;
+import static com.mivatec.duplicatefilesremover.ResultsTest.name;
 import static com.mivatec.duplicatefilesremover.ScanTest.freshScan;
 import static com.mivatec.duplicatefilesremover.ScanTest.mainFromStart;
 import static com.mivatec.duplicatefilesremover.ScanTest.openResults;
@@ -11,7 +13,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import com.mivatec.duplicatefilesremover.ui.DisplayDuplicateMediaActivity;
@@ -76,6 +81,31 @@ public class SavedScanTest {
         String others = tab(results, "other");
         assertTrue(others, others.contains("a.xyz") && others.contains("b.xyz"));
         assertEquals(1, AppConstants.photoGroups.get(0).getTag());
+    }
+
+    @Test
+    public void filesDeletedOrHiddenStayOutOfTheSavedScan() throws Exception {
+        ResultsTest.writePairs(false);
+        DisplayDuplicateMediaActivity results = ResultsTest.scan();
+        // The photos' duplicate is deleted, the other tabs' duplicates are hidden.
+        DeleteTest.tapDelete(results, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runBackground();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonok).performClick();
+        for (int tab = 1; tab < TABS.length; tab++) {
+            ExceptionsTest.hide(results, tab, R.id.lockOk);
+            ShadowDialog.getLatestDialog().findViewById(R.id.afterLockPopupBtn).performClick();
+        }
+
+        MainActivity main = mainFromStart();
+        main.findViewById(R.id.savedScan).performClick();
+        runBackground();
+        results = openResults(shadowOf(main).getNextStartedActivity());
+        // Each original is left alone: in no group, so nothing of it is marked for deletion.
+        for (int tab = 0; tab < TABS.length; tab++) {
+            String shown = tab(results, TABS[tab]);
+            assertFalse(shown, shown.contains(name(tab, 0)) || shown.contains(name(tab, 1)));
+        }
     }
 
     @Test

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -32,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -42,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AdHelper;
 import app.core.AppConstants;
 import app.core.PhotoGroup;
 import core.ListFileContent;
@@ -161,7 +164,18 @@ public class ScanTest {
         write("Download/unique.txt", "unique");
 
         ScanningActivity scan = freshScan(mainFromStart());
+        // Notification 123 counts the files scanned, then tells that the search finished.
+        ShadowNotificationManager notifications =
+                shadowOf((NotificationManager) scan.getSystemService(Context.NOTIFICATION_SERVICE));
+        background.remove(0).run();
+        while (notifications.getNotification(123) == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(scan.getString(R.string.noti_scan_so_far) + " 2",
+                notifications.getNotification(123).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         runBackground();
+        assertEquals(scan.getString(R.string.noti_search_finish),
+                notifications.getNotification(123).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         // The progress reached the screen: the last phase is shown.
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sorting), scan.scanningTitle.getText().toString());
@@ -198,10 +212,13 @@ public class ScanTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
 
+        // A new scan starts before the stopped one's work has run: the stopped one stays stopped.
+        ScanningActivity next = freshScan(Robolectric.buildActivity(MainActivity.class).setup().get());
         runBackground();
+        // Only the new scan opens results (the started activities are the process's), with its own group.
+        assertTrue(shadowOf(next).getNextStartedActivity() != null);
         assertNull(shadowOf(scan).getNextStartedActivity());
-        assertTrue(AppConstants.photoGroups.isEmpty());
-        assertNull(AdHelper.loadSavedMap(AdHelper.SAVED_SCAN_KEY));
+        assertEquals(2, AppConstants.photoGroups.get(0).getItems().size());
     }
 
     @Test

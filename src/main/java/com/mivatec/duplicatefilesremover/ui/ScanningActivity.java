@@ -223,7 +223,6 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		notifyScanComplete();
 		PrefsHelper.setScanFinished(appContext, true);
 		PrefsHelper.setResultsReady(appContext, true);
-		PrefsHelper.setSortChanged(appContext, true);
 		openDuplicatesScreen();
 	}
 

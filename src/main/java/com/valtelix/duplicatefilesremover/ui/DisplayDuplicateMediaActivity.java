@@ -49,6 +49,7 @@ public class DisplayDuplicateMediaActivity extends MainHost implements RewardedA
     private CoordinatorLayout coordinatorLayout;
 
     private void onPageChanged(int position) {
+        AppConstants.setCurrentPage(position);
     }
 
     private void applyOrientation() {
@@ -260,7 +261,7 @@ public class DisplayDuplicateMediaActivity extends MainHost implements RewardedA
         // The adapter must be set before setupWithViewPager so the tabs take their titles from it.
         setupAdapter(viewPager);
         tabLayout.setupWithViewPager(viewPager);
-        onPageChanged(AppConstants.getFileType());
+        onPageChanged(viewPager.getCurrentItem());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int i) {
@@ -330,7 +331,7 @@ public class DisplayDuplicateMediaActivity extends MainHost implements RewardedA
 
     @Override
     public void onBackPressed() {
-        // Back does not close the screen here; it starts DeleteTask with the application context
+        // Back does not close the screen here; it asks before leaving, with the application context
         // and this activity.
         new DuplicateDialogs(context, DisplayDuplicateMediaActivity.this).showBackPressedDialog();
     }

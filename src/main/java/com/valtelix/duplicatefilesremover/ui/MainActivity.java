@@ -132,6 +132,11 @@ public class MainActivity extends MainHost {
      */
     private void loadSavedScanData() {
         Context context = getApplicationContext();
+        // The groups are rebuilt into empty lists, the other files from the map the last scan kept.
+        new ListFileContent(context);
+        ListFileContent.getInstance().clearGroups();
+        AppConstants.otherFiles.clear();
+        AppConstants.otherFiles.putAll(AdHelper.loadSavedMap(AdHelper.SAVED_OTHERS_KEY));
         for (Map.Entry<String, String> entry : AppConstants.savedDuplicates.entrySet()) {
             new ListFileContent(context);
             ListFileContent.getInstance().addByExtension(context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
@@ -238,6 +243,8 @@ public class MainActivity extends MainHost {
             PrefsHelper.setAudiosEnabled(getApplicationContext(), true);
             PrefsHelper.setAutoSelect(getApplicationContext(), true);
             PrefsHelper.setSelectAllPending(getApplicationContext(), true);
+            // And every tab loads the rebuilt groups anew.
+            PrefsHelper.setSortChanged(getApplicationContext(), true);
         }
 
         protected void handleProgress(Void... progress) {

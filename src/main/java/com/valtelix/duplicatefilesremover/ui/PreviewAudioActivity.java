@@ -122,6 +122,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     private void removeAudioFile() {
         // The file is queued in the shared AppState.filesToDelete list and the DeleteTask works
         // from that list.
+        AppConstants.audioFilesToDelete.clear();
         AppConstants.audioFilesToDelete.add(audioFile);
         new DuplicateDialogs(context, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE), null, null, listener, null, null, 2);
     }

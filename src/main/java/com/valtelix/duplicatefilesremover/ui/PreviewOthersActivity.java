@@ -139,6 +139,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
     private void updateDeletedState(){
 
 
+        AppConstants.otherFilesToDelete.clear();
         AppConstants.otherFilesToDelete.add(otherFileItem);
 
         // The listener goes in the sixth argument here. PreviewPhotosActivity passes its listener

@@ -200,6 +200,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     private void refreshAfterAction(){
 
 
+        AppConstants.imagesToDelete.clear();
         AppConstants.imagesToDelete.add(imageItem);
         new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE), resultListener, null, null, null, null, 5);
 

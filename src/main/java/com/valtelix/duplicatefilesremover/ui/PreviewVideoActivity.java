@@ -143,6 +143,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 	 * cancelled tree picker, ends here.
 	 */
 	private void showNextScreen() {
+		AppConstants.videosToDelete.clear();
 		AppConstants.videosToDelete.add(videoItem);
 		new DuplicateDialogs(appContext, PreviewVideoActivity.this).showDeleteConfirmDialog(
 				getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE), null, callback, null, null,

@@ -17,6 +17,7 @@ import app.core.AnimationOptions;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -26,6 +27,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -83,13 +85,20 @@ public class ScanningActivity extends MainHost implements ScanListener {
 				mainActivityIntent, 0);
 		// Must exist before startScan(), because progress callbacks post it through
 		// notificationManager.
-		notificationBuilder = new NotificationCompat.Builder(this)
+		notificationBuilder = new NotificationCompat.Builder(this, "Display Duplicates")
 				.setSmallIcon(AppConstants.getNotificationIcon())
 				.setContentText("Scanning for duplicates...")
 				.setColor(ContextCompatHelper.getColor(this, R.color.colorPrimary)).setPriority(1)
 				.setAutoCancel(false).setOngoing(true)
 				.setContentIntent(pendingIntent);
 		notificationManager = ((NotificationManager) getSystemService("notification"));
+		// The program's channel: on API 26+ a notification without one is not shown.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationChannel channel = new NotificationChannel("Display Duplicates",
+					getString(R.string.channel_name), NotificationManager.IMPORTANCE_LOW);
+			channel.setDescription(getString(R.string.NOTIFICATION_CHANNEL_DESCRIPTION));
+			notificationManager.createNotificationChannel(channel);
+		}
 	}
 
 	private void startBackgroundAnimation() {

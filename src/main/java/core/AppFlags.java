@@ -1,10 +1,9 @@
-// Part of the replacement of Firebase Realtime Database (see RemoteConfigManager): the record that
-// the splash reads from the config's "FireClass" children into MyApp.appFlags.
 package core;
 
 /**
- * The eight switches of a "FireClass" record, in the order of the splash's defaults. The config
- * names them flag1 .. flag8; nothing in the program reads them yet.
+ * The splash's flags (MyApp.appFlags): the eight switches of a "FireClass" record of the remote
+ * config, in the order of the splash's defaults. The config names them flag1 .. flag8; nothing in
+ * the program reads them yet.
  */
 public class AppFlags {
 
