@@ -1,6 +1,6 @@
 package com.mivatec.duplicatefilesremover;
 
-import static com.mivatec.duplicatefilesremover.ResultsTest.openResultsOf;
+import static com.mivatec.duplicatefilesremover.ScanTest.openResultsOf;
 import static com.mivatec.duplicatefilesremover.ScanTest.runBackground;
 import static com.mivatec.duplicatefilesremover.ScanTest.texts;
 import static com.mivatec.duplicatefilesremover.ScanTest.write;

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.mivatec.duplicatefilesremover.ui.ScanningActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,18 +71,6 @@ public class ResultsTest {
         ScanningActivity scanning = freshScan(mainFromStart());
         runBackground();
         return openResults(shadowOf(scanning).getNextStartedActivity());
-    }
-
-    /** Opens the started results screen of either version (its class) and lets its tabs load. */
-    static <T extends Activity> T openResultsOf(Class<T> screen, Intent intent) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T results = Robolectric.buildActivity(screen, intent).setup().get();
-        runBackground();
-        View root = results.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return results;
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -137,9 +138,13 @@ public class ScanTest {
 
     /** Opens the started results screen and lets its tabs load. */
     static DisplayDuplicateMediaActivity openResults(Intent intent) {
-        assertEquals(DisplayDuplicateMediaActivity.class.getName(), intent.getComponent().getClassName());
-        DisplayDuplicateMediaActivity results = Robolectric.buildActivity(DisplayDuplicateMediaActivity.class, intent)
-                .setup().get();
+        return openResultsOf(DisplayDuplicateMediaActivity.class, intent);
+    }
+
+    /** Opens the started results screen of either version (its class) and lets its tabs load. */
+    static <T extends Activity> T openResultsOf(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T results = Robolectric.buildActivity(screen, intent).setup().get();
         runBackground();
         View root = results.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
