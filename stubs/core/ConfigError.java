@@ -1,12 +1,6 @@
-// Part of the replacement of Firebase Realtime Database (see RemoteConfigManager): why the config
+// Part of the replacement of Firebase Realtime Database (see RemoteConfigManager): the config
 // could not be read.
 package core;
 
 public class ConfigError {
-
-    public final String message;
-
-    public ConfigError(String message) {
-        this.message = message;
-    }
 }

@@ -44,14 +44,14 @@ public class RemoteConfigManager {
     public void addListener(ConfigCallback callback) {
         String file = System.getProperty(FILE_SETTING);
         if (file == null || file.isEmpty()) {
-            callback.onConfigError(new ConfigError("No config file set (" + FILE_SETTING + ")"));
+            callback.onConfigError(new ConfigError());
             return;
         }
         JsonElement node;
         try (Reader reader = new FileReader(file)) {
             node = JsonParser.parseReader(reader);
         } catch (Exception e) {
-            callback.onConfigError(new ConfigError("Config file " + file + " not read: " + e));
+            callback.onConfigError(new ConfigError());
             return;
         }
         for (String name : path) {

@@ -96,7 +96,10 @@ public final class AppConstants {
         return DOCUMENT_EXTENSIONS;
     }
 
-    /** The MD5 of the file's content, as 32 lowercase hex digits; null when it can't be read. */
+    /**
+     * The MD5 of the file's content, as 32 lowercase hex digits; null when it can't be read or the
+     * scan was stopped.
+     */
     public static String computeMd5(String path, Context context) {
         try (InputStream in = new FileInputStream(path)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
@@ -104,6 +107,11 @@ public final class AppConstants {
             int read;
             while ((read = in.read(buffer)) != -1) {
                 digest.update(buffer, 0, read);
+            }
+            // A scan stopped while the file was read (context is the scan task's) keeps no record
+            // of it, even when a new scan has started meanwhile.
+            if (PrefsHelper.isScanCancelled(context)) {
+                return null;
             }
             StringBuilder hex = new StringBuilder();
             for (byte b : digest.digest()) {

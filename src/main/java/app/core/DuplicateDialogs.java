@@ -407,6 +407,8 @@ public class DuplicateDialogs {
                     AppLogger.log("Scanning is stopped!!!!!!!!");
                     stopScanTask.cancel(false);
                     PrefsHelper.setScanCancelled(context, true);
+                    // The flag is cleared by the next scan; the task's own context stays stopped.
+                    PrefsHelper.stopScan(stopScanTask.context);
                 }
                 MyApp.scanStopped =  true;
                 Intent mainIntent = new Intent(activity, MainActivity.class);

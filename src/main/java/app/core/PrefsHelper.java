@@ -8,6 +8,9 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The program's flags and lists, kept in SharedPreferences across restarts. Lists are stored as
@@ -68,9 +71,21 @@ public final class PrefsHelper {
 
     // ---- Scan ----
 
-    /** The stop flag: set by the stop dialog, read by the scan, cleared when a scan starts. */
+    /** The contexts of stopped scan tasks: each task runs with a context of its own. */
+    private static final Set<Context> stoppedScans =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Context, Boolean>()));
+
+    /**
+     * The stop flag: set by the stop dialog, read by the scan, cleared when a scan starts. A task
+     * whose own context was stopped stays stopped when a new scan clears the flag.
+     */
     public static boolean isScanCancelled(Context context) {
-        return getBoolean(context, "scan_cancelled", false);
+        return getBoolean(context, "scan_cancelled", false) || stoppedScans.contains(context);
+    }
+
+    /** Stops the scan task that runs with this context (StorageScanTask.context). */
+    public static void stopScan(Context taskContext) {
+        stoppedScans.add(taskContext);
     }
 
     public static void setScanCancelled(Context context, boolean cancelled) {

@@ -145,6 +145,19 @@ public class FilterTest {
         String images = tab(results, "image");
         assertTrue(images, images.contains("a.jpg") && images.contains("a.png"));
 
+        // Applied with .png alone, then Clear all and Back: the row is still checked, Apply still filters.
+        filter = openFilter(results);
+        tap(filter, ".png");
+        results = apply(filter);
+        filter = openFilter(results);
+        filter.findViewById(R.id.clear_all).performClick();
+        filter.onBackPressed();
+        filter = openFilter(results);
+        assertEquals("-.jpg +.png", rows(filter));
+        results = apply(filter);
+        images = tab(results, "image");
+        assertTrue(images, images.contains("a.png") && !images.contains("a.jpg"));
+
         filter = openFilter(results);
         filter.findViewById(R.id.canelDialog).performClick();
         assertTrue(filter.isFinishing());

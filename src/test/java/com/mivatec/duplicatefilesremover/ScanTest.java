@@ -49,6 +49,7 @@ import java.util.List;
 
 import app.core.AppConstants;
 import app.core.PhotoGroup;
+import app.core.SettingsRecord;
 import core.ListFileContent;
 
 /** Fresh scan (issue 4): from the launcher, through the scan screen, to the results screen. */
@@ -219,10 +220,16 @@ public class ScanTest {
 
         // A new scan starts before the stopped one's work has run: the stopped one stays stopped.
         ScanningActivity next = freshScan(Robolectric.buildActivity(MainActivity.class).setup().get());
+        // The stopped scan's worker, were it still busy, goes on now: it must add nothing.
+        scan.scanTask.doInBackground();
         runBackground();
         // Only the new scan opens results (the started activities are the process's), with its own group.
         assertTrue(shadowOf(next).getNextStartedActivity() != null);
         assertNull(shadowOf(scan).getNextStartedActivity());
+        // No group holds a file twice (Delete would remove its only copy).
+        for (PhotoGroup group : AppConstants.photoGroups) {
+            assertEquals(group.getItems().size(), group.getItems().stream().map(SettingsRecord::getPath).distinct().count());
+        }
         assertEquals(2, AppConstants.photoGroups.get(0).getItems().size());
     }
 

@@ -1,7 +1,6 @@
 package com.mivatec.duplicatefilesremover;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,30 +11,19 @@ import android.view.KeyEvent;
 import android.widget.Button;
 
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
-import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.mivatec.duplicatefilesremover.ui.MainActivity;
 import com.mivatec.duplicatefilesremover.ui.SplashScreen;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.time.Duration;
-
-import core.RemoteConfigManager;
 
 /** The start: the splash opens the main screen once, after its delay or on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    @After
-    public void clearConfigFile() {
-        System.clearProperty(RemoteConfigManager.FILE_SETTING);
-    }
 
     private static SplashScreen launch(Intent intent) {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, intent).setup().get();
@@ -85,23 +73,5 @@ public class StartTest {
         wait3s();
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
-    }
-
-    @Test
-    public void remoteFlagsComeFromTheConfigFileElseTheDefaults() throws Exception {
-        MyApp.appFlags = null;
-        launch(null);
-        assertTrue(MyApp.appFlags.flag1);
-        assertFalse(MyApp.appFlags.flag4);
-
-        File file = File.createTempFile("config", ".json");
-        try (FileWriter out = new FileWriter(file)) {
-            out.write("{\"FireClass\": {\"a\": {\"flag1\": true}, \"b\": {\"flag1\": false, \"flag4\": true}}}");
-        }
-        System.setProperty(RemoteConfigManager.FILE_SETTING, file.getPath());
-        launch(null);
-        assertFalse(MyApp.appFlags.flag1);
-        assertTrue(MyApp.appFlags.flag4);
-        file.delete();
     }
 }

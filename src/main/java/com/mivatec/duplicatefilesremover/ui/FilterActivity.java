@@ -377,6 +377,10 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 	}
 
 	public static void setAllSelected(FilterActivity filterActivity, boolean b) {
+		// Select all and Clear all toggle every row: Back drops them like the taps on rows.
+		for (FilterItem item : filterActivity.items) {
+			filterActivity.selectedKeys.add(item.getName());
+		}
 		filterActivity.applySelection(b);
 	}
 

@@ -334,7 +334,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
      * This will Confirm delete action
      */
     public final void confirmDelete() {
-        // Every call adds the file to the shared list before the dialog is shown, including the
+        // Every call leaves only the file in the shared list before the dialog opens, including the
         // repeat call made from onActivityResult.
         AppConstants.audioFilesToDelete.clear();
         AppConstants.audioFilesToDelete.add(audioFile);

@@ -322,7 +322,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
      * This will Confirm delete action
      */
     public final void confirmDelete() {
-        // Every call adds the file to the shared list before the dialog is shown, including the
+        // Every call leaves only the file in the shared list before the dialog opens, including the
         // repeat call made from onActivityResult.
         AppConstants.otherFilesToDelete.clear();
         AppConstants.otherFilesToDelete.add(otherFile);

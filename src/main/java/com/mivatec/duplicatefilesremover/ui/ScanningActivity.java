@@ -21,6 +21,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -178,7 +179,8 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		AdHelper.setScanComplete(false);
 
 
-		scanTask = new StorageScanTask(appContext, this);
+		// A context of its own, so that a stop applies to this task alone (PrefsHelper.stopScan).
+		scanTask = new StorageScanTask(new ContextWrapper(appContext), this);
 
 		// Since Honeycomb, plain execute() runs on a serial executor shared by all AsyncTasks. The
 		// thread pool keeps the scan from queuing behind other tasks.

@@ -365,6 +365,10 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
      * Updates the map, the row flags and the adapter together so they stay in step.
      */
     private void selectAllOfCurrentType(boolean isSelect) {
+        // Every row is toggled: Back drops these like the taps on rows.
+        for (FilterItem item : items) {
+            selectedNames.add(item.getName());
+        }
         if (AppConstants.getFileType() == 0) {
             setImagesSelected(isSelect);
         } else if (AppConstants.getFileType() == 1) {

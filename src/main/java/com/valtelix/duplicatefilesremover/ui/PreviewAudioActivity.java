@@ -270,7 +270,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
             case R.id.action_share:
                 try {
                     File image = new File(path);
-                    Uri bmpUri = Uri.fromFile(image);
+                    Uri bmpUri = AdHelper.getFileUri(this, image);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("audio/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);

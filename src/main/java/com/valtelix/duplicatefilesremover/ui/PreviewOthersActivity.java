@@ -348,7 +348,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
                 try{
                     File imageFile = new File(otherFileItem.getPath());
                     Intent other = new Intent(Intent.ACTION_SEND);
-                    Uri screenShotImageUri = Uri.fromFile(imageFile);
+                    Uri screenShotImageUri = AdHelper.getFileUri(this, imageFile);
                     other.putExtra(Intent.EXTRA_STREAM,screenShotImageUri);
                     other.setType("application/*");
                     other.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -306,7 +306,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 				File file = new File(videoItem.getPath());
 				Intent share = new Intent("android.intent.action.SEND");
 				share.putExtra("android.intent.extra.STREAM",
-						Uri.fromFile(file));
+						AdHelper.getFileUri(this, file));
 				share.setType("video/*");
 				// Flag 1 grants the receiving app read access to the shared file URI.
 				share.addFlags(1);

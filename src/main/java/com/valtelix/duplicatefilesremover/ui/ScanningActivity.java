@@ -22,6 +22,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
@@ -271,6 +272,9 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		appContext = getApplicationContext();
 		AppLogger.log("Scanning Activity!!!");
 		appContext = getApplicationContext();
+		// A context of this screen's own: its scan task and the one its stop dialog is given share
+		// it, so that a stop applies to this screen's scan alone (PrefsHelper.stopScan).
+		appContext = new ContextWrapper(appContext);
 		lockOrientation();
 		startBackgroundAnimation();
 		bindViews();

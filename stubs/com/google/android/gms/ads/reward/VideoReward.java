@@ -2,15 +2,7 @@
 // served here; the other version names it VideoReward): the amount a watched video grants.
 package com.google.android.gms.ads.reward;
 
-public class VideoReward {
+public interface VideoReward {
 
-    private final int amount;
-
-    public VideoReward(int amount) {
-        this.amount = amount;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
+    int getAmount();
 }
