@@ -1,5 +1,6 @@
 package com.mivatec.duplicatefilesremover;
 
+import static com.mivatec.duplicatefilesremover.ScanTest.layOut;
 import static com.mivatec.duplicatefilesremover.ScanTest.openResults;
 import static com.mivatec.duplicatefilesremover.ScanTest.tab;
 import static com.mivatec.duplicatefilesremover.ScanTest.write;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -64,10 +64,7 @@ public class FilterTest {
     /** The rows' checkboxes, laid out as on screen. */
     static List<CheckBox> boxes(FilterActivity filter) {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = filter.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(filter);
         List<CheckBox> boxes = new ArrayList<>();
         ResultsTest.collect(filter.findViewById(R.id.recycler_view_filter), boxes);
         return boxes;

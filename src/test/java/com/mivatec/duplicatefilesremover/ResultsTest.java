@@ -1,5 +1,6 @@
 package com.mivatec.duplicatefilesremover;
 
+import static com.mivatec.duplicatefilesremover.ScanTest.layOut;
 import static com.mivatec.duplicatefilesremover.ScanTest.freshScan;
 import static com.mivatec.duplicatefilesremover.ScanTest.mainFromStart;
 import static com.mivatec.duplicatefilesremover.ScanTest.openResults;
@@ -176,10 +177,7 @@ public class ResultsTest {
     static List<CheckBox> boxes(DisplayDuplicateMediaActivity results, int tab) {
         ((ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(tab, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View root = results.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(results);
         List<CheckBox> boxes = new ArrayList<>();
         collect(results.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + tab).getView(), boxes);

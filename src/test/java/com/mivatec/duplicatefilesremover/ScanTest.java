@@ -142,15 +142,20 @@ public class ScanTest {
         return openResultsOf(DisplayDuplicateMediaActivity.class, intent);
     }
 
+    /** Measures and lays out the screen at a phone's size, so its lists bind their rows. */
+    static void layOut(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
     /** Opens the started results screen of either version (its class) and lets its tabs load. */
     static <T extends Activity> T openResultsOf(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T results = Robolectric.buildActivity(screen, intent).setup().get();
         runBackground();
-        View root = results.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layOut(results);
         return results;
     }
 
