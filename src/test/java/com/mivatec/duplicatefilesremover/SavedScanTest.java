@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import app.core.AppConstants;
+import app.core.PrefsHelper;
 import core.ListFileContent;
 
 /** Saved scan (issue 10): the last scan's groups again, from the database, without scanning. */
@@ -106,6 +107,21 @@ public class SavedScanTest {
             String shown = tab(results, TABS[tab]);
             assertFalse(shown, shown.contains(name(tab, 0)) || shown.contains(name(tab, 1)));
         }
+    }
+
+    @Test
+    public void savedScanListsTheOthersAlsoWithAllSelectedOn() throws Exception {
+        write("a.xyz", "other");
+        write("Download/b.xyz", "other");
+        freshScan(mainFromStart());
+        runBackground();
+        PrefsHelper.setAllSelected(RuntimeEnvironment.getApplication(), true);
+
+        MainActivity main = mainFromStart();
+        main.findViewById(R.id.savedScan).performClick();
+        runBackground();
+        String others = tab(openResults(shadowOf(main).getNextStartedActivity()), "other");
+        assertTrue(others, others.contains("a.xyz") && others.contains("b.xyz"));
     }
 
     @Test

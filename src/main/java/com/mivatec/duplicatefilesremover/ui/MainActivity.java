@@ -144,8 +144,6 @@ public class MainActivity extends MainHost {
 		// exactly that hash and extension, tagged "others".
 		for(Map.Entry<String,String> entry: AppConstants.otherFiles.entrySet())
 		{
-			if(!PrefsHelper.isAllSelected(context))
-			{
                 AppLogger.log("In others: " + entry.getKey()+ "ext: " + entry.getValue());
                 // Both the md5 key and the extension go through escapeSql, so a quote in either
                 // cannot end the literal early.
@@ -153,7 +151,6 @@ public class MainActivity extends MainHost {
                         "' and extension = '" + escapeSql(entry.getValue()) + "'";
                 new ListFileContent(context);
                 ListFileContent.getInstance().addToCategory(context, query, "others", entry.getValue(), entry.getKey());
-            }
 		}
 
 		AppLogger.log("Others File extensions: "+AppConstants.foundOtherExtensions);
