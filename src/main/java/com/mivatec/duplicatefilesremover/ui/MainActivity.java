@@ -263,6 +263,8 @@ public class MainActivity extends MainHost {
 		this.setContentView(R.layout.activity_main_new);
 		initToolbar();
 		bindButtons();
+		// The new tree's ad placeholder is empty: fill it again.
+		loadNativeAd();
 	}
 
 	/**
@@ -358,6 +360,9 @@ public class MainActivity extends MainHost {
 		}
 		// Cleared here and set again in onResume, so it is true only between resume and destroy.
 		MyApp.isMainActivityActive = false;
+		if (nativeAd != null) {
+			nativeAd.a();
+		}
 		super.onDestroy();
 	}
 
