@@ -385,7 +385,7 @@ public class MainActivity extends MainHost {
 				return true;
 			case R.id.action_more:
 				String apppack = "Example Developers";
-				Uri uri3 = Uri.parse("market://search?id=" + apppack);
+				Uri uri3 = Uri.parse("market://search?q=pub:" + apppack);
 				Intent goToMarket3 = new Intent(Intent.ACTION_VIEW, uri3);
 				goToMarket3.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				try {

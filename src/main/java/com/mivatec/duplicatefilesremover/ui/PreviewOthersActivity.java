@@ -125,7 +125,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
                 return true;
             case R.id.action_more:
 
-                Uri uri2 = Uri.parse("market://search?id=Example Studio");
+                Uri uri2 = Uri.parse("market://search?q=pub:Example Studio");
                 Intent goToMarket2 = new Intent(Intent.ACTION_VIEW, uri2);
                 goToMarket2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |

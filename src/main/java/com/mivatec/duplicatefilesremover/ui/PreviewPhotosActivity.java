@@ -178,7 +178,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
                 return true;
 
             case R.id.action_more:
-                Uri madeUri = Uri.parse("market://search?id=Sample Studio");
+                Uri madeUri = Uri.parse("market://search?q=pub:Sample Studio");
                 Intent more_intent = new Intent(Intent.ACTION_VIEW, madeUri);
 
                 more_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |

@@ -159,7 +159,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
                 return true;
 
             case R.id.action_more:
-                Uri madeUri = Uri.parse("market://search?id=Sample Studio");
+                Uri madeUri = Uri.parse("market://search?q=pub:Sample Studio");
                 Intent more_intent = new Intent(Intent.ACTION_VIEW, madeUri);
 
                 more_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
