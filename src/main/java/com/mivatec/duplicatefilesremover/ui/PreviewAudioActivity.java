@@ -106,7 +106,8 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(share, "Share audio File"));
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(context, "Sorry, Audio exists but could not share it.", Toast.LENGTH_LONG).show();
 
                 }
                 return true;

@@ -96,15 +96,15 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
                 return true;
             case R.id.action_share:
                 try {
-                    // Any exception while building or launching the share chooser is ignored, so a
-                    // failure shows nothing.
+                    // A failure to build or launch the share chooser is told in a toast.
                     File toSendFile = new File(otherFile.getFilePath());
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                     intent.putExtra(Intent.EXTRA_STREAM, AdHelper.getFileUri(this, toSendFile));
                     intent.setType("application/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Share other File"));
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(context, "Sorry, File exists but could not share it.", Toast.LENGTH_LONG).show();
                 }
                 return true;
             case R.id.action_rate:

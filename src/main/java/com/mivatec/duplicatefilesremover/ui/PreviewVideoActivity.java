@@ -182,6 +182,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(intent, "Share video File"));
                 } catch (Exception e) {
+                    Toast.makeText(appContext, "Sorry, Video exists but could not share it.", Toast.LENGTH_LONG).show();
                 }
                 return true;
 
