@@ -368,9 +368,8 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 		closeDialogImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// finish() skips the key removal done in onBackPressed, so staged toggles stay in
-				// the map.
-				finish();
+				// Closing drops the staged toggles as back does.
+				onBackPressed();
 
 			}
 		});
