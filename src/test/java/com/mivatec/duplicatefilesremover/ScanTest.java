@@ -35,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -236,6 +238,24 @@ public class ScanTest {
             assertEquals(group.getItems().size(), group.getItems().stream().map(SettingsRecord::getPath).distinct().count());
         }
         assertEquals(2, AppConstants.photoGroups.get(0).getItems().size());
+    }
+
+    @Test
+    public void aScanStoppedAfterItsProgressLetsTheDeviceSleep() throws IOException {
+        write("DCIM/a.jpg", "photo");
+        MainActivity main = mainFromStart();
+        main.findViewById(R.id.freshScan).performClick();
+        ActivityController<ScanningActivity> scan = Robolectric.buildActivity(ScanningActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        background.remove(0).run();
+        // The progress reaches the screen (it holds the device awake), the end not yet.
+        while (ShadowPowerManager.getLatestWakeLock() == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        scan.get().onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        scan.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
