@@ -5,25 +5,33 @@ import static com.mivatec.duplicatefilesremover.ScanTest.runBackground;
 import static com.mivatec.duplicatefilesremover.ScanTest.texts;
 import static com.mivatec.duplicatefilesremover.ScanTest.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import com.valtelix.duplicatefilesremover.service.KillNotificationsService;
 import com.valtelix.duplicatefilesremover.ui.DisplayDuplicateMediaActivity;
+import com.valtelix.duplicatefilesremover.ui.FilterActivity;
 import com.valtelix.duplicatefilesremover.ui.MainActivity;
+import com.valtelix.duplicatefilesremover.ui.PreviewAudioActivity;
+import com.valtelix.duplicatefilesremover.ui.PreviewOthersActivity;
+import com.valtelix.duplicatefilesremover.ui.PreviewPhotosActivity;
 import com.valtelix.duplicatefilesremover.ui.ScanningActivity;
+import com.valtelix.duplicatefilesremover.ui.SplashScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +40,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.core.AdHelper;
 import app.core.AppConstants;
+import app.core.AudioFileInfo;
+import app.core.FileItem;
+import app.core.SettingsRecord;
 
 /** The other version's screens and service (issue 11), started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +117,89 @@ public class OtherVersionTest {
         assertEquals(0, AppConstants.getFileType());
         ((ViewPager) results.findViewById(R.id.view_pager)).setCurrentItem(3, false);
         assertEquals(3, AppConstants.getFileType());
+    }
+
+    @Test
+    public void aCancelledPermissionRequestLeavesTheMainScreenOpen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class))
+                .setup().get();
+        // A request the user interrupts answers with empty arrays.
+        main.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeOnTheSplashHoldsItsTimerUntilTheUserIsBack() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class,
+                new Intent(app, SplashScreen.class)).setup();
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+        splash.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = PreviewTest.ShadowContextWithCard.class)
+    public void withAnSdCardAndNoTreeDeleteInEachPreviewAsksForTheCardsRoot() throws Exception {
+        ShadowEnvironment.setExternalStorageRemovable(PreviewTest.ShadowContextWithCard.CARD_FILES, true);
+        String path = write("Download/a.mp3", "song").getPath();
+        FileItem other = new FileItem();
+        other.setPath(path);
+        AudioFileInfo audio = new AudioFileInfo();
+        audio.setPath(path);
+        SettingsRecord photo = new SettingsRecord();
+        photo.name = path;
+        Intent[] previews = {new Intent(app, PreviewOthersActivity.class).putExtra("otherFiles", other),
+                new Intent(app, PreviewAudioActivity.class).putExtra("audioFile", audio),
+                new Intent(app, PreviewPhotosActivity.class).putExtra("imageItem", photo)};
+        for (Intent intent : previews) {
+            Activity preview = PreviewTest.start(intent);
+            shadowOf(preview).clickMenuItem(R.id.action_delete);
+            PreviewTest.picker(preview);
+        }
+    }
+
+    @Test
+    public void theFiltersCloseIconAndBackAfterClearAllDropWhatWasNotApplied() throws Exception {
+        FilterTest.scanJpgAndPngPairs();
+        FilterActivity filter = filter();
+        tap(filter, ".png");
+        assertEquals(true, AppConstants.imageSelections.get(".png"));
+        filter.findViewById(R.id.canelDialog).performClick();
+        assertTrue(filter.isFinishing());
+        assertFalse(AppConstants.imageSelections.containsKey(".png"));
+
+        // Applied with .png, then Clear all and Back: the staged change is dropped too.
+        filter = filter();
+        tap(filter, ".png");
+        filter.findViewById(R.id.apply).performClick();
+        filter = filter();
+        filter.findViewById(R.id.clear_all).performClick();
+        assertEquals(false, AppConstants.imageSelections.get(".png"));
+        filter.onBackPressed();
+        assertFalse(AppConstants.imageSelections.containsKey(".png"));
+    }
+
+    /** The other version's filter, opened on the images tab. */
+    private FilterActivity filter() {
+        return Robolectric.buildActivity(FilterActivity.class,
+                new Intent(app, FilterActivity.class).putExtra("fileType", "image")).setup().get();
+    }
+
+    /** Taps the row of the extension, laid out as on screen. */
+    private static void tap(FilterActivity filter, String extension) {
+        ScanTest.layOut(filter);
+        List<CheckBox> rows = new ArrayList<>();
+        ResultsTest.collect(filter.findViewById(R.id.recycler_view_filter), rows);
+        for (CheckBox row : rows) {
+            if (row.getText().toString().equals(extension)) {
+                row.performClick();
+            }
+        }
     }
 }

@@ -356,7 +356,8 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                // Closes as Back does, dropping the toggles not applied.
+                onBackPressed();
             }
         });
     }

@@ -456,7 +456,8 @@ public class MainActivity extends MainHost {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        if (requestCode == permissionRequestCode) {
+        // A cancelled request gives empty arrays: nothing was granted or refused.
+        if (requestCode == permissionRequestCode && grantResults.length > 0) {
 
             // Only the first result, the write permission, decides whether scanning opens.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

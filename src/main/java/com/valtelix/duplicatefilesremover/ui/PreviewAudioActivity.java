@@ -287,7 +287,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                         if (PrefsHelper.getTreeUri(context) != null) {
                             removeAudioFile();
                         } else {
-                            removeAudioFile();
+                            startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                         }
                     } else {
                         removeAudioFile();

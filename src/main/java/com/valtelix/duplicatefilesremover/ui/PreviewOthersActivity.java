@@ -339,7 +339,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
                     }else if(PrefsHelper.getTreeUri(appContext) != null ){
                         updateDeletedState();
                     }else{
-                        updateDeletedState();
+                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                     }
                 }
                 break;

@@ -349,7 +349,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
                     }else if(PrefsHelper.getTreeUri(appContext) != null ){
                         refreshAfterAction();
                     }else{
-                        refreshAfterAction();
+                        startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                     }
                 }
                 break;

@@ -37,6 +37,9 @@ public class SplashScreen extends MainHost {
 	 * the user left.
 	 */
 	public boolean NavigationStarted = false;
+	/** The timer that opens MainActivity: held while the splash is left, run again on its return. */
+	private final Handler handler = new Handler();
+	private Runnable timer;
 
 	/**
 	 * Only the first launch stores the start time, counts a launch and sets the launched-before
@@ -135,7 +138,7 @@ public class SplashScreen extends MainHost {
 						.putBoolean("is_overlay_screen_shown", false).commit();
 			}
 			resetAdCounter();
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(timer = new Runnable() {
 				public void run() {
 					if (!NavigationStarted) {
 						finish();
@@ -149,6 +152,25 @@ public class SplashScreen extends MainHost {
 					}
 				}
 			}, splashDelayMillis);
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Home or any other leave holds the timer, so the main screen does not open behind the user.
+		if (timer != null) {
+			handler.removeCallbacks(timer);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Shown again: the timer runs its full delay from now.
+		if (timer != null) {
+			handler.removeCallbacks(timer);
+			handler.postDelayed(timer, splashDelayMillis);
 		}
 	}
 
