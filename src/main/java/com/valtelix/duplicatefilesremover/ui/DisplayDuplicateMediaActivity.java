@@ -43,7 +43,7 @@ public class DisplayDuplicateMediaActivity extends MainHost implements RewardedA
     Context context;
     private AdView adView;
     private ViewPager viewPager;
-    public static TabLayout tabLayout;
+    public TabLayout tabLayout;
     private AdConfig adPolicy = null;
     private RewardedVideo rewardedVideoAd;
     private CoordinatorLayout coordinatorLayout;

@@ -208,8 +208,8 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     @Override
     public void onBackPressed() {
         // Plays the reverse of the slide-in animation used when the screen was opened.
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override

@@ -275,8 +275,8 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
     @Override
     public void onBackPressed() {
 
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
 

@@ -279,8 +279,8 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     public void onBackPressed() {
         // Clearing the flag before leaving means it is not left set once the screen is left.
         deleted =false;
-        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.onBackPressed();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
 

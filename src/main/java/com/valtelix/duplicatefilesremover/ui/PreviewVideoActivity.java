@@ -232,8 +232,8 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 
 	@Override
 	public void onBackPressed() {
-		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		super.onBackPressed();
+		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

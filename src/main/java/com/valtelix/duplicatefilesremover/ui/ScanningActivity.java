@@ -167,6 +167,10 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	}
 
 	private void setupAds() {
+		// Called again on a rotation: the last layout's ad is released first.
+		if (adView != null) {
+			adView.destroy();
+		}
 		adView = ((AdView) findViewById(R.id.ad_view));
 		adView.setVisibility(View.GONE);
 		if (adHelper.isAdsEnabled()) {
@@ -253,6 +257,9 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		super.onConfigurationChanged(newConfig);
 		AppLogger.log("Orientation Change in Scanning Activity!!!!!!!");
 		setContentView(R.layout.scan_dialog);
+		// The new layout's background is the one animated from now on.
+		mainLayout = ((RelativeLayout) findViewById(R.id.mainRel));
+		startBackgroundAnimation();
 		bindViews();
 	}
 
@@ -318,6 +325,10 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		if (!PrefsHelper.isScanFinished(appContext)) {
 			AppLogger.log("App is minimized!!!!!!!!!");
 			notificationManager.notify(0, notificationBuilder.build());
+			// One binding at a time: the last leave's connection is let go before a new one.
+			if (serviceConnection != null) {
+				unbindService(serviceConnection);
+			}
 			serviceConnection = new ServiceConnection() {
 				public void onServiceConnected(ComponentName className,
 						IBinder service) {
