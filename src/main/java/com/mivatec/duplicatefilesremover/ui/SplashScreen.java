@@ -34,6 +34,9 @@ public class SplashScreen extends MainHost
 	public static int splashDelay = 3000;
 	public Context appContext;
 	public boolean navigatedAway = false;
+	/** The timer that opens MainActivity: held while the splash is left, run again on its return. */
+	private final Handler handler = new Handler();
+	private Runnable timer;
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -77,8 +80,7 @@ public class SplashScreen extends MainHost
 
 			resetLaunchCount();
 
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			handler.postDelayed(timer = new Runnable() {
 
 				@Override
 				public void run() {
@@ -99,6 +101,25 @@ public class SplashScreen extends MainHost
 				}
 			}, splashDelay);
 
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Home or any other leave holds the timer, so the main screen does not open behind the user.
+		if (timer != null) {
+			handler.removeCallbacks(timer);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Shown again: the timer runs its full delay from now.
+		if (timer != null) {
+			handler.removeCallbacks(timer);
+			handler.postDelayed(timer, splashDelay);
 		}
 	}
 
