@@ -146,7 +146,8 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
                 }
                 recyclerView.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
-                emptyMessageView.setText(getString(R.string.no_audio_dup));
+                emptyMessageView.setText(appContext.getString(R.string.no_audio_dup));
+                MyApp.isLoading = false;
             }
         }.execute("");
     }

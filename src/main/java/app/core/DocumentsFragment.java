@@ -129,8 +129,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             new AsyncTask<String, String, String>() {
                 @Override
                 public String doInBackground(String... strings) {
-                    // Set before any work. It is cleared only in onPostExecute, once a non-empty
-                    // list is shown.
+                    // Set before any work. It is cleared in onPostExecute, once the list or the
+                    // empty message is shown.
                     MyApp.isLoading = true;
                     if (PrefsHelper.isSortChanged(context, "documents")) {
                         // A new sort order was chosen: sort the scanned groups accordingly
@@ -197,7 +197,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                     if (groups.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         getEmptyLayout(DocumentsFragment.this).setVisibility(View.VISIBLE);
-                        getEmptyMessage(DocumentsFragment.this).setText(getString(R.string.no_dup_doc_found));
+                        getEmptyMessage(DocumentsFragment.this).setText(context.getString(R.string.no_dup_doc_found));
+                        MyApp.isLoading = false;
                         return;
                     }
                     recyclerView.setVisibility(View.VISIBLE);
@@ -588,6 +589,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may have been left before this ran.
+                    if (getActivity() == null) return;
                     String s = getActivity().getString(R.string.marked) + AppConstants.selectedDocuments.size() + " (" + AppConstants.formatSize(AppConstants.selectedDocumentSize) + ")";
                     MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), s);
                 }
@@ -602,6 +605,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may have been left before this ran.
+                    if (getActivity() == null) return;
                     String msg = AppConstants.duplicatesLabel + messageId;
                     MyApp.showToast(getActivity(), msg);
                 }

@@ -314,6 +314,8 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may have been left before this ran.
+                    if (getActivity() == null) return;
 
                     String msg = getActivity().getString(R.string.marked) + AppConstants.selectedPhotos.size() + " (" + AppConstants.formatSize(AppConstants.selectedPhotoSize) + ")";
                     MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), msg);
@@ -330,6 +332,8 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may have been left before this ran.
+                    if (getActivity() == null) return;
                     String msg = AppConstants.duplicatesLabel + totalItems;
                     MyApp.showToast(getActivity(), msg);
                 }
@@ -512,7 +516,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
     /**
      * Builds the group list off the main thread and creates the adapter in onPostExecute.
-     * MyApp.isLoading is set true here and cleared only when groups were found.
+     * MyApp.isLoading is set true here and cleared once the result is shown.
      */
     public final void loadGroupsAsync() {
 
@@ -613,7 +617,8 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                     } else {
                         recyclerView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
-                        tv_empty_message.setText(getString(R.string.no_dup_image));
+                        tv_empty_message.setText(appContext.getString(R.string.no_dup_image));
+                        MyApp.isLoading = false;
                     }
 
 

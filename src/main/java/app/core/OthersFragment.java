@@ -203,6 +203,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
+                    // The screen may have been left before this ran.
+                    if (getActivity() == null) return;
                     MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getActivity().getString(R.string.marked) + AppConstants.selectedOthers.size() + " (" + AppConstants.formatSize(AppConstants.selectedOtherSize) + ")");
                 }
             });
@@ -233,6 +235,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
+                    // The screen may have been left before this ran.
+                    if (getActivity() == null) return;
                     String str = AppConstants.duplicatesLabel + count;
                     MyApp.showToast(getActivity(), str);
                 }
@@ -474,7 +478,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                     }
                     recyclerView.setVisibility(8);
                     emptyLayout.setVisibility(0);
-                    emptyMessage.setText(getString(R.string.txt_no_other_found));
+                    emptyMessage.setText(context.getString(R.string.txt_no_other_found));
+                    MyApp.isLoading = false;
                 }
             }.execute(new String[]{""});
         } catch (Exception e) {

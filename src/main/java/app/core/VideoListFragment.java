@@ -130,7 +130,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             new AsyncTask<String, String, String>() {
                 @Override
                 public String doInBackground(String... strings) {
-                    // Cleared only in onPostExecute, and only when groups are found.
+                    // Cleared in onPostExecute, whether or not groups are found.
                     MyApp.isLoading = true;
                     // A sort change consumes the flag, sorts the shared list and falls through to
                     // a rebuild with every extra file marked. Both fields then point at
@@ -198,7 +198,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                     }
                     VideoListFragment.recyclerView.setVisibility(View.GONE);
                     VideoListFragment.this.emptyLayout.setVisibility(View.VISIBLE);
-                    VideoListFragment.this.emptyMessageView.setText(VideoListFragment.this.getString(R.string.no_video_dup));
+                    VideoListFragment.this.emptyMessageView.setText(VideoListFragment.this.appContext.getString(R.string.no_video_dup));
+                    MyApp.isLoading = false;
                 }
             }.execute(new String[]{""});
         } catch (Exception e) {
@@ -395,6 +396,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may have been left before this ran.
+                    if (getActivity() == null) return;
                     String s = getActivity().getString(R.string.marked) + AppConstants.selectedVideos.size() + " (" + AppConstants.formatSize(AppConstants.selectedVideoSize) + ")";
                     MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), s);
                 }
@@ -409,6 +412,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // The screen may have been left before this ran.
+                    if (getActivity() == null) return;
                     String s = AppConstants.duplicatesLabel + count;
                     MyApp.showToast(getActivity(), s);
                 }

@@ -7,7 +7,9 @@ import static com.mivatec.duplicatefilesremover.ScanTest.openResults;
 import static com.mivatec.duplicatefilesremover.ScanTest.runBackground;
 import static com.mivatec.duplicatefilesremover.ScanTest.tab;
 import static com.mivatec.duplicatefilesremover.ScanTest.write;
+import static com.mivatec.duplicatefilesremover.ScanTest.background;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
+import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.mivatec.duplicatefilesremover.ui.DisplayDuplicateMediaActivity;
 import com.mivatec.duplicatefilesremover.ui.MainActivity;
 import com.mivatec.duplicatefilesremover.ui.PreviewAudioActivity;
@@ -33,8 +36,10 @@ import com.mivatec.duplicatefilesremover.ui.ScanningActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -134,6 +139,33 @@ public class ResultsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoDuplicatesAnywhereEveryTabSaysSoAndNoneKeepsLoading() throws IOException {
+        write(NAMES[3][0], "paper");
+        DisplayDuplicateMediaActivity results = scan();
+        assertTrue(tab(results, "document").contains(results.getString(R.string.no_dup_doc_found)));
+        assertTrue(tab(results, "other").contains(results.getString(R.string.txt_no_other_found)));
+        assertFalse(MyApp.isLoading);
+    }
+
+    @Test
+    public void leavingTheResultsWhileTheirTabsLoadEndsTheLoadsQuietly() throws Exception {
+        write(NAMES[3][0], "paper");
+        ScanningActivity scanning = freshScan(mainFromStart());
+        runBackground();
+        ActivityController<DisplayDuplicateMediaActivity> results = Robolectric.buildActivity(
+                DisplayDuplicateMediaActivity.class, shadowOf(scanning).getNextStartedActivity()).setup();
+        // The tabs load off the main thread, as on a device; the user leaves before they finish.
+        while (!background.isEmpty()) {
+            Thread load = new Thread(background.remove(0));
+            load.start();
+            load.join();
+        }
+        results.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.get().isDestroyed());
     }
 
     @Test
