@@ -16,7 +16,7 @@ public final class MediationAdapterInfo extends ResponseInfoBase {
         this.adapterName = config == null ? null : config.adapterName;
         // Custom event adapters name the real class in their configuration
         if ("com.google.android.gms.ads.mediation.customevent.CustomEventAdapter".equals(adapterClass) || "com.google.ads.mediation.customevent.CustomEventAdapter".equals(adapterClass)) {
-            customClass = readCustomClassName(config);
+            customClass = config == null ? null : readCustomClassName(config);
         } else {
             customClass = null;
         }
