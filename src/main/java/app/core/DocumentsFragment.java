@@ -273,7 +273,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         adapter = new GroupAdapter(context, activity, this,
                 selectGroups(z), dataStore, prefs);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        layoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         updateSelection(null, null, 0, null);

@@ -355,7 +355,8 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                 selectGroups(isSelectAll), repository, settings);
 
         recyclerView = rootView.findViewById(R.id.recycler_view_images);
-        recyclerView.setLayoutManager(new LinearLayoutManager(appContext));
+        layoutManager = new LinearLayoutManager(appContext);
+        recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -412,8 +413,8 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                 selectedGroups.add(dGroup);
             }
         }
-        // This reports the number of groups, not the number of duplicate files.
-        setGroupCount(selectedGroups.size());
+        // This reports the number of duplicate files, as updateSelection counts them.
+        updateSelection(null, null, 0, null);
 
         refreshList();
 
@@ -708,7 +709,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                 selectedGroups.add(dGroup);
             }
         }
-        setGroupCount(selectedGroups.size());
+        updateSelection(null, null, 0, null);
 
         refreshList();
 

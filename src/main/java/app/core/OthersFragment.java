@@ -287,7 +287,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     public final void setupRecyclerView(boolean checked) {
         this.adapter = new GroupAdapter2(this.context, this.activity, this, buildGroups(checked), this.settingsStore, this.storageHelper);
         recyclerView = rootView.findViewById(R.id.recycler_view_others);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
+        layoutManager = new LinearLayoutManager(this.context);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
         updateSelection(null, null, 0, null);

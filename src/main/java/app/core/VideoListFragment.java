@@ -337,7 +337,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     public final void setupAdapter(boolean preSelect) {
         this.adapter = new VideoGroupAdapter(this.appContext, this.activity, this, new DuplicateImagesFragment(), new AudiosFragment(), buildSelectionList(preSelect), selectionState, actionState);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this.appContext));
+        layoutManager = new LinearLayoutManager(this.appContext);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
         // Recounts after the new adapter is in place.
@@ -381,8 +382,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         }
         refreshList();
 
-        // Shows the number of groups, whereas updateSelection shows the number of extra files.
-        setGroupCount(groups.size());
+        // Shows the number of extra files, as updateSelection counts them.
+        updateSelection(null, null, 0, null);
 
         return groups;
     }
@@ -544,8 +545,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             }
         }
         refreshList();
-        // Shows the group count, as buildSelectionList does.
-        setGroupCount(groups.size());
+        // Shows the extra-file count, as buildSelectionList does.
+        updateSelection(null, null, 0, null);
         return groups;
     }
 }
