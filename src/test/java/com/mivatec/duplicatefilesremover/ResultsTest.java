@@ -169,6 +169,19 @@ public class ResultsTest {
     }
 
     @Test
+    public void uncheckingADocumentGroupWithOneFileAlreadyUnmarkedLeavesNothingMarked() throws IOException {
+        write("Documents/a.pdf", "paper");
+        write("Download/b.pdf", "paper");
+        write("Download/c.pdf", "paper");
+        DisplayDuplicateMediaActivity results = scan();
+        assertEquals("1011", marks(results, 3));
+        boxes(results, 3).get(3).performClick();
+        boxes(results, 3).get(0).performClick();
+        assertEquals("0000", marks(results, 3));
+        assertEquals(0, AppConstants.selectedDocumentSize);
+    }
+
+    @Test
     public void marksLeftAfterASavedScanStayWhenTheResultsReopen() throws IOException {
         writePairs(false);
         scan();
