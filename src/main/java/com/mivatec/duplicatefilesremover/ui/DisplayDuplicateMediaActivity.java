@@ -39,7 +39,7 @@ import java.util.List;
 public class DisplayDuplicateMediaActivity extends MainHost
         implements TabLayout.OnTabSelectedListener {
 
-	public static TabLayout tabLayout;
+	public TabLayout tabLayout;
 	public ViewPager viewPager;
 	public CoordinatorLayout coordinatorLayout;
 	public AdView adView;

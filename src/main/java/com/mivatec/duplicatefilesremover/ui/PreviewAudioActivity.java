@@ -183,9 +183,9 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     }
     @Override
     public void onBackPressed() {
+        super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_left,
                 R.anim.slide_out_right);
-        super.onBackPressed();
     }
 
     // When Activity is destroyed, release the ad.

@@ -180,9 +180,9 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
     @Override
     public void onBackPressed() {
+        super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_left,
                 R.anim.slide_out_right);
-        super.onBackPressed();
     }
 
     // When Activity is destroyed, release the ad.

@@ -97,11 +97,11 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
     @Override
     public void onBackPressed() {
-        // Resets fileMissing before the activity leaves. The slide transition is set before
+        // Resets fileMissing before the activity leaves. The slide transition is set after
         // super.onBackPressed() finishes the activity.
         fileMissing = false;
-        super.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.onBackPressed();
+        super.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override

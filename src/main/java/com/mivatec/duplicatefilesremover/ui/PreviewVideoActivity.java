@@ -84,8 +84,8 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
     @Override
     public void onBackPressed() {
 
-        super.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.onBackPressed();
+        super.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     @Override

@@ -437,7 +437,7 @@ public class MainActivity extends MainHost {
                 break;
             case R.id.action_more:
                 try {
-                    Uri uri = Uri.parse("market://search?" + "id=Example Apps");
+                    Uri uri = Uri.parse("market://search?" + "q=pub:Example Apps");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     startActivity(intent);

@@ -277,6 +277,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share audio File"));
                 } catch (Exception e) {
+                    Toast.makeText(context, "Sorry, Audio exists but could not share it.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.action_delete:
@@ -298,7 +299,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                 break;
             case R.id.action_more:
                 try {
-                    Uri uri = Uri.parse("market://search?" + "id=Example Apps");
+                    Uri uri = Uri.parse("market://search?" + "q=pub:Example Apps");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     startActivity(intent);

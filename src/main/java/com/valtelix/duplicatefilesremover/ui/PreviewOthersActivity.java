@@ -307,7 +307,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
         switch (item.getItemId()){
 
             case R.id.action_more:
-                Uri uri = Uri.parse("market://search?id=Example Studio");
+                Uri uri = Uri.parse("market://search?q=pub:Example Studio");
 
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -355,6 +355,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
                     startActivity(Intent.createChooser(other,"Share other File"));
                 }catch(Exception e){
+                    Toast.makeText(appContext,"Sorry, File exists but could not share it.",Toast.LENGTH_LONG).show();
                 }
 
                 break;

@@ -317,7 +317,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
         switch (item.getItemId()){
 
             case R.id.action_more:
-                Uri uri = Uri.parse("market://search?id=Example Studio");
+                Uri uri = Uri.parse("market://search?q=pub:Example Studio");
 
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |

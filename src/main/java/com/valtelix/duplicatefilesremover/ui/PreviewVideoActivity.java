@@ -312,10 +312,11 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 				share.addFlags(1);
 				startActivity(Intent.createChooser(share, "Share video File"));
 			} catch (Exception e) {
+				Toast.makeText(appContext, "Sorry, Video exists but could not share it.", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.action_more:
-			Uri uri1 = Uri.parse("market://search?id=Example Apps");
+			Uri uri1 = Uri.parse("market://search?q=pub:Example Apps");
 			Intent myAppMoreLinkToMarket = new Intent(Intent.ACTION_VIEW, uri1);
 			myAppMoreLinkToMarket
 					.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
