@@ -16,7 +16,7 @@ public class KillNotificationsService extends Service {
     private final IBinder binder = new LocalBinder(this);
 
     @Override
-    public IBinder onBind(Intent i) {
+    public IBinder onBind(Intent intent) {
         return binder;
     }
 

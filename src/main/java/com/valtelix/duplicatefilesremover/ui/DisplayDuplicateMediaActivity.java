@@ -264,7 +264,7 @@ public class DisplayDuplicateMediaActivity extends MainHost implements RewardedA
         onPageChanged(viewPager.getCurrentItem());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override

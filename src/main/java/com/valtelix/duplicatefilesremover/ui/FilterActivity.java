@@ -88,9 +88,9 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    private void removeFromMap(List<String> n, HashMap<String, Boolean> mp) {
-        for (int i = 0; i < n.size(); i++) {
-            mp.remove(n.get(i));
+    private void removeFromMap(List<String> names, HashMap<String, Boolean> map) {
+        for (int i = 0; i < names.size(); i++) {
+            map.remove(names.get(i));
         }
     }
 
@@ -284,11 +284,11 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
                 // Cleared first so that a later Back does not undo choices that were just applied.
                 selectedNames.clear();
                 PrefsHelper.setAllSelected(context, false);
-                Intent i = new Intent(context, DisplayDuplicateMediaActivity.class);
+                Intent intent = new Intent(context, DisplayDuplicateMediaActivity.class);
                 // CLEAR_TOP finishes the activities above an existing
                 // DisplayDuplicateMediaActivity in the task instead of stacking a new one. The
                 // "tS" extra tells it which tab to open.
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 if (AppConstants.getFileType() == 0) {
                     // Rebuilt from scratch so that entries switched off here are dropped; only
                     // true values are copied.
@@ -299,7 +299,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
                         }
                     }
                     PrefsHelper.setFirstLoad(context, true);
-                    i.putExtra("tS", "images");
+                    intent.putExtra("tS", "images");
                 } else if (AppConstants.getFileType() == 1) {
                     VideoListFragment.selectedFolders.clear();
                     for (Map.Entry<String, Boolean> entry : AppConstants.videoSelections.entrySet()) {
@@ -308,7 +308,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
                         }
                     }
                     PrefsHelper.setFilterChanged(context, true);
-                    i.putExtra("tS", "videos");
+                    intent.putExtra("tS", "videos");
                 } else if (AppConstants.getFileType() == 2) {
                     AudiosFragment.checkedPaths.clear();
                     for (Map.Entry<String, Boolean> entry : AppConstants.audioSelections.entrySet()) {
@@ -317,7 +317,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
                         }
                     }
                     PrefsHelper.setAudiosEnabled(context, true);
-                    i.putExtra("tS", "audios");
+                    intent.putExtra("tS", "audios");
                 } else if (AppConstants.getFileType() == 3) {
                     DocumentsFragment.checkedPaths.clear();
                     for (Map.Entry<String, Boolean> entry : AppConstants.documentSelections.entrySet()) {
@@ -326,7 +326,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
                         }
                     }
                     PrefsHelper.setAutoSelect(context, true);
-                    i.putExtra("tS", "documents");
+                    intent.putExtra("tS", "documents");
                 } else if (AppConstants.getFileType() == 4) {
                     OthersFragment.checkedFolders.clear();
                     for (Map.Entry<String, Boolean> entry : AppConstants.otherSelections.entrySet()) {
@@ -335,9 +335,9 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
                         }
                     }
                     PrefsHelper.setSelectAllPending(context, true);
-                    i.putExtra("tS", "others");
+                    intent.putExtra("tS", "others");
                 }
-                startActivity(i);
+                startActivity(intent);
             }
         });
         selectAllButton.setOnClickListener(new View.OnClickListener() {
@@ -352,8 +352,8 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
                 selectAllOfCurrentType(false);
             }
         });
-        ImageView doneButton = (ImageView) findViewById(R.id.canelDialog);
-        doneButton.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton = (ImageView) findViewById(R.id.canelDialog);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes as Back does, dropping the toggles not applied.
@@ -365,25 +365,25 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
     /**
      * Updates the map, the row flags and the adapter together so they stay in step.
      */
-    private void selectAllOfCurrentType(boolean isSelect) {
+    private void selectAllOfCurrentType(boolean selected) {
         // Every row is toggled: Back drops these like the taps on rows.
         for (FilterItem item : items) {
             selectedNames.add(item.getName());
         }
         if (AppConstants.getFileType() == 0) {
-            setImagesSelected(isSelect);
+            setImagesSelected(selected);
         } else if (AppConstants.getFileType() == 1) {
-            setVideosSelected(isSelect);
+            setVideosSelected(selected);
         } else if (AppConstants.getFileType() == 2) {
-            setAudiosSelected(isSelect);
+            setAudiosSelected(selected);
         } else if (AppConstants.getFileType() == 3) {
-            setDocumentsSelected(isSelect);
+            setDocumentsSelected(selected);
         } else if (AppConstants.getFileType() == 4) {
-            setOthersSelected(isSelect);
+            setOthersSelected(selected);
         }
         for (int i = 0; i < items.size(); i++) {
             FilterItem item = items.get(i);
-            item.setSelected(isSelect);
+            item.setSelected(selected);
         }
         // A fresh adapter and layout manager redraw every row with the new flags.
         adapter = new FilterAdapter(context, this, filterListener, items);
@@ -399,33 +399,33 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
      * inside entrySet iteration does not throw ConcurrentModificationException. Only names already
      * in the map change; none are added.
      */
-    private void setImagesSelected(boolean isSelect) {
+    private void setImagesSelected(boolean selected) {
         for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
-            AppConstants.imageSelections.put(entry.getKey(), isSelect);
+            AppConstants.imageSelections.put(entry.getKey(), selected);
         }
     }
 
-    private void setVideosSelected(boolean isSelect) {
+    private void setVideosSelected(boolean selected) {
         for (Map.Entry<String, Boolean> entry : AppConstants.videoSelections.entrySet()) {
-            AppConstants.videoSelections.put(entry.getKey(), isSelect);
+            AppConstants.videoSelections.put(entry.getKey(), selected);
         }
     }
 
-    private void setAudiosSelected(boolean isSelect) {
+    private void setAudiosSelected(boolean selected) {
         for (Map.Entry<String, Boolean> entry : AppConstants.audioSelections.entrySet()) {
-            AppConstants.audioSelections.put(entry.getKey(), isSelect);
+            AppConstants.audioSelections.put(entry.getKey(), selected);
         }
     }
 
-    private void setDocumentsSelected(boolean isSelect) {
+    private void setDocumentsSelected(boolean selected) {
         for (Map.Entry<String, Boolean> entry : AppConstants.documentSelections.entrySet()) {
-            AppConstants.documentSelections.put(entry.getKey(), isSelect);
+            AppConstants.documentSelections.put(entry.getKey(), selected);
         }
     }
 
-    private void setOthersSelected(boolean isSelect) {
+    private void setOthersSelected(boolean selected) {
         for (Map.Entry<String, Boolean> entry : AppConstants.otherSelections.entrySet()) {
-            AppConstants.otherSelections.put(entry.getKey(), isSelect);
+            AppConstants.otherSelections.put(entry.getKey(), selected);
         }
     }
 
@@ -437,25 +437,25 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
      * disables Select All, 5 false disables Clear All, and 3 true with 2 false enables both.
      */
     private void updateButtonStates() {
-        List<Boolean> checkedList = new ArrayList<>();
+        List<Boolean> allFlags = new ArrayList<>();
         if (AppConstants.getFileType() == 0) {
-            checkedList.addAll(AppConstants.imageSelections.values());
+            allFlags.addAll(AppConstants.imageSelections.values());
         } else if (AppConstants.getFileType() == 1) {
-            checkedList.addAll(AppConstants.videoSelections.values());
+            allFlags.addAll(AppConstants.videoSelections.values());
         } else if (AppConstants.getFileType() == 2) {
-            checkedList.addAll(AppConstants.audioSelections.values());
+            allFlags.addAll(AppConstants.audioSelections.values());
         } else if (AppConstants.getFileType() == 3) {
-            checkedList.addAll(AppConstants.documentSelections.values());
+            allFlags.addAll(AppConstants.documentSelections.values());
         } else if (AppConstants.getFileType() == 4) {
-            checkedList.addAll(AppConstants.otherSelections.values());
+            allFlags.addAll(AppConstants.otherSelections.values());
         }
         List<Boolean> selectedList = new ArrayList<>();
-        List<Boolean> mainList = new ArrayList<>();
-        for (int i = 0; i < checkedList.size(); i++) {
-            if (checkedList.get(i)) {
-                selectedList.add(checkedList.get(i));
+        List<Boolean> unselectedList = new ArrayList<>();
+        for (int i = 0; i < allFlags.size(); i++) {
+            if (allFlags.get(i)) {
+                selectedList.add(allFlags.get(i));
             } else {
-                mainList.add(checkedList.get(i));
+                unselectedList.add(allFlags.get(i));
             }
         }
         // The counts cover the whole map, so they equal the row count only when the map holds
@@ -470,7 +470,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
         }
         // With no rows and an empty map, both checks match. This block runs last, so Select All
         // ends up enabled and Clear All disabled.
-        if (mainList.size() == items.size()) {
+        if (unselectedList.size() == items.size()) {
             selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
             clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.btnDisable));
             selectAllButton.setClickable(true);
@@ -478,7 +478,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
             clearAllButton.setClickable(false);
             clearAllButton.setEnabled(false);
         }
-        if (selectedList.size() != items.size() && mainList.size() != items.size()) {
+        if (selectedList.size() != items.size() && unselectedList.size() != items.size()) {
             selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
             clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
             selectAllButton.setClickable(true);

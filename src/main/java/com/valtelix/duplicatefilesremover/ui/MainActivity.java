@@ -221,7 +221,7 @@ public class MainActivity extends MainHost {
             return "Executed";
         }
 
-        protected void openResultsScreen(String extras) {
+        protected void openResultsScreen(String result) {
 
             Intent intent = new Intent(MainActivity.this, DisplayDuplicateMediaActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -424,14 +424,14 @@ public class MainActivity extends MainHost {
                 break;
             case R.id.action_share:
                 try {
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("text/plain");
-                    i.putExtra(Intent.EXTRA_SUBJECT, "com.example.duplicatefilefinder.duplicatecontactsremover");
-                    String sAux = "\nIt is now easy to remove any duplicate or similar photos, videos or files with just one click " +
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "com.example.duplicatefilefinder.duplicatecontactsremover");
+                    String shareText = "\nIt is now easy to remove any duplicate or similar photos, videos or files with just one click " +
                             "and utilize storage smartly. Let me recommend:\n\n" +
                             "https://play.google.com/store/apps/details?id=com.example.duplicatefilefinder.duplicatecontactsremover \n\n";
-                    i.putExtra(Intent.EXTRA_TEXT, sAux);
-                    startActivity(Intent.createChooser(i, "choose one"));
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+                    startActivity(Intent.createChooser(shareIntent, "choose one"));
                 } catch (Exception e) {
                 }
                 break;
@@ -475,11 +475,11 @@ public class MainActivity extends MainHost {
                             .setCancelable(false)
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    Intent i = new Intent();
-                                    i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                                    i.setData(Uri.fromParts("package", getPackageName(), null));
-                                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    startActivity(i);
+                                    Intent settingsIntent = new Intent();
+                                    settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                                    settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
+                                    settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    startActivity(settingsIntent);
                                     // The activity finishes after opening settings, so returning
                                     // from settings does not land on this screen.
                                     finish();

@@ -269,11 +269,11 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                 break;
             case R.id.action_share:
                 try {
-                    File image = new File(path);
-                    Uri bmpUri = AdHelper.getFileUri(this, image);
+                    File file = new File(path);
+                    Uri fileUri = AdHelper.getFileUri(this, file);
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("audio/*");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share audio File"));
                 } catch (Exception e) {

@@ -66,8 +66,8 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
      * sets.
      */
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_other);
         setupToolbar();
         AppLogger.log("preview Others Activity!!!");
@@ -120,8 +120,8 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
             public void onClick(View view) {
                 // A null intent from AppUtils means the file can't be handed to another app, and
                 // the user gets a toast instead.
-                File fileImage = new File(filePath);
-                Intent fileIntent =AdHelper.getOpenFileIntent(getApplicationContext(),fileImage);
+                File file = new File(filePath);
+                Intent fileIntent =AdHelper.getOpenFileIntent(getApplicationContext(),file);
                 if(fileIntent ==null){
                     Toast.makeText(appContext,"Sorry, File exists but could not open it. Try to go manually.",Toast.LENGTH_LONG).show();
                 }else{
@@ -346,14 +346,14 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
             case R.id.action_share:
                 try{
-                    File imageFile = new File(otherFileItem.getPath());
-                    Intent other = new Intent(Intent.ACTION_SEND);
-                    Uri screenShotImageUri = AdHelper.getFileUri(this, imageFile);
-                    other.putExtra(Intent.EXTRA_STREAM,screenShotImageUri);
-                    other.setType("application/*");
-                    other.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    File file = new File(otherFileItem.getPath());
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    Uri fileUri = AdHelper.getFileUri(this, file);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM,fileUri);
+                    shareIntent.setType("application/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    startActivity(Intent.createChooser(other,"Share other File"));
+                    startActivity(Intent.createChooser(shareIntent,"Share other File"));
                 }catch(Exception e){
                     Toast.makeText(appContext,"Sorry, File exists but could not share it.",Toast.LENGTH_LONG).show();
                 }

@@ -80,8 +80,8 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
      * the title can be set.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_images);
         setupToolbar();
         AppLogger.log("preview Activity!!!");
@@ -358,13 +358,13 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
                 try{
                     // This shares a recommendation text with the store link, not the image. Any
                     // exception while starting the chooser is caught and nothing is shown.
-                    Intent myIntent = new Intent(Intent.ACTION_SEND);
-                    myIntent.setType("text/plain");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
                     String subject = "com.mivatec.duplicatefilefinder.duplicatecontactsremover";
                     String link = "https://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover";
-                    myIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,subject);
-                    myIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n"+ "It is now easy to remove any duplicate or similar photos, videos or files with just one click and utilize storage smartly. Let me recommend:" + "\n\n" + link +" \n\n");
-                    startActivity(Intent.createChooser(myIntent, "choose one"));
+                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,subject);
+                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n"+ "It is now easy to remove any duplicate or similar photos, videos or files with just one click and utilize storage smartly. Let me recommend:" + "\n\n" + link +" \n\n");
+                    startActivity(Intent.createChooser(shareIntent, "choose one"));
                 }catch(Exception e){
                 }
 

@@ -103,7 +103,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 		}
 		// Kind 3 asks for the smallest thumbnail. It is decoded even when the placeholder is shown
 		// instead.
-		Bitmap myBitmap = ThumbnailUtils.createVideoThumbnail(filePath, 3);
+		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, 3);
 		fileNameView.setText(fileName);
 		fileTypeView.setText(fileType);
 		fileSizeView.setText(fileSize);
@@ -114,7 +114,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 			previewImage.setImageDrawable(ContextCompatHelper.getDrawable(appContext,
 					R.drawable.no_video_preview));
 		} else {
-			previewImage.setImageBitmap(myBitmap);
+			previewImage.setImageBitmap(thumbnail);
 		}
 		modifiedDateView.setText(modifiedDateText);
 		pathView.setText(filePath);
@@ -304,20 +304,20 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 		case R.id.action_share:
 			try {
 				File file = new File(videoItem.getPath());
-				Intent share = new Intent("android.intent.action.SEND");
-				share.putExtra("android.intent.extra.STREAM",
+				Intent shareIntent = new Intent("android.intent.action.SEND");
+				shareIntent.putExtra("android.intent.extra.STREAM",
 						AdHelper.getFileUri(this, file));
-				share.setType("video/*");
+				shareIntent.setType("video/*");
 				// Flag 1 grants the receiving app read access to the shared file URI.
-				share.addFlags(1);
-				startActivity(Intent.createChooser(share, "Share video File"));
+				shareIntent.addFlags(1);
+				startActivity(Intent.createChooser(shareIntent, "Share video File"));
 			} catch (Exception e) {
 				Toast.makeText(appContext, "Sorry, Video exists but could not share it.", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case R.id.action_more:
-			Uri uri1 = Uri.parse("market://search?q=pub:Example Apps");
-			Intent myAppMoreLinkToMarket = new Intent(Intent.ACTION_VIEW, uri1);
+			Uri moreAppsUri = Uri.parse("market://search?q=pub:Example Apps");
+			Intent myAppMoreLinkToMarket = new Intent(Intent.ACTION_VIEW, moreAppsUri);
 			myAppMoreLinkToMarket
 					.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
 							| Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET

@@ -77,13 +77,13 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	}
 
 	private void buildNotification() {
-		Intent mainActivityIntent = new Intent(appContext,
+		Intent scanIntent = new Intent(appContext,
 				ScanningActivity.class);
 		// CLEAR_TOP together with SINGLE_TOP, so tapping the notification returns to the running
 		// scan screen instead of stacking a new one.
-		mainActivityIntent.setFlags(603979776);
+		scanIntent.setFlags(603979776);
 		PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0,
-				mainActivityIntent, 0);
+				scanIntent, 0);
 		// Must exist before startScan(), because progress callbacks post it through
 		// notificationManager.
 		notificationBuilder = new NotificationCompat.Builder(this, "Display Duplicates")
@@ -237,8 +237,8 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		String ns = Context.NOTIFICATION_SERVICE;
 		if (ns != null) {
 			AppLogger.log("Notification is got cancelled!!!");
-			NotificationManager n = (NotificationManager) getSystemService("notification");
-			n.cancel(0);
+			NotificationManager manager = (NotificationManager) getSystemService("notification");
+			manager.cancel(0);
 			PrefsHelper.setNotificationCancelled(appContext, true);
 		}
 	}
@@ -247,10 +247,10 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	 * Back does not close the screen directly. The user is asked to confirm stopping the scan.
 	 */
 	public void onBackPressed() {
-		DuplicateDialogs deleteTask = new DuplicateDialogs(appContext,
+		DuplicateDialogs dialogs = new DuplicateDialogs(appContext,
                 ScanningActivity.this);
 		StorageScanTask scanTask = new StorageScanTask(appContext, this);
-		deleteTask.showStopScanningDialog(scanTask);
+		dialogs.showStopScanningDialog(scanTask);
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -342,7 +342,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 					notificationManager.notify(0, notificationBuilder.build());
 				}
 
-				public void onServiceDisconnected(ComponentName arg0) {
+				public void onServiceDisconnected(ComponentName name) {
 				}
 			};
 			Intent intent = new Intent(this,

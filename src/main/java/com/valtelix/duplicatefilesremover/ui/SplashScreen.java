@@ -62,7 +62,7 @@ public class SplashScreen extends MainHost {
 		splashLayout = ((CoordinatorLayout) findViewById(R.id.splashscreenLayout));
 		splashLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramAnonymousView) {
+			public void onClick(View view) {
 				NavigationStarted = true;
 				Intent intent = new Intent(SplashScreen.this, MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -143,12 +143,12 @@ public class SplashScreen extends MainHost {
 					if (!NavigationStarted) {
 						finish();
 						Intent intent = new Intent(SplashScreen.this, MainActivity.class);
-						Bundle mBundle = AnimationOptions.makeCustomAnimation(
+						Bundle options = AnimationOptions.makeCustomAnimation(
 								appContext, R.anim.slide_in_right,
 								R.anim.slide_out_left).toBundle();
 						// CLEAR_TOP with NEW_TASK, the same as the tap path.
 						intent.setFlags(67108864|Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(intent, mBundle);
+						startActivity(intent, options);
 					}
 				}
 			}, splashDelayMillis);
