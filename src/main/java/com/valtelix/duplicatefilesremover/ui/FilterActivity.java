@@ -193,12 +193,12 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
     }
 
     @Override
-    public void setGroupCount(int position) {
+    public void setGroupCount(int count) {
 
     }
 
     @Override
-    public void setDeletedCount(int progress) {
+    public void setDeletedCount(int count) {
 
     }
 
@@ -245,7 +245,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
     }
 
     @Override
-    public void updateSelection(String path, String uid, int requestCode, Object arg) {
+    public void updateSelection(String count, String size, int position, Object item) {
     }
 
     public void onScanError(int result) {

@@ -153,7 +153,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     }
 
     @Override
-    public void updateSelection(String deleteProcessId, String selectedQuery, int type, Object object) {
+    public void updateSelection(String count, String size, int position, Object item) {
 
     }
 
@@ -168,7 +168,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     }
 
     @Override
-    public void setDeletedCount(int deletedItemsCount) {
+    public void setDeletedCount(int count) {
 
     }
 

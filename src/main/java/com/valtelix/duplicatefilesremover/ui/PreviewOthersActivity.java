@@ -216,17 +216,17 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
     }
 
     @Override
-    public void setGroupCount(int progress) {
+    public void setGroupCount(int count) {
 
     }
 
     @Override
-    public void setDeletedCount(int status) {
+    public void setDeletedCount(int count) {
 
     }
 
     @Override
-    public void updateSelection(String s, String s1, int i, Object o) {
+    public void updateSelection(String count, String size, int position, Object item) {
 
     }
 

@@ -417,12 +417,12 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
      * screen acts on none of them.
      */
     @Override
-    public void setGroupCount(int progress) {
+    public void setGroupCount(int count) {
 
     }
 
     @Override
-    public void setDeletedCount(int progress) {
+    public void setDeletedCount(int count) {
 
     }
 
@@ -462,7 +462,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
 
     @Override
-    public void updateSelection(String tag, String message, int imageCount, Object data) {
+    public void updateSelection(String count, String size, int position, Object item) {
 
     }
 

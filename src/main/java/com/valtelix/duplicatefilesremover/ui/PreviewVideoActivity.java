@@ -175,16 +175,16 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 	 * This screen takes no action on delete progress or completion.
 	 */
 	@Override
-	public void updateSelection(String pathRemoved, String pathsDeleted,
-			int deletedCount, Object anyStringArrayTobedeletedAllPaths) {
+	public void updateSelection(String count, String size,
+			int position, Object item) {
 	}
 
 	@Override
-	public void setDeletedCount(int deletedCount) {
+	public void setDeletedCount(int count) {
 	}
 
 	@Override
-	public void setGroupCount(int countSoFar) {
+	public void setGroupCount(int count) {
 	}
 
 	@Override
