@@ -36,7 +36,7 @@ public class SplashScreen extends MainHost {
 	 * Set by a tap or Back, so the delayed timer does not open MainActivity a second time or after
 	 * the user left.
 	 */
-	public boolean NavigationStarted = false;
+	public boolean navigationStarted = false;
 	/** The timer that opens MainActivity: held while the splash is left, run again on its return. */
 	private final Handler handler = new Handler();
 	private Runnable timer;
@@ -63,7 +63,7 @@ public class SplashScreen extends MainHost {
 		splashLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				NavigationStarted = true;
+				navigationStarted = true;
 				Intent intent = new Intent(SplashScreen.this, MainActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(
@@ -140,7 +140,7 @@ public class SplashScreen extends MainHost {
 			resetAdCounter();
 			handler.postDelayed(timer = new Runnable() {
 				public void run() {
-					if (!NavigationStarted) {
+					if (!navigationStarted) {
 						finish();
 						Intent intent = new Intent(SplashScreen.this, MainActivity.class);
 						Bundle options = AnimationOptions.makeCustomAnimation(
@@ -178,7 +178,7 @@ public class SplashScreen extends MainHost {
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			NavigationStarted = true;
+			navigationStarted = true;
 			finish();
 			break;
 		default:
