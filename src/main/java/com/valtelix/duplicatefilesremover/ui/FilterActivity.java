@@ -66,8 +66,8 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
     List<String> selectedNames = new ArrayList<>();
     TextView headerText;
     private int fileTypeIndex = 0;
-    private SettingsStore storageRequest = AppConstants.getSettingsStore();
-    private Settings storageStatus = AppConstants.getSettings();
+    private SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    private Settings thumbnailOptions = AppConstants.getSettings();
 
     @Override
     public void onBackPressed() {
@@ -108,7 +108,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
         context = getApplicationContext();
         applyOrientation();
         initViews();
-        AppConstants.initSettings(storageRequest, FilterActivity.this);
+        AppConstants.initSettings(thumbnailCache, FilterActivity.this);
         // Requires a "fileType" extra. The rows are built from this extra while the maps are
         // chosen by AppState.getSelectedType(), so both must name the same type. An unmatched
         // value leaves the list empty.

@@ -65,8 +65,8 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
      * These initializers run when the activity is constructed, before onCreate.
      * AppState.initialize therefore receives the objects obtained at that point.
      */
-    private SettingsStore storageRequest = AppConstants.getSettingsStore();
-    private Settings storageStatus = AppConstants.getSettings();
+    private SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    private Settings thumbnailOptions = AppConstants.getSettings();
 
     private boolean deleted = false;
 
@@ -86,7 +86,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
         setupToolbar();
         AppLogger.log("preview Activity!!!");
         appContext = getApplicationContext();
-        AppConstants.initSettings(storageRequest,this);
+        AppConstants.initSettings(thumbnailCache,this);
         lockOrientation();
         loadImageItem();
 

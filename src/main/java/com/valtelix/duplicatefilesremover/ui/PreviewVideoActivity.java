@@ -59,8 +59,8 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 	TextView fileTypeView;
 	TextView modifiedDateView;
 	TextView pathView;
-	private SettingsStore prefsHelper = AppConstants.getSettingsStore();
-	private Settings settingsHelper = AppConstants.getSettings();
+	private SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+	private Settings thumbnailOptions = AppConstants.getSettings();
 	VideoFileInfo videoItem = null;
 	private Toolbar toolbar = null;
 	AdConfig adHelper = null;
