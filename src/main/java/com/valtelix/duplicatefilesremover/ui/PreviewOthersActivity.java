@@ -112,7 +112,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
         filePathView.setText(filePath);
 
-        // This is assigned here, so updateDeletedState must not run before bindViews.
+        // This is assigned here, so removeOtherFile must not run before bindViews.
         resultListener = this;
 
         previewImage.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
      * The item is queued in AppState.otherFilesToDelete before the task starts. The task is handed
      * the confirm message, and deletes the queued item.
      */
-    private void updateDeletedState(){
+    private void removeOtherFile(){
 
 
         AppConstants.otherFilesToDelete.clear();
@@ -254,7 +254,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK){
             if(AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(this, data.getData()).getName())){
                 PrefsHelper.saveTreeUri(appContext,data.getData()+"");
-                updateDeletedState();
+                removeOtherFile();
             }else{
                 Toast.makeText(appContext,"Please select parent external storage dir",Toast.LENGTH_SHORT).show();
                 // The repeated picker returns here with the same request code. The prompt
@@ -266,7 +266,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
         }else{
             // Any other result: remember that no tree was granted and delete anyway
             PrefsHelper.saveTreeUri(this, "noTree");
-            updateDeletedState();
+            removeOtherFile();
         }
 
     }
@@ -332,12 +332,12 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
             case R.id.action_delete:
                 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
-                    updateDeletedState();
+                    removeOtherFile();
                 }else{
                     if(AppLogger.getSdCardPath(appContext) ==null){
-                        updateDeletedState();
+                        removeOtherFile();
                     }else if(PrefsHelper.getTreeUri(appContext) != null ){
-                        updateDeletedState();
+                        removeOtherFile();
                     }else{
                         startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                     }

@@ -174,7 +174,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
         filePathView.setText(filePath);
 
-        // Assigned here, so refreshAfterAction must not run before bindViews.
+        // Assigned here, so removePhoto must not run before bindViews.
         resultListener = this;
 
         previewImage.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
      * The image is queued in AppState.photosToDelete before the task starts. The task receives the
      * confirm message, with this screen as the second argument and a final code of 5.
      */
-    private void refreshAfterAction(){
+    private void removePhoto(){
 
 
         AppConstants.imagesToDelete.clear();
@@ -259,7 +259,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK){
             if(AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(this, data.getData()).getName())){
                 PrefsHelper.saveTreeUri(appContext,data.getData()+"");
-                refreshAfterAction();
+                removePhoto();
             }else{
                 Toast.makeText(appContext,"Please select parent external storage dir",Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
@@ -269,7 +269,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
         }else{
             // Any other result: remember that no tree was granted and delete anyway
             PrefsHelper.saveTreeUri(this, "noTree");
-            refreshAfterAction();
+            removePhoto();
         }
 
     }
@@ -342,12 +342,12 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
             case R.id.action_delete:
                 if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
-                    refreshAfterAction();
+                    removePhoto();
                 }else{
                     if(AppLogger.getSdCardPath(appContext) ==null){
-                        refreshAfterAction();
+                        removePhoto();
                     }else if(PrefsHelper.getTreeUri(appContext) != null ){
-                        refreshAfterAction();
+                        removePhoto();
                     }else{
                         startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                     }

@@ -142,7 +142,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 	 * Queues this one video and starts the delete. Every delete path in this screen, including the
 	 * cancelled tree picker, ends here.
 	 */
-	private void showNextScreen() {
+	private void removeVideo() {
 		AppConstants.videosToDelete.clear();
 		AppConstants.videosToDelete.add(videoItem);
 		new DuplicateDialogs(appContext, PreviewVideoActivity.this).showDeleteConfirmDialog(
@@ -214,7 +214,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 					this, treeUri).getName())) {
 				PrefsHelper.saveTreeUri(appContext, String
 						.valueOf(data.getData()));
-				showNextScreen();
+				removeVideo();
 			} else {
 				Toast.makeText(appContext,
 						"Please select parent external storage dir", 0).show();
@@ -226,7 +226,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 			// Any other result, including cancelling the picker, stores "noTree" and still
 			// deletes. The stored value is non-null, so the next delete skips the picker.
 			PrefsHelper.saveTreeUri(this, "noTree");
-			showNextScreen();
+			removeVideo();
 		}
 	}
 
@@ -274,11 +274,11 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 			// stored, the delete starts at once. Only the remaining case asks for a document tree
 			// first.
 			if (Build.VERSION.SDK_INT < 21) {
-				showNextScreen();
+				removeVideo();
 			} else if (AppLogger.getSdCardPath(appContext) == null) {
-				showNextScreen();
+				removeVideo();
 			} else if (PrefsHelper.getTreeUri(appContext) != null) {
-				showNextScreen();
+				removeVideo();
 			} else {
 				Intent intent = new Intent(
 						"android.intent.action.OPEN_DOCUMENT_TREE");
