@@ -216,7 +216,7 @@ public class MainActivity extends MainHost {
             progressDialog.setCancelable(false);
         }
 
-        protected String scanSavedSession(String... loadSaved) {
+        protected String loadSavedSession(String... loadSaved) {
             MainActivity.this.loadSavedScanData();
             return "Executed";
         }
@@ -253,7 +253,7 @@ public class MainActivity extends MainHost {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return scanSavedSession((String) params[0]);
+            return loadSavedSession((String) params[0]);
         }
 
         @Override
