@@ -55,8 +55,7 @@ public class MainActivity extends MainHost {
 
     Toolbar toolbar;
     /**
-     * Must match the literal request code passed in checkStoragePermission, since the permission
-     * result is filtered on this value.
+     * The storage permission request goes out with this code, and its result is filtered on it.
      */
     int permissionRequestCode = 1;
     Button freshScanButton;
@@ -89,7 +88,7 @@ public class MainActivity extends MainHost {
     private void checkStoragePermission() {
         // At API 21 or lower the scanning screen opens without any permission check. Higher levels
         // require both storage permissions to be granted first.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             openScanningScreen();
         } else {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -98,10 +97,8 @@ public class MainActivity extends MainHost {
                     == PackageManager.PERMISSION_GRANTED) {
                 openScanningScreen();
             } else {
-                // The request code 1 must equal permissionRequestCode, or
-                // onRequestPermissionsResult ignores the answer and no scan starts.
                 ActivityCompat.requestPermissions(this, new String[]
-                        {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,}, 1);
+                        {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,}, permissionRequestCode);
             }
 
         }

@@ -281,7 +281,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
                 }
                 break;
             case R.id.action_delete:
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     removeAudioFile();
                 } else {
                     if (AppLogger.getSdCardPath(context) != null) {

@@ -15,6 +15,7 @@ import app.core.VideoListListener;
 import app.core.SettingsStore;
 import app.core.Settings;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -101,9 +103,9 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 		playVideoButton = (ImageButton) findViewById(R.id.playVideo);
 		if (getIntent().getIntExtra("totalNumberOfFiles", 0) <= 1) {
 		}
-		// Kind 3 asks for the smallest thumbnail. It is decoded even when the placeholder is shown
+		// Asks for the smallest (micro) thumbnail. It is decoded even when the placeholder is shown
 		// instead.
-		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, 3);
+		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
 		fileNameView.setText(fileName);
 		fileTypeView.setText(fileType);
 		fileSizeView.setText(fileSize);
@@ -202,10 +204,10 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Only a confirmed pick from the tree picker reaches the writability
+		// Only a confirmed pick from the tree picker reaches the writability
 		// check.
 		if ((requestCode == AppConstants.treeRequestCode)
-				&& (resultCode == -1)) {
+				&& (resultCode == Activity.RESULT_OK)) {
 			Uri treeUri = data.getData();
 			// The chosen tree is stored only if its resolved path is writable. Otherwise the
 			// picker is shown again, which repeats until the user picks a writable root or
@@ -217,9 +219,9 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 				removeVideo();
 			} else {
 				Toast.makeText(appContext,
-						"Please select parent external storage dir", 0).show();
+						"Please select parent external storage dir", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(
-						"android.intent.action.OPEN_DOCUMENT_TREE");
+						Intent.ACTION_OPEN_DOCUMENT_TREE);
 				startActivityForResult(intent, AppConstants.treeRequestCode);
 			}
 		} else {
@@ -273,7 +275,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 			// Order matters. Below API 21, with no SD card root, or with a tree URI already
 			// stored, the delete starts at once. Only the remaining case asks for a document tree
 			// first.
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				removeVideo();
 			} else if (AppLogger.getSdCardPath(appContext) == null) {
 				removeVideo();
@@ -281,7 +283,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 				removeVideo();
 			} else {
 				Intent intent = new Intent(
-						"android.intent.action.OPEN_DOCUMENT_TREE");
+						Intent.ACTION_OPEN_DOCUMENT_TREE);
 				startActivityForResult(intent, AppConstants.treeRequestCode);
 			}
 			break;
@@ -297,19 +299,19 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 				startActivity(myAppLinkToMarket);
 			} catch (ActivityNotFoundException e) {
 				startActivity(new Intent(
-						"android.intent.action.VIEW",
+						Intent.ACTION_VIEW,
 						Uri.parse("http://play.google.com/store/apps/details?id=com.example.duplicatefilefinder.duplicatecontactsremover")));
 			}
 			break;
 		case R.id.action_share:
 			try {
 				File file = new File(videoItem.getPath());
-				Intent shareIntent = new Intent("android.intent.action.SEND");
-				shareIntent.putExtra("android.intent.extra.STREAM",
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_STREAM,
 						AdHelper.getFileUri(this, file));
 				shareIntent.setType("video/*");
-				// Flag 1 grants the receiving app read access to the shared file URI.
-				shareIntent.addFlags(1);
+				// Grants the receiving app read access to the shared file URI.
+				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				startActivity(Intent.createChooser(shareIntent, "Share video File"));
 			} catch (Exception e) {
 				Toast.makeText(appContext, "Sorry, Video exists but could not share it.", Toast.LENGTH_LONG).show();
@@ -325,7 +327,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 			try {
 				startActivity(myAppMoreLinkToMarket);
 			} catch (ActivityNotFoundException e) {
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("http://play.google.com/store/apps/developer?id=Example Apps")));
 			}
 			break;

@@ -27,12 +27,15 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
@@ -69,10 +72,10 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		if (wakeLock != null && wakeLock.isHeld()) {
 			return;
 		}
-		PowerManager powerManager = (PowerManager) getSystemService("power");
-		// Level 1 is a partial wake lock: the CPU keeps running while the screen may turn off. It
+		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		// A partial wake lock: the CPU keeps running while the screen may turn off. It
 		// is released in onScanFinished().
-		wakeLock = powerManager.newWakeLock(1, "MyWakelockTag");
+		wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyWakelockTag");
 		wakeLock.acquire();
 	}
 
@@ -81,7 +84,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 				ScanningActivity.class);
 		// CLEAR_TOP together with SINGLE_TOP, so tapping the notification returns to the running
 		// scan screen instead of stacking a new one.
-		scanIntent.setFlags(603979776);
+		scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0,
 				scanIntent, 0);
 		// Must exist before startScan(), because progress callbacks post it through
@@ -89,10 +92,10 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		notificationBuilder = new NotificationCompat.Builder(this, "Display Duplicates")
 				.setSmallIcon(AppConstants.getNotificationIcon())
 				.setContentText("Scanning for duplicates...")
-				.setColor(ContextCompatHelper.getColor(this, R.color.colorPrimary)).setPriority(1)
+				.setColor(ContextCompatHelper.getColor(this, R.color.colorPrimary)).setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setAutoCancel(false).setOngoing(true)
 				.setContentIntent(pendingIntent);
-		notificationManager = ((NotificationManager) getSystemService("notification"));
+		notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
 		// The program's channel: on API 26+ a notification without one is not shown.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationChannel channel = new NotificationChannel("Display Duplicates",
@@ -118,8 +121,8 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		// The background cycles through the five colours every 2.5 s. It runs forever and reverses
 		// at each end instead of jumping back to the first colour.
 		backgroundAnimation.setDuration(2500L);
-		backgroundAnimation.setRepeatCount(-1);
-		backgroundAnimation.setRepeatMode(2);
+		backgroundAnimation.setRepeatCount(ObjectAnimator.INFINITE);
+		backgroundAnimation.setRepeatMode(ObjectAnimator.REVERSE);
 		backgroundAnimation.start();
 	}
 
@@ -237,7 +240,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		String ns = Context.NOTIFICATION_SERVICE;
 		if (ns != null) {
 			AppLogger.log("Notification is got cancelled!!!");
-			NotificationManager manager = (NotificationManager) getSystemService("notification");
+			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.cancel(0);
 			PrefsHelper.setNotificationCancelled(appContext, true);
 		}
@@ -266,14 +269,14 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// No title bar, fullscreen (1024), and a transparent window background, so the animated
+		// No title bar, fullscreen, and a transparent window background, so the animated
 		// layout fills the screen.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.scan_dialog);
 		mainLayout = ((RelativeLayout) findViewById(R.id.mainRel));
-		mainLayout.setBackgroundColor(0);
+		mainLayout.setBackgroundColor(Color.TRANSPARENT);
 		// Created before bindViews(), because setupAds() reads it.
 		adHelper = new AdConfig(this);
 		appContext = getApplicationContext();
@@ -321,7 +324,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	protected void onUserLeaveHint() {
 		super.onUserLeaveHint();
 		// While a scan runs, leaving the app keeps the progress notification posted. It also binds
-		// KillNotificationsService (flag 1 auto-creates it), which the bound service then starts.
+		// KillNotificationsService (creating it), which the bound service then starts.
 		if (!PrefsHelper.isScanFinished(appContext)) {
 			AppLogger.log("App is minimized!!!!!!!!!");
 			notificationManager.notify(0, notificationBuilder.build());
@@ -347,7 +350,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 			};
 			Intent intent = new Intent(this,
 					KillNotificationsService.class);
-			bindService(intent, serviceConnection, 1);
+			bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 }

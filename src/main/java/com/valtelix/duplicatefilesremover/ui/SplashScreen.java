@@ -20,6 +20,8 @@ import android.os.Handler;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
@@ -115,16 +117,16 @@ public class SplashScreen extends MainHost {
 		super.onCreate(savedInstanceState);
 		// Started before the checks below, so it also runs when this instance finishes at once.
 		loadRemoteConfig();
-		// A splash brought to the front of an existing task (0x400000), or one that is not the
+		// A splash brought to the front of an existing task, or one that is not the
 		// task root, closes at once. This means relaunching the app from the launcher does not
 		// show the splash again.
-		if ((0x400000 & getIntent().getFlags()) != 0) {
+		if ((Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT & getIntent().getFlags()) != 0) {
 			finish();
 		} else if (!isTaskRoot()) {
 			finish();
 		} else {
-			getWindow().requestFeature(1);
-			getWindow().setFlags(1024, 1024);
+			getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			setContentView(R.layout.act_splash);
 			AppLogger.log("In Splash Screen!!!!!");
 			appContext = getApplicationContext();
@@ -147,7 +149,7 @@ public class SplashScreen extends MainHost {
 								appContext, R.anim.slide_in_right,
 								R.anim.slide_out_left).toBundle();
 						// CLEAR_TOP with NEW_TASK, the same as the tap path.
-						intent.setFlags(67108864|Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 						startActivity(intent, options);
 					}
 				}
