@@ -214,7 +214,7 @@ public class DisplayDuplicateMediaActivity extends MainHost implements RewardedA
      * in setupTabs depend on these positions, so a reorder must change all three places.
      */
     public void setupAdapter(ViewPager viewPager) {
-        DisplayDuplicateMediaActivity.TabsAdapter tabsAdapter = new DisplayDuplicateMediaActivity.TabsAdapter(getSupportFragmentManager());
+        TabsAdapter tabsAdapter = new TabsAdapter(getSupportFragmentManager());
         DuplicateImagesFragment imageFragment = new DuplicateImagesFragment();
         tabsAdapter.addFragment(imageFragment, "Image", "images");
         VideoListFragment videoFragment = new VideoListFragment();

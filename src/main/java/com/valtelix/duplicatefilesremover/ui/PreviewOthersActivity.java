@@ -97,11 +97,6 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
         filePathView = (TextView) findViewById(R.id.path);
 
-
-        int totalNumberOfFiles = getIntent().getIntExtra("totalNumberOfFiles", 0);
-        if(totalNumberOfFiles<=1){
-        }
-
         fileNameView.setText(fileName);
 
         fileTypeView.setText(fileType);

@@ -142,11 +142,6 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
         filePathView = (TextView) findViewById(R.id.path);
 
-
-        int totalNumberOfFiles = getIntent().getIntExtra("totalNumberOfFiles", 0);
-        if(totalNumberOfFiles<=1){
-        }
-
         // The preview is requested at 300 by 300. A null bitmap is taken to mean the file no
         // longer exists.
         Bitmap bitmap= ThumbnailLoader.loadBitmap(filePath, 300, 300);
@@ -362,8 +357,8 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
                     shareIntent.setType("text/plain");
                     String subject = "com.mivatec.duplicatefilefinder.duplicatecontactsremover";
                     String link = "https://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover";
-                    shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,subject);
-                    shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "\n"+ "It is now easy to remove any duplicate or similar photos, videos or files with just one click and utilize storage smartly. Let me recommend:" + "\n\n" + link +" \n\n");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT,subject);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, "\n"+ "It is now easy to remove any duplicate or similar photos, videos or files with just one click and utilize storage smartly. Let me recommend:" + "\n\n" + link +" \n\n");
                     startActivity(Intent.createChooser(shareIntent, "choose one"));
                 }catch(Exception e){
                 }

@@ -101,8 +101,6 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 		modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
 		pathView = (TextView) findViewById(R.id.path);
 		playVideoButton = (ImageButton) findViewById(R.id.playVideo);
-		if (getIntent().getIntExtra("totalNumberOfFiles", 0) <= 1) {
-		}
 		// Asks for the smallest (micro) thumbnail. It is decoded even when the placeholder is shown
 		// instead.
 		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);

@@ -222,7 +222,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 						scannedCountText.setText("Scanned So Far:- " + values[1]);
 					} else if (values[0].equalsIgnoreCase("sorting")) {
 						notificationBuilder.setContentText(values[1]);
-						scannedCountText.setText((CharSequence) values[1]);
+						scannedCountText.setText(values[1]);
 						notificationManager.notify(0, notificationBuilder.build());
 						titleText.setText("SORTING...");
 						adviceText
@@ -237,13 +237,10 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	}
 
 	public void cancelNotification() {
-		String ns = Context.NOTIFICATION_SERVICE;
-		if (ns != null) {
-			AppLogger.log("Notification is got cancelled!!!");
-			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			manager.cancel(0);
-			PrefsHelper.setNotificationCancelled(appContext, true);
-		}
+		AppLogger.log("Notification is got cancelled!!!");
+		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.cancel(0);
+		PrefsHelper.setNotificationCancelled(appContext, true);
 	}
 
 	/**
@@ -281,7 +278,6 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		adHelper = new AdConfig(this);
 		appContext = getApplicationContext();
 		AppLogger.log("Scanning Activity!!!");
-		appContext = getApplicationContext();
 		// A context of this screen's own: its scan task and the one its stop dialog is given share
 		// it, so that a stop applies to this screen's scan alone (PrefsHelper.stopScan).
 		appContext = new ContextWrapper(appContext);

@@ -93,8 +93,7 @@ public class SplashScreen extends MainHost {
 			@Override
 			public void onConfigLoaded(ConfigSnapshot items) {
 				for (ConfigSnapshot config : items.getChildren()) {
-					AppFlags remoteConfig = config.getValue(AppFlags.class);
-					MyApp.appFlags = remoteConfig;
+					MyApp.appFlags = config.getValue(AppFlags.class);
 				}
 			}
 
