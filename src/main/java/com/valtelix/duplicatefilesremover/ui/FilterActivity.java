@@ -42,8 +42,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Dialog-style list of the names of one file type. Toggles go into the AppState selection map for
- * AppState.getSelectedType(). Apply copies the true entries into that fragment's selectedItems,
+ * Dialog-style list of the names of one file type. Toggles go into the AppConstants selection map
+ * for AppConstants.getFileType(). Apply copies the true entries into that fragment's checked map,
  * and Back drops the toggled entries.
  */
 public class FilterActivity extends MainHost implements AudioDeleteListener,
@@ -110,15 +110,15 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
         initViews();
         AppConstants.initSettings(thumbnailCache, FilterActivity.this);
         // Requires a "fileType" extra. The rows are built from this extra while the maps are
-        // chosen by AppState.getSelectedType(), so both must name the same type. An unmatched
+        // chosen by AppConstants.getFileType(), so both must name the same type. An unmatched
         // value leaves the list empty.
         if (getIntent().getStringExtra("fileType").equalsIgnoreCase("image")) {
             headerText.setText("Images");
             for (String name : AppConstants.foundPhotoExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
-                // Initial checks come from the fragment's applied selection, not from the AppState
-                // map.
+                // Initial checks come from the fragment's applied selection, not from the
+                // AppConstants map.
                 if (AppConstants.containsName(DuplicateImagesFragment.checkedGroups.keySet(), name)) {
                     item.setSelected(true);
                 } else {
@@ -493,8 +493,8 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
         // Every toggle is recorded, including one that switches a name back, so Back removes that
         // name's entry either way.
         selectedNames.add(filterItem.getName());
-        // On this screen, the fragment's selectedItems change only on Apply. Until then, the new
-        // state lives only in the shared AppState map.
+        // On this screen, the fragment's checked map changes only on Apply. Until then, the new
+        // state lives only in the shared AppConstants map.
         if (AppConstants.getFileType() == 0) {
             AppConstants.imageSelections.put(filterItem.getName(), filterItem.isSelected());
         } else if (AppConstants.getFileType() == 1) {

@@ -98,8 +98,8 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
         resolutionView.setText(resolution);
         modifiedDateView.setText(modifiedDate);
         pathView.setText(path);
-        // removeAudioFile passes this listener to DeleteTask, so bindViews must run before any
-        // delete.
+        // removeAudioFile passes this listener to DuplicateDialogs, so bindViews must run before
+        // any delete.
         listener = this;
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,8 +120,8 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     }
 
     private void removeAudioFile() {
-        // The file is queued in the shared AppState.filesToDelete list and the DeleteTask works
-        // from that list.
+        // The file is queued in the shared AppConstants.audioFilesToDelete list and the delete
+        // dialog works from that list.
         AppConstants.audioFilesToDelete.clear();
         AppConstants.audioFilesToDelete.add(audioFile);
         new DuplicateDialogs(context, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE), null, null, listener, null, null, 2);

@@ -38,7 +38,7 @@ import java.util.Date;
 
 /**
  * Shows the details of one non-media file passed in the "otherFiles" extra. The user can open,
- * share or delete it. Deletion goes to DeleteTask, with this activity as the ActionListener.
+ * share or delete it. DuplicateDialogs deletes it, with this activity as the ProgressCallback2.
  */
 public class PreviewOthersActivity extends MainHost implements ProgressCallback2 {
 
@@ -113,7 +113,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A null intent from AppUtils means the file can't be handed to another app, and
+                // A null intent from AdHelper means the file can't be handed to another app, and
                 // the user gets a toast instead.
                 File file = new File(filePath);
                 Intent fileIntent =AdHelper.getOpenFileIntent(getApplicationContext(),file);
@@ -128,8 +128,8 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
 
     /**
-     * The item is queued in AppState.otherFilesToDelete before the task starts. The task is handed
-     * the confirm message, and deletes the queued item.
+     * The item is queued in AppConstants.otherFilesToDelete before the task starts. The task is
+     * handed the confirm message, and deletes the queued item.
      */
     private void removeOtherFile(){
 
@@ -156,7 +156,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
     }
 
     /**
-     * Precondition: the intent carries a serializable OtherFileItem under "otherFiles". With no
+     * Precondition: the intent carries a serializable FileItem under "otherFiles". With no
      * extras, otherFileItem stays null and the first getPath call throws a NullPointerException.
      */
     private void loadFileInfo(){
@@ -203,7 +203,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
     }
     /**
-     * These are the ActionListener callbacks; this screen acts on none of them.
+     * These are the ProgressCallback2 callbacks; this screen acts on none of them.
      */
     @Override
     public void refreshList() {

@@ -63,7 +63,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
     /**
      * These initializers run when the activity is constructed, before onCreate.
-     * AppState.initialize therefore receives the objects obtained at that point.
+     * AppConstants.initSettings therefore receives the objects obtained at that point.
      */
     private SettingsStore thumbnailCache = AppConstants.getSettingsStore();
     private Settings thumbnailOptions = AppConstants.getSettings();
@@ -75,9 +75,9 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     AdConfig adPolicy = null;
 
     /**
-     * AppState.initialize runs before anything else touches AppState. loadImageItem must precede
-     * bindViews, which fills the views from the fields it sets. setupToolbar comes first so that
-     * the title can be set.
+     * AppConstants.initSettings runs before anything else touches AppConstants. loadImageItem must
+     * precede bindViews, which fills the views from the fields it sets. setupToolbar comes first so
+     * that the title can be set.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,8 +96,8 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     }
 
     /**
-     * Precondition: the intent carries a serializable ImageItem under "imageItem". With no extras,
-     * imageItem stays null and getPath throws a NullPointerException.
+     * Precondition: the intent carries a serializable SettingsRecord under "imageItem". With no
+     * extras, imageItem stays null and getPath throws a NullPointerException.
      */
     private void loadImageItem(){
 
@@ -189,8 +189,8 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     }
 
     /**
-     * The image is queued in AppState.photosToDelete before the task starts. The task receives the
-     * confirm message, with this screen as the second argument and a final code of 5.
+     * The image is queued in AppConstants.imagesToDelete before the task starts. The task receives
+     * the confirm message, with this screen as the second argument and a final code of 5.
      */
     private void removePhoto(){
 
@@ -408,7 +408,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     }
 
     /**
-     * These callbacks from the image, storage and share listener interfaces are required, but this
+     * These callbacks of the delete listener interfaces are required, but this
      * screen acts on none of them.
      */
     @Override

@@ -68,7 +68,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 	AdConfig adHelper = null;
 
 	/**
-	 * Reads the MediaItem passed under "videoItem" and derives every label from it. The item is
+	 * Reads the VideoFileInfo passed under "videoItem" and derives every label from it. The item is
 	 * dereferenced whether or not extras were present, so callers must always supply it.
 	 */
 	private void readIntentData() {
@@ -118,14 +118,14 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 		}
 		modifiedDateView.setText(modifiedDateText);
 		pathView.setText(filePath);
-		// Kept so that DeleteTask reports back to this activity.
+		// Kept so that DuplicateDialogs reports back to this activity.
 		callback = this;
 		playVideoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				File file = new File(filePath);
 				Intent intent = AdHelper.getOpenFileIntent(getApplicationContext(), file);
-				// openFile() gives null when no intent could be built for the file. The user gets
+				// getOpenFileIntent gives null when no intent could be built for the file. The user gets
 				// a toast instead of a crash.
 				if (intent == null)
 					Toast.makeText(

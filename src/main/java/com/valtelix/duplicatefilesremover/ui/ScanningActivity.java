@@ -151,8 +151,8 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	}
 
 	/**
-	 * The shared ScanStats counters are zeroed before the task starts, so totals from an earlier
-	 * scan do not carry over.
+	 * The shared DuplicateDbHelper counters are zeroed before the task starts, so totals from an
+	 * earlier scan do not carry over.
 	 */
 	private void startScan() {
 		DuplicateDbHelper.photoDuplicateCount = 0;
