@@ -475,7 +475,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             String path = DocumentFile.fromTreeUri(activity, data.getData()).getName();
             if (!AppLogger.isSdCardRoot(this.context, path)) {
                 Toast.makeText(this.context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), AppConstants.treeRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
             target = this.context;

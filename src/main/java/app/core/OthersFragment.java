@@ -98,15 +98,14 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // A resultCode of -1 is Activity.RESULT_OK. Any other result, including a cancel, stores
-        // "noTree" and still opens the delete dialog.
-        if (requestCode == AppConstants.treeRequestCode && resultCode == -1) {
+        // Any other result, including a cancel, stores "noTree" and still opens the delete dialog.
+        if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
             // The picked tree has to be the root of the external storage
             if (!AppLogger.isSdCardRoot(context, DocumentFile.fromTreeUri(activity, intent.getData()).getName())) {
                 MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), "Please select parent external storage dir");
                 // This asks for the tree again and returns without showing the dialog, so the user
                 // loops until the storage root is chosen or the picker is cancelled.
-                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), AppConstants.treeRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
             PrefsHelper.saveTreeUri(context, String.valueOf(intent.getData()));
@@ -149,9 +148,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         int id = menuItem.getItemId();
         if (id == R.id.action_home) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
-            // This value is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP, so MainActivity is
-            // brought up above a cleared stack before this activity finishes.
-            intent.addFlags(335544320);
+            // MainActivity is brought up above a cleared stack before this activity finishes.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             activity.finish();
             return true;
@@ -273,9 +271,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
 
     public final void openFilterScreen() {
         Intent intent = new Intent(context, FilterActivity.class);
-        // This value is FLAG_ACTIVITY_CLEAR_TOP. An existing FilterActivity on the stack is reused
-        // instead of stacking a second copy.
-        intent.setFlags(67108864);
+        // An existing FilterActivity on the stack is reused instead of stacking a second copy.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("fileType", "others");
         startActivity(intent, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
     }
@@ -368,7 +365,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         }
         // On API 21 and up, when an SD card path exists, access is prepared before the
         // confirmation dialog.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (AppLogger.getSdCardPath(context) != null && PrefsHelper.getTreeUri(context) == null) {
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
@@ -379,7 +376,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
 
     public final void setupFab() {
         deleteFab = rootView.findViewById(R.id.fab_delete);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The tint is a single-color list using colorPrimary.
             deleteFab.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}}, new int[]{ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary)}));
         }
@@ -467,9 +464,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                 public void onPostExecute(String str) {
                     super.onPostExecute(str);
                     if (groups.size() != 0) {
-                        // The value 0 is View.VISIBLE and 8 is View.GONE.
-                        recyclerView.setVisibility(0);
-                        emptyLayout.setVisibility(8);
+                        recyclerView.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.GONE);
                         MyApp.isLoading = false;
                         adapter = new GroupAdapter2(context, activity, OthersFragment.this, groups, settingsStore, storageHelper);
                         updateSelection(null, null, 0, null);
@@ -477,8 +473,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         adapter.notifyDataSetChanged();
                         return;
                     }
-                    recyclerView.setVisibility(8);
-                    emptyLayout.setVisibility(0);
+                    recyclerView.setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.VISIBLE);
                     emptyMessage.setText(context.getString(R.string.txt_no_other_found));
                     MyApp.isLoading = false;
                 }

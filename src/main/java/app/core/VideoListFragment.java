@@ -304,12 +304,12 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         super.onActivityResult(i, i2, intent);
         Context context;
         String uri2;
-        // -1 is Activity.RESULT_OK. A picked tree that is not the storage root reopens the picker
-        // with the same request code and returns without saving or confirming.
-        if (i == AppConstants.treeRequestCode && i2 == -1) {
+        // A picked tree that is not the storage root reopens the picker with the same request code
+        // and returns without saving or confirming.
+        if (i == AppConstants.treeRequestCode && i2 == Activity.RESULT_OK) {
             if (!AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(activity, intent.getData()).getName())) {
                 MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), "Please select parent external storage dir");
-                startActivityForResult(new Intent("android.intent.action.OPEN_DOCUMENT_TREE"), AppConstants.treeRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
             context = appContext;
