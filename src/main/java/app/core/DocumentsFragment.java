@@ -105,9 +105,9 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     }
 
     public final void bindViews() {
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
-        emptyMessage = (TextView) rootView.findViewById(R.id.tv_empty_message);
+        emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
+        recyclerView = rootView.findViewById(R.id.recycler_view_document);
+        emptyMessage = rootView.findViewById(R.id.tv_empty_message);
         setupFab();
     }
 
@@ -272,7 +272,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     public final void setupAdapter(boolean z) {
         adapter = new GroupAdapter(context, activity, this,
                 selectGroups(z), dataStore, prefs);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_document);
+        recyclerView = rootView.findViewById(R.id.recycler_view_document);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -365,7 +365,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                 group.setSelected(isSelect);
                 selectedList = new ArrayList<>();
                 for (int j = 0; j < group.getFiles().size(); j++) {
-                    DocumentFileInfo info = (DocumentFileInfo) group.getFiles().get(j);
+                    DocumentFileInfo info = group.getFiles().get(j);
                     // The first file of each group is the original and is never marked
                     if (j == 0) {
                         info.setSelected(false);
@@ -409,7 +409,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                 group.setSelected(group.isSelected());
                 selectedList = new ArrayList<>();
                 for (int j = 0; j < group.getFiles().size(); j++) {
-                    DocumentFileInfo info = (DocumentFileInfo) group.getFiles().get(j);
+                    DocumentFileInfo info = group.getFiles().get(j);
                     if (j == 0) {
                         info.setSelected(false);
                     } else {
@@ -514,7 +514,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
             hideSelected();
             return true;
         } else if (id == R.id.action_remove_ads) {
-            AdHelper.openRemoveAds((Context) getActivity());
+            AdHelper.openRemoveAds(getActivity());
             return true;
         }
 

@@ -383,7 +383,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                 List<SettingsRecord> dList = new ArrayList<>();
 
                 for (int j = 0; j < dGroup.getRecords().size(); j++) {
-                    SettingsRecord dRecord = (SettingsRecord) dGroup.getRecords().get(j);
+                    SettingsRecord dRecord = dGroup.getRecords().get(j);
 
                     if (j == 0) {
                         dRecord.setEnabled(false);
@@ -684,7 +684,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                 List<SettingsRecord> dList = new ArrayList<>();
 
                 for (int j = 0; j < dGroup.getRecords().size(); j++) {
-                    SettingsRecord dRecord = (SettingsRecord) dGroup.getRecords().get(j);
+                    SettingsRecord dRecord = dGroup.getRecords().get(j);
 
                     if (j == 0) {
                         dRecord.setEnabled(false);

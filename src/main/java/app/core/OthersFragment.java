@@ -303,12 +303,12 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         AppConstants.selectedOtherSize = 0;
         if (currentGroups != null) {
             while (i < currentGroups.size()) {
-                FileGroup fileGroup = (FileGroup) currentGroups.get(i);
+                FileGroup fileGroup = currentGroups.get(i);
                 fileGroup.setChecked(checked);
                 List<FileItem> files = new ArrayList();
                 int i2 = 0;
                 while (i2 < fileGroup.getFiles().size()) {
-                    FileItem fileItem = (FileItem) fileGroup.getFiles().get(i2);
+                    FileItem fileItem = fileGroup.getFiles().get(i2);
                     // The first file of a group is kept as the original
                     if (i2 == 0) {
                         fileItem.setChecked(false);
@@ -345,9 +345,9 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         } else {
             filtered = new ArrayList();
             for (Map.Entry<String, Boolean> entry : checkedFolders.entrySet()) {
-                String folder = (String) entry.getKey();
+                String folder = entry.getKey();
                 for (int i = 0; i < allGroups.size(); i++) {
-                    FileGroup fileGroup = (FileGroup) allGroups.get(i);
+                    FileGroup fileGroup = allGroups.get(i);
                     if (fileGroup.getFolder().equalsIgnoreCase(folder)) {
                         filtered.add(fileGroup);
                     }
@@ -517,12 +517,12 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         AppConstants.selectedOtherSize = 0;
         if (currentGroups != null) {
             for (int i = 0; i < currentGroups.size(); i++) {
-                FileGroup fileGroup = (FileGroup) currentGroups.get(i);
+                FileGroup fileGroup = currentGroups.get(i);
                 fileGroup.setChecked(fileGroup.isChecked());
                 List<FileItem> files = new ArrayList();
                 int i2 = 0;
                 while (i2 < fileGroup.getFiles().size()) {
-                    FileItem fileItem = (FileItem) fileGroup.getFiles().get(i2);
+                    FileItem fileItem = fileGroup.getFiles().get(i2);
                     if (i2 == 0) {
                         fileItem.setChecked(false);
                     } else {

@@ -111,9 +111,9 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     public void findViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
-        emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_no_duplicate);
-        emptyMessageView = (TextView) rootView.findViewById(R.id.tv_empty_message);
+        recyclerView = rootView.findViewById(R.id.recycler_view_videos);
+        emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
+        emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
         setupDeleteButton();
     }
 
@@ -251,7 +251,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                 hideSelectedItems();
                 return true;
             } else if (id == R.id.action_remove_ads) {
-                AdHelper.openRemoveAds((Context) getActivity());
+                AdHelper.openRemoveAds(getActivity());
                 return true;
             }
         }
@@ -336,7 +336,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
 
     public final void setupAdapter(boolean preSelect) {
         this.adapter = new VideoGroupAdapter(this.appContext, this.activity, this, new DuplicateImagesFragment(), new AudiosFragment(), buildSelectionList(preSelect), selectionState, actionState);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_videos);
+        recyclerView = rootView.findViewById(R.id.recycler_view_videos);
         layoutManager = new LinearLayoutManager(this.appContext);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(this.adapter);
@@ -497,7 +497,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     public final void setupDeleteButton() {
-        deleteButton = (FloatingActionButton) rootView.findViewById(R.id.fab_delete);
+        deleteButton = rootView.findViewById(R.id.fab_delete);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[][] states = new int[][]{new int[]{0}};
             int[] colors = new int[]{ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary)};
