@@ -245,7 +245,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
 
     public final void persistSelectedFiles() {
         // Appends the current selection to the stored hidden files
-        ArrayList hiddenFiles = PrefsHelper.getOtherLockList(context);
+        ArrayList<FileItem> hiddenFiles = PrefsHelper.getOtherLockList(context);
         for (int i = 0; i < AppConstants.selectedOthers.size(); i++) {
             hiddenFiles.add(AppConstants.selectedOthers.get(i));
         }
@@ -298,14 +298,14 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      */
     public final List<FileGroup> buildGroups(boolean checked) {
         int i = 0;
-        List<FileGroup> result = new ArrayList();
+        List<FileGroup> result = new ArrayList<>();
         AppConstants.selectedOthers.clear();
         AppConstants.selectedOtherSize = 0;
         if (currentGroups != null) {
             while (i < currentGroups.size()) {
                 FileGroup fileGroup = currentGroups.get(i);
                 fileGroup.setChecked(checked);
-                List<FileItem> files = new ArrayList();
+                List<FileItem> files = new ArrayList<>();
                 int i2 = 0;
                 while (i2 < fileGroup.getFiles().size()) {
                     FileItem fileItem = fileGroup.getFiles().get(i2);
@@ -343,7 +343,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         if (checkedFolders.size() == AppConstants.foundOtherExtensions.size() || checkedFolders.size() <= 0) {
             filtered = allGroups;
         } else {
-            filtered = new ArrayList();
+            filtered = new ArrayList<>();
             for (Map.Entry<String, Boolean> entry : checkedFolders.entrySet()) {
                 String folder = entry.getKey();
                 for (int i = 0; i < allGroups.size(); i++) {
@@ -478,7 +478,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                     emptyMessage.setText(context.getString(R.string.txt_no_other_found));
                     MyApp.isLoading = false;
                 }
-            }.execute(new String[]{""});
+            }.execute("");
         } catch (Exception e) {
         }
     }
@@ -491,7 +491,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         // Depending on the stored preference, the current selection either replaces the stored
         // hidden files or is appended to them.
         if (PrefsHelper.isFirstHide(context)) {
-            ArrayList files = new ArrayList<>();
+            ArrayList<FileItem> files = new ArrayList<>();
             for (int i = 0; i < AppConstants.selectedOthers.size(); i++) {
                 files.add(AppConstants.selectedOthers.get(i));
             }
@@ -512,14 +512,14 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      * one flag for all groups. A file is selected only when its group is checked.
      */
     public final List<FileGroup> rebuildGroupsFromSelection() {
-        List<FileGroup> result = new ArrayList();
+        List<FileGroup> result = new ArrayList<>();
         AppConstants.selectedOthers.clear();
         AppConstants.selectedOtherSize = 0;
         if (currentGroups != null) {
             for (int i = 0; i < currentGroups.size(); i++) {
                 FileGroup fileGroup = currentGroups.get(i);
                 fileGroup.setChecked(fileGroup.isChecked());
-                List<FileItem> files = new ArrayList();
+                List<FileItem> files = new ArrayList<>();
                 int i2 = 0;
                 while (i2 < fileGroup.getFiles().size()) {
                     FileItem fileItem = fileGroup.getFiles().get(i2);

@@ -201,7 +201,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                     VideoListFragment.this.emptyMessageView.setText(VideoListFragment.this.appContext.getString(R.string.no_video_dup));
                     MyApp.isLoading = false;
                 }
-            }.execute(new String[]{""});
+            }.execute("");
         } catch (Exception e) {
         }
     }
