@@ -83,9 +83,6 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
         DuplicateDialogs duplicateDialogs;
         String title;
         String message;
-        ArrayList settingsRecordList;
-        long fileSize;
-        List<PhotoGroup> photoGroups;
 
         // Both branches pass the same selection, size and groups. Only the title and message
         // strings differ between one file and several.
@@ -94,25 +91,19 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
             title = getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE);
             message = getString(R.string.DELETE_DIALOG_MESSAGE_PHOTO_SINGLE);
-            settingsRecordList = AppConstants.selectedPhotos;
-            fileSize = AppConstants.selectedPhotoSize;
-            photoGroups = AppConstants.photoGroups;
 
         } else {
             duplicateDialogs = new DuplicateDialogs( getActivity(), DuplicateImagesFragment.this.activity);
 
             title = getString(R.string.DELETE_ALERT_MESSAGE_PHOTOS);
             message = getString(R.string.DELETE_DIALOG_MESSAGE_PHOTOS);
-            settingsRecordList = AppConstants.selectedPhotos;
-            fileSize = AppConstants.selectedPhotoSize;
-            photoGroups = AppConstants.photoGroups;
 
         }
 
         // Passes the shared selection, its total size and all photo groups. This fragment is
         // passed as the dialog's callback.
-        duplicateDialogs.showDeleteAllConfirmDialog(title, message, settingsRecordList, null,
-                null, null,  null, fileSize, photoGroups, null, null, null,
+        duplicateDialogs.showDeleteAllConfirmDialog(title, message, AppConstants.selectedPhotos, null,
+                null, null,  null, AppConstants.selectedPhotoSize, AppConstants.photoGroups, null, null, null,
                 null, DuplicateImagesFragment.this, null,null,
                 null, null);
 

@@ -413,35 +413,26 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                     if (PrefsHelper.isSortChanged(context, "others")) {
                         PrefsHelper.setSortChanged(context, "others", false);
                         PrefsHelper.setSelectAllPending(context, false);
-                        List<FileGroup> list;
                         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-                            list = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesOldestFirst(list);
-                            currentGroups = list;
-                            list = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesOldestFirst(list);
-                            allGroups = list;
+                            DuplicateDialogs.sortBatchesOldestFirst(AppConstants.otherGroups);
+                            currentGroups = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesOldestFirst(AppConstants.otherGroups);
+                            allGroups = AppConstants.otherGroups;
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-                            list = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesNewestFirst(list);
-                            currentGroups = list;
-                            list = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesNewestFirst(list);
-                            allGroups = list;
+                            DuplicateDialogs.sortBatchesNewestFirst(AppConstants.otherGroups);
+                            currentGroups = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesNewestFirst(AppConstants.otherGroups);
+                            allGroups = AppConstants.otherGroups;
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-                            list = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesByNameDesc(list);
-                            currentGroups = list;
-                            list = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesByNameDesc(list);
-                            allGroups = list;
+                            DuplicateDialogs.sortBatchesByNameDesc(AppConstants.otherGroups);
+                            currentGroups = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesByNameDesc(AppConstants.otherGroups);
+                            allGroups = AppConstants.otherGroups;
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-                            list = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesByNameAsc(list);
-                            currentGroups = list;
-                            list = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesByNameAsc(list);
-                            allGroups = list;
+                            DuplicateDialogs.sortBatchesByNameAsc(AppConstants.otherGroups);
+                            currentGroups = AppConstants.otherGroups;
+                            DuplicateDialogs.sortBatchesByNameAsc(AppConstants.otherGroups);
+                            allGroups = AppConstants.otherGroups;
                         }
                     } else {
                         // When the sort order has not changed, the folder filter runs first. The
@@ -499,12 +490,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         } else {
             persistSelectedFiles();
         }
-        DuplicateDialogs duplicateDialogs = new DuplicateDialogs(context, activity);
-        String title = getHideTitle(AppConstants.selectedOthers.size());
-        String message = AppConstants.hideMessage;
-        ArrayList<FileItem> selected = AppConstants.selectedOthers;
-        List<FileGroup> groupList = AppConstants.otherGroups;
-        duplicateDialogs.showOthersLockDialog(title, message, selected, groupList, this);
+        new DuplicateDialogs(context, activity).showOthersLockDialog(getHideTitle(AppConstants.selectedOthers.size()),
+                AppConstants.hideMessage, AppConstants.selectedOthers, AppConstants.otherGroups, this);
     }
 
     /**

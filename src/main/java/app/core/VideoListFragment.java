@@ -90,9 +90,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     @Override
     public void onResume() {
         super.onResume();
-        int position = savedFirstPosition;
-        if (position != -1) {
-            layoutManager.scrollToPositionWithOffset(position, savedScrollOffset);
+        if (savedFirstPosition != -1) {
+            layoutManager.scrollToPositionWithOffset(savedFirstPosition, savedScrollOffset);
         }
     }
 
@@ -141,27 +140,23 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                         PrefsHelper.setFilterChanged(appContext, false);
 
                         if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-                            List<VideoGroup> groups = AppConstants.videoGroups;
-                            DuplicateDialogs.sortBucketsOldestFirst(groups);
-                            duplicateGroups = groups;
+                            DuplicateDialogs.sortBucketsOldestFirst(AppConstants.videoGroups);
+                            duplicateGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsOldestFirst(allGroups);
                         } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-                            List<VideoGroup> groups = AppConstants.videoGroups;
-                            DuplicateDialogs.sortBucketsNewestFirst(groups);
-                            duplicateGroups = groups;
+                            DuplicateDialogs.sortBucketsNewestFirst(AppConstants.videoGroups);
+                            duplicateGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsNewestFirst(allGroups);
                         } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-                            List<VideoGroup> groups = AppConstants.videoGroups;
-                            DuplicateDialogs.sortBucketsByNameDesc(groups);
-                            duplicateGroups = groups;
+                            DuplicateDialogs.sortBucketsByNameDesc(AppConstants.videoGroups);
+                            duplicateGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsByNameDesc(allGroups);
                         } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-                            List<VideoGroup> groups = AppConstants.videoGroups;
-                            DuplicateDialogs.sortBucketsByNameAsc(groups);
-                            duplicateGroups = groups;
+                            DuplicateDialogs.sortBucketsByNameAsc(AppConstants.videoGroups);
+                            duplicateGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortBucketsByNameAsc(allGroups);
                         }
@@ -490,8 +485,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         // Marked files are appended with no check for ones already stored.
         ArrayList<VideoFileInfo> savedItems = PrefsHelper.getVideoLockList(getActivity());
         for (int k = 0; k < AppConstants.selectedVideos.size(); k++) {
-            VideoFileInfo save = AppConstants.selectedVideos.get(k);
-            savedItems.add(save);
+            savedItems.add(AppConstants.selectedVideos.get(k));
         }
         PrefsHelper.setVideoLockList(getActivity(), savedItems);
     }
