@@ -169,7 +169,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                     } else {
                         // Rebuilds documentGroups from checkedPaths before the selection is
                         // rebuilt.
-                        refreshAdapter(DocumentsFragment.this);
+                        filterGroups();
 
                         if (PrefsHelper.isAutoSelect(context)) {
                             // The flag is cleared here, then control falls through to mark every
@@ -178,13 +178,13 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                         } else {
                             // Keeps each group's own selected flag instead of forcing every file
                             // on.
-                            groups = collectAllGroups(DocumentsFragment.this);
+                            groups = selectAllGroups();
                             refreshList();
                             return null;
                         }
                     }
                     // Marks every file except the first of each group.
-                    groups = collectGroups(DocumentsFragment.this, true);
+                    groups = selectGroups(true);
                     return null;
                 }
 
@@ -196,16 +196,16 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                     // created.
                     if (groups.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
-                        getEmptyLayout(DocumentsFragment.this).setVisibility(View.VISIBLE);
-                        getEmptyMessage(DocumentsFragment.this).setText(context.getString(R.string.no_dup_doc_found));
+                        emptyLayout.setVisibility(View.VISIBLE);
+                        emptyMessage.setText(context.getString(R.string.no_dup_doc_found));
                         MyApp.isLoading = false;
                         return;
                     }
                     recyclerView.setVisibility(View.VISIBLE);
-                    getEmptyLayout(DocumentsFragment.this).setVisibility(View.GONE);
+                    emptyLayout.setVisibility(View.GONE);
                     MyApp.isLoading = false;
                     adapter = new GroupAdapter(context, activity, DocumentsFragment.this,
-                            groups, getDataStore(DocumentsFragment.this), getPrefs(DocumentsFragment.this));
+                            groups, dataStore, prefs);
                     // Shows the duplicate count across documentGroups before the adapter is
                     // attached.
                     updateSelection(null, null, 0, null);
@@ -615,41 +615,5 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         } catch (Exception e) {
         }
 
-    }
-
-    /**
-     * These static helpers take the fragment explicitly so the anonymous AsyncTask can reach its
-     * members.
-     */
-    public static List<DocumentGroup> collectGroups(DocumentsFragment ref, boolean b) {
-        return ref.selectGroups(b);
-    }
-
-    public static void deleteSelected(DocumentsFragment ref) {
-        ref.onDeleteClicked();
-    }
-
-    public static void refreshAdapter(DocumentsFragment ref) {
-        ref.filterGroups();
-    }
-
-    public static List<DocumentGroup> collectAllGroups(DocumentsFragment ref) {
-        return ref.selectAllGroups();
-    }
-
-    public static LinearLayout getEmptyLayout(DocumentsFragment ref) {
-        return ref.emptyLayout;
-    }
-
-    public static SettingsStore getDataStore(DocumentsFragment ref) {
-        return ref.dataStore;
-    }
-
-    public static Settings getPrefs(DocumentsFragment ref) {
-        return ref.prefs;
-    }
-
-    public static TextView getEmptyMessage(DocumentsFragment ref) {
-        return ref.emptyMessage;
     }
 }
