@@ -175,9 +175,9 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         }
         // The list is narrowed only when some, but not all, paths are checked. Paths are compared
         // without regard to case.
-        if (DocumentsFragment.checkedPaths.size() != AppConstants.foundDocumentExtensions.size() && DocumentsFragment.checkedPaths.size() > 0) {
+        if (DocumentsFragment.checkedExtensions.size() != AppConstants.foundDocumentExtensions.size() && DocumentsFragment.checkedExtensions.size() > 0) {
             List arrayList = new ArrayList();
-            for (Map.Entry entry : DocumentsFragment.checkedPaths.entrySet()) {
+            for (Map.Entry entry : DocumentsFragment.checkedExtensions.entrySet()) {
                 String str = (String) entry.getKey();
                 for (int i = 0; i < DocumentsFragment.documentGroups.size(); i++) {
                     DocumentGroup documentGroup = (DocumentGroup) DocumentsFragment.documentGroups.get(i);

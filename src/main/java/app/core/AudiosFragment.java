@@ -41,7 +41,7 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
     public static List<AudioGroup> audioGroups;
     public static List<AudioGroup> allGroups;
     /** The filter's checked extensions; only the keys are read. Empty means no filter. */
-    public static HashMap<String, Boolean> checkedPaths = new HashMap<>();
+    public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
     public static View rootView;
     public static int savedFirstPosition = -1;
     public static int savedScrollOffset = -1;
@@ -154,12 +154,12 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
 
     /** Keeps the groups whose extension the filter checked; all of them with no filter. */
     public final void filterGroups() {
-        if (checkedPaths.size() == AppConstants.foundAudioExtensions.size() || checkedPaths.size() <= 0) {
+        if (checkedExtensions.size() == AppConstants.foundAudioExtensions.size() || checkedExtensions.size() <= 0) {
             audioGroups = allGroups;
             return;
         }
         audioGroups = new ArrayList<>();
-        for (Map.Entry<String, Boolean> entry : checkedPaths.entrySet()) {
+        for (Map.Entry<String, Boolean> entry : checkedExtensions.entrySet()) {
             for (AudioGroup group : allGroups) {
                 if (group.getExtension().equalsIgnoreCase(entry.getKey())) {
                     audioGroups.add(group);

@@ -640,11 +640,11 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         //load checked items
-        if (DuplicateImagesFragment.checkedGroups.size() != AppConstants.foundPhotoExtensions.size()
-                && DuplicateImagesFragment.checkedGroups.size() > 0) {
+        if (DuplicateImagesFragment.checkedExtensions.size() != AppConstants.foundPhotoExtensions.size()
+                && DuplicateImagesFragment.checkedExtensions.size() > 0) {
             List<PhotoGroup> checkedList = new ArrayList<>();
 
-            for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedGroups.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < DuplicateImagesFragment.groupList.size(); ++i) {
                     PhotoGroup group = DuplicateImagesFragment.groupList.get(i);
@@ -693,12 +693,12 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         //load checked items
-        if (VideoListFragment.selectedFolders.size() != AppConstants.foundVideoExtensions.size()
-                && VideoListFragment.selectedFolders.size() > 0) {
+        if (VideoListFragment.checkedExtensions.size() != AppConstants.foundVideoExtensions.size()
+                && VideoListFragment.checkedExtensions.size() > 0) {
 
             List<VideoGroup> checkedList = new ArrayList<>();
 
-            for (Map.Entry<String, Boolean> entry : VideoListFragment.selectedFolders.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : VideoListFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < VideoListFragment.duplicateGroups.size(); ++i) {
                     VideoGroup group = VideoListFragment.duplicateGroups.get(i);
@@ -742,11 +742,11 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         //load checked items
-        if (AudiosFragment.checkedPaths.size() != AppConstants.foundAudioExtensions.size()
-                && AudiosFragment.checkedPaths.size() > 0) {
+        if (AudiosFragment.checkedExtensions.size() != AppConstants.foundAudioExtensions.size()
+                && AudiosFragment.checkedExtensions.size() > 0) {
             List<AudioGroup> checkedList = new ArrayList<>();
 
-            for (Map.Entry<String, Boolean> entry : AudiosFragment.checkedPaths.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : AudiosFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < AudiosFragment.audioGroups.size(); ++i) {
                     AudioGroup group = AudiosFragment.audioGroups.get(i);
@@ -789,11 +789,11 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         //load checked items
-        if (DocumentsFragment.checkedPaths.size() != AppConstants.foundDocumentExtensions.size()
-                && DocumentsFragment.checkedPaths.size() > 0) {
+        if (DocumentsFragment.checkedExtensions.size() != AppConstants.foundDocumentExtensions.size()
+                && DocumentsFragment.checkedExtensions.size() > 0) {
             List<DocumentGroup> checkedItems = new ArrayList<>();
 
-            for (Map.Entry<String, Boolean> entry : DocumentsFragment.checkedPaths.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : DocumentsFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < DocumentsFragment.documentGroups.size(); ++i) {
                     DocumentGroup group = DocumentsFragment.documentGroups.get(i);
@@ -838,12 +838,12 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         //load checked items
-        if (OthersFragment.checkedFolders.size() != AppConstants.foundOtherExtensions.size()
-                && OthersFragment.checkedFolders.size() > 0) {
+        if (OthersFragment.checkedExtensions.size() != AppConstants.foundOtherExtensions.size()
+                && OthersFragment.checkedExtensions.size() > 0) {
 
             List<FileGroup> checkedList = new ArrayList<>();
 
-            for (Map.Entry<String, Boolean> entry : OthersFragment.checkedFolders.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : OthersFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < OthersFragment.currentGroups.size(); ++i) {
                     FileGroup group = OthersFragment.currentGroups.get(i);

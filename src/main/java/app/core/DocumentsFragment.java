@@ -58,10 +58,10 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     public static List<DocumentGroup> documentGroups;
     public static List<DocumentGroup> allGroups;
     /**
-     * Keys are group paths, matched case-insensitively by filterGroups. An empty map means no
-     * folder filter.
+     * Keys are the checked extensions, matched case-insensitively by filterGroups. An empty map
+     * means no filter.
      */
-    public static HashMap<String, Boolean> checkedPaths = new HashMap<>();
+    public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
     public Context context;
     public Activity activity;
     public SettingsStore dataStore = AppConstants.getSettingsStore();
@@ -167,7 +167,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                             DuplicateDialogs.sortSetsByNameAsc(allGroups);
                         }
                     } else {
-                        // Rebuilds documentGroups from checkedPaths before the selection is
+                        // Rebuilds documentGroups from checkedExtensions before the selection is
                         // rebuilt.
                         filterGroups();
 
@@ -440,12 +440,12 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     public final void filterGroups() {
         List<DocumentGroup> groupList;
         // No folder filter, or every folder checked: show all groups
-        if (checkedPaths.size() == AppConstants.foundDocumentExtensions.size() || checkedPaths.size() <= 0) {
+        if (checkedExtensions.size() == AppConstants.foundDocumentExtensions.size() || checkedExtensions.size() <= 0) {
             // Shares the allGroups list object itself, not a copy.
             groupList = allGroups;
         } else {
             groupList = new ArrayList<>();
-            for (Map.Entry<String, Boolean> entry : checkedPaths.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < allGroups.size(); i++) {
                     DocumentGroup group = allGroups.get(i);

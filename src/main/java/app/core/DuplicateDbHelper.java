@@ -502,11 +502,11 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
         AppConstants.foundAudioExtensions.clear();
         AppConstants.foundDocumentExtensions.clear();
         AppConstants.foundOtherExtensions.clear();
-        DuplicateImagesFragment.checkedGroups.clear();
-        VideoListFragment.selectedFolders.clear();
-        AudiosFragment.checkedPaths.clear();
-        DocumentsFragment.checkedPaths.clear();
-        OthersFragment.checkedFolders.clear();
+        DuplicateImagesFragment.checkedExtensions.clear();
+        VideoListFragment.checkedExtensions.clear();
+        AudiosFragment.checkedExtensions.clear();
+        DocumentsFragment.checkedExtensions.clear();
+        OthersFragment.checkedExtensions.clear();
         AppConstants.imageSelections.clear();
         AppConstants.videoSelections.clear();
         AppConstants.audioSelections.clear();

@@ -60,7 +60,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
      * Only the keys are read; the Boolean values are never checked. An empty map shows every
      * group.
      */
-    public static HashMap<String, Boolean> checkedGroups = new HashMap<>();
+    public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
 
 	
 	
@@ -413,20 +413,20 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
     }
 
     /**
-     * If checkedGroups is empty or holds one entry per filter option, allGroups is used unchanged.
+     * If checkedExtensions is empty or holds one entry per filter option, allGroups is used unchanged.
      * Otherwise it keeps the groups whose filter key matches a checked key, ignoring case, in map
      * iteration order. A group that matches two keys appears twice.
      */
     public final void filterGroups(){
         List<PhotoGroup> selectedGroups = allGroups;
-        if(checkedGroups.size() == AppConstants.foundPhotoExtensions.size()){
+        if(checkedExtensions.size() == AppConstants.foundPhotoExtensions.size()){
             selectedGroups = allGroups;
         }else{
 
-            if(checkedGroups.size() > 0){
+            if(checkedExtensions.size() > 0){
                 selectedGroups = new ArrayList<>();
                 for (Map.Entry<String, Boolean> set :
-                        checkedGroups.entrySet()) {
+                        checkedExtensions.entrySet()) {
 
                     String key = set.getKey();
                     for (int i = 0; i < allGroups.size(); i++) {

@@ -266,12 +266,12 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             AudiosFragment.audioGroups = list;
         }
         // Only the groups of the checked folders are shown when not all folders are checked.
-        if (AudiosFragment.checkedPaths.size() != AppConstants.foundAudioExtensions.size() && AudiosFragment.checkedPaths.size() > 0) {
+        if (AudiosFragment.checkedExtensions.size() != AppConstants.foundAudioExtensions.size() && AudiosFragment.checkedExtensions.size() > 0) {
             ArrayList arrayList = new ArrayList();
-            // Only the keys of checkedGroups are read, not their Boolean values. The resulting
+            // Only the keys of checkedExtensions are read, not their Boolean values. The resulting
             // order follows the map's iteration, not the sort above. Folder names match
             // case-insensitively.
-            for (Map.Entry<String, Boolean> entry : AudiosFragment.checkedPaths.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : AudiosFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < AudiosFragment.audioGroups.size(); i++) {
                     AudioGroup audioGroup = AudiosFragment.audioGroups.get(i);
@@ -311,9 +311,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             DuplicateDialogs.sortCollectionsOldestFirst(list);
             DuplicateImagesFragment.groupList = list;
         }
-        if (DuplicateImagesFragment.checkedGroups.size() != AppConstants.foundPhotoExtensions.size() && DuplicateImagesFragment.checkedGroups.size() > 0) {
+        if (DuplicateImagesFragment.checkedExtensions.size() != AppConstants.foundPhotoExtensions.size() && DuplicateImagesFragment.checkedExtensions.size() > 0) {
             ArrayList arrayList = new ArrayList();
-            for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedGroups.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
                     PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
@@ -331,7 +331,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Same steps as showAudioList, applied to video groups. The folder filter uses
-     * VideoListFragment.selectedFolders.
+     * VideoListFragment.checkedExtensions.
      */
     public final void showVideoList(VideoListListener listener) {
         List<VideoGroup> list;
@@ -352,9 +352,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             DuplicateDialogs.sortBucketsOldestFirst(list);
             VideoListFragment.duplicateGroups = list;
         }
-        if (VideoListFragment.selectedFolders.size() != AppConstants.foundVideoExtensions.size() && VideoListFragment.selectedFolders.size() > 0) {
+        if (VideoListFragment.checkedExtensions.size() != AppConstants.foundVideoExtensions.size() && VideoListFragment.checkedExtensions.size() > 0) {
             ArrayList arrayList = new ArrayList();
-            for (Map.Entry<String, Boolean> entry : VideoListFragment.selectedFolders.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : VideoListFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
                     VideoGroup videoGroup = VideoListFragment.duplicateGroups.get(i);

@@ -120,9 +120,9 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
         } else if (order.equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             OthersFragment.currentGroups = DuplicateDialogs.sortBatchesByNameAsc(AppConstants.otherGroups);
         }
-        if (OthersFragment.checkedFolders.size() != AppConstants.foundOtherExtensions.size() && OthersFragment.checkedFolders.size() > 0) {
+        if (OthersFragment.checkedExtensions.size() != AppConstants.foundOtherExtensions.size() && OthersFragment.checkedExtensions.size() > 0) {
             List<FileGroup> shown = new ArrayList<>();
-            for (Map.Entry<String, Boolean> entry : OthersFragment.checkedFolders.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : OthersFragment.checkedExtensions.entrySet()) {
                 for (FileGroup group : OthersFragment.currentGroups) {
                     if (group.getName().equalsIgnoreCase(entry.getKey())) {
                         shown.add(group);

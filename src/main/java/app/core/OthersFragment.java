@@ -52,7 +52,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      * These statics are shared by every instance of this fragment. The latest onCreateView
      * overwrites rootView and recyclerView.
      */
-    public static HashMap<String, Boolean> checkedFolders = new HashMap<>();
+    public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
     public static int savedFirstPosition = -1;
     public static int savedTopOffset = -1;
 
@@ -340,11 +340,11 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      */
     public final void applyFolderFilter() {
         List<FileGroup> filtered;
-        if (checkedFolders.size() == AppConstants.foundOtherExtensions.size() || checkedFolders.size() <= 0) {
+        if (checkedExtensions.size() == AppConstants.foundOtherExtensions.size() || checkedExtensions.size() <= 0) {
             filtered = allGroups;
         } else {
             filtered = new ArrayList<>();
-            for (Map.Entry<String, Boolean> entry : checkedFolders.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : checkedExtensions.entrySet()) {
                 String folder = entry.getKey();
                 for (int i = 0; i < allGroups.size(); i++) {
                     FileGroup fileGroup = allGroups.get(i);

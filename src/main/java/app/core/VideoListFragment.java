@@ -65,10 +65,10 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     public Settings actionState = AppConstants.getSettings();
     public SettingsStore selectionState = AppConstants.getSettingsStore();
     /**
-     * Folder names used as a filter; only the keys matter. Empty, or one entry per known folder,
+     * Extensions used as a filter; only the keys matter. Empty, or one entry per found extension,
      * means no filtering.
      */
-    public static HashMap<String, Boolean> selectedFolders = new HashMap<>();
+    public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
     /**
      * -1 means no position is saved, so onResume leaves the scroll as it is.
      */
@@ -446,13 +446,13 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     public final void updateGroupSelection() {
         List<VideoGroup> visibleGroups;
         // All folders selected, or none, means no filtering.
-        if (selectedFolders.size() == AppConstants.foundVideoExtensions.size() || selectedFolders.size() <= 0) {
+        if (checkedExtensions.size() == AppConstants.foundVideoExtensions.size() || checkedExtensions.size() <= 0) {
             visibleGroups = allGroups;
         } else {
             visibleGroups = new ArrayList<>();
             // Groups are collected in map iteration order, not allGroups order. Matching ignores
             // case, so keys differing only in case would each add the same group.
-            for (Map.Entry<String, Boolean> entry : selectedFolders.entrySet()) {
+            for (Map.Entry<String, Boolean> entry : checkedExtensions.entrySet()) {
                 String folderName = entry.getKey();
                 for (int i = 0; i < allGroups.size(); i++) {
                     VideoGroup group = allGroups.get(i);

@@ -93,7 +93,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 			for (String imagePath : AppConstants.foundPhotoExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(imagePath);
-				if (AppConstants.containsName(DuplicateImagesFragment.checkedGroups.keySet(), imagePath))
+				if (AppConstants.containsName(DuplicateImagesFragment.checkedExtensions.keySet(), imagePath))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -105,7 +105,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 			for (String videoPath : AppConstants.foundVideoExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(videoPath);
-				if (AppConstants.containsName(VideoListFragment.selectedFolders.keySet(), videoPath))
+				if (AppConstants.containsName(VideoListFragment.checkedExtensions.keySet(), videoPath))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -116,7 +116,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 			for (String audioPath : AppConstants.foundAudioExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(audioPath);
-				if (AppConstants.containsName(AudiosFragment.checkedPaths.keySet(), audioPath))
+				if (AppConstants.containsName(AudiosFragment.checkedExtensions.keySet(), audioPath))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -127,7 +127,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 			for (String documentPath : AppConstants.foundDocumentExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(documentPath);
-				if (AppConstants.containsName(DocumentsFragment.checkedPaths.keySet(), documentPath)) {
+				if (AppConstants.containsName(DocumentsFragment.checkedExtensions.keySet(), documentPath)) {
 					filterItem.setChecked(true);
 				} else {
 					filterItem.setChecked(false);
@@ -139,7 +139,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 			for (String othersPath : AppConstants.foundOtherExtensions) {
 				FilterItem filterItem = new FilterItem();
 				filterItem.setName(othersPath);
-				if (AppConstants.containsName(OthersFragment.checkedFolders.keySet(), othersPath))
+				if (AppConstants.containsName(OthersFragment.checkedExtensions.keySet(), othersPath))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -301,46 +301,46 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 				if (AppConstants.getFileType() == 0) {
 					// The fragment map is rebuilt from scratch and keeps only the entries that are
 					// checked.
-					DuplicateImagesFragment.checkedGroups.clear();
+					DuplicateImagesFragment.checkedExtensions.clear();
 					for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
 						if (entry.getValue()) {
-							DuplicateImagesFragment.checkedGroups.put(entry.getKey(), entry.getValue());
+							DuplicateImagesFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
 					PrefsHelper.setFirstLoad(context, true);
 					intent.putExtra("tS", "images");
 				} else if (AppConstants.getFileType() == 1) {
-					VideoListFragment.selectedFolders.clear();
+					VideoListFragment.checkedExtensions.clear();
 					for (Map.Entry<String, Boolean> entry : AppConstants.videoSelections.entrySet()) {
 						if (entry.getValue()) {
-							VideoListFragment.selectedFolders.put(entry.getKey(), entry.getValue());
+							VideoListFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
 					PrefsHelper.setFilterChanged(context, true);
 					intent.putExtra("tS", "videos");
 				} else if (AppConstants.getFileType() == 2) {
-					AudiosFragment.checkedPaths.clear();
+					AudiosFragment.checkedExtensions.clear();
 					for (Map.Entry<String, Boolean> entry : AppConstants.audioSelections.entrySet()) {
 						if (entry.getValue()) {
-							AudiosFragment.checkedPaths.put(entry.getKey(), entry.getValue());
+							AudiosFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
 					PrefsHelper.setAudiosEnabled(context, true);
 					intent.putExtra("tS", "audios");
 				} else if (AppConstants.getFileType() == 3) {
-					DocumentsFragment.checkedPaths.clear();
+					DocumentsFragment.checkedExtensions.clear();
 					for (Map.Entry<String, Boolean> entry : AppConstants.documentSelections.entrySet()) {
 						if (entry.getValue()) {
-							DocumentsFragment.checkedPaths.put(entry.getKey(), entry.getValue());
+							DocumentsFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
 					PrefsHelper.setAutoSelect(context, true);
 					intent.putExtra("tS", "documents");
 				} else if (AppConstants.getFileType() == 4) {
-					OthersFragment.checkedFolders.clear();
+					OthersFragment.checkedExtensions.clear();
 					for (Map.Entry<String, Boolean> entry : AppConstants.otherSelections.entrySet()) {
 						if (entry.getValue()) {
-							OthersFragment.checkedFolders.put(entry.getKey(), entry.getValue());
+							OthersFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
 					PrefsHelper.setSelectAllPending(context, true);

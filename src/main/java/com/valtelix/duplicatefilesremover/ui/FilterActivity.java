@@ -119,7 +119,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
                 item.setName(name);
                 // Initial checks come from the fragment's applied selection, not from the
                 // AppConstants map.
-                if (AppConstants.containsName(DuplicateImagesFragment.checkedGroups.keySet(), name)) {
+                if (AppConstants.containsName(DuplicateImagesFragment.checkedExtensions.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -131,7 +131,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
             for (String name : AppConstants.foundVideoExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
-                if (AppConstants.containsName(VideoListFragment.selectedFolders.keySet(), name)) {
+                if (AppConstants.containsName(VideoListFragment.checkedExtensions.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -143,7 +143,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
             for (String name : AppConstants.foundAudioExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
-                if (AppConstants.containsName(AudiosFragment.checkedPaths.keySet(), name)) {
+                if (AppConstants.containsName(AudiosFragment.checkedExtensions.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -155,7 +155,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
             for (String name : AppConstants.foundDocumentExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
-                if (AppConstants.containsName(DocumentsFragment.checkedPaths.keySet(), name)) {
+                if (AppConstants.containsName(DocumentsFragment.checkedExtensions.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -167,7 +167,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
             for (String name : AppConstants.foundOtherExtensions) {
                 FilterItem item = new FilterItem();
                 item.setName(name);
-                if (AppConstants.containsName(OthersFragment.checkedFolders.keySet(), name)) {
+                if (AppConstants.containsName(OthersFragment.checkedExtensions.keySet(), name)) {
                     item.setSelected(true);
                 } else {
                     item.setSelected(false);
@@ -292,46 +292,46 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
                 if (AppConstants.getFileType() == 0) {
                     // Rebuilt from scratch so that entries switched off here are dropped; only
                     // true values are copied.
-                    DuplicateImagesFragment.checkedGroups.clear();
+                    DuplicateImagesFragment.checkedExtensions.clear();
                     for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
                         if (entry.getValue()) {
-                            DuplicateImagesFragment.checkedGroups.put(entry.getKey(), entry.getValue());
+                            DuplicateImagesFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
                     PrefsHelper.setFirstLoad(context, true);
                     intent.putExtra("tS", "images");
                 } else if (AppConstants.getFileType() == 1) {
-                    VideoListFragment.selectedFolders.clear();
+                    VideoListFragment.checkedExtensions.clear();
                     for (Map.Entry<String, Boolean> entry : AppConstants.videoSelections.entrySet()) {
                         if (entry.getValue()) {
-                            VideoListFragment.selectedFolders.put(entry.getKey(), entry.getValue());
+                            VideoListFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
                     PrefsHelper.setFilterChanged(context, true);
                     intent.putExtra("tS", "videos");
                 } else if (AppConstants.getFileType() == 2) {
-                    AudiosFragment.checkedPaths.clear();
+                    AudiosFragment.checkedExtensions.clear();
                     for (Map.Entry<String, Boolean> entry : AppConstants.audioSelections.entrySet()) {
                         if (entry.getValue()) {
-                            AudiosFragment.checkedPaths.put(entry.getKey(), entry.getValue());
+                            AudiosFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
                     PrefsHelper.setAudiosEnabled(context, true);
                     intent.putExtra("tS", "audios");
                 } else if (AppConstants.getFileType() == 3) {
-                    DocumentsFragment.checkedPaths.clear();
+                    DocumentsFragment.checkedExtensions.clear();
                     for (Map.Entry<String, Boolean> entry : AppConstants.documentSelections.entrySet()) {
                         if (entry.getValue()) {
-                            DocumentsFragment.checkedPaths.put(entry.getKey(), entry.getValue());
+                            DocumentsFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
                     PrefsHelper.setAutoSelect(context, true);
                     intent.putExtra("tS", "documents");
                 } else if (AppConstants.getFileType() == 4) {
-                    OthersFragment.checkedFolders.clear();
+                    OthersFragment.checkedExtensions.clear();
                     for (Map.Entry<String, Boolean> entry : AppConstants.otherSelections.entrySet()) {
                         if (entry.getValue()) {
-                            OthersFragment.checkedFolders.put(entry.getKey(), entry.getValue());
+                            OthersFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
                     PrefsHelper.setSelectAllPending(context, true);
