@@ -178,7 +178,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                         } else {
                             // Keeps each group's own selected flag instead of forcing every file
                             // on.
-                            groups = selectAllGroups();
+                            groups = reapplySelection();
                             refreshList();
                             return null;
                         }
@@ -397,7 +397,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * Like selectGroups, except each group keeps its own selected flag, so only files of groups
      * already selected join the selection. The first file is still always unmarked.
      */
-    public final List<DocumentGroup> selectAllGroups() {
+    public final List<DocumentGroup> reapplySelection() {
         List<DocumentGroup> stackedGroups = new ArrayList<>();
         AppConstants.selectedDocuments.clear();
         AppConstants.selectedDocumentSize = 0;

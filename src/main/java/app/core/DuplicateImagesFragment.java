@@ -445,7 +445,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
         groupList = selectedGroups;
     }
 
-    public final void deleteSelected() {
+    public final void onDeleteClicked() {
 
         // With nothing selected, only a snackbar is shown.
         if (AppConstants.selectedPhotos.size() <= 0) {
@@ -484,7 +484,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
         fabDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteSelected();
+                onDeleteClicked();
 
             }
         });
@@ -571,7 +571,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                         } else {
 
 
-                            loadedGroups = getSelectedGroups();
+                            loadedGroups = reapplySelection();
                             refreshList();
 
                             return null;
@@ -661,7 +661,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
      * Works like selectGroups but keeps each group's checked flag instead of forcing one value.
      * The first record of every group is always disabled.
      */
-    public final List<PhotoGroup> getSelectedGroups(){
+    public final List<PhotoGroup> reapplySelection(){
 
         List<PhotoGroup> selectedGroups = new ArrayList<>();
         AppConstants.selectedPhotos.clear();

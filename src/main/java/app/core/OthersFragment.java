@@ -162,7 +162,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
             setupRecyclerView(false);
             return true;
         } else if (id == R.id.action_hide) {
-            hideSelectedFiles();
+            hideSelected();
             return true;
         } else if (id == R.id.action_remove_ads) {
             AdHelper.openRemoveAds(getActivity());
@@ -282,7 +282,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      * currentGroups.
      */
     public final void setupRecyclerView(boolean checked) {
-        this.adapter = new GroupAdapter2(this.context, this.activity, this, buildGroups(checked), this.settingsStore, this.storageHelper);
+        this.adapter = new GroupAdapter2(this.context, this.activity, this, selectGroups(checked), this.settingsStore, this.storageHelper);
         recyclerView = rootView.findViewById(R.id.recycler_view_others);
         layoutManager = new LinearLayoutManager(this.context);
         recyclerView.setLayoutManager(layoutManager);
@@ -296,7 +296,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      * match the given flag, so the kept original is never selected. The FileGroup objects from
      * currentGroups are changed in place, and the same objects are returned.
      */
-    public final List<FileGroup> buildGroups(boolean checked) {
+    public final List<FileGroup> selectGroups(boolean checked) {
         int i = 0;
         List<FileGroup> result = new ArrayList<>();
         AppConstants.selectedOthers.clear();
@@ -338,7 +338,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      * map keys are compared, ignoring case, and the Boolean values are never read. The filtered
      * order follows the HashMap iteration over folders, not the sort order of allGroups.
      */
-    public final void applyFolderFilter() {
+    public final void filterGroups() {
         List<FileGroup> filtered;
         if (checkedExtensions.size() == AppConstants.foundOtherExtensions.size() || checkedExtensions.size() <= 0) {
             filtered = allGroups;
@@ -357,7 +357,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         currentGroups = filtered;
     }
 
-    public final void confirmDelete() {
+    public final void onDeleteClicked() {
         // Deleting requires at least one selected file.
         if (AppConstants.selectedOthers.size() <= 0) {
             MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.sel_one_other_file));
@@ -382,7 +382,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         }
         deleteFab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                confirmDelete();
+                onDeleteClicked();
             }
         });
     }
@@ -405,7 +405,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
             new AsyncTask<String, String, String>() {
                 // When the sort order has changed, AppConstants.otherGroups is sorted in place and
                 // both currentGroups and allGroups end up as that same list, so the folder filter
-                // is skipped. Control then falls through to buildGroups(true), so every duplicate
+                // is skipped. Control then falls through to selectGroups(true), so every duplicate
                 // is selected again. If the stored order matches none of the four keys, both lists
                 // keep their previous values.
                 public String doInBackground(String... strArr) {
@@ -438,15 +438,15 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         // When the sort order has not changed, the folder filter runs first. The
                         // selection is then rebuilt from each group's own checked flag, unless a
                         // pending select-all is consumed below.
-                        applyFolderFilter();
+                        filterGroups();
                         if (!PrefsHelper.isSelectAllPending(context)) {
-                            groups = rebuildGroupsFromSelection();
+                            groups = reapplySelection();
                             refreshList();
                             return null;
                         }
                         PrefsHelper.setSelectAllPending(context, false);
                     }
-                    groups = buildGroups(true);
+                    groups = selectGroups(true);
                     return null;
                 }
 
@@ -474,7 +474,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         }
     }
 
-    public final void hideSelectedFiles() {
+    public final void hideSelected() {
         if (AppConstants.selectedOthers.size() <= 0) {
             MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.txt_sel_one));
             return;
@@ -495,10 +495,10 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     }
 
     /**
-     * This is the same walk as buildGroups, but each group keeps its own checked flag instead of
+     * This is the same walk as selectGroups, but each group keeps its own checked flag instead of
      * one flag for all groups. A file is selected only when its group is checked.
      */
-    public final List<FileGroup> rebuildGroupsFromSelection() {
+    public final List<FileGroup> reapplySelection() {
         List<FileGroup> result = new ArrayList<>();
         AppConstants.selectedOthers.clear();
         AppConstants.selectedOtherSize = 0;

@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class VideoListFragment extends Fragment implements VideoListListener {
     /**
-     * Groups currently shown after folder filtering; updateGroupSelection rebuilds it from
+     * Groups currently shown after folder filtering; filterGroups rebuilds it from
      * allGroups.
      */
     public static List<VideoGroup> duplicateGroups;
@@ -164,7 +164,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                         // Without a sort change, the folder filter is applied first. A filter
                         // change rebuilds with all extras marked; otherwise each group's own
                         // checked state is reapplied.
-                        VideoListFragment.this.updateGroupSelection();
+                        VideoListFragment.this.filterGroups();
                         if (PrefsHelper.isFilterChanged(appContext)) {
                             PrefsHelper.setFilterChanged(appContext, false);
                         } else {
@@ -173,7 +173,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                             return null;
                         }
                     }
-                    currentGroups = VideoListFragment.this.buildSelectionList(true);
+                    currentGroups = VideoListFragment.this.selectGroups(true);
                     return null;
                 }
 
@@ -243,7 +243,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                 setupAdapter(false);
                 return true;
             } else if (id == R.id.action_hide) {
-                hideSelectedItems();
+                hideSelected();
                 return true;
             } else if (id == R.id.action_remove_ads) {
                 AdHelper.openRemoveAds(getActivity());
@@ -260,7 +260,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         startActivity(myIntent, AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
     }
 
-    public final void hideSelectedItems() {
+    public final void hideSelected() {
         if (AppConstants.selectedVideos.size() <= 0) {
             MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.txt_sel_one));
             return;
@@ -330,7 +330,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     public final void setupAdapter(boolean preSelect) {
-        this.adapter = new VideoGroupAdapter(this.appContext, this.activity, this, new DuplicateImagesFragment(), new AudiosFragment(), buildSelectionList(preSelect), selectionState, actionState);
+        this.adapter = new VideoGroupAdapter(this.appContext, this.activity, this, new DuplicateImagesFragment(), new AudiosFragment(), selectGroups(preSelect), selectionState, actionState);
         recyclerView = rootView.findViewById(R.id.recycler_view_videos);
         layoutManager = new LinearLayoutManager(this.appContext);
         recyclerView.setLayoutManager(layoutManager);
@@ -341,7 +341,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     // The first file of each group is kept; the others are marked when markByDefault is set
-    public final List<VideoGroup> buildSelectionList(boolean markByDefault) {
+    public final List<VideoGroup> selectGroups(boolean markByDefault) {
         List<VideoGroup> groups = new ArrayList<>();
         // Global marks are reset first, so the totals reflect only this pass. For example, a group
         // with files of 10, 20 and 30 MB, marked by default, adds 2 files and 50 MB.
@@ -443,7 +443,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         }
     }
 
-    public final void updateGroupSelection() {
+    public final void filterGroups() {
         List<VideoGroup> visibleGroups;
         // All folders selected, or none, means no filtering.
         if (checkedExtensions.size() == AppConstants.foundVideoExtensions.size() || checkedExtensions.size() <= 0) {
@@ -509,7 +509,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     // Rebuilds the list keeping each group's own checked state
     public final List<VideoGroup> reapplySelection() {
         // A group's checked flag decides whether all of its non-first files are marked. Global
-        // marks are reset first, as in buildSelectionList.
+        // marks are reset first, as in selectGroups.
         List<VideoGroup> groups = new ArrayList<>();
         AppConstants.selectedVideos.clear();
         AppConstants.selectedVideoSize = 0L;
@@ -539,7 +539,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             }
         }
         refreshList();
-        // Shows the extra-file count, as buildSelectionList does.
+        // Shows the extra-file count, as selectGroups does.
         updateSelection(null, null, 0, null);
         return groups;
     }
