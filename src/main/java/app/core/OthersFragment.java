@@ -154,12 +154,12 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
             activity.finish();
             return true;
         } else if (id == R.id.action_filter) {
-            openFilterScreen();
+            openFilter();
         } else if (id == R.id.action_selectall) {
-            setupRecyclerView(true);
+            setupAdapter(true);
             return true;
         } else if (id == R.id.action_deselectall) {
-            setupRecyclerView(false);
+            setupAdapter(false);
             return true;
         } else if (id == R.id.action_hide) {
             hideSelected();
@@ -269,7 +269,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         duplicateDialogs.showDeleteAllConfirmDialog(message, getString(detailRes), null, null, null, null, AppConstants.selectedOthers, AppConstants.selectedOtherSize, null, null, null, null, AppConstants.otherGroups, null, null, null, null, this);
     }
 
-    public final void openFilterScreen() {
+    public final void openFilter() {
         Intent intent = new Intent(context, FilterActivity.class);
         // An existing FilterActivity on the stack is reused instead of stacking a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -281,7 +281,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      * This replaces the adapter with one built from a fresh select-all or deselect-all pass over
      * currentGroups.
      */
-    public final void setupRecyclerView(boolean checked) {
+    public final void setupAdapter(boolean checked) {
         this.adapter = new GroupAdapter2(this.context, this.activity, this, selectGroups(checked), this.settingsStore, this.storageHelper);
         recyclerView = rootView.findViewById(R.id.recycler_view_others);
         layoutManager = new LinearLayoutManager(this.context);

@@ -101,19 +101,19 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         activity = getActivity();
         appContext = activity.getApplicationContext();
         AppConstants.initSettings(selectionState, getActivity());
-        // Order matters: findViews sets recyclerView and emptyLayout, which setupLayoutManager and
+        // Order matters: bindViews sets recyclerView and emptyLayout, which setupLayoutManager and
         // onPostExecute use.
-        findViews();
+        bindViews();
         setupLayoutManager();
         loadGroupsInBackground();
         return rootView;
     }
 
-    public void findViews() {
+    public void bindViews() {
         recyclerView = rootView.findViewById(R.id.recycler_view_videos);
         emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
         emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
-        setupDeleteButton();
+        setupFab();
     }
 
     public final void setupLayoutManager() {
@@ -232,7 +232,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             return true;
         } else if (id == R.id.action_filter) {
             // Unlike the other items, this returns super's result rather than true.
-            openFilterScreen();
+            openFilter();
         } else {
             if (id == R.id.action_selectall) {
                 // Select all marks every non-first file and deselect all marks none. Both replace
@@ -253,7 +253,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         return super.onOptionsItemSelected(item);
     }
 
-    public final void openFilterScreen() {
+    public final void openFilter() {
         Intent myIntent = new Intent(appContext, FilterActivity.class);
         myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         myIntent.putExtra("fileType", "videos");
@@ -490,7 +490,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         PrefsHelper.setVideoLockList(getActivity(), savedItems);
     }
 
-    public final void setupDeleteButton() {
+    public final void setupFab() {
         deleteButton = rootView.findViewById(R.id.fab_delete);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[][] states = new int[][]{new int[]{0}};
