@@ -239,14 +239,14 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     }
 
     /**
-     * Returns the plural message for more than one file, and the single message for 1, 0 or a
+     * Returns the plural hide title for more than one file, and the singular one for 1, 0 or a
      * negative count.
      */
-    public static String getDeleteMessage(int j) {
-        if (j > 1) {
+    public static String getHideTitle(int count) {
+        if (count > 1) {
             return AppConstants.hideTitlePlural;
         } else {
-            if (j <= 1) {
+            if (count <= 1) {
                 return AppConstants.hideTitleSingular;
             }
             return null;
@@ -334,7 +334,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         } else {
             addSelectedToPrefs();
         }
-        new DuplicateDialogs(context, activity).showDocumentsLockDialog(getDeleteMessage(AppConstants.selectedDocuments.size()),
+        new DuplicateDialogs(context, activity).showDocumentsLockDialog(getHideTitle(AppConstants.selectedDocuments.size()),
                 AppConstants.hideMessage, AppConstants.selectedDocuments, AppConstants.documentGroups, this);
     }
 
