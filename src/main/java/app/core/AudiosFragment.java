@@ -53,15 +53,15 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
     public LinearLayoutManager layoutManager;
     public AudioGroupAdapter adapter;
     public List<AudioGroup> currentGroups;
-    public SettingsStore store = AppConstants.getSettingsStore();
-    public Settings settings = AppConstants.getSettings();
+    public SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    public Settings thumbnailOptions = AppConstants.getSettings();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_audios, container, false);
         activity = getActivity();
         appContext = activity.getApplicationContext();
-        AppConstants.initSettings(store, activity);
+        AppConstants.initSettings(thumbnailCache, activity);
         recyclerView = rootView.findViewById(R.id.recycler_view_audios);
         emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
         emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
@@ -140,7 +140,7 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
                     emptyLayout.setVisibility(View.GONE);
                     MyApp.isLoading = false;
                     adapter = new AudioGroupAdapter(appContext, activity, AudiosFragment.this, new DuplicateImagesFragment(),
-                            new VideoListFragment(), currentGroups, store, settings);
+                            new VideoListFragment(), currentGroups, thumbnailCache, thumbnailOptions);
                     recyclerView.setAdapter(adapter);
                     return;
                 }
@@ -197,7 +197,7 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
 
     public final void setupAdapter(boolean select) {
         adapter = new AudioGroupAdapter(appContext, activity, this, new DuplicateImagesFragment(), new VideoListFragment(),
-                selectGroups(select), store, settings);
+                selectGroups(select), thumbnailCache, thumbnailOptions);
         recyclerView.setAdapter(adapter);
         updateSelection(null, null, 0, null);
     }

@@ -64,8 +64,8 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
     public Context context;
     public Activity activity;
-    public SettingsStore dataStore = AppConstants.getSettingsStore();
-    public Settings prefs = AppConstants.getSettings();
+    public SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    public Settings thumbnailOptions = AppConstants.getSettings();
     public static View rootView;
     /**
      * -1 means nothing has been saved yet, so onResume leaves the scroll alone.
@@ -79,7 +79,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         rootView = inflater.inflate(R.layout.fragment_documents, container, false);
         activity = getActivity();
         context = activity.getApplicationContext();
-        AppConstants.initSettings(dataStore, getActivity());
+        AppConstants.initSettings(thumbnailCache, getActivity());
         // Views must be bound and the layout manager attached before loadDocuments, whose
         // completion sets the adapter on recyclerView.
         bindViews();
@@ -205,7 +205,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                     emptyLayout.setVisibility(View.GONE);
                     MyApp.isLoading = false;
                     adapter = new GroupAdapter(context, activity, DocumentsFragment.this,
-                            groups, dataStore, prefs);
+                            groups, thumbnailCache, thumbnailOptions);
                     // Shows the duplicate count across documentGroups before the adapter is
                     // attached.
                     updateSelection(null, null, 0, null);
@@ -271,7 +271,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      */
     public final void setupAdapter(boolean z) {
         adapter = new GroupAdapter(context, activity, this,
-                selectGroups(z), dataStore, prefs);
+                selectGroups(z), thumbnailCache, thumbnailOptions);
         recyclerView = rootView.findViewById(R.id.recycler_view_document);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);

@@ -64,8 +64,8 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
 	
 	
-    public SettingsStore repository = AppConstants.getSettingsStore();
-    public Settings settings = AppConstants.getSettings();
+    public SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    public Settings thumbnailOptions = AppConstants.getSettings();
 
     /**
      * Appends the current selection to the stored hidden list instead of replacing it. Records
@@ -138,7 +138,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
         rootView = inflater.inflate(R.layout.fragment_images, container, false);
         activity = getActivity();
         appContext = activity.getApplicationContext();
-        AppConstants.initSettings(repository, getActivity());
+        AppConstants.initSettings(thumbnailCache, getActivity());
 
         // bindViews must run before setupLayoutManager and the load, because both use the
         // recyclerView it finds.
@@ -343,7 +343,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
         adapter = new PhotoGroupAdapter(appContext, activity,
                 DuplicateImagesFragment.this, new VideoListFragment(), new AudiosFragment(),
-                selectGroups(isSelectAll), repository, settings);
+                selectGroups(isSelectAll), thumbnailCache, thumbnailOptions);
 
         recyclerView = rootView.findViewById(R.id.recycler_view_images);
         layoutManager = new LinearLayoutManager(appContext);
@@ -602,7 +602,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
                         adapter = new PhotoGroupAdapter(appContext, activity,
                                 DuplicateImagesFragment.this, new VideoListFragment(), new AudiosFragment(),
-                                loadedGroups, repository, settings);
+                                loadedGroups, thumbnailCache, thumbnailOptions);
 
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();

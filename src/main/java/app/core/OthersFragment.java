@@ -41,8 +41,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     public FloatingActionButton deleteFab;
     public LinearLayoutManager layoutManager;
     public Activity activity;
-    public SettingsStore settingsStore = AppConstants.getSettingsStore();
-    public Settings storageHelper = AppConstants.getSettings();
+    public SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    public Settings thumbnailOptions = AppConstants.getSettings();
     public Context context;
     public static View rootView;
     public static RecyclerView recyclerView;
@@ -86,7 +86,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         rootView = layoutInflater.inflate(R.layout.fragments_others, viewGroup, false);
         activity = getActivity();
         context = activity.getApplicationContext();
-        AppConstants.initSettings(settingsStore, getActivity());
+        AppConstants.initSettings(thumbnailCache, getActivity());
         // Views must be bound before the layout manager is attached to recyclerView. Loading
         // starts last because onPostExecute touches these views.
         bindViews();
@@ -282,7 +282,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
      * currentGroups.
      */
     public final void setupAdapter(boolean checked) {
-        this.adapter = new GroupAdapter2(this.context, this.activity, this, selectGroups(checked), this.settingsStore, this.storageHelper);
+        this.adapter = new GroupAdapter2(this.context, this.activity, this, selectGroups(checked), this.thumbnailCache, this.thumbnailOptions);
         recyclerView = rootView.findViewById(R.id.recycler_view_others);
         layoutManager = new LinearLayoutManager(this.context);
         recyclerView.setLayoutManager(layoutManager);
@@ -458,7 +458,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                         MyApp.isLoading = false;
-                        adapter = new GroupAdapter2(context, activity, OthersFragment.this, groups, settingsStore, storageHelper);
+                        adapter = new GroupAdapter2(context, activity, OthersFragment.this, groups, thumbnailCache, thumbnailOptions);
                         updateSelection(null, null, 0, null);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();

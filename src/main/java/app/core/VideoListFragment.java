@@ -60,10 +60,10 @@ public class VideoListFragment extends Fragment implements VideoListListener {
 
     public FloatingActionButton deleteButton;
     /**
-     * Shared settings objects handed to every adapter this fragment creates.
+     * The thumbnail cache and options handed to every adapter this fragment creates.
      */
-    public Settings actionState = AppConstants.getSettings();
-    public SettingsStore selectionState = AppConstants.getSettingsStore();
+    public Settings thumbnailOptions = AppConstants.getSettings();
+    public SettingsStore thumbnailCache = AppConstants.getSettingsStore();
     /**
      * Extensions used as a filter; only the keys matter. Empty, or one entry per found extension,
      * means no filtering.
@@ -100,7 +100,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         rootView = inflater.inflate(R.layout.fragment_videos, container, false);
         activity = getActivity();
         appContext = activity.getApplicationContext();
-        AppConstants.initSettings(selectionState, getActivity());
+        AppConstants.initSettings(thumbnailCache, getActivity());
         // Order matters: bindViews sets recyclerView and emptyLayout, which setupLayoutManager and
         // onPostExecute use.
         bindViews();
@@ -186,7 +186,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                         VideoListFragment.recyclerView.setVisibility(View.VISIBLE);
                         VideoListFragment.this.emptyLayout.setVisibility(View.GONE);
                         MyApp.isLoading = false;
-                        VideoListFragment.this.adapter = new VideoGroupAdapter(VideoListFragment.this.appContext, activity, VideoListFragment.this, new DuplicateImagesFragment(), new AudiosFragment(), currentGroups, selectionState, actionState);
+                        VideoListFragment.this.adapter = new VideoGroupAdapter(VideoListFragment.this.appContext, activity, VideoListFragment.this, new DuplicateImagesFragment(), new AudiosFragment(), currentGroups, thumbnailCache, thumbnailOptions);
                         VideoListFragment.recyclerView.setAdapter(VideoListFragment.this.adapter);
                         VideoListFragment.this.adapter.notifyDataSetChanged();
                         return;
@@ -330,7 +330,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     public final void setupAdapter(boolean preSelect) {
-        this.adapter = new VideoGroupAdapter(this.appContext, this.activity, this, new DuplicateImagesFragment(), new AudiosFragment(), selectGroups(preSelect), selectionState, actionState);
+        this.adapter = new VideoGroupAdapter(this.appContext, this.activity, this, new DuplicateImagesFragment(), new AudiosFragment(), selectGroups(preSelect), thumbnailCache, thumbnailOptions);
         recyclerView = rootView.findViewById(R.id.recycler_view_videos);
         layoutManager = new LinearLayoutManager(this.appContext);
         recyclerView.setLayoutManager(layoutManager);
