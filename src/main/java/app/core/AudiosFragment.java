@@ -342,7 +342,7 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
 
     /** With a null type, counts the duplicates shown (all files but each group's first). */
     @Override
-    public void updateSelection(String type, String path, int count, Object item) {
+    public void updateSelection(String type, String path, int position, Object item) {
         if (type == null && audioGroups != null) {
             int duplicates = 0;
             for (AudioGroup group : audioGroups) {
