@@ -269,9 +269,9 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * off and replaces the adapter. A fresh LinearLayoutManager is set, so the list starts from
      * the top.
      */
-    public final void setupAdapter(boolean z) {
+    public final void setupAdapter(boolean select) {
         adapter = new GroupAdapter(context, activity, this,
-                selectGroups(z), thumbnailCache, thumbnailOptions);
+                selectGroups(select), thumbnailCache, thumbnailOptions);
         recyclerView = rootView.findViewById(R.id.recycler_view_document);
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -302,18 +302,18 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      */
     public final void showDeleteDialog() {
         DuplicateDialogs duplicateDialogs;
-        String sizeMessage;
-        int defaultTextRes;
+        String message;
+        int detailRes;
         if (AppConstants.selectedDocuments.size() == 1) {
             duplicateDialogs = new DuplicateDialogs(DocumentsFragment.this.context, DocumentsFragment.this.activity);
-            sizeMessage = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENT_SINGLE);
-            defaultTextRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENT_SINGLE;
+            message = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENT_SINGLE);
+            detailRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENT_SINGLE;
         } else {
             duplicateDialogs = new DuplicateDialogs(DocumentsFragment.this.context, DocumentsFragment.this.activity);
-            sizeMessage = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENTS);
-            defaultTextRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENTS;
+            message = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENTS);
+            detailRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENTS;
         }
-        duplicateDialogs.showDeleteAllConfirmDialog(sizeMessage, getString(defaultTextRes), null, null, null, AppConstants.selectedDocuments, null, AppConstants.selectedDocumentSize, null, null, null, AppConstants.documentGroups, null, null, null, null, DocumentsFragment.this, null);
+        duplicateDialogs.showDeleteAllConfirmDialog(message, getString(detailRes), null, null, null, AppConstants.selectedDocuments, null, AppConstants.selectedDocumentSize, null, null, null, AppConstants.documentGroups, null, null, null, null, DocumentsFragment.this, null);
     }
 
     /**
@@ -354,16 +354,16 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * selectedDocumentSize. Example: groups of 3 and 2 files with isSelect true select 2 + 1 = 3 files.
      */
     public final List<DocumentGroup> selectGroups(boolean isSelect) {
-        List<DocumentGroup> stackedGroups = new ArrayList<>();
+        List<DocumentGroup> result = new ArrayList<>();
         AppConstants.selectedDocuments.clear();
         AppConstants.selectedDocumentSize = 0;
 
-        List<DocumentFileInfo> selectedList;
+        List<DocumentFileInfo> files;
         if (documentGroups != null) {
             for (int i = 0; i < documentGroups.size(); i++) {
                 DocumentGroup group = documentGroups.get(i);
                 group.setSelected(isSelect);
-                selectedList = new ArrayList<>();
+                files = new ArrayList<>();
                 for (int j = 0; j < group.getFiles().size(); j++) {
                     DocumentFileInfo info = group.getFiles().get(j);
                     // The first file of each group is the original and is never marked
@@ -377,11 +377,11 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                         refreshList();
                         info.setSelected(isSelect);
                     }
-                    selectedList.add(info);
+                    files.add(info);
                 }
                 // The group gets a new list holding the same file objects in the same order.
-                group.setFiles(selectedList);
-                stackedGroups.add(group);
+                group.setFiles(files);
+                result.add(group);
             }
         }
 
@@ -390,7 +390,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
         refreshList();
         updateSelection(null, null, 0, null);
 
-        return stackedGroups;
+        return result;
     }
 
     /**
@@ -398,16 +398,16 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * already selected join the selection. The first file is still always unmarked.
      */
     public final List<DocumentGroup> reapplySelection() {
-        List<DocumentGroup> stackedGroups = new ArrayList<>();
+        List<DocumentGroup> result = new ArrayList<>();
         AppConstants.selectedDocuments.clear();
         AppConstants.selectedDocumentSize = 0;
 
-        List<DocumentFileInfo> selectedList;
+        List<DocumentFileInfo> files;
         if (documentGroups != null) {
             for (int i = 0; i < documentGroups.size(); i++) {
                 DocumentGroup group = documentGroups.get(i);
                 group.setSelected(group.isSelected());
-                selectedList = new ArrayList<>();
+                files = new ArrayList<>();
                 for (int j = 0; j < group.getFiles().size(); j++) {
                     DocumentFileInfo info = group.getFiles().get(j);
                     if (j == 0) {
@@ -420,17 +420,17 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                         refreshList();
                         info.setSelected(group.isSelected());
                     }
-                    selectedList.add(info);
+                    files.add(info);
                 }
-                group.setFiles(selectedList);
-                stackedGroups.add(group);
+                group.setFiles(files);
+                result.add(group);
             }
         }
 
         refreshList();
         updateSelection(null, null, 0, null);
 
-        return stackedGroups;
+        return result;
     }
 
     /**
@@ -438,26 +438,26 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * Filtered groups come out in HashMap key order, not in the order of allGroups.
      */
     public final void filterGroups() {
-        List<DocumentGroup> groupList;
+        List<DocumentGroup> filtered;
         // No folder filter, or every folder checked: show all groups
         if (checkedExtensions.size() == AppConstants.foundDocumentExtensions.size() || checkedExtensions.size() <= 0) {
             // Shares the allGroups list object itself, not a copy.
-            groupList = allGroups;
+            filtered = allGroups;
         } else {
-            groupList = new ArrayList<>();
+            filtered = new ArrayList<>();
             for (Map.Entry<String, Boolean> entry : checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < allGroups.size(); i++) {
                     DocumentGroup group = allGroups.get(i);
                     if (group.getPath().equalsIgnoreCase(key)) {
-                        groupList.add(group);
+                        filtered.add(group);
                     }
                 }
             }
-            AppLogger.log("Size of: " + groupList.size());
+            AppLogger.log("Size of: " + filtered.size());
         }
 
-        documentGroups = groupList;
+        documentGroups = filtered;
     }
 
     /**
@@ -495,9 +495,9 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
 
         // Home brings MainActivity to the top of the task and finishes this activity.
         if (id == R.id.action_home) {
-            Intent i = new Intent(getActivity(), MainActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            DocumentsFragment.this.activity.startActivity(i, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            Intent intent = new Intent(getActivity(), MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            DocumentsFragment.this.activity.startActivity(intent, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             DocumentsFragment.this.activity.finish();
             return true;
         } else if (id == R.id.action_filter) {
@@ -546,17 +546,17 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
      * deleted gives 13. The count is saved even when there is no title bar.
      */
     @Override
-    public void setDeletedCount(final int filesDeletedCount) {
+    public void setDeletedCount(final int count) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int totalCount = PrefsHelper.getCleanedCount(context);
-                    int newCount = totalCount + filesDeletedCount;
+                    int storedCount = PrefsHelper.getCleanedCount(context);
+                    int total = storedCount + count;
                     if (((MainHost) getActivity()).getSupportActionBar() != null) {
-                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + newCount);
+                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
-                    PrefsHelper.setCleanedCount(context, newCount);
+                    PrefsHelper.setCleanedCount(context, total);
                 }
             });
         } catch (Exception e) {
@@ -564,22 +564,22 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     }
 
     /**
-     * Only a null messageType triggers the duplicate count. Example: groups of 3, 1 and 2 files
+     * Only a null type triggers the duplicate count. Example: groups of 3, 1 and 2 files
      * give 2 + 0 + 1 = 3. The size check keeps an empty group from subtracting one.
      */
     @Override
-    public void updateSelection(String messageType, String path, final int deletedFile, Object input) {
-        if (messageType == null) {
+    public void updateSelection(String type, String path, final int position, Object item) {
+        if (type == null) {
             if (documentGroups != null) {
                 // Count every file of a group except its original
-                int j = 0;
+                int duplicates = 0;
                 for (int i = 0; i < documentGroups.size(); i++) {
                     DocumentGroup group = documentGroups.get(i);
                     if (group.getFiles().size() > 1) {
-                        j = j + group.getFiles().size() - 1;
+                        duplicates = duplicates + group.getFiles().size() - 1;
                     }
                 }
-                setGroupCount(j);
+                setGroupCount(duplicates);
             }
         }
     }
@@ -601,14 +601,14 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     }
 
     @Override
-    public void setGroupCount(final int messageId) {
+    public void setGroupCount(final int count) {
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The screen may have been left before this ran.
                     if (getActivity() == null) return;
-                    String msg = AppConstants.duplicatesLabel + messageId;
+                    String msg = AppConstants.duplicatesLabel + count;
                     MyApp.showToast(getActivity(), msg);
                 }
             });
