@@ -53,7 +53,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
     public LinearLayout emptyLayout;
 
     public FloatingActionButton fabDelete;
-    public TextView tv_empty_message;
+    public TextView emptyMessageView;
 
     public List<PhotoGroup> loadedGroups;
     /**
@@ -72,11 +72,11 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
      * that are already stored are not de-duplicated here.
      */
     public final void saveSelectedItems() {
-        ArrayList<SettingsRecord> selectedRecords = PrefsHelper.getPhotoLockList(getActivity());
+        ArrayList<SettingsRecord> hiddenPhotos = PrefsHelper.getPhotoLockList(getActivity());
         for (int i = 0; i < AppConstants.selectedPhotos.size(); i++) {
-            selectedRecords.add(AppConstants.selectedPhotos.get(i));
+            hiddenPhotos.add(AppConstants.selectedPhotos.get(i));
         }
-        PrefsHelper.setPhotoLockList(getActivity(), selectedRecords);
+        PrefsHelper.setPhotoLockList(getActivity(), hiddenPhotos);
     }
 
     public final void showDeleteDialog() {
@@ -110,13 +110,13 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
     }
     public final void openFilter() {
-        Intent filterFragment = new Intent(activity, FilterActivity.class);
+        Intent intent = new Intent(activity, FilterActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP brings back an existing FilterActivity in this task instead of
         // stacking another one.
-        filterFragment.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        filterFragment.putExtra("fileType", "images");
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("fileType", "images");
         Bundle options = AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
-        startActivity(filterFragment, options);
+        startActivity(intent, options);
 
     }
     @Override
@@ -153,24 +153,24 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
     }
 
     @Override
-    public void setDeletedCount(final int filesCleaned) {
+    public void setDeletedCount(final int count) {
         // Any exception while posting is swallowed, and the total is then left unchanged.
         try {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
 
-                    int fileCleaned = PrefsHelper.getCleanedCount(getActivity());
+                    int storedCount = PrefsHelper.getCleanedCount(getActivity());
                     // Adds this run's count to the persisted total and shows it in the toolbar
                     // title. For example, a stored 10 plus 3 cleaned shows and saves 13.
-                    int cleanedFiles = fileCleaned + filesCleaned;
+                    int total = storedCount + count;
 
-                    AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(cleanedFiles));
+                    AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(total));
 
                     if (((MainHost) getActivity()).getSupportActionBar() != null) {
-                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + cleanedFiles);
+                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
-                    PrefsHelper.setCleanedCount(getActivity(), cleanedFiles);
+                    PrefsHelper.setCleanedCount(getActivity(), total);
 
                 }
             });
@@ -180,8 +180,8 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
-        super.onActivityResult(requestCode, resultCode, resultData);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The picked tree has to be the root of the external storage.
 
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
@@ -189,8 +189,8 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                 // Reached only for treeRequestCode with RESULT_OK. A tree that is not the storage
                 // root is rejected and the picker reopens, which repeats until a root is picked or
                 // the picker is cancelled.
-                if (AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(activity, resultData.getData()).getName())) {
-                    PrefsHelper.saveTreeUri(appContext, String.valueOf(resultData.getData()));
+                if (AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(activity, data.getData()).getName())) {
+                    PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));
                     showDeleteDialog();
 
                 } else {
@@ -214,40 +214,40 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.settings_1, menu);
-        MenuItem filter = null;
+        MenuItem item = null;
         boolean state;
         // With no duplicates, the filter, select all, deselect all and hide items are all hidden.
         // Otherwise all four are shown.
         if (DuplicateStats.getPhotoCount() == 0) {
             state = false;
-            filter = menu.findItem(R.id.action_filter);
-            filter.setVisible(false);
+            item = menu.findItem(R.id.action_filter);
+            item.setVisible(false);
         } else {
             state = true;
-            filter = menu.findItem(R.id.action_filter);
-            filter.setVisible(true);
+            item = menu.findItem(R.id.action_filter);
+            item.setVisible(true);
         }
-        filter = menu.findItem(R.id.action_selectall);
-        filter.setVisible(state);
-        filter = menu.findItem(R.id.action_deselectall);
-        filter.setVisible(state);
-        filter = menu.findItem(R.id.action_hide);
-        filter.setVisible(state);
+        item = menu.findItem(R.id.action_selectall);
+        item.setVisible(state);
+        item = menu.findItem(R.id.action_deselectall);
+        item.setVisible(state);
+        item = menu.findItem(R.id.action_hide);
+        item.setVisible(state);
     }
 
 
     @Override
-    public void updateSelection(String resType, String body, int what, Object reserved) {
-        // Runs only when resType is null. It counts every file after the first in each group, so
+    public void updateSelection(String type, String path, int position, Object item) {
+        // Runs only when type is null. It counts every file after the first in each group, so
         // groups of 3 and 1 give 2.
-        if (resType == null && groupList != null) {
+        if (type == null && groupList != null) {
 
             int duplicates = 0;
 
             for (int i = 0; i < groupList.size(); i++) {
-                PhotoGroup dGroup = groupList.get(i);
-                if (dGroup.getRecords().size() > 1) {
-                    duplicates += dGroup.getRecords().size() - 1;
+                PhotoGroup group = groupList.get(i);
+                if (group.getRecords().size() > 1) {
+                    duplicates += group.getRecords().size() - 1;
                 }
             }
             setGroupCount(duplicates);
@@ -318,14 +318,14 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
     }
 
     @Override
-    public void setGroupCount(final int totalItems) {
+    public void setGroupCount(final int count) {
         try{
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // The screen may have been left before this ran.
                     if (getActivity() == null) return;
-                    String msg = AppConstants.duplicatesLabel + totalItems;
+                    String msg = AppConstants.duplicatesLabel + count;
                     MyApp.showToast(getActivity(), msg);
                 }
             });
@@ -356,52 +356,52 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
     /**
      * Clears the shared selection, then marks every record except the first in each group
-     * according to isSel. The first record is always disabled, so each group keeps one copy. For a
-     * group of 4 with isSel true, 3 records and their values are added. Groups and records are
+     * according to isSelect. The first record is always disabled, so each group keeps one copy. For a
+     * group of 4 with isSelect true, 3 records and their values are added. Groups and records are
      * changed in place, and the returned list holds the same group objects.
      */
-    public final List<PhotoGroup> selectGroups(boolean isSel){
+    public final List<PhotoGroup> selectGroups(boolean isSelect){
 
-        ArrayList<PhotoGroup> selectedGroups = new ArrayList<PhotoGroup>();
+        ArrayList<PhotoGroup> result = new ArrayList<PhotoGroup>();
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0;
 
         if (groupList != null) {
             for (int i = 0; i < groupList.size(); i++) {
-                PhotoGroup dGroup = groupList.get(i);
-                dGroup.setChecked(isSel);
+                PhotoGroup group = groupList.get(i);
+                group.setChecked(isSelect);
 
-                List<SettingsRecord> dList = new ArrayList<>();
+                List<SettingsRecord> photos = new ArrayList<>();
 
-                for (int j = 0; j < dGroup.getRecords().size(); j++) {
-                    SettingsRecord dRecord = dGroup.getRecords().get(j);
+                for (int j = 0; j < group.getRecords().size(); j++) {
+                    SettingsRecord photo = group.getRecords().get(j);
 
                     if (j == 0) {
-                        dRecord.setEnabled(false);
+                        photo.setEnabled(false);
 
 
                     } else {
 
-                        if (isSel) {
+                        if (isSelect) {
 
-                            AppConstants.selectedPhotos.add(dRecord);
+                            AppConstants.selectedPhotos.add(photo);
                             // The selected size is the sum of each record's getDuration() value.
-                            AppConstants.addPhotoSize(dRecord.getDuration());
+                            AppConstants.addPhotoSize(photo.getDuration());
 
                         }
 
                         // This posts once for every record after the first, whether or not it is
                         // selected.
                         refreshList();
-                        dRecord.setEnabled(isSel);
+                        photo.setEnabled(isSelect);
 
 
                     }
-                    dList.add(dRecord);
+                    photos.add(photo);
                 }
-                dGroup.setRecords(dList);
+                group.setRecords(photos);
 
-                selectedGroups.add(dGroup);
+                result.add(group);
             }
         }
         // This reports the number of duplicate files, as updateSelection counts them.
@@ -409,7 +409,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
         refreshList();
 
-        return selectedGroups;
+        return result;
     }
 
     /**
@@ -418,21 +418,21 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
      * iteration order. A group that matches two keys appears twice.
      */
     public final void filterGroups(){
-        List<PhotoGroup> selectedGroups = allGroups;
+        List<PhotoGroup> filtered = allGroups;
         if(checkedExtensions.size() == AppConstants.foundPhotoExtensions.size()){
-            selectedGroups = allGroups;
+            filtered = allGroups;
         }else{
 
             if(checkedExtensions.size() > 0){
-                selectedGroups = new ArrayList<>();
-                for (Map.Entry<String, Boolean> set :
+                filtered = new ArrayList<>();
+                for (Map.Entry<String, Boolean> entry :
                         checkedExtensions.entrySet()) {
 
-                    String key = set.getKey();
+                    String key = entry.getKey();
                     for (int i = 0; i < allGroups.size(); i++) {
-                        PhotoGroup dGroup = allGroups.get(i);
-                        if(dGroup.getFilterKey().equalsIgnoreCase(key)){
-                            selectedGroups.add(dGroup);
+                        PhotoGroup group = allGroups.get(i);
+                        if(group.getFilterKey().equalsIgnoreCase(key)){
+                            filtered.add(group);
                         }
 
                     }
@@ -442,7 +442,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
             }
 
         }
-        groupList = selectedGroups;
+        groupList = filtered;
     }
 
     public final void onDeleteClicked() {
@@ -493,7 +493,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
     public void bindViews() {
         recyclerView = rootView.findViewById(R.id.recycler_view_images);
         emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
-        tv_empty_message = rootView.findViewById(R.id.tv_empty_message);
+        emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
 
         setupFab();
     }
@@ -609,7 +609,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                     } else {
                         recyclerView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
-                        tv_empty_message.setText(appContext.getString(R.string.no_dup_image));
+                        emptyMessageView.setText(appContext.getString(R.string.no_dup_image));
                         MyApp.isLoading = false;
                     }
 
@@ -633,11 +633,11 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
             // The first hide replaces the stored hidden list with the selection, and later hides
             // append to it. The lock dialog is shown either way.
             if (PrefsHelper.isFirstHide(getActivity())) {
-                ArrayList<SettingsRecord> dRecords = new ArrayList<SettingsRecord>();
+                ArrayList<SettingsRecord> photos = new ArrayList<SettingsRecord>();
                 for (int i = 0; i < AppConstants.selectedPhotos.size(); i++) {
-                    dRecords.add(AppConstants.selectedPhotos.get(i));
+                    photos.add(AppConstants.selectedPhotos.get(i));
                 }
-                PrefsHelper.setPhotoLockList(getActivity(), dRecords);
+                PrefsHelper.setPhotoLockList(getActivity(), photos);
             }else{
                 saveSelectedItems();
             }
@@ -663,48 +663,48 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
      */
     public final List<PhotoGroup> reapplySelection(){
 
-        List<PhotoGroup> selectedGroups = new ArrayList<>();
+        List<PhotoGroup> result = new ArrayList<>();
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0;
 
         if (groupList != null) {
             for (int i = 0; i < groupList.size(); i++) {
-                PhotoGroup dGroup = groupList.get(i);
-                dGroup.setChecked(dGroup.isChecked());
+                PhotoGroup group = groupList.get(i);
+                group.setChecked(group.isChecked());
 
-                List<SettingsRecord> dList = new ArrayList<>();
+                List<SettingsRecord> photos = new ArrayList<>();
 
-                for (int j = 0; j < dGroup.getRecords().size(); j++) {
-                    SettingsRecord dRecord = dGroup.getRecords().get(j);
+                for (int j = 0; j < group.getRecords().size(); j++) {
+                    SettingsRecord photo = group.getRecords().get(j);
 
                     if (j == 0) {
-                        dRecord.setEnabled(false);
+                        photo.setEnabled(false);
 
 
                     } else {
-                        if (dGroup.isChecked()) {
+                        if (group.isChecked()) {
 
-                            AppConstants.selectedPhotos.add(dRecord);
-                            AppConstants.addPhotoSize(dRecord.getDuration());
+                            AppConstants.selectedPhotos.add(photo);
+                            AppConstants.addPhotoSize(photo.getDuration());
 
                         }
                         refreshList();
-                        dRecord.setEnabled(dGroup.isChecked());
+                        photo.setEnabled(group.isChecked());
 
 
                     }
-                    dList.add(dRecord);
+                    photos.add(photo);
                 }
-                dGroup.setRecords(dList);
+                group.setRecords(photos);
 
-                selectedGroups.add(dGroup);
+                result.add(group);
             }
         }
         updateSelection(null, null, 0, null);
 
         refreshList();
 
-        return selectedGroups;
+        return result;
     }
 
 	
