@@ -82,8 +82,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        rootView = layoutInflater.inflate(R.layout.fragments_others, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragments_others, container, false);
         activity = getActivity();
         context = activity.getApplicationContext();
         AppConstants.initSettings(thumbnailCache, getActivity());
@@ -96,19 +96,19 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any other result, including a cancel, stores "noTree" and still opens the delete dialog.
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
             // The picked tree has to be the root of the external storage
-            if (!AppLogger.isSdCardRoot(context, DocumentFile.fromTreeUri(activity, intent.getData()).getName())) {
+            if (!AppLogger.isSdCardRoot(context, DocumentFile.fromTreeUri(activity, data.getData()).getName())) {
                 MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), "Please select parent external storage dir");
                 // This asks for the tree again and returns without showing the dialog, so the user
                 // loops until the storage root is chosen or the picker is cancelled.
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
-            PrefsHelper.saveTreeUri(context, String.valueOf(intent.getData()));
+            PrefsHelper.saveTreeUri(context, String.valueOf(data.getData()));
         } else {
             PrefsHelper.saveTreeUri(getActivity(), "noTree");
         }
@@ -116,9 +116,9 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        super.onCreateOptionsMenu(menu, menuInflater);
-        menuInflater.inflate(R.menu.settings_5, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        inflater.inflate(R.menu.settings_5, menu);
         // With no duplicates there is nothing to filter, select or hide, so those actions are
         // hidden.
         if (DuplicateStats.getOtherCount() == 0) {
@@ -144,8 +144,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem menuItem) {
-        int id = menuItem.getItemId();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
         if (id == R.id.action_home) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
             // MainActivity is brought up above a cleared stack before this activity finishes.
@@ -168,14 +168,14 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
             AdHelper.openRemoveAds(getActivity());
             return true;
         }
-        return super.onOptionsItemSelected(menuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void updateSelection(String tag, String extra, int code, Object payload) {
+    public void updateSelection(String type, String path, int position, Object item) {
         int count;
         int total = 0;
-        if (tag == null && currentGroups != null) {
+        if (type == null && currentGroups != null) {
             int index = 0;
             while (true) {
                 count = total;
@@ -235,8 +235,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                 public void run() {
                     // The screen may have been left before this ran.
                     if (getActivity() == null) return;
-                    String str = AppConstants.duplicatesLabel + count;
-                    MyApp.showToast(getActivity(), str);
+                    String text = AppConstants.duplicatesLabel + count;
+                    MyApp.showToast(getActivity(), text);
                 }
             });
         } catch (Exception e) {
@@ -306,11 +306,11 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                 FileGroup fileGroup = currentGroups.get(i);
                 fileGroup.setChecked(checked);
                 List<FileItem> files = new ArrayList<>();
-                int i2 = 0;
-                while (i2 < fileGroup.getFiles().size()) {
-                    FileItem fileItem = fileGroup.getFiles().get(i2);
+                int j = 0;
+                while (j < fileGroup.getFiles().size()) {
+                    FileItem fileItem = fileGroup.getFiles().get(j);
                     // The first file of a group is kept as the original
-                    if (i2 == 0) {
+                    if (j == 0) {
                         fileItem.setChecked(false);
                     } else {
                         if (checked) {
@@ -321,7 +321,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         fileItem.setChecked(checked);
                     }
                     files.add(fileItem);
-                    i2++;
+                    j++;
                 }
                 fileGroup.setFiles(files);
                 result.add(fileGroup);
@@ -345,10 +345,10 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
         } else {
             filtered = new ArrayList<>();
             for (Map.Entry<String, Boolean> entry : checkedExtensions.entrySet()) {
-                String folder = entry.getKey();
+                String extension = entry.getKey();
                 for (int i = 0; i < allGroups.size(); i++) {
                     FileGroup fileGroup = allGroups.get(i);
-                    if (fileGroup.getFolder().equalsIgnoreCase(folder)) {
+                    if (fileGroup.getFolder().equalsIgnoreCase(extension)) {
                         filtered.add(fileGroup);
                     }
                 }
@@ -408,7 +408,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                 // is skipped. Control then falls through to selectGroups(true), so every duplicate
                 // is selected again. If the stored order matches none of the four keys, both lists
                 // keep their previous values.
-                public String doInBackground(String... strArr) {
+                public String doInBackground(String... strings) {
                     MyApp.isLoading = true;
                     if (PrefsHelper.isSortChanged(context, "others")) {
                         PrefsHelper.setSortChanged(context, "others", false);
@@ -452,8 +452,8 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
 
                 // The adapter and the duplicate toast are only set up when the group list is
                 // non-empty. Otherwise the empty layout replaces the list.
-                public void onPostExecute(String str) {
-                    super.onPostExecute(str);
+                public void onPostExecute(String s) {
+                    super.onPostExecute(s);
                     if (groups.size() != 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
@@ -507,10 +507,10 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                 FileGroup fileGroup = currentGroups.get(i);
                 fileGroup.setChecked(fileGroup.isChecked());
                 List<FileItem> files = new ArrayList<>();
-                int i2 = 0;
-                while (i2 < fileGroup.getFiles().size()) {
-                    FileItem fileItem = fileGroup.getFiles().get(i2);
-                    if (i2 == 0) {
+                int j = 0;
+                while (j < fileGroup.getFiles().size()) {
+                    FileItem fileItem = fileGroup.getFiles().get(j);
+                    if (j == 0) {
                         fileItem.setChecked(false);
                     } else {
                         if (fileGroup.isChecked()) {
@@ -521,7 +521,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         fileItem.setChecked(fileGroup.isChecked());
                     }
                     files.add(fileItem);
-                    i2++;
+                    j++;
                 }
                 fileGroup.setFiles(files);
                 result.add(fileGroup);
