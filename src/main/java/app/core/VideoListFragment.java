@@ -223,11 +223,11 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_home) {
-            Intent myIntent = new Intent(getActivity(), MainActivity.class);
+            Intent intent = new Intent(getActivity(), MainActivity.class);
             // CLEAR_TOP returns to an existing MainActivity and removes the activities above it;
             // this activity is then finished.
-            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(myIntent, AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            activity.startActivity(intent, AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             activity.finish();
             return true;
         } else if (id == R.id.action_filter) {
@@ -254,10 +254,10 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     public final void openFilter() {
-        Intent myIntent = new Intent(appContext, FilterActivity.class);
-        myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        myIntent.putExtra("fileType", "videos");
-        startActivity(myIntent, AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+        Intent intent = new Intent(appContext, FilterActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("fileType", "videos");
+        startActivity(intent, AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
     }
 
     public final void hideSelected() {
@@ -268,12 +268,12 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         // The first hide stores a copy of the marked list alone; later hides append to the stored
         // list.
         if (PrefsHelper.isFirstHide(getActivity())) {
-            ArrayList<VideoFileInfo> arrayList_new = new ArrayList<>();
+            ArrayList<VideoFileInfo> videos = new ArrayList<>();
 
             for (int i = 0; i < AppConstants.selectedVideos.size(); i++) {
-                arrayList_new.add(AppConstants.selectedVideos.get(i));
+                videos.add(AppConstants.selectedVideos.get(i));
             }
-            PrefsHelper.setVideoLockList(getActivity(), arrayList_new);
+            PrefsHelper.setVideoLockList(getActivity(), videos);
         } else {
             saveMarkedItems();
         }
@@ -295,27 +295,27 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Context context;
-        String uri2;
+        String uriString;
         // A picked tree that is not the storage root reopens the picker with the same request code
         // and returns without saving or confirming.
-        if (i == AppConstants.treeRequestCode && i2 == Activity.RESULT_OK) {
-            if (!AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(activity, intent.getData()).getName())) {
+        if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
+            if (!AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(activity, data.getData()).getName())) {
                 MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), "Please select parent external storage dir");
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
             context = appContext;
-            uri2 = String.valueOf(intent.getData());
+            uriString = String.valueOf(data.getData());
         } else {
             // Any other result, including a cancel or another request code, saves "noTree" and
             // still shows the confirmation.
             context = this.getActivity();
-            uri2 = "noTree";
+            uriString = "noTree";
         }
-        PrefsHelper.saveTreeUri(context, uri2);
+        PrefsHelper.saveTreeUri(context, uriString);
         showDeleteConfirmation();
     }
 
@@ -349,12 +349,12 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         AppConstants.selectedVideoSize = 0L;
         if (duplicateGroups != null) {
             for (int i = 0; i < duplicateGroups.size(); i++) {
-                VideoGroup mGroup = duplicateGroups.get(i);
-                mGroup.setChecked(markByDefault);
+                VideoGroup group = duplicateGroups.get(i);
+                group.setChecked(markByDefault);
                 List<VideoFileInfo> items = new ArrayList<>();
                 int j = 0;
-                while (j < mGroup.getFiles().size()) {
-                    VideoFileInfo item = mGroup.getFiles().get(j);
+                while (j < group.getFiles().size()) {
+                    VideoFileInfo item = group.getFiles().get(j);
                     if (j == 0) {
                         // The kept first file is unchecked even when markByDefault is true.
                         item.setChecked(false);
@@ -371,8 +371,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                 }
 
                 // The same items in the same order, placed in a fresh list.
-                mGroup.setFiles(items);
-                groups.add(mGroup);
+                group.setFiles(items);
+                groups.add(group);
             }
         }
         refreshList();
@@ -427,16 +427,16 @@ public class VideoListFragment extends Fragment implements VideoListListener {
 
                     // The cleaned total is cumulative: a stored 12 plus a count of 3 shows and
                     // stores 15.
-                    int no_of_files = PrefsHelper.getCleanedCount(getActivity());
-                    no_of_files += count;
+                    int total = PrefsHelper.getCleanedCount(getActivity());
+                    total += count;
 
-                    AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(no_of_files));
+                    AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(total));
                     // Assumes the host activity implements MainHost. The title is set only when it
                     // has a support action bar.
                     if (((MainHost) getActivity()).getSupportActionBar() != null) {
-                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + no_of_files);
+                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
-                    PrefsHelper.setCleanedCount(getActivity(), no_of_files);
+                    PrefsHelper.setCleanedCount(getActivity(), total);
                 }
             });
         } catch (Exception e) {
@@ -453,10 +453,10 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             // Groups are collected in map iteration order, not allGroups order. Matching ignores
             // case, so keys differing only in case would each add the same group.
             for (Map.Entry<String, Boolean> entry : checkedExtensions.entrySet()) {
-                String folderName = entry.getKey();
+                String extension = entry.getKey();
                 for (int i = 0; i < allGroups.size(); i++) {
                     VideoGroup group = allGroups.get(i);
-                    if (group.getFolderName().equalsIgnoreCase(folderName)) {
+                    if (group.getFolderName().equalsIgnoreCase(extension)) {
                         visibleGroups.add(group);
                     }
                 }
@@ -466,18 +466,18 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     }
 
     @Override
-    public void updateSelection(String lockStatus, String hiddenPath, int savedCount, Object removedIndices) {
-        // A non-null lockStatus skips the recount. Each group contributes its files minus the kept
+    public void updateSelection(String type, String path, int position, Object item) {
+        // A non-null type skips the recount. Each group contributes its files minus the kept
         // first one, so groups of 3 and 2 files give 2 + 1 = 3.
-        if (lockStatus == null && duplicateGroups != null) {
-            int selected = 0;
+        if (type == null && duplicateGroups != null) {
+            int duplicates = 0;
             for (int i = 0; i < duplicateGroups.size(); i++) {
                 VideoGroup group = duplicateGroups.get(i);
                 if (group.getFiles().size() > 1) {
-                    selected += group.getFiles().size() - 1;
+                    duplicates += group.getFiles().size() - 1;
                 }
             }
-            setGroupCount(selected);
+            setGroupCount(duplicates);
         }
     }
 
@@ -495,8 +495,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[][] states = new int[][]{new int[]{0}};
             int[] colors = new int[]{ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary)};
-            ColorStateList myList = new ColorStateList(states, colors);
-            deleteButton.setBackgroundTintList(myList);
+            ColorStateList colorStateList = new ColorStateList(states, colors);
+            deleteButton.setBackgroundTintList(colorStateList);
         }
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -515,27 +515,27 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         AppConstants.selectedVideoSize = 0L;
         if (duplicateGroups != null) {
             for (int i = 0; i < duplicateGroups.size(); i++) {
-                VideoGroup mGroup = duplicateGroups.get(i);
-                mGroup.setChecked(mGroup.isChecked());
+                VideoGroup group = duplicateGroups.get(i);
+                group.setChecked(group.isChecked());
                 List<VideoFileInfo> items = new ArrayList<>();
                 int j = 0;
-                while (j < mGroup.getFiles().size()) {
-                    VideoFileInfo item = mGroup.getFiles().get(j);
+                while (j < group.getFiles().size()) {
+                    VideoFileInfo item = group.getFiles().get(j);
                     if (j == 0) {
                         item.setChecked(false);
                     } else {
-                        if (mGroup.isChecked()) {
+                        if (group.isChecked()) {
                             AppConstants.selectedVideos.add(item);
                             AppConstants.addVideoSize(item.getSize());
                         }
                         refreshList();
-                        item.setChecked(mGroup.isChecked());
+                        item.setChecked(group.isChecked());
                     }
                     items.add(item);
                     j++;
                 }
-                mGroup.setFiles(items);
-                groups.add(mGroup);
+                group.setFiles(items);
+                groups.add(group);
             }
         }
         refreshList();
