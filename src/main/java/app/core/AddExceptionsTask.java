@@ -162,16 +162,16 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public final void refreshGroups(ProgressCallback progressCallback) {
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             DocumentsFragment.documentGroups = AppConstants.documentGroups;
-            DuplicateDialogs.sortSetsOldestFirst(DocumentsFragment.documentGroups);
+            DuplicateDialogs.sortDocumentGroupsOldestFirst(DocumentsFragment.documentGroups);
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             DocumentsFragment.documentGroups = AppConstants.documentGroups;
-            DuplicateDialogs.sortSetsNewestFirst(DocumentsFragment.documentGroups);
+            DuplicateDialogs.sortDocumentGroupsNewestFirst(DocumentsFragment.documentGroups);
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             DocumentsFragment.documentGroups = AppConstants.documentGroups;
-            DuplicateDialogs.sortSetsByNameDesc(DocumentsFragment.documentGroups);
+            DuplicateDialogs.sortDocumentGroupsByNameDesc(DocumentsFragment.documentGroups);
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             DocumentsFragment.documentGroups = AppConstants.documentGroups;
-            DuplicateDialogs.sortSetsByNameAsc(DocumentsFragment.documentGroups);
+            DuplicateDialogs.sortDocumentGroupsByNameAsc(DocumentsFragment.documentGroups);
         }
         // The list is narrowed only when some, but not all, paths are checked. Paths are compared
         // without regard to case.

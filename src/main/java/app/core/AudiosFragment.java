@@ -109,13 +109,13 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
                     PrefsHelper.setAudiosEnabled(appContext, false);
                     String order = PrefsHelper.getSortOrder(appContext);
                     if (order.equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-                        DuplicateDialogs.sortGroupsOldestFirst(AppConstants.audioGroups);
+                        DuplicateDialogs.sortAudioGroupsOldestFirst(AppConstants.audioGroups);
                     } else if (order.equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-                        DuplicateDialogs.sortGroupsNewestFirst(AppConstants.audioGroups);
+                        DuplicateDialogs.sortAudioGroupsNewestFirst(AppConstants.audioGroups);
                     } else if (order.equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-                        DuplicateDialogs.sortGroupsByNameDesc(AppConstants.audioGroups);
+                        DuplicateDialogs.sortAudioGroupsByNameDesc(AppConstants.audioGroups);
                     } else if (order.equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-                        DuplicateDialogs.sortGroupsByNameAsc(AppConstants.audioGroups);
+                        DuplicateDialogs.sortAudioGroupsByNameAsc(AppConstants.audioGroups);
                     }
                     audioGroups = AppConstants.audioGroups;
                     allGroups = AppConstants.audioGroups;

@@ -623,19 +623,19 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         // unchanged.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             temp = AppConstants.photoGroups;
-            DuplicateDialogs.sortCollectionsOldestFirst(temp);
+            DuplicateDialogs.sortPhotoGroupsOldestFirst(temp);
             DuplicateImagesFragment.groupList = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             temp = AppConstants.photoGroups;
-            DuplicateDialogs.sortCollectionsNewestFirst(temp);
+            DuplicateDialogs.sortPhotoGroupsNewestFirst(temp);
             DuplicateImagesFragment.groupList = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             temp = AppConstants.photoGroups;
-            DuplicateDialogs.sortCollectionsByNameDesc(temp);
+            DuplicateDialogs.sortPhotoGroupsByNameDesc(temp);
             DuplicateImagesFragment.groupList = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             temp = AppConstants.photoGroups;
-            DuplicateDialogs.sortCollectionsByNameAsc(temp);
+            DuplicateDialogs.sortPhotoGroupsByNameAsc(temp);
             DuplicateImagesFragment.groupList = temp;
         }
 
@@ -676,19 +676,19 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             temp = AppConstants.videoGroups;
-            DuplicateDialogs.sortBucketsOldestFirst(temp);
+            DuplicateDialogs.sortVideoGroupsOldestFirst(temp);
             VideoListFragment.duplicateGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             temp = AppConstants.videoGroups;
-            DuplicateDialogs.sortBucketsNewestFirst(temp);
+            DuplicateDialogs.sortVideoGroupsNewestFirst(temp);
             VideoListFragment.duplicateGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             temp = AppConstants.videoGroups;
-            DuplicateDialogs.sortBucketsByNameDesc(temp);
+            DuplicateDialogs.sortVideoGroupsByNameDesc(temp);
             VideoListFragment.duplicateGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             temp = AppConstants.videoGroups;
-            DuplicateDialogs.sortBucketsByNameAsc(temp);
+            DuplicateDialogs.sortVideoGroupsByNameAsc(temp);
             VideoListFragment.duplicateGroups = temp;
         }
 
@@ -725,19 +725,19 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             temp = AppConstants.audioGroups;
-            DuplicateDialogs.sortGroupsOldestFirst(temp);
+            DuplicateDialogs.sortAudioGroupsOldestFirst(temp);
             AudiosFragment.audioGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             temp = AppConstants.audioGroups;
-            DuplicateDialogs.sortGroupsNewestFirst(temp);
+            DuplicateDialogs.sortAudioGroupsNewestFirst(temp);
             AudiosFragment.audioGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             temp = AppConstants.audioGroups;
-            DuplicateDialogs.sortGroupsByNameDesc(temp);
+            DuplicateDialogs.sortAudioGroupsByNameDesc(temp);
             AudiosFragment.audioGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             temp = AppConstants.audioGroups;
-            DuplicateDialogs.sortGroupsByNameAsc(temp);
+            DuplicateDialogs.sortAudioGroupsByNameAsc(temp);
             AudiosFragment.audioGroups = temp;
         }
 
@@ -772,19 +772,19 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             temp = AppConstants.documentGroups;
-            DuplicateDialogs.sortSetsOldestFirst(temp);
+            DuplicateDialogs.sortDocumentGroupsOldestFirst(temp);
             DocumentsFragment.documentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             temp = AppConstants.documentGroups;
-            DuplicateDialogs.sortSetsNewestFirst(temp);
+            DuplicateDialogs.sortDocumentGroupsNewestFirst(temp);
             DocumentsFragment.documentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             temp = AppConstants.documentGroups;
-            DuplicateDialogs.sortSetsByNameDesc(temp);
+            DuplicateDialogs.sortDocumentGroupsByNameDesc(temp);
             DocumentsFragment.documentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             temp = AppConstants.documentGroups;
-            DuplicateDialogs.sortSetsByNameAsc(temp);
+            DuplicateDialogs.sortDocumentGroupsByNameAsc(temp);
             DocumentsFragment.documentGroups = temp;
         }
 
@@ -821,19 +821,19 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             temp = AppConstants.otherGroups;
-            DuplicateDialogs.sortBatchesOldestFirst(temp);
+            DuplicateDialogs.sortOtherGroupsOldestFirst(temp);
             OthersFragment.currentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             temp = AppConstants.otherGroups;
-            DuplicateDialogs.sortBatchesNewestFirst(temp);
+            DuplicateDialogs.sortOtherGroupsNewestFirst(temp);
             OthersFragment.currentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             temp = AppConstants.otherGroups;
-            DuplicateDialogs.sortBatchesByNameDesc(temp);
+            DuplicateDialogs.sortOtherGroupsByNameDesc(temp);
             OthersFragment.currentGroups = temp;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             temp = AppConstants.otherGroups;
-            DuplicateDialogs.sortBatchesByNameAsc(temp);
+            DuplicateDialogs.sortOtherGroupsByNameAsc(temp);
             OthersFragment.currentGroups = temp;
         }
 

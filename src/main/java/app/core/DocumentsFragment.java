@@ -140,31 +140,31 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
                         // sort order matching none of the four leaves them unchanged.
                         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             documentGroups = AppConstants.documentGroups;
-                            DuplicateDialogs.sortSetsOldestFirst(documentGroups);
+                            DuplicateDialogs.sortDocumentGroupsOldestFirst(documentGroups);
 
                             allGroups = AppConstants.documentGroups;
-                            DuplicateDialogs.sortSetsOldestFirst(allGroups);
+                            DuplicateDialogs.sortDocumentGroupsOldestFirst(allGroups);
 
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
                             documentGroups = AppConstants.documentGroups;
-                            DuplicateDialogs.sortSetsNewestFirst(documentGroups);
+                            DuplicateDialogs.sortDocumentGroupsNewestFirst(documentGroups);
 
                             allGroups = AppConstants.documentGroups;
-                            DuplicateDialogs.sortSetsNewestFirst(allGroups);
+                            DuplicateDialogs.sortDocumentGroupsNewestFirst(allGroups);
 
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
                             documentGroups = AppConstants.documentGroups;
-                            DuplicateDialogs.sortSetsByNameDesc(documentGroups);
+                            DuplicateDialogs.sortDocumentGroupsByNameDesc(documentGroups);
 
                             allGroups = AppConstants.documentGroups;
-                            DuplicateDialogs.sortSetsByNameDesc(allGroups);
+                            DuplicateDialogs.sortDocumentGroupsByNameDesc(allGroups);
 
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
                             documentGroups = AppConstants.documentGroups;
-                            DuplicateDialogs.sortSetsByNameAsc(documentGroups);
+                            DuplicateDialogs.sortDocumentGroupsByNameAsc(documentGroups);
 
                             allGroups = AppConstants.documentGroups;
-                            DuplicateDialogs.sortSetsByNameAsc(allGroups);
+                            DuplicateDialogs.sortDocumentGroupsByNameAsc(allGroups);
                         }
                     } else {
                         // Rebuilds documentGroups from checkedExtensions before the selection is

@@ -46,7 +46,7 @@ public class DuplicateDialogs {
      * Sorts each group's files newest first by getDate and returns the same list; the order of the
      * groups is unchanged. groups must not be null.
      */
-    public static List<AudioGroup> sortGroupsNewestFirst(List<AudioGroup> groups) {
+    public static List<AudioGroup> sortAudioGroupsNewestFirst(List<AudioGroup> groups) {
         for(int i = 0; i < groups.size(); i++){
             List<AudioFileInfo> infos = groups.get(i).getFiles();
             // Building date1 from f2 and date2 from f1 gives descending order. Collections.sort is
@@ -66,7 +66,7 @@ public class DuplicateDialogs {
     /**
      * Ascending by date. A null list is returned as null, and an empty list is returned as it is.
      */
-    public static List<AudioGroup> sortGroupsOldestFirst(List<AudioGroup> groups) {
+    public static List<AudioGroup> sortAudioGroupsOldestFirst(List<AudioGroup> groups) {
         if(groups != null){
             for(int i = 0; i < groups.size(); i++){
                 List<AudioFileInfo> infos = groups.get(i).getFiles();
@@ -87,7 +87,7 @@ public class DuplicateDialogs {
      * Orders files by AppConstants.sortKey of their names, ascending. The Desc variants swap the
      * operands to reverse this.
      */
-    public static List<AudioGroup> sortGroupsByNameAsc(List<AudioGroup> groups) {
+    public static List<AudioGroup> sortAudioGroupsByNameAsc(List<AudioGroup> groups) {
         if(groups != null){
             for(int i = 0; i < groups.size(); i++){
                 List<AudioFileInfo> infos = groups.get(i).getFiles();
@@ -104,7 +104,7 @@ public class DuplicateDialogs {
     /**
      * Descending by name key. groups must not be null.
      */
-    public static List<AudioGroup> sortGroupsByNameDesc(List<AudioGroup> groups) {
+    public static List<AudioGroup> sortAudioGroupsByNameDesc(List<AudioGroup> groups) {
         for(int i = 0; i < groups.size(); i++){
             List<AudioFileInfo> infos = groups.get(i).getFiles();
             Collections.sort(infos, new Comparator<AudioFileInfo>() {
@@ -120,7 +120,7 @@ public class DuplicateDialogs {
     /**
      * Same newest-first sort for DocumentGroup files; sets must not be null.
      */
-    public static List<DocumentGroup> sortSetsNewestFirst(List<DocumentGroup> sets) {
+    public static List<DocumentGroup> sortDocumentGroupsNewestFirst(List<DocumentGroup> sets) {
         for(int i = 0; i < sets.size(); i++){
             List<DocumentFileInfo> pairs = sets.get(i).getFiles();
             Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
@@ -135,7 +135,7 @@ public class DuplicateDialogs {
         }
         return sets;
     }
-    public static List<DocumentGroup> sortSetsOldestFirst(List<DocumentGroup> sets) {
+    public static List<DocumentGroup> sortDocumentGroupsOldestFirst(List<DocumentGroup> sets) {
         if(sets != null){
             for(int i = 0; i < sets.size(); i++){
                 List<DocumentFileInfo> pairs = sets.get(i).getFiles();
@@ -152,7 +152,7 @@ public class DuplicateDialogs {
         }
         return sets;
     }
-    public static List<DocumentGroup> sortSetsByNameAsc(List<DocumentGroup> sets) {
+    public static List<DocumentGroup> sortDocumentGroupsByNameAsc(List<DocumentGroup> sets) {
         if(sets != null){
             for(int i = 0; i < sets.size(); i++){
                 List<DocumentFileInfo> pairs = sets.get(i).getFiles();
@@ -166,7 +166,7 @@ public class DuplicateDialogs {
         }
         return sets;
     }
-    public static List<DocumentGroup> sortSetsByNameDesc(List<DocumentGroup> sets) {
+    public static List<DocumentGroup> sortDocumentGroupsByNameDesc(List<DocumentGroup> sets) {
         for(int i = 0; i < sets.size(); i++){
             List<DocumentFileInfo> pairs = sets.get(i).getFiles();
             Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
@@ -181,7 +181,7 @@ public class DuplicateDialogs {
     /**
      * Same newest-first sort for FileGroup items; batches must not be null.
      */
-    public static List<FileGroup> sortBatchesNewestFirst(List<FileGroup> batches) {
+    public static List<FileGroup> sortOtherGroupsNewestFirst(List<FileGroup> batches) {
         for(int i = 0; i < batches.size(); i++){
             List<FileItem> items = batches.get(i).getFiles();
             Collections.sort(items, new Comparator<FileItem>() {
@@ -196,7 +196,7 @@ public class DuplicateDialogs {
         }
         return batches;
     }
-    public static List<FileGroup> sortBatchesOldestFirst(List<FileGroup> batches) {
+    public static List<FileGroup> sortOtherGroupsOldestFirst(List<FileGroup> batches) {
         if(batches != null){
             for(int i = 0; i < batches.size(); i++){
                 List<FileItem> items = batches.get(i).getFiles();
@@ -212,7 +212,7 @@ public class DuplicateDialogs {
         }
         return batches;
     }
-    public static List<FileGroup> sortBatchesByNameAsc(List<FileGroup> batches) {
+    public static List<FileGroup> sortOtherGroupsByNameAsc(List<FileGroup> batches) {
         if(batches != null){
             for(int i = 0; i < batches.size(); i++){
                 List<FileItem> items = batches.get(i).getFiles();
@@ -226,7 +226,7 @@ public class DuplicateDialogs {
         }
         return batches;
     }
-    public static List<FileGroup> sortBatchesByNameDesc(List<FileGroup> batches) {
+    public static List<FileGroup> sortOtherGroupsByNameDesc(List<FileGroup> batches) {
         for(int i = 0; i < batches.size(); i++){
             List<FileItem> items = batches.get(i).getFiles();
             Collections.sort(items, new Comparator<FileItem>() {
@@ -242,7 +242,7 @@ public class DuplicateDialogs {
     /**
      * PhotoGroup files are SettingsRecord items and are sorted with the same date and name rules.
      */
-    public static List<PhotoGroup> sortCollectionsNewestFirst(List<PhotoGroup> collections) {
+    public static List<PhotoGroup> sortPhotoGroupsNewestFirst(List<PhotoGroup> collections) {
         for(int i = 0; i < collections.size(); i++){
             List<SettingsRecord> records = collections.get(i).getFiles();
             Collections.sort(records, new Comparator<SettingsRecord>() {
@@ -256,7 +256,7 @@ public class DuplicateDialogs {
         }
         return collections;
     }
-    public static List<PhotoGroup> sortCollectionsOldestFirst(List<PhotoGroup> collections) {
+    public static List<PhotoGroup> sortPhotoGroupsOldestFirst(List<PhotoGroup> collections) {
         if(collections != null){
             for(int i = 0; i < collections.size(); i++){
                 List<SettingsRecord> records = collections.get(i).getFiles();
@@ -272,7 +272,7 @@ public class DuplicateDialogs {
         }
         return collections;
     }
-    public static List<PhotoGroup> sortCollectionsByNameAsc(List<PhotoGroup> collections) {
+    public static List<PhotoGroup> sortPhotoGroupsByNameAsc(List<PhotoGroup> collections) {
         if(collections != null ){
             for(int i = 0; i < collections.size(); i++){
                 List<SettingsRecord> records = collections.get(i).getFiles();
@@ -286,7 +286,7 @@ public class DuplicateDialogs {
         }
         return collections;
     }
-    public static List<PhotoGroup> sortCollectionsByNameDesc(List<PhotoGroup> collections) {
+    public static List<PhotoGroup> sortPhotoGroupsByNameDesc(List<PhotoGroup> collections) {
         for(int i = 0; i < collections.size(); i++){
             List<SettingsRecord> records = collections.get(i).getFiles();
             Collections.sort(records, new Comparator<SettingsRecord>() {
@@ -301,7 +301,7 @@ public class DuplicateDialogs {
     /**
      * Same newest-first sort for VideoGroup files; buckets must not be null.
      */
-    public static List<VideoGroup> sortBucketsNewestFirst(List<VideoGroup> buckets) {
+    public static List<VideoGroup> sortVideoGroupsNewestFirst(List<VideoGroup> buckets) {
         for(int i = 0; i < buckets.size(); i++){
             List<VideoFileInfo> infos =  buckets.get(i).getFiles();
             Collections.sort(infos, new Comparator<VideoFileInfo>() {
@@ -316,7 +316,7 @@ public class DuplicateDialogs {
         }
         return buckets;
     }
-    public static List<VideoGroup> sortBucketsOldestFirst(List<VideoGroup> buckets) {
+    public static List<VideoGroup> sortVideoGroupsOldestFirst(List<VideoGroup> buckets) {
         if(buckets != null){
             for(int i = 0; i < buckets.size(); i++){
                 List<VideoFileInfo> infos =  buckets.get(i).getFiles();
@@ -332,7 +332,7 @@ public class DuplicateDialogs {
         }
         return buckets;
     }
-    public static List<VideoGroup> sortBucketsByNameAsc(List<VideoGroup> buckets) {
+    public static List<VideoGroup> sortVideoGroupsByNameAsc(List<VideoGroup> buckets) {
         if(buckets != null){
             for(int i = 0; i < buckets.size(); i++){
                 List<VideoFileInfo> infos = buckets.get(i).getFiles();
@@ -346,7 +346,7 @@ public class DuplicateDialogs {
         }
         return buckets;
     }
-    public static List<VideoGroup> sortBucketsByNameDesc(List<VideoGroup> buckets) {
+    public static List<VideoGroup> sortVideoGroupsByNameDesc(List<VideoGroup> buckets) {
         for(int i = 0; i < buckets.size(); i++){
             List<VideoFileInfo> infos =  buckets.get(i).getFiles();
             Collections.sort(infos, new Comparator<VideoFileInfo>() {

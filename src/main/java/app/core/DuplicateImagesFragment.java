@@ -531,34 +531,34 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                         if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
 
                             groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortCollectionsByNameAsc(groupList);
+                            DuplicateDialogs.sortPhotoGroupsByNameAsc(groupList);
                             allGroups = groupList;
-                            DuplicateDialogs.sortCollectionsByNameAsc(groupList);
+                            DuplicateDialogs.sortPhotoGroupsByNameAsc(groupList);
 
 
                         }
                         else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
 
                             groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortCollectionsByNameDesc(groupList);
+                            DuplicateDialogs.sortPhotoGroupsByNameDesc(groupList);
                             allGroups = groupList;
-                            DuplicateDialogs.sortCollectionsByNameDesc(allGroups);
+                            DuplicateDialogs.sortPhotoGroupsByNameDesc(allGroups);
 
                         }
                         else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
 
                             groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortCollectionsOldestFirst(groupList);
+                            DuplicateDialogs.sortPhotoGroupsOldestFirst(groupList);
                             allGroups = groupList;
-                            DuplicateDialogs.sortCollectionsOldestFirst(allGroups);
+                            DuplicateDialogs.sortPhotoGroupsOldestFirst(allGroups);
 
                         }
                         else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
 
                             groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortCollectionsNewestFirst(groupList);
+                            DuplicateDialogs.sortPhotoGroupsNewestFirst(groupList);
                             allGroups = groupList;
-                            DuplicateDialogs.sortCollectionsNewestFirst(allGroups);
+                            DuplicateDialogs.sortPhotoGroupsNewestFirst(allGroups);
 
                         }
 

@@ -250,19 +250,19 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         List<AudioGroup> list;
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             list = AppConstants.audioGroups;
-            DuplicateDialogs.sortGroupsByNameDesc(list);
+            DuplicateDialogs.sortAudioGroupsByNameDesc(list);
             AudiosFragment.audioGroups = list;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             list = AppConstants.audioGroups;
-            DuplicateDialogs.sortGroupsByNameAsc(list);
+            DuplicateDialogs.sortAudioGroupsByNameAsc(list);
             AudiosFragment.audioGroups = list;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             list = AppConstants.audioGroups;
-            DuplicateDialogs.sortGroupsNewestFirst(list);
+            DuplicateDialogs.sortAudioGroupsNewestFirst(list);
             AudiosFragment.audioGroups = list;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             list = AppConstants.audioGroups;
-            DuplicateDialogs.sortGroupsOldestFirst(list);
+            DuplicateDialogs.sortAudioGroupsOldestFirst(list);
             AudiosFragment.audioGroups = list;
         }
         // Only the groups of the checked folders are shown when not all folders are checked.
@@ -296,19 +296,19 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         List<PhotoGroup> list;
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             list = AppConstants.photoGroups;
-            DuplicateDialogs.sortCollectionsByNameDesc(list);
+            DuplicateDialogs.sortPhotoGroupsByNameDesc(list);
             DuplicateImagesFragment.groupList = list;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             list = AppConstants.photoGroups;
-            DuplicateDialogs.sortCollectionsByNameAsc(list);
+            DuplicateDialogs.sortPhotoGroupsByNameAsc(list);
             DuplicateImagesFragment.groupList = list;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             list = AppConstants.photoGroups;
-            DuplicateDialogs.sortCollectionsNewestFirst(list);
+            DuplicateDialogs.sortPhotoGroupsNewestFirst(list);
             DuplicateImagesFragment.groupList = list;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             list = AppConstants.photoGroups;
-            DuplicateDialogs.sortCollectionsOldestFirst(list);
+            DuplicateDialogs.sortPhotoGroupsOldestFirst(list);
             DuplicateImagesFragment.groupList = list;
         }
         if (DuplicateImagesFragment.checkedExtensions.size() != AppConstants.foundPhotoExtensions.size() && DuplicateImagesFragment.checkedExtensions.size() > 0) {
@@ -337,19 +337,19 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         List<VideoGroup> list;
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             list = AppConstants.videoGroups;
-            DuplicateDialogs.sortBucketsByNameDesc(list);
+            DuplicateDialogs.sortVideoGroupsByNameDesc(list);
             VideoListFragment.duplicateGroups = list;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             list = AppConstants.videoGroups;
-            DuplicateDialogs.sortBucketsByNameAsc(list);
+            DuplicateDialogs.sortVideoGroupsByNameAsc(list);
             VideoListFragment.duplicateGroups = list;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             list = AppConstants.videoGroups;
-            DuplicateDialogs.sortBucketsNewestFirst(list);
+            DuplicateDialogs.sortVideoGroupsNewestFirst(list);
             VideoListFragment.duplicateGroups = list;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             list = AppConstants.videoGroups;
-            DuplicateDialogs.sortBucketsOldestFirst(list);
+            DuplicateDialogs.sortVideoGroupsOldestFirst(list);
             VideoListFragment.duplicateGroups = list;
         }
         if (VideoListFragment.checkedExtensions.size() != AppConstants.foundVideoExtensions.size() && VideoListFragment.checkedExtensions.size() > 0) {

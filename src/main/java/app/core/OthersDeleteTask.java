@@ -112,13 +112,13 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     public final void refreshGroups(ProgressCallback2 callback) {
         String order = PrefsHelper.getSortOrder(context);
         if (order.equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            OthersFragment.currentGroups = DuplicateDialogs.sortBatchesOldestFirst(AppConstants.otherGroups);
+            OthersFragment.currentGroups = DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
         } else if (order.equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            OthersFragment.currentGroups = DuplicateDialogs.sortBatchesNewestFirst(AppConstants.otherGroups);
+            OthersFragment.currentGroups = DuplicateDialogs.sortOtherGroupsNewestFirst(AppConstants.otherGroups);
         } else if (order.equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            OthersFragment.currentGroups = DuplicateDialogs.sortBatchesByNameDesc(AppConstants.otherGroups);
+            OthersFragment.currentGroups = DuplicateDialogs.sortOtherGroupsByNameDesc(AppConstants.otherGroups);
         } else if (order.equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            OthersFragment.currentGroups = DuplicateDialogs.sortBatchesByNameAsc(AppConstants.otherGroups);
+            OthersFragment.currentGroups = DuplicateDialogs.sortOtherGroupsByNameAsc(AppConstants.otherGroups);
         }
         if (OthersFragment.checkedExtensions.size() != AppConstants.foundOtherExtensions.size() && OthersFragment.checkedExtensions.size() > 0) {
             List<FileGroup> shown = new ArrayList<>();

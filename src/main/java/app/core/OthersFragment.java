@@ -414,24 +414,24 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
                         PrefsHelper.setSortChanged(context, "others", false);
                         PrefsHelper.setSelectAllPending(context, false);
                         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-                            DuplicateDialogs.sortBatchesOldestFirst(AppConstants.otherGroups);
+                            DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
                             currentGroups = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesOldestFirst(AppConstants.otherGroups);
+                            DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-                            DuplicateDialogs.sortBatchesNewestFirst(AppConstants.otherGroups);
+                            DuplicateDialogs.sortOtherGroupsNewestFirst(AppConstants.otherGroups);
                             currentGroups = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesNewestFirst(AppConstants.otherGroups);
+                            DuplicateDialogs.sortOtherGroupsNewestFirst(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-                            DuplicateDialogs.sortBatchesByNameDesc(AppConstants.otherGroups);
+                            DuplicateDialogs.sortOtherGroupsByNameDesc(AppConstants.otherGroups);
                             currentGroups = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesByNameDesc(AppConstants.otherGroups);
+                            DuplicateDialogs.sortOtherGroupsByNameDesc(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-                            DuplicateDialogs.sortBatchesByNameAsc(AppConstants.otherGroups);
+                            DuplicateDialogs.sortOtherGroupsByNameAsc(AppConstants.otherGroups);
                             currentGroups = AppConstants.otherGroups;
-                            DuplicateDialogs.sortBatchesByNameAsc(AppConstants.otherGroups);
+                            DuplicateDialogs.sortOtherGroupsByNameAsc(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
                         }
                     } else {

@@ -140,25 +140,25 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                         PrefsHelper.setFilterChanged(appContext, false);
 
                         if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-                            DuplicateDialogs.sortBucketsOldestFirst(AppConstants.videoGroups);
+                            DuplicateDialogs.sortVideoGroupsOldestFirst(AppConstants.videoGroups);
                             duplicateGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
-                            DuplicateDialogs.sortBucketsOldestFirst(allGroups);
+                            DuplicateDialogs.sortVideoGroupsOldestFirst(allGroups);
                         } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-                            DuplicateDialogs.sortBucketsNewestFirst(AppConstants.videoGroups);
+                            DuplicateDialogs.sortVideoGroupsNewestFirst(AppConstants.videoGroups);
                             duplicateGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
-                            DuplicateDialogs.sortBucketsNewestFirst(allGroups);
+                            DuplicateDialogs.sortVideoGroupsNewestFirst(allGroups);
                         } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-                            DuplicateDialogs.sortBucketsByNameDesc(AppConstants.videoGroups);
+                            DuplicateDialogs.sortVideoGroupsByNameDesc(AppConstants.videoGroups);
                             duplicateGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
-                            DuplicateDialogs.sortBucketsByNameDesc(allGroups);
+                            DuplicateDialogs.sortVideoGroupsByNameDesc(allGroups);
                         } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-                            DuplicateDialogs.sortBucketsByNameAsc(AppConstants.videoGroups);
+                            DuplicateDialogs.sortVideoGroupsByNameAsc(AppConstants.videoGroups);
                             duplicateGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
-                            DuplicateDialogs.sortBucketsByNameAsc(allGroups);
+                            DuplicateDialogs.sortVideoGroupsByNameAsc(allGroups);
                         }
                     } else {
                         // Without a sort change, the folder filter is applied first. A filter
