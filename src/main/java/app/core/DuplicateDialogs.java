@@ -48,10 +48,10 @@ public class DuplicateDialogs {
      */
     public static List<AudioGroup> sortAudioGroupsNewestFirst(List<AudioGroup> groups) {
         for(int i = 0; i < groups.size(); i++){
-            List<AudioFileInfo> infos = groups.get(i).getFiles();
+            List<AudioFileInfo> files = groups.get(i).getFiles();
             // Building date1 from f2 and date2 from f1 gives descending order. Collections.sort is
             // stable, so files with equal dates keep their current order.
-            Collections.sort(infos, new Comparator<AudioFileInfo>() {
+            Collections.sort(files, new Comparator<AudioFileInfo>() {
                 public int compare(AudioFileInfo f1, AudioFileInfo f2) {
                     Date date1 = new Date(f2.getDate());
                     Date date2 = new Date(f1.getDate());
@@ -59,7 +59,7 @@ public class DuplicateDialogs {
                 }
             });
             // setFiles receives the same list object that was just sorted in place.
-            groups.get(i).setFiles(infos);
+            groups.get(i).setFiles(files);
         }
         return groups;
     }
@@ -69,8 +69,8 @@ public class DuplicateDialogs {
     public static List<AudioGroup> sortAudioGroupsOldestFirst(List<AudioGroup> groups) {
         if(groups != null){
             for(int i = 0; i < groups.size(); i++){
-                List<AudioFileInfo> infos = groups.get(i).getFiles();
-                Collections.sort(infos, new Comparator<AudioFileInfo>() {
+                List<AudioFileInfo> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<AudioFileInfo>() {
                     public int compare(AudioFileInfo f1, AudioFileInfo f2) {
                         Date date1 = new Date(f1.getDate());
                         Date date2 = new Date(f2.getDate());
@@ -78,7 +78,7 @@ public class DuplicateDialogs {
                     }
 
                 });
-                groups.get(i).setFiles(infos);
+                groups.get(i).setFiles(files);
             }
         }
         return groups;
@@ -90,13 +90,13 @@ public class DuplicateDialogs {
     public static List<AudioGroup> sortAudioGroupsByNameAsc(List<AudioGroup> groups) {
         if(groups != null){
             for(int i = 0; i < groups.size(); i++){
-                List<AudioFileInfo> infos = groups.get(i).getFiles();
-                Collections.sort(infos, new Comparator<AudioFileInfo>() {
+                List<AudioFileInfo> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<AudioFileInfo>() {
                     public int compare(AudioFileInfo f1, AudioFileInfo f2) {
                         return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
-                groups.get(i).setFiles(infos);
+                groups.get(i).setFiles(files);
             }
         }
         return groups;
@@ -106,24 +106,24 @@ public class DuplicateDialogs {
      */
     public static List<AudioGroup> sortAudioGroupsByNameDesc(List<AudioGroup> groups) {
         for(int i = 0; i < groups.size(); i++){
-            List<AudioFileInfo> infos = groups.get(i).getFiles();
-            Collections.sort(infos, new Comparator<AudioFileInfo>() {
+            List<AudioFileInfo> files = groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<AudioFileInfo>() {
                 public int compare(AudioFileInfo f1, AudioFileInfo f2) {
                     return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
-            groups.get(i).setFiles(infos);
+            groups.get(i).setFiles(files);
         }
         return groups;
     }
 
     /**
-     * Same newest-first sort for DocumentGroup files; sets must not be null.
+     * Same newest-first sort for DocumentGroup files; groups must not be null.
      */
-    public static List<DocumentGroup> sortDocumentGroupsNewestFirst(List<DocumentGroup> sets) {
-        for(int i = 0; i < sets.size(); i++){
-            List<DocumentFileInfo> pairs = sets.get(i).getFiles();
-            Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
+    public static List<DocumentGroup> sortDocumentGroupsNewestFirst(List<DocumentGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<DocumentFileInfo> files = groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<DocumentFileInfo>() {
                 public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
                     Date date1 = new Date(f2.getDate());
                     Date date2 = new Date(f1.getDate());
@@ -131,15 +131,15 @@ public class DuplicateDialogs {
                 }
 
             });
-            sets.get(i).setFiles(pairs);
+            groups.get(i).setFiles(files);
         }
-        return sets;
+        return groups;
     }
-    public static List<DocumentGroup> sortDocumentGroupsOldestFirst(List<DocumentGroup> sets) {
-        if(sets != null){
-            for(int i = 0; i < sets.size(); i++){
-                List<DocumentFileInfo> pairs = sets.get(i).getFiles();
-                Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
+    public static List<DocumentGroup> sortDocumentGroupsOldestFirst(List<DocumentGroup> groups) {
+        if(groups != null){
+            for(int i = 0; i < groups.size(); i++){
+                List<DocumentFileInfo> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<DocumentFileInfo>() {
                     public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
                         Date date1 = new Date(f1.getDate());
                         Date date2 = new Date(f2.getDate());
@@ -147,44 +147,44 @@ public class DuplicateDialogs {
                     }
 
                 });
-                sets.get(i).setFiles(pairs);
+                groups.get(i).setFiles(files);
             }
         }
-        return sets;
+        return groups;
     }
-    public static List<DocumentGroup> sortDocumentGroupsByNameAsc(List<DocumentGroup> sets) {
-        if(sets != null){
-            for(int i = 0; i < sets.size(); i++){
-                List<DocumentFileInfo> pairs = sets.get(i).getFiles();
-                Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
+    public static List<DocumentGroup> sortDocumentGroupsByNameAsc(List<DocumentGroup> groups) {
+        if(groups != null){
+            for(int i = 0; i < groups.size(); i++){
+                List<DocumentFileInfo> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<DocumentFileInfo>() {
                     public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
                         return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
-                sets.get(i).setFiles(pairs);
+                groups.get(i).setFiles(files);
             }
         }
-        return sets;
+        return groups;
     }
-    public static List<DocumentGroup> sortDocumentGroupsByNameDesc(List<DocumentGroup> sets) {
-        for(int i = 0; i < sets.size(); i++){
-            List<DocumentFileInfo> pairs = sets.get(i).getFiles();
-            Collections.sort(pairs, new Comparator<DocumentFileInfo>() {
+    public static List<DocumentGroup> sortDocumentGroupsByNameDesc(List<DocumentGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<DocumentFileInfo> files = groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<DocumentFileInfo>() {
                 public int compare(DocumentFileInfo f1, DocumentFileInfo f2) {
                     return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
-            sets.get(i).setFiles(pairs);
+            groups.get(i).setFiles(files);
         }
-        return sets;
+        return groups;
     }
     /**
-     * Same newest-first sort for FileGroup items; batches must not be null.
+     * Same newest-first sort for FileGroup items; groups must not be null.
      */
-    public static List<FileGroup> sortOtherGroupsNewestFirst(List<FileGroup> batches) {
-        for(int i = 0; i < batches.size(); i++){
-            List<FileItem> items = batches.get(i).getFiles();
-            Collections.sort(items, new Comparator<FileItem>() {
+    public static List<FileGroup> sortOtherGroupsNewestFirst(List<FileGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<FileItem> files = groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<FileItem>() {
                 public int compare(FileItem f1, FileItem f2) {
                     Date date1 = new Date(f2.getDate());
                     Date date2 = new Date(f1.getDate());
@@ -192,119 +192,119 @@ public class DuplicateDialogs {
                 }
 
             });
-            batches.get(i).setFiles(items);
+            groups.get(i).setFiles(files);
         }
-        return batches;
+        return groups;
     }
-    public static List<FileGroup> sortOtherGroupsOldestFirst(List<FileGroup> batches) {
-        if(batches != null){
-            for(int i = 0; i < batches.size(); i++){
-                List<FileItem> items = batches.get(i).getFiles();
-                Collections.sort(items, new Comparator<FileItem>() {
+    public static List<FileGroup> sortOtherGroupsOldestFirst(List<FileGroup> groups) {
+        if(groups != null){
+            for(int i = 0; i < groups.size(); i++){
+                List<FileItem> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<FileItem>() {
                     public int compare(FileItem f1, FileItem f2) {
                         Date date1 = new Date(f1.getDate());
                         Date date2 = new Date(f2.getDate());
                         return date1.compareTo(date2);
                     }
                 });
-                batches.get(i).setFiles(items);
+                groups.get(i).setFiles(files);
             }
         }
-        return batches;
+        return groups;
     }
-    public static List<FileGroup> sortOtherGroupsByNameAsc(List<FileGroup> batches) {
-        if(batches != null){
-            for(int i = 0; i < batches.size(); i++){
-                List<FileItem> items = batches.get(i).getFiles();
-                Collections.sort(items, new Comparator<FileItem>() {
+    public static List<FileGroup> sortOtherGroupsByNameAsc(List<FileGroup> groups) {
+        if(groups != null){
+            for(int i = 0; i < groups.size(); i++){
+                List<FileItem> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<FileItem>() {
                     public int compare(FileItem f1, FileItem f2) {
                         return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
-                batches.get(i).setFiles(items);
+                groups.get(i).setFiles(files);
             }
         }
-        return batches;
+        return groups;
     }
-    public static List<FileGroup> sortOtherGroupsByNameDesc(List<FileGroup> batches) {
-        for(int i = 0; i < batches.size(); i++){
-            List<FileItem> items = batches.get(i).getFiles();
-            Collections.sort(items, new Comparator<FileItem>() {
+    public static List<FileGroup> sortOtherGroupsByNameDesc(List<FileGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<FileItem> files = groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<FileItem>() {
                 public int compare(FileItem f1, FileItem f2) {
                     return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
-            batches.get(i).setFiles(items);
+            groups.get(i).setFiles(files);
         }
-        return batches;
+        return groups;
     }
 
     /**
      * PhotoGroup files are SettingsRecord items and are sorted with the same date and name rules.
      */
-    public static List<PhotoGroup> sortPhotoGroupsNewestFirst(List<PhotoGroup> collections) {
-        for(int i = 0; i < collections.size(); i++){
-            List<SettingsRecord> records = collections.get(i).getFiles();
-            Collections.sort(records, new Comparator<SettingsRecord>() {
+    public static List<PhotoGroup> sortPhotoGroupsNewestFirst(List<PhotoGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<SettingsRecord> files = groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<SettingsRecord>() {
                 public int compare(SettingsRecord f1, SettingsRecord f2) {
                     Date date1 = new Date(f2.getDate());
                     Date date2 = new Date(f1.getDate());
                     return date1.compareTo(date2);
                 }
             });
-            collections.get(i).setFiles(records);
+            groups.get(i).setFiles(files);
         }
-        return collections;
+        return groups;
     }
-    public static List<PhotoGroup> sortPhotoGroupsOldestFirst(List<PhotoGroup> collections) {
-        if(collections != null){
-            for(int i = 0; i < collections.size(); i++){
-                List<SettingsRecord> records = collections.get(i).getFiles();
-                Collections.sort(records, new Comparator<SettingsRecord>() {
+    public static List<PhotoGroup> sortPhotoGroupsOldestFirst(List<PhotoGroup> groups) {
+        if(groups != null){
+            for(int i = 0; i < groups.size(); i++){
+                List<SettingsRecord> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<SettingsRecord>() {
                     public int compare(SettingsRecord f1, SettingsRecord f2) {
                         Date date1 = new Date(f1.getDate());
                         Date date2 = new Date(f2.getDate());
                         return date1.compareTo(date2);
                     }
                 });
-                collections.get(i).setFiles(records);
+                groups.get(i).setFiles(files);
             }
         }
-        return collections;
+        return groups;
     }
-    public static List<PhotoGroup> sortPhotoGroupsByNameAsc(List<PhotoGroup> collections) {
-        if(collections != null ){
-            for(int i = 0; i < collections.size(); i++){
-                List<SettingsRecord> records = collections.get(i).getFiles();
-                Collections.sort(records, new Comparator<SettingsRecord>() {
+    public static List<PhotoGroup> sortPhotoGroupsByNameAsc(List<PhotoGroup> groups) {
+        if(groups != null ){
+            for(int i = 0; i < groups.size(); i++){
+                List<SettingsRecord> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<SettingsRecord>() {
                     public int compare(SettingsRecord f1, SettingsRecord f2) {
                         return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
-                collections.get(i).setFiles(records);
+                groups.get(i).setFiles(files);
             }
         }
-        return collections;
+        return groups;
     }
-    public static List<PhotoGroup> sortPhotoGroupsByNameDesc(List<PhotoGroup> collections) {
-        for(int i = 0; i < collections.size(); i++){
-            List<SettingsRecord> records = collections.get(i).getFiles();
-            Collections.sort(records, new Comparator<SettingsRecord>() {
+    public static List<PhotoGroup> sortPhotoGroupsByNameDesc(List<PhotoGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<SettingsRecord> files = groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<SettingsRecord>() {
                 public int compare(SettingsRecord f1, SettingsRecord f2) {
                     return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
-            collections.get(i).setFiles(records);
+            groups.get(i).setFiles(files);
         }
-        return collections;
+        return groups;
     }
     /**
-     * Same newest-first sort for VideoGroup files; buckets must not be null.
+     * Same newest-first sort for VideoGroup files; groups must not be null.
      */
-    public static List<VideoGroup> sortVideoGroupsNewestFirst(List<VideoGroup> buckets) {
-        for(int i = 0; i < buckets.size(); i++){
-            List<VideoFileInfo> infos =  buckets.get(i).getFiles();
-            Collections.sort(infos, new Comparator<VideoFileInfo>() {
+    public static List<VideoGroup> sortVideoGroupsNewestFirst(List<VideoGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<VideoFileInfo> files =  groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<VideoFileInfo>() {
                 public int compare(VideoFileInfo f1, VideoFileInfo f2) {
                     Date date1 = new Date(f2.getDate());
                     Date date2 = new Date(f1.getDate());
@@ -312,51 +312,51 @@ public class DuplicateDialogs {
                 }
 
             });
-            buckets.get(i).setFiles(infos);
+            groups.get(i).setFiles(files);
         }
-        return buckets;
+        return groups;
     }
-    public static List<VideoGroup> sortVideoGroupsOldestFirst(List<VideoGroup> buckets) {
-        if(buckets != null){
-            for(int i = 0; i < buckets.size(); i++){
-                List<VideoFileInfo> infos =  buckets.get(i).getFiles();
-                Collections.sort(infos, new Comparator<VideoFileInfo>() {
+    public static List<VideoGroup> sortVideoGroupsOldestFirst(List<VideoGroup> groups) {
+        if(groups != null){
+            for(int i = 0; i < groups.size(); i++){
+                List<VideoFileInfo> files =  groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<VideoFileInfo>() {
                     public int compare(VideoFileInfo f1, VideoFileInfo f2) {
                         Date date1 = new Date(f1.getDate());
                         Date date2 = new Date(f2.getDate());
                         return date1.compareTo(date2);
                     }
                 });
-                buckets.get(i).setFiles(infos);
+                groups.get(i).setFiles(files);
             }
         }
-        return buckets;
+        return groups;
     }
-    public static List<VideoGroup> sortVideoGroupsByNameAsc(List<VideoGroup> buckets) {
-        if(buckets != null){
-            for(int i = 0; i < buckets.size(); i++){
-                List<VideoFileInfo> infos = buckets.get(i).getFiles();
-                Collections.sort(infos, new Comparator<VideoFileInfo>() {
+    public static List<VideoGroup> sortVideoGroupsByNameAsc(List<VideoGroup> groups) {
+        if(groups != null){
+            for(int i = 0; i < groups.size(); i++){
+                List<VideoFileInfo> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<VideoFileInfo>() {
                     public int compare(VideoFileInfo f1, VideoFileInfo f2) {
                         return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
-                buckets.get(i).setFiles(infos);
+                groups.get(i).setFiles(files);
             }
         }
-        return buckets;
+        return groups;
     }
-    public static List<VideoGroup> sortVideoGroupsByNameDesc(List<VideoGroup> buckets) {
-        for(int i = 0; i < buckets.size(); i++){
-            List<VideoFileInfo> infos =  buckets.get(i).getFiles();
-            Collections.sort(infos, new Comparator<VideoFileInfo>() {
+    public static List<VideoGroup> sortVideoGroupsByNameDesc(List<VideoGroup> groups) {
+        for(int i = 0; i < groups.size(); i++){
+            List<VideoFileInfo> files =  groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<VideoFileInfo>() {
                 public int compare(VideoFileInfo f1, VideoFileInfo f2) {
                     return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
-            buckets.get(i).setFiles(infos);
+            groups.get(i).setFiles(files);
         }
-        return buckets;
+        return groups;
     }
 
 
