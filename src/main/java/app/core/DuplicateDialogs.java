@@ -392,7 +392,7 @@ public class DuplicateDialogs {
     /**
      * Asks before stopping a scan; Yes records the stop and returns to MainActivity.
      */
-    public void showStopScanningDialog(final StorageScanTask stopScanTask) {
+    public void showStopScanningDialog(final StorageScanTask scanTask) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         alertDialogBuilder.setMessage(activity.getString(R.string.STOP_SCANNING_MESSAGE));
         // Cancelable, so Back or a tap outside dismisses the dialog without stopping anything;
@@ -403,12 +403,12 @@ public class DuplicateDialogs {
                 // The stop is recorded both in preferences and in MyApp.scanStopped before
                 // leaving. The task is cancelled too, so that it never reports a result.
                 PrefsHelper.setScanCancelled(context, true);
-                if (stopScanTask != null) {
+                if (scanTask != null) {
                     AppLogger.log("Scanning is stopped!!!!!!!!");
-                    stopScanTask.cancel(false);
+                    scanTask.cancel(false);
                     PrefsHelper.setScanCancelled(context, true);
                     // The flag is cleared by the next scan; the task's own context stays stopped.
-                    PrefsHelper.stopScan(stopScanTask.context);
+                    PrefsHelper.stopScan(scanTask.context);
                 }
                 MyApp.scanStopped =  true;
                 Intent mainIntent = new Intent(activity, MainActivity.class);
@@ -436,33 +436,33 @@ public class DuplicateDialogs {
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated with no parent; setView gives the dialog the layout to host.
-        View fPassPopUpLayout = inflater.inflate(R.layout.lock_success_pop_up, null);
-        alertDialogBuilder.setView(fPassPopUpLayout);
+        View dialogView = inflater.inflate(R.layout.lock_success_pop_up, null);
+        alertDialogBuilder.setView(dialogView);
         // Not cancelable, so the button is the only way to close it, and the reset below can run
         // only from there.
         alertDialogBuilder.setCancelable(false);
-        final TextView infoText = fPassPopUpLayout.findViewById(R.id.afterLockPopupText);
+        final TextView infoText = dialogView.findViewById(R.id.afterLockPopupText);
         infoText.setTextColor(Color.BLACK);
         infoText.setText(msg);
         // The dialog is created before the button listener is set, so the listener can capture it
         // as a final reference and dismiss it.
         final AlertDialog alertDialog = alertDialogBuilder.create();
-        final Button sendBtn = fPassPopUpLayout.findViewById(R.id.afterLockPopupBtn);
-        sendBtn.setOnClickListener(new View.OnClickListener() {
+        final Button okBtn = dialogView.findViewById(R.id.afterLockPopupBtn);
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
                 if(documentsListener != null){
                     // Reads the selection size before clearing it, for the same reason as in the
                     // photo branch. For example, 7 documents with 2 selected gives 5.
-                    int totalScannedDocumentsSize = AppConstants.selectedDocuments.size();
+                    int selectedDocumentCount = AppConstants.selectedDocuments.size();
                     AppConstants.selectedDocuments.clear();
                     AppConstants.selectedDocumentSize = 0;
-                    int newDocumentsSize = DuplicateStats.getDocumentCount() - totalScannedDocumentsSize;
+                    int newDocumentCount = DuplicateStats.getDocumentCount() - selectedDocumentCount;
                     DuplicateStats.setDocumentSize("");
-                    DuplicateStats.setDocumentCount(newDocumentsSize);
+                    DuplicateStats.setDocumentCount(newDocumentCount);
                     documentsListener.refreshList();
-                    documentsListener.setGroupCount(newDocumentsSize);
+                    documentsListener.setGroupCount(newDocumentCount);
                     documentsListener.updateSelection(null, null, 0, null );
                 }
             }
@@ -477,15 +477,15 @@ public class DuplicateDialogs {
     public void showLockSuccessDialogWithCallbacks(String msg, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
-        View fPassPopUpLayout = inflater.inflate(R.layout.lock_success_pop_up, null);
-        alertDialogBuilder.setView(fPassPopUpLayout);
+        View dialogView = inflater.inflate(R.layout.lock_success_pop_up, null);
+        alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
-        final TextView infoText = fPassPopUpLayout.findViewById(R.id.afterLockPopupText);
+        final TextView infoText = dialogView.findViewById(R.id.afterLockPopupText);
         infoText.setTextColor(Color.BLACK);
         infoText.setText(msg);
         final AlertDialog alertDialog = alertDialogBuilder.create();
-        final Button sendBtn = fPassPopUpLayout.findViewById(R.id.afterLockPopupBtn);
-        sendBtn.setOnClickListener(new View.OnClickListener() {
+        final Button okBtn = dialogView.findViewById(R.id.afterLockPopupBtn);
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -493,37 +493,37 @@ public class DuplicateDialogs {
                     // The size must be read before clear(); swapping the two lines would subtract
                     // 0 and leave the count as it was. For example, a photo count of 10 with 4
                     // selected stores 6.
-                    int totalScannedPhotoSize = AppConstants.selectedPhotos.size();
+                    int selectedPhotoCount = AppConstants.selectedPhotos.size();
                     AppConstants.selectedPhotos.clear();
                     AppConstants.selectedPhotoSize = 0;
-                    int newPhotoSize = DuplicateStats.getPhotoCount() - totalScannedPhotoSize;
+                    int newPhotoCount = DuplicateStats.getPhotoCount() - selectedPhotoCount;
                     DuplicateStats.setPhotoSize("");
-                    DuplicateStats.setPhotoCount(newPhotoSize);
+                    DuplicateStats.setPhotoCount(newPhotoCount);
                     photoListener.refreshList();
-                    photoListener.setGroupCount(newPhotoSize);
+                    photoListener.setGroupCount(newPhotoCount);
                     photoListener.updateSelection(null, null, 0, null );
 
                 }else if(videoListener != null){
-                    int totalScannedVideoSize = AppConstants.selectedVideos.size();
+                    int selectedVideoCount = AppConstants.selectedVideos.size();
                     AppConstants.selectedVideos.clear();
                     AppConstants.selectedVideoSize = 0;
-                    int newVideoSize = DuplicateStats.getVideoCount() - totalScannedVideoSize;
+                    int newVideoCount = DuplicateStats.getVideoCount() - selectedVideoCount;
                     DuplicateStats.setVideoSize("");
-                    DuplicateStats.setVideoCount(newVideoSize);
+                    DuplicateStats.setVideoCount(newVideoCount);
                     videoListener.refreshList();
-                    videoListener.setGroupCount(newVideoSize);
+                    videoListener.setGroupCount(newVideoCount);
 
                     videoListener.updateSelection(null, null, 0, null );
 
                 }else if(audioListener != null){
-                    int totalScannedAudioSize = AppConstants.selectedAudios.size();
+                    int selectedAudioCount = AppConstants.selectedAudios.size();
                     AppConstants.selectedAudios.clear();
                     AppConstants.selectedAudioSize = 0;
-                    int newAudioSize = DuplicateStats.getAudioCount() - totalScannedAudioSize;
+                    int newAudioCount = DuplicateStats.getAudioCount() - selectedAudioCount;
                     DuplicateStats.setAudioSize("");
-                    DuplicateStats.setAudioCount(newAudioSize);
+                    DuplicateStats.setAudioCount(newAudioCount);
                     audioListener.refreshList();
-                    audioListener.setGroupCount(newAudioSize);
+                    audioListener.setGroupCount(newAudioCount);
 
                     audioListener.updateSelection(null, null, 0, null );
                 }
@@ -550,24 +550,24 @@ public class DuplicateDialogs {
                 // other, decides which marked list and group list go to GroupPersister. Any later
                 // listeners are ignored.
                 if(photoListener != null){
-                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updatePhotos(AppConstants.imagesToDelete, AppConstants.photoGroups);
+                    GroupPersister persister = new GroupPersister(context, activity);
+                    persister.updatePhotos(AppConstants.imagesToDelete, AppConstants.photoGroups);
 
                 }else if(videoListener != null){
-                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updateVideos( AppConstants.videosToDelete, AppConstants.videoGroups);
+                    GroupPersister persister = new GroupPersister(context, activity);
+                    persister.updateVideos( AppConstants.videosToDelete, AppConstants.videoGroups);
 
                 }else if(audioListener != null){
-                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updateAudios(AppConstants.audioFilesToDelete, AppConstants.audioGroups);
+                    GroupPersister persister = new GroupPersister(context, activity);
+                    persister.updateAudios(AppConstants.audioFilesToDelete, AppConstants.audioGroups);
 
                 }else if(documentsListener != null){
-                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updateDocuments(AppConstants.documentsToDelete, AppConstants.documentGroups);
+                    GroupPersister persister = new GroupPersister(context, activity);
+                    persister.updateDocuments(AppConstants.documentsToDelete, AppConstants.documentGroups);
 
                 }else if(otherListener != null){
-                    GroupPersister groupUpdConn = new GroupPersister(context, activity);
-                    groupUpdConn.updateOthers(AppConstants.otherFilesToDelete, AppConstants.otherGroups);
+                    GroupPersister persister = new GroupPersister(context, activity);
+                    persister.updateOthers(AppConstants.otherFilesToDelete, AppConstants.otherGroups);
 
                 }
             }
@@ -585,33 +585,33 @@ public class DuplicateDialogs {
     /**
      * Same flow as the document success dialog, applied to the "other" selection and counts.
      */
-    public void showOthersLockSuccessDialog(String msg, final ProgressCallback2 backupCallback){
+    public void showOthersLockSuccessDialog(String msg, final ProgressCallback2 otherListener){
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
-        View fPassPopUpLayout = inflater.inflate(R.layout.lock_success_pop_up, null);
-        alertDialogBuilder.setView(fPassPopUpLayout);
+        View dialogView = inflater.inflate(R.layout.lock_success_pop_up, null);
+        alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
-        final TextView infoText = fPassPopUpLayout.findViewById(R.id.afterLockPopupText);
+        final TextView infoText = dialogView.findViewById(R.id.afterLockPopupText);
         infoText.setTextColor(Color.BLACK);
         infoText.setText(msg);
         final AlertDialog alertDialog = alertDialogBuilder.create();
-        final Button sendBtn = fPassPopUpLayout.findViewById(R.id.afterLockPopupBtn);
-        sendBtn.setOnClickListener(new View.OnClickListener() {
+        final Button okBtn = dialogView.findViewById(R.id.afterLockPopupBtn);
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                if(backupCallback != null){
+                if(otherListener != null){
                     // Reads the size before clear(), as in the other success dialogs; the new
                     // count is the old count minus the cleared selection.
-                    int totalScannedBackupSize = AppConstants.selectedOthers.size();
+                    int selectedOtherCount = AppConstants.selectedOthers.size();
                     AppConstants.selectedOthers.clear();
                     AppConstants.selectedOtherSize = 0;
-                    int newBackupSize = DuplicateStats.getOtherCount() - totalScannedBackupSize;
+                    int newOtherCount = DuplicateStats.getOtherCount() - selectedOtherCount;
                     DuplicateStats.setOtherSize("");
-                    DuplicateStats.setOtherCount(newBackupSize);
-                    backupCallback.refreshList();
-                    backupCallback.setGroupCount(newBackupSize);
-                    backupCallback.updateSelection(null, null, 0, null );
+                    DuplicateStats.setOtherCount(newOtherCount);
+                    otherListener.refreshList();
+                    otherListener.setGroupCount(newOtherCount);
+                    otherListener.updateSelection(null, null, 0, null );
                 }
 
             }
@@ -623,7 +623,7 @@ public class DuplicateDialogs {
      * Shows the count and size of the marked items. Its button clears the marks for one category
      * and reopens the duplicate list.
      */
-    public void showMarkedMediaDialog(String selectedPhotoSize, String selectedSize, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener) {
+    public void showMarkedMediaDialog(String cleanedText, String regainedText, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener) {
         // Unlike the other dialogs in this class, this builder uses the default theme, not
         // MyDialogTheme.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
@@ -632,15 +632,15 @@ public class DuplicateDialogs {
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
 
-        final TextView photoSize  = (TextView) dialogView.findViewById(R.id.duplicatesfoundafter);
-        photoSize.setTextColor(Color.BLACK);
-        photoSize.setText(selectedPhotoSize);
-        final TextView namePhoto  = (TextView) dialogView.findViewById(R.id.sizeofdupes);
-        namePhoto.setTextColor(Color.BLACK);
-        namePhoto.setText(selectedSize);
+        final TextView cleanedView  = (TextView) dialogView.findViewById(R.id.duplicatesfoundafter);
+        cleanedView.setTextColor(Color.BLACK);
+        cleanedView.setText(cleanedText);
+        final TextView regainedView  = (TextView) dialogView.findViewById(R.id.sizeofdupes);
+        regainedView.setTextColor(Color.BLACK);
+        regainedView.setText(regainedText);
         final AlertDialog alertDialog = alertDialogBuilder.create();
-        final Button sendBtn = dialogView.findViewById(R.id.dialogButtonAccept);
-        sendBtn.setOnClickListener(new View.OnClickListener() {
+        final Button okBtn = dialogView.findViewById(R.id.dialogButtonAccept);
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The branches are checked in the order photo, video, audio, documents, other, and
@@ -651,49 +651,49 @@ public class DuplicateDialogs {
                     // Only the photo branch also resets the marked flag in preferences.
                     PrefsHelper.setPhotosMarked(context, false );
                     AppConstants.imagesToDelete.clear();
-                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
-                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    Intent resultsIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    resultsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // "tS" carries the category string for DisplayDuplicateMediaActivity; the
                     // other branches send "videos", "audios", "documents" and "others".
-                    mainIntent.putExtra("tS", "images");
-                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                    resultsIntent.putExtra("tS", "images");
+                    activity.startActivity(resultsIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
 
                 }else if(videoListener != null){
                     AppLogger.log("videos marked listener!!!");
 
                     AppConstants.videosToDelete.clear();
 
-                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
-                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    mainIntent.putExtra("tS", "videos");
-                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                    Intent resultsIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    resultsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    resultsIntent.putExtra("tS", "videos");
+                    activity.startActivity(resultsIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
                 }
                 else if(audioListener != null){
                     AppLogger.log("audios marked listener!!!");
                     AppConstants.audioFilesToDelete.clear();
 
-                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
-                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    mainIntent.putExtra("tS", "audios");
-                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                    Intent resultsIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    resultsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    resultsIntent.putExtra("tS", "audios");
+                    activity.startActivity(resultsIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
                 }
                 else if(documentsListener != null){
                     AppLogger.log("document marked listener!!!");
                     AppConstants.documentsToDelete.clear();
 
-                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
-                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    mainIntent.putExtra("tS", "documents");
-                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                    Intent resultsIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    resultsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    resultsIntent.putExtra("tS", "documents");
+                    activity.startActivity(resultsIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
                 }
                 else if(otherListener != null){
                     AppLogger.log("other marked listener!!!");
                     AppConstants.otherFilesToDelete.clear();
 
-                    Intent mainIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
-                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    mainIntent.putExtra("tS", "others");
-                    activity.startActivity(mainIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
+                    Intent resultsIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
+                    resultsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    resultsIntent.putExtra("tS", "others");
+                    activity.startActivity(resultsIntent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle() );
                 }
                 // The dialog is dismissed and ad type 7 shown after the activity starts, and also
                 // when no listener is set.
@@ -707,34 +707,34 @@ public class DuplicateDialogs {
      * Reports the items and memory cleaned. OK subtracts the deleted groups from the counts and
      * refreshes the list; Rescan resets the category and goes to ScanningActivity.
      */
-    public void showMemoryRegainedDialog(String selectedPhotoSize, String selectedMemory, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,int selectedOption) {
+    public void showMemoryRegainedDialog(String cleanedText, String regainedText, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,int deletedCount) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.memory_regained_popup, null);
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
         // A final copy, captured by both click listeners.
-        final int selectedOp = selectedOption;
-        final TextView photoSize  = (TextView) dialogView.findViewById(R.id.cleaned_photo);
-        photoSize.setTextColor(Color.BLACK);
-        photoSize.setText(selectedPhotoSize);
-        final TextView memorySize  = (TextView) dialogView.findViewById(R.id.cleaned_memory);
-        memorySize.setTextColor(Color.BLACK);
-        memorySize.setText(selectedMemory);
+        final int selectedOp = deletedCount;
+        final TextView cleanedView  = (TextView) dialogView.findViewById(R.id.cleaned_photo);
+        cleanedView.setTextColor(Color.BLACK);
+        cleanedView.setText(cleanedText);
+        final TextView regainedView  = (TextView) dialogView.findViewById(R.id.cleaned_memory);
+        regainedView.setTextColor(Color.BLACK);
+        regainedView.setText(regainedText);
         final AlertDialog alertDialog = alertDialogBuilder.create();
-        final Button sendBtn = dialogView.findViewById(R.id.dialogButtonok);
-        sendBtn.setOnClickListener(new View.OnClickListener() {
+        final Button okBtn = dialogView.findViewById(R.id.dialogButtonok);
+        okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(photoListener != null){
                     int newSize = selectedOp;
-                    // selectedOption is used as the number of groups removed. With 12 groups in
+                    // deletedCount is used as the number of groups removed. With 12 groups in
                     // DuplicateImagesFragment.groupList and 3 deleted, the listener is given 9,
                     // and the DuplicateStats photo count drops by 3 as well.
-                    int tot = DuplicateImagesFragment.groupList.size() - newSize;
+                    int remainingGroups = DuplicateImagesFragment.groupList.size() - newSize;
                     DuplicateStats.setPhotoCount((DuplicateStats.getPhotoCount() - newSize));
                     DuplicateStats.setPhotoSize("");
-                    photoListener.setGroupCount(tot);
+                    photoListener.setGroupCount(remainingGroups);
                     photoListener.setDeletedCount(newSize);
                     photoListener.updateSelection(null, null, 0, null );
                     // refreshList runs last, after the new count, deleted count and empty
@@ -742,39 +742,39 @@ public class DuplicateDialogs {
                     photoListener.refreshList();
                 }else if(videoListener != null){
                     int newSize = selectedOp;
-                    int tot = VideoListFragment.duplicateGroups.size() - newSize;
+                    int remainingGroups = VideoListFragment.duplicateGroups.size() - newSize;
                     DuplicateStats.setVideoCount((DuplicateStats.getVideoCount() - newSize));
                     DuplicateStats.setVideoSize("");
-                    videoListener.setGroupCount(tot);
+                    videoListener.setGroupCount(remainingGroups);
                     videoListener.setDeletedCount(newSize);
                     videoListener.updateSelection(null, null, 0, null );
                     videoListener.refreshList();
                 }else if(audioListener != null){
                     int newSize = selectedOp;
-                    int tot = AudiosFragment.audioGroups.size() - newSize;
+                    int remainingGroups = AudiosFragment.audioGroups.size() - newSize;
                     DuplicateStats.setAudioSize("");
                     DuplicateStats.setAudioCount(DuplicateStats.getAudioCount() - newSize);
-                    audioListener.setGroupCount(tot);
+                    audioListener.setGroupCount(remainingGroups);
                     audioListener.setDeletedCount(newSize);
                     audioListener.updateSelection(null, null, 0, null );
                     audioListener.refreshList();
 
                 }else if(documentsListener != null){
                     int newSize = selectedOp;
-                    int tot = DocumentsFragment.documentGroups.size() - newSize;
+                    int remainingGroups = DocumentsFragment.documentGroups.size() - newSize;
                     DuplicateStats.setDocumentSize("");
                     DuplicateStats.setDocumentCount(DuplicateStats.getDocumentCount() - newSize);
-                    documentsListener.setGroupCount(tot);
+                    documentsListener.setGroupCount(remainingGroups);
                     documentsListener.setDeletedCount(newSize);
                     documentsListener.updateSelection(null, null, 0, null );
                     documentsListener.refreshList();
 
                 }else if(otherListener != null){
                     int newSize = selectedOp;
-                    int tot = OthersFragment.currentGroups.size() - newSize;
+                    int remainingGroups = OthersFragment.currentGroups.size() - newSize;
                     DuplicateStats.setOtherSize("");
                     DuplicateStats.setOtherCount(DuplicateStats.getOtherCount() - newSize);
-                    otherListener.setGroupCount(tot);
+                    otherListener.setGroupCount(remainingGroups);
                     otherListener.setDeletedCount(newSize);
                     otherListener.updateSelection(null, null, 0, null );
                     otherListener.refreshList();
@@ -814,7 +814,7 @@ public class DuplicateDialogs {
 
                 Intent intent;
                 // Rescan sets the category's count to 0 and empties its selection instead of
-                // subtracting. setDeletedCount still receives selectedOption.
+                // subtracting. setDeletedCount still receives deletedCount.
                 if(photoListener != null){
                     int newSize = selectedOp;
                     AppConstants.selectedPhotos.clear();
@@ -884,7 +884,7 @@ public class DuplicateDialogs {
      * Asks before deleting the selected items of one category and, on Yes, runs DeleteMediaTask
      * with that category's items and groups.
      */
-    public void showDeleteAllConfirmDialog(String msg, final String selectedSize, final ArrayList<SettingsRecord> selectedPhotoItemsToDelete, final ArrayList<VideoFileInfo> selectedVideoItemsToDelete, final ArrayList<AudioFileInfo> selectedAudioItemsToDelete, final ArrayList<DocumentFileInfo> selectedDocumentItemsToDelete, final ArrayList<FileItem> selectedOtherItemsToDelete,final long sizeRemaining, final List<PhotoGroup> selectedPhotoGroupsToDelete, final List<VideoGroup> selectedVideoGroupsToDelete, final List<AudioGroup> selectedAudioGroupsToDelete, final List<DocumentGroup> selectedDocumentGroupsToDelete, final List<FileGroup> selectedOtherGroupsToDelete, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener){
+    public void showDeleteAllConfirmDialog(String msg, final String progressMessage, final ArrayList<SettingsRecord> selectedPhotoItemsToDelete, final ArrayList<VideoFileInfo> selectedVideoItemsToDelete, final ArrayList<AudioFileInfo> selectedAudioItemsToDelete, final ArrayList<DocumentFileInfo> selectedDocumentItemsToDelete, final ArrayList<FileItem> selectedOtherItemsToDelete,final long freedBytes, final List<PhotoGroup> selectedPhotoGroupsToDelete, final List<VideoGroup> selectedVideoGroupsToDelete, final List<AudioGroup> selectedAudioGroupsToDelete, final List<DocumentGroup> selectedDocumentGroupsToDelete, final List<FileGroup> selectedOtherGroupsToDelete, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener){
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         alertDialogBuilder.setMessage(msg);
@@ -895,41 +895,41 @@ public class DuplicateDialogs {
                 dialog.dismiss();
                 // The first non-null item list picks the category. DeleteMediaTask takes
                 // positional arguments: items for photo, video, audio, document and other, then
-                // sizeRemaining, then groups in the same order. Only the chosen category's slots
+                // freedBytes, then groups in the same order. Only the chosen category's slots
                 // are filled; the rest are null.
                 if(selectedPhotoItemsToDelete != null){
 
-                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, selectedPhotoItemsToDelete, null,     null, null,null, sizeRemaining, selectedPhotoGroupsToDelete, null, null, null, null);
+                    DeleteMediaTask deleteTask = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, progressMessage, selectedPhotoItemsToDelete, null,     null, null,null, freedBytes, selectedPhotoGroupsToDelete, null, null, null, null);
 
-                    deleteMediaConn.execute();
+                    deleteTask.execute();
 
 
                 }else if(selectedVideoItemsToDelete != null){
 
-                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, null, selectedVideoItemsToDelete,     null,null,null,  sizeRemaining, null, selectedVideoGroupsToDelete, null, null, null);
-                    deleteMediaConn.execute();
+                    DeleteMediaTask deleteTask = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, progressMessage, null, selectedVideoItemsToDelete,     null,null,null,  freedBytes, null, selectedVideoGroupsToDelete, null, null, null);
+                    deleteTask.execute();
 
 
                 }else if(selectedAudioItemsToDelete != null){
 
-                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, null, null,     selectedAudioItemsToDelete,null,null,  sizeRemaining, null, null,
+                    DeleteMediaTask deleteTask = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, progressMessage, null, null,     selectedAudioItemsToDelete,null,null,  freedBytes, null, null,
                             selectedAudioGroupsToDelete, null, null);
 
-                    deleteMediaConn.execute();
+                    deleteTask.execute();
 
                 }else if(selectedDocumentItemsToDelete != null){
 
-                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, null, null,     null,selectedDocumentItemsToDelete,null,  sizeRemaining, null, null,
+                    DeleteMediaTask deleteTask = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, progressMessage, null, null,     null,selectedDocumentItemsToDelete,null,  freedBytes, null, null,
                             null, selectedDocumentGroupsToDelete, null);
 
-                    deleteMediaConn.execute();
+                    deleteTask.execute();
 
                 }else if(selectedOtherItemsToDelete != null){
 
-                    DeleteMediaTask deleteMediaConn = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, selectedSize, null, null,     null,null,selectedOtherItemsToDelete,  sizeRemaining, null,null,
+                    DeleteMediaTask deleteTask = new DeleteMediaTask(context, activity, photoListener, videoListener, audioListener, documentsListener, otherListener, progressMessage, null, null,     null,null,selectedOtherItemsToDelete,  freedBytes, null,null,
                             null, null,selectedOtherGroupsToDelete);
 
-                    deleteMediaConn.execute();
+                    deleteTask.execute();
                 }
             }
         });
@@ -949,16 +949,16 @@ public class DuplicateDialogs {
      * Asks whether to lock the given items. OK hands them to ExceptionsAddTask; Cancel takes them
      * off the end of the stored lock list, where the fragment appended them.
      */
-    public void showLockDialog(String msg, final String param, final ArrayList<SettingsRecord> images, final ArrayList<VideoFileInfo> videos, final ArrayList<AudioFileInfo> audios, final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups, final List<AudioGroup> audioGroups, final int i, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
+    public void showLockDialog(String msg, final String progressMessage, final ArrayList<SettingsRecord> images, final ArrayList<VideoFileInfo> videos, final ArrayList<AudioFileInfo> audios, final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups, final List<AudioGroup> audioGroups, final int category, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lock_popup, null);
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
 
-        final TextView name  = (TextView) dialogView.findViewById(R.id.lockText);
-        name.setTextColor(Color.BLACK);
-        name.setText(msg);
+        final TextView messageText  = (TextView) dialogView.findViewById(R.id.lockText);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setText(msg);
 
         final AlertDialog alertDialog = alertDialogBuilder.create();
         final Button okBtn = dialogView.findViewById(R.id.lockOk);
@@ -966,19 +966,19 @@ public class DuplicateDialogs {
             @Override
             public void onClick(View v) {
 
-                // i selects the category: 0 photos, 1 videos, 2 audios. Any other value makes OK
+                // category: 0 photos, 1 videos, 2 audios. Any other value makes OK
                 // only dismiss.
-                if(i == 0){
-                    ExceptionsAddTask addConn = new ExceptionsAddTask(context,activity,photoListener,videoListener, audioListener,  param,images,null, null,photoGroups, null,null);
-                    addConn.execute();
+                if(category == 0){
+                    ExceptionsAddTask lockTask = new ExceptionsAddTask(context,activity,photoListener,videoListener, audioListener,  progressMessage,images,null, null,photoGroups, null,null);
+                    lockTask.execute();
 
-                }else if(i == 1){
-                    ExceptionsAddTask addConn =  new ExceptionsAddTask(context,activity,photoListener,videoListener, audioListener, param,null,videos, null, null, videoGroups,null);
-                    addConn.execute();
+                }else if(category == 1){
+                    ExceptionsAddTask lockTask =  new ExceptionsAddTask(context,activity,photoListener,videoListener, audioListener, progressMessage,null,videos, null, null, videoGroups,null);
+                    lockTask.execute();
                 }
-                else if(i == 2){
-                    ExceptionsAddTask addConn =  new ExceptionsAddTask(context,activity,photoListener,videoListener,audioListener, param,null,null,audios, null,   null, audioGroups);
-                    addConn.execute();
+                else if(category == 2){
+                    ExceptionsAddTask lockTask =  new ExceptionsAddTask(context,activity,photoListener,videoListener,audioListener, progressMessage,null,null,audios, null,   null, audioGroups);
+                    lockTask.execute();
                 }
                 alertDialog.dismiss();
             }
@@ -990,19 +990,19 @@ public class DuplicateDialogs {
                 // Cancel takes the items just appended off the stored lock list for the category;
                 // the files hidden before stay hidden.
                 alertDialog.dismiss();
-                if(i == 0){
-                    ArrayList<SettingsRecord> muteSelectedItems = PrefsHelper.getPhotoLockList(context);
-                    muteSelectedItems.subList(Math.max(0, muteSelectedItems.size() - images.size()), muteSelectedItems.size()).clear();
-                    PrefsHelper.setPhotoLockList(context, muteSelectedItems);
+                if(category == 0){
+                    ArrayList<SettingsRecord> lockList = PrefsHelper.getPhotoLockList(context);
+                    lockList.subList(Math.max(0, lockList.size() - images.size()), lockList.size()).clear();
+                    PrefsHelper.setPhotoLockList(context, lockList);
 
-                }else if(i == 1){
-                    ArrayList<VideoFileInfo> muteSelectedItems = PrefsHelper.getVideoLockList(context);
-                    muteSelectedItems.subList(Math.max(0, muteSelectedItems.size() - videos.size()), muteSelectedItems.size()).clear();
-                    PrefsHelper.setVideoLockList(context, muteSelectedItems);
-                } else if(i == 2){
-                    ArrayList<AudioFileInfo> muteSelectedItems = PrefsHelper.getAudioLockList(context);
-                    muteSelectedItems.subList(Math.max(0, muteSelectedItems.size() - audios.size()), muteSelectedItems.size()).clear();
-                    PrefsHelper.setAudioLockList(context, muteSelectedItems);
+                }else if(category == 1){
+                    ArrayList<VideoFileInfo> lockList = PrefsHelper.getVideoLockList(context);
+                    lockList.subList(Math.max(0, lockList.size() - videos.size()), lockList.size()).clear();
+                    PrefsHelper.setVideoLockList(context, lockList);
+                } else if(category == 2){
+                    ArrayList<AudioFileInfo> lockList = PrefsHelper.getAudioLockList(context);
+                    lockList.subList(Math.max(0, lockList.size() - audios.size()), lockList.size()).clear();
+                    PrefsHelper.setAudioLockList(context, lockList);
                 }
             }
         });
@@ -1012,16 +1012,16 @@ public class DuplicateDialogs {
      * Document version of the lock dialog; OK runs AddExceptionsTask with the fragment so it can
      * act on the result.
      */
-    public void showDocumentsLockDialog(String msg, final String param, final ArrayList<DocumentFileInfo> documentFiles, final List<DocumentGroup> groups, final DocumentsFragment fd){
+    public void showDocumentsLockDialog(String msg, final String progressMessage, final ArrayList<DocumentFileInfo> documentFiles, final List<DocumentGroup> groups, final DocumentsFragment fragment){
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lock_popup, null);
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
-        final TextView name  = (TextView) dialogView.findViewById(R.id.lockText);
-        name.setTextColor(Color.BLACK);
-        name.setText(msg);
+        final TextView messageText  = (TextView) dialogView.findViewById(R.id.lockText);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setText(msg);
         final AlertDialog alertDialog = alertDialogBuilder.create();
         final Button okBtn = dialogView.findViewById(R.id.lockOk);
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -1030,8 +1030,8 @@ public class DuplicateDialogs {
                 // With a null file list, OK only dismisses and Cancel leaves the stored document
                 // lock list untouched.
                 if(documentFiles != null){
-                    AddExceptionsTask addConn =  new AddExceptionsTask(context,activity, param, documentFiles, groups, fd);
-                    addConn.execute();
+                    AddExceptionsTask lockTask =  new AddExceptionsTask(context,activity, progressMessage, documentFiles, groups, fragment);
+                    lockTask.execute();
                 }
                 alertDialog.dismiss();
             }
@@ -1042,9 +1042,9 @@ public class DuplicateDialogs {
             public void onClick(View v) {
                 alertDialog.dismiss();
                 if(documentFiles != null ){
-                    ArrayList<DocumentFileInfo> listToCancel = PrefsHelper.getDocumentLockList(context);
-                    listToCancel.subList(Math.max(0, listToCancel.size() - documentFiles.size()), listToCancel.size()).clear();
-                    PrefsHelper.setDocumentLockList(context, listToCancel);
+                    ArrayList<DocumentFileInfo> lockList = PrefsHelper.getDocumentLockList(context);
+                    lockList.subList(Math.max(0, lockList.size() - documentFiles.size()), lockList.size()).clear();
+                    PrefsHelper.setDocumentLockList(context, lockList);
                 }
             }
         });
@@ -1053,7 +1053,7 @@ public class DuplicateDialogs {
     /**
      * Lock dialog for other files; OK runs OthersDeleteTask with these files, groups and fragment.
      */
-    public void showOthersLockDialog(String msg, final String param, final ArrayList<FileItem> fileses, final List<FileGroup> groups, final OthersFragment fr){
+    public void showOthersLockDialog(String msg, final String progressMessage, final ArrayList<FileItem> files, final List<FileGroup> groups, final OthersFragment fragment){
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
@@ -1061,9 +1061,9 @@ public class DuplicateDialogs {
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
 
-        final TextView name  = (TextView) dialogView.findViewById(R.id.lockText);
-        name.setTextColor(Color.BLACK);
-        name.setText(msg);
+        final TextView messageText  = (TextView) dialogView.findViewById(R.id.lockText);
+        messageText.setTextColor(Color.BLACK);
+        messageText.setText(msg);
         final AlertDialog alertDialog = alertDialogBuilder.create();
         final Button okBtn = dialogView.findViewById(R.id.lockOk);
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -1071,10 +1071,10 @@ public class DuplicateDialogs {
             public void onClick(View v) {
                 // With a null file list, OK only dismisses and Cancel leaves the stored list
                 // untouched.
-                if(fileses != null){
+                if(files != null){
 
-                    OthersDeleteTask addConn =  new OthersDeleteTask(context, activity, param, fileses, groups, fr );
-                    addConn.execute();
+                    OthersDeleteTask lockTask =  new OthersDeleteTask(context, activity, progressMessage, files, groups, fragment );
+                    lockTask.execute();
                 }
                 alertDialog.dismiss();
             }
@@ -1084,10 +1084,10 @@ public class DuplicateDialogs {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                if(fileses != null ){
-                    ArrayList<FileItem> listToCancel = PrefsHelper.getOtherLockList(context);
-                    listToCancel.subList(Math.max(0, listToCancel.size() - fileses.size()), listToCancel.size()).clear();
-                    PrefsHelper.setOtherLockList(context, listToCancel);
+                if(files != null ){
+                    ArrayList<FileItem> lockList = PrefsHelper.getOtherLockList(context);
+                    lockList.subList(Math.max(0, lockList.size() - files.size()), lockList.size()).clear();
+                    PrefsHelper.setOtherLockList(context, lockList);
                 }
             }
         });
