@@ -707,14 +707,12 @@ public class DuplicateDialogs {
      * Reports the items and memory cleaned. OK subtracts the deleted groups from the counts and
      * refreshes the list; Rescan resets the category and goes to ScanningActivity.
      */
-    public void showMemoryRegainedDialog(String cleanedText, String regainedText, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,int deletedCount) {
+    public void showMemoryRegainedDialog(String cleanedText, String regainedText, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,final int deletedCount) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.memory_regained_popup, null);
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
-        // A final copy, captured by both click listeners.
-        final int selectedOp = deletedCount;
         final TextView cleanedView  = (TextView) dialogView.findViewById(R.id.cleaned_photo);
         cleanedView.setTextColor(Color.BLACK);
         cleanedView.setText(cleanedText);
@@ -727,55 +725,50 @@ public class DuplicateDialogs {
             @Override
             public void onClick(View v) {
                 if(photoListener != null){
-                    int newSize = selectedOp;
                     // deletedCount is used as the number of groups removed. With 12 groups in
                     // DuplicateImagesFragment.groupList and 3 deleted, the listener is given 9,
                     // and the DuplicateStats photo count drops by 3 as well.
-                    int remainingGroups = DuplicateImagesFragment.groupList.size() - newSize;
-                    DuplicateStats.setPhotoCount((DuplicateStats.getPhotoCount() - newSize));
+                    int remainingGroups = DuplicateImagesFragment.groupList.size() - deletedCount;
+                    DuplicateStats.setPhotoCount((DuplicateStats.getPhotoCount() - deletedCount));
                     DuplicateStats.setPhotoSize("");
                     photoListener.setGroupCount(remainingGroups);
-                    photoListener.setDeletedCount(newSize);
+                    photoListener.setDeletedCount(deletedCount);
                     photoListener.updateSelection(null, null, 0, null );
                     // refreshList runs last, after the new count, deleted count and empty
                     // selection have been pushed to the listener.
                     photoListener.refreshList();
                 }else if(videoListener != null){
-                    int newSize = selectedOp;
-                    int remainingGroups = VideoListFragment.duplicateGroups.size() - newSize;
-                    DuplicateStats.setVideoCount((DuplicateStats.getVideoCount() - newSize));
+                    int remainingGroups = VideoListFragment.duplicateGroups.size() - deletedCount;
+                    DuplicateStats.setVideoCount((DuplicateStats.getVideoCount() - deletedCount));
                     DuplicateStats.setVideoSize("");
                     videoListener.setGroupCount(remainingGroups);
-                    videoListener.setDeletedCount(newSize);
+                    videoListener.setDeletedCount(deletedCount);
                     videoListener.updateSelection(null, null, 0, null );
                     videoListener.refreshList();
                 }else if(audioListener != null){
-                    int newSize = selectedOp;
-                    int remainingGroups = AudiosFragment.audioGroups.size() - newSize;
+                    int remainingGroups = AudiosFragment.audioGroups.size() - deletedCount;
                     DuplicateStats.setAudioSize("");
-                    DuplicateStats.setAudioCount(DuplicateStats.getAudioCount() - newSize);
+                    DuplicateStats.setAudioCount(DuplicateStats.getAudioCount() - deletedCount);
                     audioListener.setGroupCount(remainingGroups);
-                    audioListener.setDeletedCount(newSize);
+                    audioListener.setDeletedCount(deletedCount);
                     audioListener.updateSelection(null, null, 0, null );
                     audioListener.refreshList();
 
                 }else if(documentsListener != null){
-                    int newSize = selectedOp;
-                    int remainingGroups = DocumentsFragment.documentGroups.size() - newSize;
+                    int remainingGroups = DocumentsFragment.documentGroups.size() - deletedCount;
                     DuplicateStats.setDocumentSize("");
-                    DuplicateStats.setDocumentCount(DuplicateStats.getDocumentCount() - newSize);
+                    DuplicateStats.setDocumentCount(DuplicateStats.getDocumentCount() - deletedCount);
                     documentsListener.setGroupCount(remainingGroups);
-                    documentsListener.setDeletedCount(newSize);
+                    documentsListener.setDeletedCount(deletedCount);
                     documentsListener.updateSelection(null, null, 0, null );
                     documentsListener.refreshList();
 
                 }else if(otherListener != null){
-                    int newSize = selectedOp;
-                    int remainingGroups = OthersFragment.currentGroups.size() - newSize;
+                    int remainingGroups = OthersFragment.currentGroups.size() - deletedCount;
                     DuplicateStats.setOtherSize("");
-                    DuplicateStats.setOtherCount(DuplicateStats.getOtherCount() - newSize);
+                    DuplicateStats.setOtherCount(DuplicateStats.getOtherCount() - deletedCount);
                     otherListener.setGroupCount(remainingGroups);
-                    otherListener.setDeletedCount(newSize);
+                    otherListener.setDeletedCount(deletedCount);
                     otherListener.updateSelection(null, null, 0, null );
                     otherListener.refreshList();
                 }
@@ -816,48 +809,43 @@ public class DuplicateDialogs {
                 // Rescan sets the category's count to 0 and empties its selection instead of
                 // subtracting. setDeletedCount still receives deletedCount.
                 if(photoListener != null){
-                    int newSize = selectedOp;
                     AppConstants.selectedPhotos.clear();
                     AppConstants.selectedPhotoSize = 0;
                     DuplicateStats.setPhotoSize("");
                     DuplicateStats.setPhotoCount(0);
-                    photoListener.setDeletedCount(newSize);
+                    photoListener.setDeletedCount(deletedCount);
                     intent = new Intent(activity, ScanningActivity.class);
 
                 } else if(videoListener != null){
-                    int newSize = selectedOp;
                     AppConstants.selectedVideos.clear();
                     AppConstants.selectedVideoSize = 0;
                     DuplicateStats.setVideoSize("");
                     DuplicateStats.setVideoCount(0);
-                    videoListener.setDeletedCount(newSize);
+                    videoListener.setDeletedCount(deletedCount);
                     intent = new Intent(activity, ScanningActivity.class);
 
                 }else if(audioListener != null){
-                    int newSize = selectedOp;
                     AppConstants.selectedAudios.clear();
                     AppConstants.selectedAudioSize = 0;
                     DuplicateStats.setAudioSize("");
                     DuplicateStats.setAudioCount(0);
-                    audioListener.setDeletedCount(newSize);
+                    audioListener.setDeletedCount(deletedCount);
                     intent = new Intent(activity, ScanningActivity.class);
 
                 }else if(documentsListener != null){
-                    int newSize = selectedOp;
                     AppConstants.selectedDocuments.clear();
                     AppConstants.selectedDocumentSize = 0;
                     DuplicateStats.setDocumentSize("");
                     DuplicateStats.setDocumentCount(0);
-                    documentsListener.setDeletedCount(newSize);
+                    documentsListener.setDeletedCount(deletedCount);
                     intent = new Intent(activity, ScanningActivity.class);
 
                 }else if(otherListener != null){
-                    int newSize = selectedOp;
                     AppConstants.selectedOthers.clear();
                     AppConstants.selectedOtherSize = 0;
                     DuplicateStats.setOtherSize("");
                     DuplicateStats.setOtherCount(0);
-                    otherListener.setDeletedCount(newSize);
+                    otherListener.setDeletedCount(deletedCount);
                     intent = new Intent(activity, ScanningActivity.class);
                 } else {
                     // This return is required: intent is only assigned in the branches above, and
