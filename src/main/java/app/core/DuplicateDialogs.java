@@ -632,10 +632,10 @@ public class DuplicateDialogs {
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
 
-        final TextView cleanedView  = (TextView) dialogView.findViewById(R.id.duplicatesfoundafter);
+        final TextView cleanedView  = dialogView.findViewById(R.id.duplicatesfoundafter);
         cleanedView.setTextColor(Color.BLACK);
         cleanedView.setText(cleanedText);
-        final TextView regainedView  = (TextView) dialogView.findViewById(R.id.sizeofdupes);
+        final TextView regainedView  = dialogView.findViewById(R.id.sizeofdupes);
         regainedView.setTextColor(Color.BLACK);
         regainedView.setText(regainedText);
         final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -713,10 +713,10 @@ public class DuplicateDialogs {
         View dialogView = inflater.inflate(R.layout.memory_regained_popup, null);
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
-        final TextView cleanedView  = (TextView) dialogView.findViewById(R.id.cleaned_photo);
+        final TextView cleanedView  = dialogView.findViewById(R.id.cleaned_photo);
         cleanedView.setTextColor(Color.BLACK);
         cleanedView.setText(cleanedText);
-        final TextView regainedView  = (TextView) dialogView.findViewById(R.id.cleaned_memory);
+        final TextView regainedView  = dialogView.findViewById(R.id.cleaned_memory);
         regainedView.setTextColor(Color.BLACK);
         regainedView.setText(regainedText);
         final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -944,7 +944,7 @@ public class DuplicateDialogs {
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
 
-        final TextView messageText  = (TextView) dialogView.findViewById(R.id.lockText);
+        final TextView messageText  = dialogView.findViewById(R.id.lockText);
         messageText.setTextColor(Color.BLACK);
         messageText.setText(msg);
 
@@ -1007,7 +1007,7 @@ public class DuplicateDialogs {
         View dialogView = inflater.inflate(R.layout.lock_popup, null);
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
-        final TextView messageText  = (TextView) dialogView.findViewById(R.id.lockText);
+        final TextView messageText  = dialogView.findViewById(R.id.lockText);
         messageText.setTextColor(Color.BLACK);
         messageText.setText(msg);
         final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -1049,7 +1049,7 @@ public class DuplicateDialogs {
         alertDialogBuilder.setView(dialogView);
         alertDialogBuilder.setCancelable(false);
 
-        final TextView messageText  = (TextView) dialogView.findViewById(R.id.lockText);
+        final TextView messageText  = dialogView.findViewById(R.id.lockText);
         messageText.setTextColor(Color.BLACK);
         messageText.setText(msg);
         final AlertDialog alertDialog = alertDialogBuilder.create();
