@@ -42,8 +42,8 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public List<AudioGroup> audioGroups;
     public List<DocumentGroup> documentGroups;
     public List<FileGroup> otherGroups;
-    public SettingsStore mediaTracker;
-    public Settings storageHelper;
+    public SettingsStore store;
+    public Settings settings;
     public ActionCallback photoCallback;
     public VideoListListener videoCallback;
     public AudioDeleteListener audioCallback;
@@ -60,7 +60,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                            final ArrayList<FileItem> otherList, final long freedBytes,
                            final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups,
                            final List<AudioGroup> audioGroups,
-                           final List<DocumentGroup> documentGroups, final List<FileGroup> sets) {
+                           final List<DocumentGroup> documentGroups, final List<FileGroup> otherGroups) {
 
         this.context = context;
         this.activity = activity;
@@ -98,11 +98,11 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         this.videoGroups = videoGroups;
         this.audioGroups = audioGroups;
         this.documentGroups = documentGroups;
-        this.otherGroups = sets;
+        this.otherGroups = otherGroups;
 
         // Both stores are fetched once here and reused for every adapter this task builds.
-        mediaTracker = AppConstants.getSettingsStore();
-        storageHelper = AppConstants.getSettings();
+        store = AppConstants.getSettingsStore();
+        settings = AppConstants.getSettings();
 
         this.photoCallback = photoCallback;
         this.videoCallback = videoCallback;
@@ -116,7 +116,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
 
         // Runs on the UI thread before the background work starts.
-        AppConstants.initSettings(mediaTracker, activity);
+        AppConstants.initSettings(store, activity);
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
@@ -356,36 +356,36 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * photos, getCount() holds the group tag and getKind() the item tag.
      */
     public final void deletePhotos() {
-        List<PhotoGroup> dGroups = photoGroups;
+        List<PhotoGroup> groups = photoGroups;
         List<SettingsRecord> items = photoItems;
 
         for (int i = 0; i < items.size(); i++) {
-            SettingsRecord image = items.get(i);
+            SettingsRecord selected = items.get(i);
 
-            int groupTag = image.getCount();
-            int imageTag = image.getKind();
+            int groupTag = selected.getCount();
+            int itemTag = selected.getKind();
             AppLogger.log("Image tag: " + groupTag);
             // Group tags are 1-based: tag 1 is index 0. A tag of 0 or above the group count
             // throws, so photoGroups must be the list the tags were assigned against.
-            PhotoGroup temp = dGroups.get(groupTag - 1);
-            AppLogger.log("Group tag: " + temp.getTag());
+            PhotoGroup group = groups.get(groupTag - 1);
+            AppLogger.log("Group tag: " + group.getTag());
 
-            List<SettingsRecord> gp1 = temp.getItems();
+            List<SettingsRecord> groupItems = group.getItems();
             //Remove selected children
-            for (int j = 0; j < gp1.size(); j++) {
-                SettingsRecord item = gp1.get(j);
+            for (int j = 0; j < groupItems.size(); j++) {
+                SettingsRecord item = groupItems.get(j);
                 //remove item
-                if (item.getKind() == imageTag) {
+                if (item.getKind() == itemTag) {
                     String filePath = item.getPath();
                     Log.e("deletePhotosByPosition", "---asdfasd-----" + filePath);
                     // The file is deleted before the entry leaves the group list.
                     AppConstants.deleteFile(activity, context, filePath);
-                    gp1.remove(item);
+                    groupItems.remove(item);
                 }
             }
             //Insert children in original group
-            temp.setItems(gp1);
-            temp.setSelected(temp.isSelected());
+            group.setItems(groupItems);
+            group.setSelected(group.isSelected());
         }
     }
 
@@ -393,33 +393,33 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Video version of deletePhotos, using getGroupTag() and getItemTag().
      */
     public final void deleteVideos() {
-        List<VideoGroup> dGroups = videoGroups;
+        List<VideoGroup> groups = videoGroups;
         List<VideoFileInfo> items = videoItems;
 
         for (int i = 0; i < items.size(); i++) {
-            VideoFileInfo image = items.get(i);
+            VideoFileInfo selected = items.get(i);
 
-            int groupTag = image.getGroupTag();
-            int imageTag = image.getItemTag();
+            int groupTag = selected.getGroupTag();
+            int itemTag = selected.getItemTag();
             AppLogger.log("Video tag: " + groupTag);
             // 1-based group tag, so tag 1 maps to index 0. videoGroups must be the list the tags
             // came from.
-            VideoGroup temp = dGroups.get(groupTag - 1);
-            AppLogger.log("Video group tag: " + temp.getTag());
+            VideoGroup group = groups.get(groupTag - 1);
+            AppLogger.log("Video group tag: " + group.getTag());
 
-            List<VideoFileInfo> gp1 = temp.getItems();
+            List<VideoFileInfo> groupItems = group.getItems();
             //Remove selected children
-            for (int j = 0; j < gp1.size(); j++) {
-                VideoFileInfo item = gp1.get(j);
+            for (int j = 0; j < groupItems.size(); j++) {
+                VideoFileInfo item = groupItems.get(j);
                 //remove item
-                if (item.getItemTag() == imageTag) {
+                if (item.getItemTag() == itemTag) {
                     AppConstants.deleteFile(activity, context, item.getPath());
-                    gp1.remove(item);
+                    groupItems.remove(item);
                 }
             }
             //Insert children in original group
-            temp.setItems(gp1);
-            temp.setSelected(temp.isSelected());
+            group.setItems(groupItems);
+            group.setSelected(group.isSelected());
         }
     }
 
@@ -427,31 +427,31 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Audio version of deletePhotos.
      */
     public final void deleteAudios() {
-        List<AudioGroup> dGroups = audioGroups;
+        List<AudioGroup> groups = audioGroups;
         List<AudioFileInfo> items = audioItems;
 
         for (int i = 0; i < items.size(); i++) {
-            AudioFileInfo image = items.get(i);
+            AudioFileInfo selected = items.get(i);
 
-            int groupTag = image.getGroupTag();
-            int imageTag = image.getItemTag();
+            int groupTag = selected.getGroupTag();
+            int itemTag = selected.getItemTag();
 
             // 1-based group tag; audioGroups must be the list the tags came from.
-            AudioGroup temp = dGroups.get(groupTag - 1);
+            AudioGroup group = groups.get(groupTag - 1);
 
-            List<AudioFileInfo> gp1 = temp.getItems();
+            List<AudioFileInfo> groupItems = group.getItems();
             //Remove selected children
-            for (int j = 0; j < gp1.size(); j++) {
-                AudioFileInfo item = gp1.get(j);
+            for (int j = 0; j < groupItems.size(); j++) {
+                AudioFileInfo item = groupItems.get(j);
                 //remove item
-                if (item.getItemTag() == imageTag) {
+                if (item.getItemTag() == itemTag) {
                     AppConstants.deleteFile(activity, context, item.getPath());
-                    gp1.remove(item);
+                    groupItems.remove(item);
                 }
             }
             //Insert children in original group
-            temp.setItems(gp1);
-            temp.setSelected(temp.isSelected());
+            group.setItems(groupItems);
+            group.setSelected(group.isSelected());
         }
     }
 
@@ -459,31 +459,31 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Document version of deletePhotos.
      */
     public final void deleteDocuments() {
-        List<DocumentGroup> dGroups = documentGroups;
+        List<DocumentGroup> groups = documentGroups;
         List<DocumentFileInfo> items = documentItems;
 
         for (int i = 0; i < items.size(); i++) {
-            DocumentFileInfo image = items.get(i);
+            DocumentFileInfo selected = items.get(i);
 
-            int groupTag = image.getGroupTag();
-            int imageTag = image.getItemTag();
+            int groupTag = selected.getGroupTag();
+            int itemTag = selected.getItemTag();
 
             // 1-based group tag; documentGroups must be the list the tags came from.
-            DocumentGroup temp = dGroups.get(groupTag - 1);
+            DocumentGroup group = groups.get(groupTag - 1);
 
-            List<DocumentFileInfo> gp1 = temp.getItems();
+            List<DocumentFileInfo> groupItems = group.getItems();
             //Remove selected children
-            for (int j = 0; j < gp1.size(); j++) {
-                DocumentFileInfo item = gp1.get(j);
+            for (int j = 0; j < groupItems.size(); j++) {
+                DocumentFileInfo item = groupItems.get(j);
                 //remove item
-                if (item.getItemTag() == imageTag) {
+                if (item.getItemTag() == itemTag) {
                     AppConstants.deleteFile(activity, context, item.getPath());
-                    gp1.remove(item);
+                    groupItems.remove(item);
                 }
             }
             //Insert children in original group
-            temp.setItems(gp1);
-            temp.setSelected(temp.isSelected());
+            group.setItems(groupItems);
+            group.setSelected(group.isSelected());
         }
     }
 
@@ -491,31 +491,31 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Version of deletePhotos for the "other" files.
      */
     public final void deleteOthers() {
-        List<FileGroup> dGroups = otherGroups;
+        List<FileGroup> groups = otherGroups;
         List<FileItem> items = otherItems;
 
         for (int i = 0; i < items.size(); i++) {
-            FileItem image = items.get(i);
+            FileItem selected = items.get(i);
 
-            int groupTag = image.getGroupTag();
-            int imageTag = image.getItemTag();
+            int groupTag = selected.getGroupTag();
+            int itemTag = selected.getItemTag();
 
             // 1-based group tag; otherGroups must be the list the tags came from.
-            FileGroup temp = dGroups.get(groupTag - 1);
+            FileGroup group = groups.get(groupTag - 1);
 
-            List<FileItem> gp1 = temp.getItems();
+            List<FileItem> groupItems = group.getItems();
             //Remove selected children
-            for (int j = 0; j < gp1.size(); j++) {
-                FileItem item = gp1.get(j);
+            for (int j = 0; j < groupItems.size(); j++) {
+                FileItem item = groupItems.get(j);
                 //remove item
-                if (item.getItemTag() == imageTag) {
+                if (item.getItemTag() == itemTag) {
                     AppConstants.deleteFile(activity, context, item.getPath());
-                    gp1.remove(item);
+                    groupItems.remove(item);
                 }
             }
             //Insert children in original group
-            temp.setItems(gp1);
-            temp.setSelected(temp.isSelected());
+            group.setItems(groupItems);
+            group.setSelected(group.isSelected());
         }
     }
 
@@ -617,26 +617,26 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * groups, and installs a fresh adapter.
      */
     public final void showPhotos(final ActionCallback photoCallback) {
-        List<PhotoGroup> temp;
+        List<PhotoGroup> groups;
 
         // If the saved order matches none of the four constants, the fragment's list is left
         // unchanged.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.photoGroups;
-            DuplicateDialogs.sortPhotoGroupsOldestFirst(temp);
-            DuplicateImagesFragment.groupList = temp;
+            groups = AppConstants.photoGroups;
+            DuplicateDialogs.sortPhotoGroupsOldestFirst(groups);
+            DuplicateImagesFragment.groupList = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.photoGroups;
-            DuplicateDialogs.sortPhotoGroupsNewestFirst(temp);
-            DuplicateImagesFragment.groupList = temp;
+            groups = AppConstants.photoGroups;
+            DuplicateDialogs.sortPhotoGroupsNewestFirst(groups);
+            DuplicateImagesFragment.groupList = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.photoGroups;
-            DuplicateDialogs.sortPhotoGroupsByNameDesc(temp);
-            DuplicateImagesFragment.groupList = temp;
+            groups = AppConstants.photoGroups;
+            DuplicateDialogs.sortPhotoGroupsByNameDesc(groups);
+            DuplicateImagesFragment.groupList = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.photoGroups;
-            DuplicateDialogs.sortPhotoGroupsByNameAsc(temp);
-            DuplicateImagesFragment.groupList = temp;
+            groups = AppConstants.photoGroups;
+            DuplicateDialogs.sortPhotoGroupsByNameAsc(groups);
+            DuplicateImagesFragment.groupList = groups;
         }
 
         //load checked items
@@ -659,7 +659,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         RecyclerView.Adapter adapter = new PhotoGroupAdapter(context, activity, this.photoCallback, videoCallback, audioCallback,
-                loadPhotoGroups(true, photoCallback), mediaTracker, storageHelper);
+                loadPhotoGroups(true, photoCallback), store, settings);
         // The adapter goes onto the fragment's static RecyclerView, so this has to run on the UI
         // thread, as onPostExecute does.
         DuplicateImagesFragment.recyclerView.setAdapter(adapter);
@@ -671,25 +671,25 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * then rebuild the adapter.
      */
     public final void showVideos(final VideoListListener videoCallback) {
-        List<VideoGroup> temp;
+        List<VideoGroup> groups;
 
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.videoGroups;
-            DuplicateDialogs.sortVideoGroupsOldestFirst(temp);
-            VideoListFragment.duplicateGroups = temp;
+            groups = AppConstants.videoGroups;
+            DuplicateDialogs.sortVideoGroupsOldestFirst(groups);
+            VideoListFragment.duplicateGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.videoGroups;
-            DuplicateDialogs.sortVideoGroupsNewestFirst(temp);
-            VideoListFragment.duplicateGroups = temp;
+            groups = AppConstants.videoGroups;
+            DuplicateDialogs.sortVideoGroupsNewestFirst(groups);
+            VideoListFragment.duplicateGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.videoGroups;
-            DuplicateDialogs.sortVideoGroupsByNameDesc(temp);
-            VideoListFragment.duplicateGroups = temp;
+            groups = AppConstants.videoGroups;
+            DuplicateDialogs.sortVideoGroupsByNameDesc(groups);
+            VideoListFragment.duplicateGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.videoGroups;
-            DuplicateDialogs.sortVideoGroupsByNameAsc(temp);
-            VideoListFragment.duplicateGroups = temp;
+            groups = AppConstants.videoGroups;
+            DuplicateDialogs.sortVideoGroupsByNameAsc(groups);
+            VideoListFragment.duplicateGroups = groups;
         }
 
         //load checked items
@@ -711,7 +711,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         RecyclerView.Adapter adapter = new VideoGroupAdapter(context, activity, videoCallback, photoCallback, audioCallback,
-                loadVideoGroups(true, videoCallback), mediaTracker, storageHelper);
+                loadVideoGroups(true, videoCallback), store, settings);
         VideoListFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -720,25 +720,25 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Audio version of showPhotos.
      */
     public final void showAudios(final AudioDeleteListener audioCallback) {
-        List<AudioGroup> temp;
+        List<AudioGroup> groups;
 
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.audioGroups;
-            DuplicateDialogs.sortAudioGroupsOldestFirst(temp);
-            AudiosFragment.audioGroups = temp;
+            groups = AppConstants.audioGroups;
+            DuplicateDialogs.sortAudioGroupsOldestFirst(groups);
+            AudiosFragment.audioGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.audioGroups;
-            DuplicateDialogs.sortAudioGroupsNewestFirst(temp);
-            AudiosFragment.audioGroups = temp;
+            groups = AppConstants.audioGroups;
+            DuplicateDialogs.sortAudioGroupsNewestFirst(groups);
+            AudiosFragment.audioGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.audioGroups;
-            DuplicateDialogs.sortAudioGroupsByNameDesc(temp);
-            AudiosFragment.audioGroups = temp;
+            groups = AppConstants.audioGroups;
+            DuplicateDialogs.sortAudioGroupsByNameDesc(groups);
+            AudiosFragment.audioGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.audioGroups;
-            DuplicateDialogs.sortAudioGroupsByNameAsc(temp);
-            AudiosFragment.audioGroups = temp;
+            groups = AppConstants.audioGroups;
+            DuplicateDialogs.sortAudioGroupsByNameAsc(groups);
+            AudiosFragment.audioGroups = groups;
         }
 
         //load checked items
@@ -758,7 +758,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             AudiosFragment.audioGroups = checkedList;
         }
         RecyclerView.Adapter adapter = new AudioGroupAdapter(context, activity, audioCallback, photoCallback, videoCallback,
-                loadAudioGroups(true, audioCallback), mediaTracker, storageHelper);
+                loadAudioGroups(true, audioCallback), store, settings);
         AudiosFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -767,25 +767,25 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Document version of showPhotos.
      */
     public final void showDocuments(final ProgressCallback documentCallback) {
-        List<DocumentGroup> temp;
+        List<DocumentGroup> groups;
 
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.documentGroups;
-            DuplicateDialogs.sortDocumentGroupsOldestFirst(temp);
-            DocumentsFragment.documentGroups = temp;
+            groups = AppConstants.documentGroups;
+            DuplicateDialogs.sortDocumentGroupsOldestFirst(groups);
+            DocumentsFragment.documentGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.documentGroups;
-            DuplicateDialogs.sortDocumentGroupsNewestFirst(temp);
-            DocumentsFragment.documentGroups = temp;
+            groups = AppConstants.documentGroups;
+            DuplicateDialogs.sortDocumentGroupsNewestFirst(groups);
+            DocumentsFragment.documentGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.documentGroups;
-            DuplicateDialogs.sortDocumentGroupsByNameDesc(temp);
-            DocumentsFragment.documentGroups = temp;
+            groups = AppConstants.documentGroups;
+            DuplicateDialogs.sortDocumentGroupsByNameDesc(groups);
+            DocumentsFragment.documentGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.documentGroups;
-            DuplicateDialogs.sortDocumentGroupsByNameAsc(temp);
-            DocumentsFragment.documentGroups = temp;
+            groups = AppConstants.documentGroups;
+            DuplicateDialogs.sortDocumentGroupsByNameAsc(groups);
+            DocumentsFragment.documentGroups = groups;
         }
 
         //load checked items
@@ -807,7 +807,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         RecyclerView.Adapter adapter = new GroupAdapter(context, activity, documentCallback,
-                loadDocumentGroups(true, documentCallback), mediaTracker, storageHelper);
+                loadDocumentGroups(true, documentCallback), store, settings);
         DocumentsFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -816,25 +816,25 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Version of showPhotos for the "other" files.
      */
     public final void showOthers(final ProgressCallback2 otherCallback) {
-        List<FileGroup> temp;
+        List<FileGroup> groups;
 
         // An unrecognised sort order leaves the fragment's list as it was.
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            temp = AppConstants.otherGroups;
-            DuplicateDialogs.sortOtherGroupsOldestFirst(temp);
-            OthersFragment.currentGroups = temp;
+            groups = AppConstants.otherGroups;
+            DuplicateDialogs.sortOtherGroupsOldestFirst(groups);
+            OthersFragment.currentGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            temp = AppConstants.otherGroups;
-            DuplicateDialogs.sortOtherGroupsNewestFirst(temp);
-            OthersFragment.currentGroups = temp;
+            groups = AppConstants.otherGroups;
+            DuplicateDialogs.sortOtherGroupsNewestFirst(groups);
+            OthersFragment.currentGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            temp = AppConstants.otherGroups;
-            DuplicateDialogs.sortOtherGroupsByNameDesc(temp);
-            OthersFragment.currentGroups = temp;
+            groups = AppConstants.otherGroups;
+            DuplicateDialogs.sortOtherGroupsByNameDesc(groups);
+            OthersFragment.currentGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            temp = AppConstants.otherGroups;
-            DuplicateDialogs.sortOtherGroupsByNameAsc(temp);
-            OthersFragment.currentGroups = temp;
+            groups = AppConstants.otherGroups;
+            DuplicateDialogs.sortOtherGroupsByNameAsc(groups);
+            OthersFragment.currentGroups = groups;
         }
 
         //load checked items
@@ -856,7 +856,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         RecyclerView.Adapter adapter = new GroupAdapter2(context, activity, otherCallback,
-                loadOtherGroups(true, otherCallback), mediaTracker, storageHelper);
+                loadOtherGroups(true, otherCallback), store, settings);
         OthersFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
