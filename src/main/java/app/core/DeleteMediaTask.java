@@ -166,7 +166,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                 final List<AudioFileInfo> itemList = new ArrayList<>();
 
                 for (int j = 0; j < group.getItems().size(); ++j) {
-                    AudioFileInfo fileInfo = (AudioFileInfo) group.getItems().get(j);
+                    AudioFileInfo fileInfo = group.getItems().get(j);
 
                     // Index 0 in each group is its header. The callback fires once per non-header
                     // item, so 3 groups of 4 items give 9 calls.
@@ -208,7 +208,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                 final List<DocumentFileInfo> itemList = new ArrayList<>();
 
                 for (int j = 0; j < group.getItems().size(); ++j) {
-                    DocumentFileInfo fileInfo = (DocumentFileInfo) group.getItems().get(j);
+                    DocumentFileInfo fileInfo = group.getItems().get(j);
 
                     if (j != 0) { //j==0 is header, which is not a selectable item.
                         if (fileInfo.isSelected()) {
@@ -247,7 +247,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                 List<SettingsRecord> itemList = new ArrayList<>();
 
                 for (int j = 0; j < group.getItems().size(); ++j) {
-                    SettingsRecord fileInfo = (SettingsRecord) group.getItems().get(j);
+                    SettingsRecord fileInfo = group.getItems().get(j);
 
                     if (j == 0) { //j==0 is header, which is not a selectable item.
                         // The header row is always disabled. Other rows are enabled only when
@@ -290,7 +290,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                 final List<FileItem> itemList = new ArrayList<>();
 
                 for (int j = 0; j < group.getItems().size(); ++j) {
-                    FileItem fileInfo = (FileItem) group.getItems().get(j);
+                    FileItem fileInfo = group.getItems().get(j);
 
                     if (j != 0) { //j==0 is header, which is not a selectable item.
                         if (fileInfo.isSelected()) {
@@ -329,7 +329,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                 List<VideoFileInfo> itemList = new ArrayList<>();
 
                 for (int j = 0; j < group.getItems().size(); ++j) {
-                    VideoFileInfo fileInfo = (VideoFileInfo) group.getItems().get(j);
+                    VideoFileInfo fileInfo = group.getItems().get(j);
 
                     if (j != 0) { //j==0 is header, which is not a selectable item.
                         if (fileInfo.isSelected()) {
