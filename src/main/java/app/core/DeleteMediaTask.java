@@ -356,18 +356,16 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * photos, getCount() holds the group tag and getKind() the item tag.
      */
     public final void deletePhotos() {
-        List<PhotoGroup> groups = photoGroups;
-        List<SettingsRecord> items = photoItems;
 
-        for (int i = 0; i < items.size(); i++) {
-            SettingsRecord selected = items.get(i);
+        for (int i = 0; i < photoItems.size(); i++) {
+            SettingsRecord selected = photoItems.get(i);
 
             int groupTag = selected.getCount();
             int itemTag = selected.getKind();
             AppLogger.log("Image tag: " + groupTag);
             // Group tags are 1-based: tag 1 is index 0. A tag of 0 or above the group count
             // throws, so photoGroups must be the list the tags were assigned against.
-            PhotoGroup group = groups.get(groupTag - 1);
+            PhotoGroup group = photoGroups.get(groupTag - 1);
             AppLogger.log("Group tag: " + group.getTag());
 
             List<SettingsRecord> groupItems = group.getItems();
@@ -393,18 +391,16 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Video version of deletePhotos, using getGroupTag() and getItemTag().
      */
     public final void deleteVideos() {
-        List<VideoGroup> groups = videoGroups;
-        List<VideoFileInfo> items = videoItems;
 
-        for (int i = 0; i < items.size(); i++) {
-            VideoFileInfo selected = items.get(i);
+        for (int i = 0; i < videoItems.size(); i++) {
+            VideoFileInfo selected = videoItems.get(i);
 
             int groupTag = selected.getGroupTag();
             int itemTag = selected.getItemTag();
             AppLogger.log("Video tag: " + groupTag);
             // 1-based group tag, so tag 1 maps to index 0. videoGroups must be the list the tags
             // came from.
-            VideoGroup group = groups.get(groupTag - 1);
+            VideoGroup group = videoGroups.get(groupTag - 1);
             AppLogger.log("Video group tag: " + group.getTag());
 
             List<VideoFileInfo> groupItems = group.getItems();
@@ -427,17 +423,15 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Audio version of deletePhotos.
      */
     public final void deleteAudios() {
-        List<AudioGroup> groups = audioGroups;
-        List<AudioFileInfo> items = audioItems;
 
-        for (int i = 0; i < items.size(); i++) {
-            AudioFileInfo selected = items.get(i);
+        for (int i = 0; i < audioItems.size(); i++) {
+            AudioFileInfo selected = audioItems.get(i);
 
             int groupTag = selected.getGroupTag();
             int itemTag = selected.getItemTag();
 
             // 1-based group tag; audioGroups must be the list the tags came from.
-            AudioGroup group = groups.get(groupTag - 1);
+            AudioGroup group = audioGroups.get(groupTag - 1);
 
             List<AudioFileInfo> groupItems = group.getItems();
             //Remove selected children
@@ -459,17 +453,15 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Document version of deletePhotos.
      */
     public final void deleteDocuments() {
-        List<DocumentGroup> groups = documentGroups;
-        List<DocumentFileInfo> items = documentItems;
 
-        for (int i = 0; i < items.size(); i++) {
-            DocumentFileInfo selected = items.get(i);
+        for (int i = 0; i < documentItems.size(); i++) {
+            DocumentFileInfo selected = documentItems.get(i);
 
             int groupTag = selected.getGroupTag();
             int itemTag = selected.getItemTag();
 
             // 1-based group tag; documentGroups must be the list the tags came from.
-            DocumentGroup group = groups.get(groupTag - 1);
+            DocumentGroup group = documentGroups.get(groupTag - 1);
 
             List<DocumentFileInfo> groupItems = group.getItems();
             //Remove selected children
@@ -491,17 +483,15 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Version of deletePhotos for the "other" files.
      */
     public final void deleteOthers() {
-        List<FileGroup> groups = otherGroups;
-        List<FileItem> items = otherItems;
 
-        for (int i = 0; i < items.size(); i++) {
-            FileItem selected = items.get(i);
+        for (int i = 0; i < otherItems.size(); i++) {
+            FileItem selected = otherItems.get(i);
 
             int groupTag = selected.getGroupTag();
             int itemTag = selected.getItemTag();
 
             // 1-based group tag; otherGroups must be the list the tags came from.
-            FileGroup group = groups.get(groupTag - 1);
+            FileGroup group = otherGroups.get(groupTag - 1);
 
             List<FileItem> groupItems = group.getItems();
             //Remove selected children
