@@ -20,30 +20,30 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public Activity activity;
     public int audioCount;
     public ArrayList<AudioFileInfo> audioItems;
-    public List<AudioGroup> audioList;
+    public List<AudioGroup> audioGroups;
     public AudioDeleteListener audioListener;
     public Context context;
     public String message;
     public int photoCount;
     public ArrayList<SettingsRecord> photoItems;
-    public List<PhotoGroup> photoList;
+    public List<PhotoGroup> photoGroups;
     public ActionCallback photoListener;
     public ProgressDialog progressDialog;
-    public Settings sessionHelper;
-    public SettingsStore stateHelper;
+    public Settings settings;
+    public SettingsStore store;
     public int videoCount;
     public ArrayList<VideoFileInfo> videoItems;
-    public List<VideoGroup> videoList;
+    public List<VideoGroup> videoGroups;
     public VideoListListener videoListener;
 
-    public ExceptionsAddTask(Context context, Activity activity, ActionCallback photoListener, VideoListListener videoListener, AudioDeleteListener audioListener, String message, ArrayList<SettingsRecord> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoList, List<VideoGroup> videoList, List<AudioGroup> audioList) {
+    public ExceptionsAddTask(Context context, Activity activity, ActionCallback photoListener, VideoListListener videoListener, AudioDeleteListener audioListener, String message, ArrayList<SettingsRecord> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups) {
         this.audioCount = 0;
         this.audioItems = new ArrayList<>();
         this.photoItems = new ArrayList<>();
         this.videoItems = new ArrayList<>();
-        this.audioList = new ArrayList();
-        this.photoList = new ArrayList();
-        this.videoList = new ArrayList();
+        this.audioGroups = new ArrayList();
+        this.photoGroups = new ArrayList();
+        this.videoGroups = new ArrayList();
         this.photoCount = 0;
         this.videoCount = 0;
         this.context = context;
@@ -54,9 +54,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         this.photoItems = photoItems;
         this.videoItems = videoItems;
         this.audioItems = audioItems;
-        this.photoList = photoList;
-        this.videoList = videoList;
-        this.audioList = audioList;
+        this.photoGroups = photoGroups;
+        this.videoGroups = videoGroups;
+        this.audioGroups = audioGroups;
         // The counts stay 0 for a null list and feed the success message.
         if (audioItems != null) {
             this.audioCount = audioItems.size();
@@ -67,8 +67,8 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         if (photoItems != null) {
             this.photoCount = photoItems.size();
         }
-        this.stateHelper = AppConstants.getSettingsStore();
-        this.sessionHelper = AppConstants.getSettings();
+        this.store = AppConstants.getSettingsStore();
+        this.settings = AppConstants.getSettings();
         this.photoListener = photoListener;
         this.videoListener = videoListener;
         this.audioListener = audioListener;
@@ -92,52 +92,52 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
                 } else if (count > 1) {
                     return null;
                 } else {
-                    StringBuilder sb2 = new StringBuilder("Successfully added ");
-                    sb2.append(count);
-                    sb2.append(" audio to exceptions");
-                    return sb2.toString();
+                    StringBuilder sb = new StringBuilder("Successfully added ");
+                    sb.append(count);
+                    sb.append(" audio to exceptions");
+                    return sb.toString();
                 }
             }
             if (count > 1) {
-                StringBuilder sb3 = new StringBuilder("Successfully added ");
-                sb3.append(count);
-                sb3.append(" videos to exceptions");
-                return sb3.toString();
+                StringBuilder sb = new StringBuilder("Successfully added ");
+                sb.append(count);
+                sb.append(" videos to exceptions");
+                return sb.toString();
             } else if (count > 1) {
                 return null;
             } else {
-                StringBuilder sb4 = new StringBuilder("Successfully added ");
-                sb4.append(count);
-                sb4.append(" video to exceptions");
-                return sb4.toString();
+                StringBuilder sb = new StringBuilder("Successfully added ");
+                sb.append(count);
+                sb.append(" video to exceptions");
+                return sb.toString();
             }
         } else if (count > 1) {
-            StringBuilder sb5 = new StringBuilder("Successfully added ");
-            sb5.append(count);
-            sb5.append(" photos to exceptions");
-            return sb5.toString();
+            StringBuilder sb = new StringBuilder("Successfully added ");
+            sb.append(count);
+            sb.append(" photos to exceptions");
+            return sb.toString();
         } else if (count > 1) {
             return null;
         } else {
-            StringBuilder sb6 = new StringBuilder("Successfully added ");
-            sb6.append(count);
-            sb6.append(" photo to exceptions");
-            return sb6.toString();
+            StringBuilder sb = new StringBuilder("Successfully added ");
+            sb.append(count);
+            sb.append(" photo to exceptions");
+            return sb.toString();
         }
     }
 
     @Override // android.os.AsyncTask
-    public Void doInBackground(Void... voidArr) {
+    public Void doInBackground(Void... params) {
         // Photos take precedence over videos, and videos over audios. This order must match
         // onPostExecute, or the rebuilt list would not be the one that was edited.
         if (this.photoItems != null) {
-            removePhotoItems(this.photoItems, this.photoList);
+            removePhotoItems(this.photoItems, this.photoGroups);
             return null;
         } else if (this.videoItems != null) {
-            removeVideoItems(this.videoItems, this.videoList);
+            removeVideoItems(this.videoItems, this.videoGroups);
             return null;
         } else if (this.audioItems != null) {
-            removeAudioItems(this.audioItems, this.audioList);
+            removeAudioItems(this.audioItems, this.audioGroups);
             return null;
         } else {
             return null;
@@ -150,17 +150,17 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * is empty when groupList is null. The outer list is new, but it holds the same group objects.
      */
     public final List<AudioGroup> collectAudioGroups(boolean reload, AudioDeleteListener listener) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList groups = new ArrayList();
         AppConstants.selectedAudios.clear();
         AppConstants.selectedAudioSize = 0L;
         if (AudiosFragment.audioGroups != null) {
             for (int i = 0; i < AudiosFragment.audioGroups.size(); i++) {
                 AudioGroup audioGroup = AudiosFragment.audioGroups.get(i);
                 audioGroup.setChecked(audioGroup.isChecked());
-                ArrayList arrayList2 = new ArrayList();
-                for (int i2 = 0; i2 < audioGroup.getItems().size(); i2++) {
-                    AudioFileInfo audioFileInfo = audioGroup.getItems().get(i2);
-                    if (i2 != 0) {
+                ArrayList itemList = new ArrayList();
+                for (int j = 0; j < audioGroup.getItems().size(); j++) {
+                    AudioFileInfo audioFileInfo = audioGroup.getItems().get(j);
+                    if (j != 0) {
                         if (audioFileInfo.isSelected()) {
                             AppConstants.selectedAudios.add(audioFileInfo);
                             AppConstants.addAudioSize(audioFileInfo.getSize());
@@ -170,13 +170,13 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
                         listener.refreshList();
                     }
                     audioFileInfo.setSelected(audioFileInfo.isSelected());
-                    arrayList2.add(audioFileInfo);
+                    itemList.add(audioFileInfo);
                 }
-                audioGroup.setItems(arrayList2);
-                arrayList.add(audioGroup);
+                audioGroup.setItems(itemList);
+                groups.add(audioGroup);
             }
         }
-        return arrayList;
+        return groups;
     }
 
     /**
@@ -184,18 +184,18 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * own flag. The total sums getDuration() of the added records.
      */
     public final List<PhotoGroup> collectPhotoGroups(boolean reload, ActionCallback listener) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList groups = new ArrayList();
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0L;
         if (DuplicateImagesFragment.groupList != null) {
             for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
                 PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
                 photoGroup.setChecked(photoGroup.isChecked());
-                ArrayList arrayList2 = new ArrayList();
-                for (int i2 = 0; i2 < photoGroup.getItems().size(); i2++) {
-                    SettingsRecord settingsRecord = photoGroup.getItems().get(i2);
+                ArrayList itemList = new ArrayList();
+                for (int j = 0; j < photoGroup.getItems().size(); j++) {
+                    SettingsRecord settingsRecord = photoGroup.getItems().get(j);
                     // The first item of a group is always left unselected.
-                    if (i2 == 0) {
+                    if (j == 0) {
                         settingsRecord.setEnabled(false);
                     } else {
                         if (photoGroup.isChecked()) {
@@ -205,27 +205,27 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
                         listener.refreshList();
                         settingsRecord.setEnabled(photoGroup.isChecked());
                     }
-                    arrayList2.add(settingsRecord);
+                    itemList.add(settingsRecord);
                 }
-                photoGroup.setItems(arrayList2);
-                arrayList.add(photoGroup);
+                photoGroup.setItems(itemList);
+                groups.add(photoGroup);
             }
         }
-        return arrayList;
+        return groups;
     }
 
     public final List<VideoGroup> collectVideoGroups(boolean reload, VideoListListener listener) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList groups = new ArrayList();
         AppConstants.selectedVideos.clear();
         AppConstants.selectedVideoSize = 0L;
         if (VideoListFragment.duplicateGroups != null) {
             for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
                 VideoGroup videoGroup = VideoListFragment.duplicateGroups.get(i);
                 videoGroup.setChecked(videoGroup.isChecked());
-                ArrayList arrayList2 = new ArrayList();
-                for (int i2 = 0; i2 < videoGroup.getItems().size(); i2++) {
-                    VideoFileInfo videoFileInfo = videoGroup.getItems().get(i2);
-                    if (i2 != 0) {
+                ArrayList itemList = new ArrayList();
+                for (int j = 0; j < videoGroup.getItems().size(); j++) {
+                    VideoFileInfo videoFileInfo = videoGroup.getItems().get(j);
+                    if (j != 0) {
                         if (videoFileInfo.isSelected()) {
                             AppConstants.selectedVideos.add(videoFileInfo);
                             AppConstants.addVideoSize(videoFileInfo.getSize());
@@ -233,13 +233,13 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
                         listener.refreshList();
                     }
                     videoFileInfo.setSelected(videoFileInfo.isSelected());
-                    arrayList2.add(videoFileInfo);
+                    itemList.add(videoFileInfo);
                 }
-                videoGroup.setItems(arrayList2);
-                arrayList.add(videoGroup);
+                videoGroup.setItems(itemList);
+                groups.add(videoGroup);
             }
         }
-        return arrayList;
+        return groups;
     }
 
     /**
@@ -247,27 +247,27 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * unrecognized sort order leaves groupList as it was.
      */
     public final void showAudioList(AudioDeleteListener listener) {
-        List<AudioGroup> list;
+        List<AudioGroup> groups;
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            list = AppConstants.audioGroups;
-            DuplicateDialogs.sortAudioGroupsByNameDesc(list);
-            AudiosFragment.audioGroups = list;
+            groups = AppConstants.audioGroups;
+            DuplicateDialogs.sortAudioGroupsByNameDesc(groups);
+            AudiosFragment.audioGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            list = AppConstants.audioGroups;
-            DuplicateDialogs.sortAudioGroupsByNameAsc(list);
-            AudiosFragment.audioGroups = list;
+            groups = AppConstants.audioGroups;
+            DuplicateDialogs.sortAudioGroupsByNameAsc(groups);
+            AudiosFragment.audioGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            list = AppConstants.audioGroups;
-            DuplicateDialogs.sortAudioGroupsNewestFirst(list);
-            AudiosFragment.audioGroups = list;
+            groups = AppConstants.audioGroups;
+            DuplicateDialogs.sortAudioGroupsNewestFirst(groups);
+            AudiosFragment.audioGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            list = AppConstants.audioGroups;
-            DuplicateDialogs.sortAudioGroupsOldestFirst(list);
-            AudiosFragment.audioGroups = list;
+            groups = AppConstants.audioGroups;
+            DuplicateDialogs.sortAudioGroupsOldestFirst(groups);
+            AudiosFragment.audioGroups = groups;
         }
         // Only the groups of the checked folders are shown when not all folders are checked.
         if (AudiosFragment.checkedExtensions.size() != AppConstants.foundAudioExtensions.size() && AudiosFragment.checkedExtensions.size() > 0) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList checkedList = new ArrayList();
             // Only the keys of checkedExtensions are read, not their Boolean values. The resulting
             // order follows the map's iteration, not the sort above. Folder names match
             // case-insensitively.
@@ -276,15 +276,15 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
                 for (int i = 0; i < AudiosFragment.audioGroups.size(); i++) {
                     AudioGroup audioGroup = AudiosFragment.audioGroups.get(i);
                     if (audioGroup.getFolderName().equalsIgnoreCase(key)) {
-                        arrayList.add(audioGroup);
+                        checkedList.add(audioGroup);
                     }
                 }
             }
-            AudiosFragment.audioGroups = arrayList;
+            AudiosFragment.audioGroups = checkedList;
         }
         // This must come after groupList is final, because collectAudioGroups reads the fragment's
         // groupList, not the local list.
-        AudioGroupAdapter audioGroupAdapter = new AudioGroupAdapter(this.context, this.activity, listener, this.photoListener, this.videoListener, collectAudioGroups(true, listener), this.stateHelper, this.sessionHelper);
+        AudioGroupAdapter audioGroupAdapter = new AudioGroupAdapter(this.context, this.activity, listener, this.photoListener, this.videoListener, collectAudioGroups(true, listener), this.store, this.settings);
         AudiosFragment.recyclerView.setAdapter(audioGroupAdapter);
         audioGroupAdapter.notifyDataSetChanged();
     }
@@ -293,38 +293,38 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * Same steps as showAudioList, applied to photo groups and DuplicateImagesFragment.
      */
     public final void showPhotoList(ActionCallback listener) {
-        List<PhotoGroup> list;
+        List<PhotoGroup> groups;
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            list = AppConstants.photoGroups;
-            DuplicateDialogs.sortPhotoGroupsByNameDesc(list);
-            DuplicateImagesFragment.groupList = list;
+            groups = AppConstants.photoGroups;
+            DuplicateDialogs.sortPhotoGroupsByNameDesc(groups);
+            DuplicateImagesFragment.groupList = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            list = AppConstants.photoGroups;
-            DuplicateDialogs.sortPhotoGroupsByNameAsc(list);
-            DuplicateImagesFragment.groupList = list;
+            groups = AppConstants.photoGroups;
+            DuplicateDialogs.sortPhotoGroupsByNameAsc(groups);
+            DuplicateImagesFragment.groupList = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            list = AppConstants.photoGroups;
-            DuplicateDialogs.sortPhotoGroupsNewestFirst(list);
-            DuplicateImagesFragment.groupList = list;
+            groups = AppConstants.photoGroups;
+            DuplicateDialogs.sortPhotoGroupsNewestFirst(groups);
+            DuplicateImagesFragment.groupList = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            list = AppConstants.photoGroups;
-            DuplicateDialogs.sortPhotoGroupsOldestFirst(list);
-            DuplicateImagesFragment.groupList = list;
+            groups = AppConstants.photoGroups;
+            DuplicateDialogs.sortPhotoGroupsOldestFirst(groups);
+            DuplicateImagesFragment.groupList = groups;
         }
         if (DuplicateImagesFragment.checkedExtensions.size() != AppConstants.foundPhotoExtensions.size() && DuplicateImagesFragment.checkedExtensions.size() > 0) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList checkedList = new ArrayList();
             for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
                     PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
                     if (photoGroup.getFolderName().equalsIgnoreCase(key)) {
-                        arrayList.add(photoGroup);
+                        checkedList.add(photoGroup);
                     }
                 }
             }
-            DuplicateImagesFragment.groupList = arrayList;
+            DuplicateImagesFragment.groupList = checkedList;
         }
-        PhotoGroupAdapter photoGroupAdapter = new PhotoGroupAdapter(this.context, this.activity, this.photoListener, this.videoListener, this.audioListener, collectPhotoGroups(true, listener), this.stateHelper, this.sessionHelper);
+        PhotoGroupAdapter photoGroupAdapter = new PhotoGroupAdapter(this.context, this.activity, this.photoListener, this.videoListener, this.audioListener, collectPhotoGroups(true, listener), this.store, this.settings);
         DuplicateImagesFragment.recyclerView.setAdapter(photoGroupAdapter);
         photoGroupAdapter.notifyDataSetChanged();
     }
@@ -334,38 +334,38 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * VideoListFragment.checkedExtensions.
      */
     public final void showVideoList(VideoListListener listener) {
-        List<VideoGroup> list;
+        List<VideoGroup> groups;
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            list = AppConstants.videoGroups;
-            DuplicateDialogs.sortVideoGroupsByNameDesc(list);
-            VideoListFragment.duplicateGroups = list;
+            groups = AppConstants.videoGroups;
+            DuplicateDialogs.sortVideoGroupsByNameDesc(groups);
+            VideoListFragment.duplicateGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            list = AppConstants.videoGroups;
-            DuplicateDialogs.sortVideoGroupsByNameAsc(list);
-            VideoListFragment.duplicateGroups = list;
+            groups = AppConstants.videoGroups;
+            DuplicateDialogs.sortVideoGroupsByNameAsc(groups);
+            VideoListFragment.duplicateGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            list = AppConstants.videoGroups;
-            DuplicateDialogs.sortVideoGroupsNewestFirst(list);
-            VideoListFragment.duplicateGroups = list;
+            groups = AppConstants.videoGroups;
+            DuplicateDialogs.sortVideoGroupsNewestFirst(groups);
+            VideoListFragment.duplicateGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            list = AppConstants.videoGroups;
-            DuplicateDialogs.sortVideoGroupsOldestFirst(list);
-            VideoListFragment.duplicateGroups = list;
+            groups = AppConstants.videoGroups;
+            DuplicateDialogs.sortVideoGroupsOldestFirst(groups);
+            VideoListFragment.duplicateGroups = groups;
         }
         if (VideoListFragment.checkedExtensions.size() != AppConstants.foundVideoExtensions.size() && VideoListFragment.checkedExtensions.size() > 0) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList checkedList = new ArrayList();
             for (Map.Entry<String, Boolean> entry : VideoListFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
                     VideoGroup videoGroup = VideoListFragment.duplicateGroups.get(i);
                     if (videoGroup.getFolderName().equalsIgnoreCase(key)) {
-                        arrayList.add(videoGroup);
+                        checkedList.add(videoGroup);
                     }
                 }
             }
-            VideoListFragment.duplicateGroups = arrayList;
+            VideoListFragment.duplicateGroups = checkedList;
         }
-        VideoGroupAdapter videoGroupAdapter = new VideoGroupAdapter(this.context, this.activity, listener, this.photoListener, this.audioListener, collectVideoGroups(true, listener), this.stateHelper, this.sessionHelper);
+        VideoGroupAdapter videoGroupAdapter = new VideoGroupAdapter(this.context, this.activity, listener, this.photoListener, this.audioListener, collectVideoGroups(true, listener), this.store, this.settings);
         VideoListFragment.recyclerView.setAdapter(videoGroupAdapter);
         videoGroupAdapter.notifyDataSetChanged();
     }
@@ -401,17 +401,17 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * within the group are matched by id. The group's own list is changed in place and the group
      * is unchecked.
      */
-    public final void removeAudioItems(ArrayList<AudioFileInfo> arrayList, List<AudioGroup> list) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            AudioFileInfo audioFileInfo = arrayList.get(i);
+    public final void removeAudioItems(ArrayList<AudioFileInfo> selected, List<AudioGroup> groups) {
+        for (int i = 0; i < selected.size(); i++) {
+            AudioFileInfo audioFileInfo = selected.get(i);
             int groupIndex = audioFileInfo.getGroupIndex();
             int id = audioFileInfo.getId();
-            AudioGroup audioGroup = list.get(groupIndex - 1);
+            AudioGroup audioGroup = groups.get(groupIndex - 1);
             List<AudioFileInfo> items = audioGroup.getItems();
-            for (int i3 = 0; i3 < items.size(); i3++) {
-                AudioFileInfo audioFileInfo2 = items.get(i3);
-                if (audioFileInfo2.getId() == id) {
-                    items.remove(audioFileInfo2);
+            for (int j = 0; j < items.size(); j++) {
+                AudioFileInfo item = items.get(j);
+                if (item.getId() == id) {
+                    items.remove(item);
                 }
             }
             audioGroup.setItems(items);
@@ -426,17 +426,17 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * The same as removeAudioItems, except that getCount() gives the 1-based group index and
      * getKind() is the value matched within the group.
      */
-    public final void removePhotoItems(ArrayList<SettingsRecord> arrayList, List<PhotoGroup> list) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            SettingsRecord settingsRecord = arrayList.get(i);
-            int count = settingsRecord.getCount();
-            int kind = settingsRecord.getKind();
-            PhotoGroup photoGroup = list.get(count - 1);
+    public final void removePhotoItems(ArrayList<SettingsRecord> selected, List<PhotoGroup> groups) {
+        for (int i = 0; i < selected.size(); i++) {
+            SettingsRecord settingsRecord = selected.get(i);
+            int groupIndex = settingsRecord.getCount();
+            int itemTag = settingsRecord.getKind();
+            PhotoGroup photoGroup = groups.get(groupIndex - 1);
             List<SettingsRecord> items = photoGroup.getItems();
-            for (int i2 = 0; i2 < items.size(); i2++) {
-                SettingsRecord settingsRecord2 = items.get(i2);
-                if (settingsRecord2.getKind() == kind) {
-                    items.remove(settingsRecord2);
+            for (int j = 0; j < items.size(); j++) {
+                SettingsRecord item = items.get(j);
+                if (item.getKind() == itemTag) {
+                    items.remove(item);
                 }
             }
             photoGroup.setItems(items);
@@ -450,17 +450,17 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     /**
      * The same as removeAudioItems, applied to video groups.
      */
-    public final void removeVideoItems(ArrayList<VideoFileInfo> arrayList, List<VideoGroup> list) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            VideoFileInfo videoFileInfo = arrayList.get(i);
+    public final void removeVideoItems(ArrayList<VideoFileInfo> selected, List<VideoGroup> groups) {
+        for (int i = 0; i < selected.size(); i++) {
+            VideoFileInfo videoFileInfo = selected.get(i);
             int groupIndex = videoFileInfo.getGroupIndex();
             int id = videoFileInfo.getId();
-            VideoGroup videoGroup = list.get(groupIndex - 1);
+            VideoGroup videoGroup = groups.get(groupIndex - 1);
             List<VideoFileInfo> items = videoGroup.getItems();
-            for (int i2 = 0; i2 < items.size(); i2++) {
-                VideoFileInfo videoFileInfo2 = items.get(i2);
-                if (videoFileInfo2.getId() == id) {
-                    items.remove(videoFileInfo2);
+            for (int j = 0; j < items.size(); j++) {
+                VideoFileInfo item = items.get(j);
+                if (item.getId() == id) {
+                    items.remove(item);
                 }
             }
             videoGroup.setItems(items);
@@ -474,7 +474,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     @Override // android.os.AsyncTask
     public void onPreExecute() {
         super.onPreExecute();
-        AppConstants.initSettings(this.stateHelper, this.activity);
+        AppConstants.initSettings(this.store, this.activity);
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage(this.message);
         // The dialog is not cancelable, so the user cannot hide it. onPostExecute only refreshes
