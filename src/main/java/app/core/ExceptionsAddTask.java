@@ -41,9 +41,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         this.audioItems = new ArrayList<>();
         this.photoItems = new ArrayList<>();
         this.videoItems = new ArrayList<>();
-        this.audioGroups = new ArrayList();
-        this.photoGroups = new ArrayList();
-        this.videoGroups = new ArrayList();
+        this.audioGroups = new ArrayList<>();
+        this.photoGroups = new ArrayList<>();
+        this.videoGroups = new ArrayList<>();
         this.photoCount = 0;
         this.videoCount = 0;
         this.context = context;
@@ -150,14 +150,14 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * is empty when groupList is null. The outer list is new, but it holds the same group objects.
      */
     public final List<AudioGroup> collectAudioGroups(boolean reload, AudioDeleteListener listener) {
-        ArrayList groups = new ArrayList();
+        ArrayList<AudioGroup> groups = new ArrayList<>();
         AppConstants.selectedAudios.clear();
         AppConstants.selectedAudioSize = 0L;
         if (AudiosFragment.audioGroups != null) {
             for (int i = 0; i < AudiosFragment.audioGroups.size(); i++) {
                 AudioGroup audioGroup = AudiosFragment.audioGroups.get(i);
                 audioGroup.setChecked(audioGroup.isChecked());
-                ArrayList itemList = new ArrayList();
+                ArrayList<AudioFileInfo> itemList = new ArrayList<>();
                 for (int j = 0; j < audioGroup.getItems().size(); j++) {
                     AudioFileInfo audioFileInfo = audioGroup.getItems().get(j);
                     if (j != 0) {
@@ -184,14 +184,14 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * own flag. The total sums getDuration() of the added records.
      */
     public final List<PhotoGroup> collectPhotoGroups(boolean reload, ActionCallback listener) {
-        ArrayList groups = new ArrayList();
+        ArrayList<PhotoGroup> groups = new ArrayList<>();
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0L;
         if (DuplicateImagesFragment.groupList != null) {
             for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
                 PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
                 photoGroup.setChecked(photoGroup.isChecked());
-                ArrayList itemList = new ArrayList();
+                ArrayList<SettingsRecord> itemList = new ArrayList<>();
                 for (int j = 0; j < photoGroup.getItems().size(); j++) {
                     SettingsRecord settingsRecord = photoGroup.getItems().get(j);
                     // The first item of a group is always left unselected.
@@ -215,14 +215,14 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     }
 
     public final List<VideoGroup> collectVideoGroups(boolean reload, VideoListListener listener) {
-        ArrayList groups = new ArrayList();
+        ArrayList<VideoGroup> groups = new ArrayList<>();
         AppConstants.selectedVideos.clear();
         AppConstants.selectedVideoSize = 0L;
         if (VideoListFragment.duplicateGroups != null) {
             for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
                 VideoGroup videoGroup = VideoListFragment.duplicateGroups.get(i);
                 videoGroup.setChecked(videoGroup.isChecked());
-                ArrayList itemList = new ArrayList();
+                ArrayList<VideoFileInfo> itemList = new ArrayList<>();
                 for (int j = 0; j < videoGroup.getItems().size(); j++) {
                     VideoFileInfo videoFileInfo = videoGroup.getItems().get(j);
                     if (j != 0) {
@@ -267,7 +267,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         }
         // Only the groups of the checked folders are shown when not all folders are checked.
         if (AudiosFragment.checkedExtensions.size() != AppConstants.foundAudioExtensions.size() && AudiosFragment.checkedExtensions.size() > 0) {
-            ArrayList checkedList = new ArrayList();
+            ArrayList<AudioGroup> checkedList = new ArrayList<>();
             // Only the keys of checkedExtensions are read, not their Boolean values. The resulting
             // order follows the map's iteration, not the sort above. Folder names match
             // case-insensitively.
@@ -312,7 +312,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             DuplicateImagesFragment.groupList = groups;
         }
         if (DuplicateImagesFragment.checkedExtensions.size() != AppConstants.foundPhotoExtensions.size() && DuplicateImagesFragment.checkedExtensions.size() > 0) {
-            ArrayList checkedList = new ArrayList();
+            ArrayList<PhotoGroup> checkedList = new ArrayList<>();
             for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
@@ -353,7 +353,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             VideoListFragment.duplicateGroups = groups;
         }
         if (VideoListFragment.checkedExtensions.size() != AppConstants.foundVideoExtensions.size() && VideoListFragment.checkedExtensions.size() > 0) {
-            ArrayList checkedList = new ArrayList();
+            ArrayList<VideoGroup> checkedList = new ArrayList<>();
             for (Map.Entry<String, Boolean> entry : VideoListFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
                 for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
