@@ -126,7 +126,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public Void doInBackground(Void... params) {
         // Photos take precedence over videos, and videos over audios. This order must match
         // onPostExecute, or the rebuilt list would not be the one that was edited.
@@ -370,7 +370,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         videoGroupAdapter.notifyDataSetChanged();
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         // The refresh and success dialog only run while the progress dialog is still showing. If
@@ -471,7 +471,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     public void onPreExecute() {
         super.onPreExecute();
         AppConstants.initSettings(this.store, this.activity);
