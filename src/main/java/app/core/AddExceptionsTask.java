@@ -24,51 +24,51 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public ProgressDialog progressDialog;
     public ProgressCallback callback;
     public ArrayList<DocumentFileInfo> files;
-    public SettingsStore storageSource;
+    public SettingsStore store;
     public Settings settings;
     public String message;
     public int fileCount;
     public List<DocumentGroup> groups;
 
-    public AddExceptionsTask(Context context, Activity aDocumentScanActivity, String message, ArrayList<DocumentFileInfo> files, List<DocumentGroup> groups, DocumentsFragment progressCallback) {
+    public AddExceptionsTask(Context context, Activity activity, String message, ArrayList<DocumentFileInfo> files, List<DocumentGroup> groups, DocumentsFragment fragment) {
         this.files = new ArrayList<>();
         this.groups = new ArrayList<>();
         this.context = context;
-        this.activity = aDocumentScanActivity;
+        this.activity = activity;
         this.message = message;
         this.files = files;
-        callback = progressCallback;
+        callback = fragment;
         // The count is taken here, before any removal, so the success message reports how many
         // files were passed in.
         this.fileCount = files.size();
         this.groups = groups;
-        this.storageSource = AppConstants.getSettingsStore();
+        this.store = AppConstants.getSettingsStore();
         this.settings = AppConstants.getSettings();
     }
 
     /**
      * Counts above 1 get the plural wording; 1, 0 or a negative count get the singular form.
      */
-    public static String buildSuccessMessage(int i) {
-        return i > 1 ? "Successfully added " + i + " documents to exceptions" : i > 1 ? null : "Successfully added " + i + " document to exceptions";
+    public static String buildSuccessMessage(int count) {
+        return count > 1 ? "Successfully added " + count + " documents to exceptions" : count > 1 ? null : "Successfully added " + count + " document to exceptions";
     }
 
     /**
      * Each file's group index is 1-based: index 1 addresses list element 0, so an index of 0
      * throws.
      */
-    public final void removeFiles(ArrayList<DocumentFileInfo> arrayList, List<DocumentGroup> list) {
-        for (int i = 0; i < arrayList.size(); i++) {
-            DocumentFileInfo documentFileInfo = (DocumentFileInfo) arrayList.get(i);
+    public final void removeFiles(ArrayList<DocumentFileInfo> files, List<DocumentGroup> groups) {
+        for (int i = 0; i < files.size(); i++) {
+            DocumentFileInfo documentFileInfo = (DocumentFileInfo) files.get(i);
             int groupIndex = documentFileInfo.getGroupIndex();
             int fileId = documentFileInfo.getFileId();
-            DocumentGroup documentGroup = (DocumentGroup) list.get(groupIndex - 1);
+            DocumentGroup documentGroup = (DocumentGroup) groups.get(groupIndex - 1);
             List groupFiles = documentGroup.getFiles();
-            for (int i2 = 0; i2 < groupFiles.size(); i2++) {
-                DocumentFileInfo documentFileInfo2 = (DocumentFileInfo) groupFiles.get(i2);
+            for (int j = 0; j < groupFiles.size(); j++) {
+                DocumentFileInfo item = (DocumentFileInfo) groupFiles.get(j);
                 // Files are matched by file id, not by object identity.
-                if (documentFileInfo2.getFileId() == fileId) {
-                    groupFiles.remove(documentFileInfo2);
+                if (item.getFileId() == fileId) {
+                    groupFiles.remove(item);
                 }
             }
             documentGroup.setFiles(groupFiles);
@@ -84,8 +84,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
      * Rebuilds the global selection from scratch. The selected files and size are cleared first,
      * so files no longer checked drop out.
      */
-    public final List<DocumentGroup> buildGroups(boolean z, ProgressCallback progressCallback) {
-        List arrayList = new ArrayList();
+    public final List<DocumentGroup> buildGroups(boolean reload, ProgressCallback progressCallback) {
+        List rebuilt = new ArrayList();
         AppConstants.selectedDocuments.clear();
         AppConstants.selectedDocumentSize = 0L;
         if (DocumentsFragment.documentGroups != null) {
@@ -93,11 +93,11 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
             while (i < DocumentsFragment.documentGroups.size()) {
                 DocumentGroup documentGroup = (DocumentGroup) DocumentsFragment.documentGroups.get(i);
                 documentGroup.setChecked(documentGroup.isChecked());
-                List arrayList2 = new ArrayList();
-                for (int i2 = 0; i2 < documentGroup.getFiles().size(); i2++) {
-                    DocumentFileInfo documentFileInfo = (DocumentFileInfo) documentGroup.getFiles().get(i2);
+                List itemList = new ArrayList();
+                for (int j = 0; j < documentGroup.getFiles().size(); j++) {
+                    DocumentFileInfo documentFileInfo = (DocumentFileInfo) documentGroup.getFiles().get(j);
                     // the first file of each group is never counted as selected
-                    if (i2 != 0) {
+                    if (j != 0) {
                         if (documentFileInfo.isChecked()) {
                             AppConstants.selectedDocuments.add(documentFileInfo);
                             AppConstants.addDocumentSize(documentFileInfo.getSize());
@@ -107,28 +107,28 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                         progressCallback.refreshList();
                     }
                     documentFileInfo.setChecked(documentFileInfo.isChecked());
-                    arrayList2.add(documentFileInfo);
+                    itemList.add(documentFileInfo);
                 }
-                documentGroup.setFiles(arrayList2);
-                arrayList.add(documentGroup);
+                documentGroup.setFiles(itemList);
+                rebuilt.add(documentGroup);
                 i++;
             }
         }
-        return arrayList;
+        return rebuilt;
     }
 
     /**
      * Runs off the UI thread. It mutates the group lists, but only when a file list was given.
      */
-    public Void doInBackground(Void... voidArr) {
+    public Void doInBackground(Void... params) {
         if (this.files != null) {
             removeFiles(this.files, this.groups);
         }
         return null;
     }
 
-    public void onPostExecute(Void voidR) {
-        super.onPostExecute(voidR);
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
         // All follow-up runs only while the dialog is still showing. If it was already gone,
         // nothing is refreshed and no dialog appears.
         if (this.progressDialog.isShowing()) {
@@ -145,9 +145,9 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
 
     public void onPreExecute() {
         super.onPreExecute();
-        // The storage source must be initialised on the UI thread before the background work
+        // The thumbnail store must be initialised on the UI thread before the background work
         // starts.
-        AppConstants.initSettings(this.storageSource, this.activity);
+        AppConstants.initSettings(this.store, this.activity);
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage(this.message);
         // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
@@ -176,20 +176,20 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         // The list is narrowed only when some, but not all, paths are checked. Paths are compared
         // without regard to case.
         if (DocumentsFragment.checkedExtensions.size() != AppConstants.foundDocumentExtensions.size() && DocumentsFragment.checkedExtensions.size() > 0) {
-            List arrayList = new ArrayList();
+            List checkedList = new ArrayList();
             for (Map.Entry entry : DocumentsFragment.checkedExtensions.entrySet()) {
-                String str = (String) entry.getKey();
+                String key = (String) entry.getKey();
                 for (int i = 0; i < DocumentsFragment.documentGroups.size(); i++) {
                     DocumentGroup documentGroup = (DocumentGroup) DocumentsFragment.documentGroups.get(i);
-                    if (documentGroup.getPath().equalsIgnoreCase(str)) {
-                        arrayList.add(documentGroup);
+                    if (documentGroup.getPath().equalsIgnoreCase(key)) {
+                        checkedList.add(documentGroup);
                     }
                 }
             }
-            AppLogger.log("Size of: " + arrayList.size());
-            DocumentsFragment.documentGroups = arrayList;
+            AppLogger.log("Size of: " + checkedList.size());
+            DocumentsFragment.documentGroups = checkedList;
         }
-        RecyclerView.Adapter<GroupAdapter.GroupViewHolder> groupAdapter = new GroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.storageSource, this.settings);
+        RecyclerView.Adapter<GroupAdapter.GroupViewHolder> groupAdapter = new GroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.store, this.settings);
         DocumentsFragment.recyclerView.setAdapter(groupAdapter);
         groupAdapter.notifyDataSetChanged();
     }
