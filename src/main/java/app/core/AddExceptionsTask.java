@@ -59,13 +59,13 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
      */
     public final void removeFiles(ArrayList<DocumentFileInfo> files, List<DocumentGroup> groups) {
         for (int i = 0; i < files.size(); i++) {
-            DocumentFileInfo documentFileInfo = (DocumentFileInfo) files.get(i);
+            DocumentFileInfo documentFileInfo = files.get(i);
             int groupIndex = documentFileInfo.getGroupIndex();
             int fileId = documentFileInfo.getFileId();
-            DocumentGroup documentGroup = (DocumentGroup) groups.get(groupIndex - 1);
-            List groupFiles = documentGroup.getFiles();
+            DocumentGroup documentGroup = groups.get(groupIndex - 1);
+            List<DocumentFileInfo> groupFiles = documentGroup.getFiles();
             for (int j = 0; j < groupFiles.size(); j++) {
-                DocumentFileInfo item = (DocumentFileInfo) groupFiles.get(j);
+                DocumentFileInfo item = groupFiles.get(j);
                 // Files are matched by file id, not by object identity.
                 if (item.getFileId() == fileId) {
                     groupFiles.remove(item);
@@ -85,17 +85,17 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
      * so files no longer checked drop out.
      */
     public final List<DocumentGroup> buildGroups(boolean reload, ProgressCallback progressCallback) {
-        List rebuilt = new ArrayList();
+        List<DocumentGroup> rebuilt = new ArrayList<>();
         AppConstants.selectedDocuments.clear();
         AppConstants.selectedDocumentSize = 0L;
         if (DocumentsFragment.documentGroups != null) {
             int i = 0;
             while (i < DocumentsFragment.documentGroups.size()) {
-                DocumentGroup documentGroup = (DocumentGroup) DocumentsFragment.documentGroups.get(i);
+                DocumentGroup documentGroup = DocumentsFragment.documentGroups.get(i);
                 documentGroup.setChecked(documentGroup.isChecked());
-                List itemList = new ArrayList();
+                List<DocumentFileInfo> itemList = new ArrayList<>();
                 for (int j = 0; j < documentGroup.getFiles().size(); j++) {
-                    DocumentFileInfo documentFileInfo = (DocumentFileInfo) documentGroup.getFiles().get(j);
+                    DocumentFileInfo documentFileInfo = documentGroup.getFiles().get(j);
                     // the first file of each group is never counted as selected
                     if (j != 0) {
                         if (documentFileInfo.isChecked()) {
@@ -176,11 +176,11 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         // The list is narrowed only when some, but not all, paths are checked. Paths are compared
         // without regard to case.
         if (DocumentsFragment.checkedExtensions.size() != AppConstants.foundDocumentExtensions.size() && DocumentsFragment.checkedExtensions.size() > 0) {
-            List checkedList = new ArrayList();
-            for (Map.Entry entry : DocumentsFragment.checkedExtensions.entrySet()) {
-                String key = (String) entry.getKey();
+            List<DocumentGroup> checkedList = new ArrayList<>();
+            for (Map.Entry<String, Boolean> entry : DocumentsFragment.checkedExtensions.entrySet()) {
+                String key = entry.getKey();
                 for (int i = 0; i < DocumentsFragment.documentGroups.size(); i++) {
-                    DocumentGroup documentGroup = (DocumentGroup) DocumentsFragment.documentGroups.get(i);
+                    DocumentGroup documentGroup = DocumentsFragment.documentGroups.get(i);
                     if (documentGroup.getPath().equalsIgnoreCase(key)) {
                         checkedList.add(documentGroup);
                     }
