@@ -90,10 +90,10 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 		// name is already in that fragment's selection map.
 		if (getIntent().getStringExtra("fileType").equalsIgnoreCase("images")) {
 			headerText.setText("Images");
-			for (String imagePath : AppConstants.foundPhotoExtensions) {
+			for (String extension : AppConstants.foundPhotoExtensions) {
 				FilterItem filterItem = new FilterItem();
-				filterItem.setName(imagePath);
-				if (AppConstants.containsName(DuplicateImagesFragment.checkedExtensions.keySet(), imagePath))
+				filterItem.setName(extension);
+				if (AppConstants.containsName(DuplicateImagesFragment.checkedExtensions.keySet(), extension))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -102,10 +102,10 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 
 		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("videos")) {
 			headerText.setText("Videos");
-			for (String videoPath : AppConstants.foundVideoExtensions) {
+			for (String extension : AppConstants.foundVideoExtensions) {
 				FilterItem filterItem = new FilterItem();
-				filterItem.setName(videoPath);
-				if (AppConstants.containsName(VideoListFragment.checkedExtensions.keySet(), videoPath))
+				filterItem.setName(extension);
+				if (AppConstants.containsName(VideoListFragment.checkedExtensions.keySet(), extension))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -113,10 +113,10 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 			}
 		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("audios")) {
 			headerText.setText("audios");
-			for (String audioPath : AppConstants.foundAudioExtensions) {
+			for (String extension : AppConstants.foundAudioExtensions) {
 				FilterItem filterItem = new FilterItem();
-				filterItem.setName(audioPath);
-				if (AppConstants.containsName(AudiosFragment.checkedExtensions.keySet(), audioPath))
+				filterItem.setName(extension);
+				if (AppConstants.containsName(AudiosFragment.checkedExtensions.keySet(), extension))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -124,10 +124,10 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 			}
 		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("documents")) {
 			headerText.setText("documents");
-			for (String documentPath : AppConstants.foundDocumentExtensions) {
+			for (String extension : AppConstants.foundDocumentExtensions) {
 				FilterItem filterItem = new FilterItem();
-				filterItem.setName(documentPath);
-				if (AppConstants.containsName(DocumentsFragment.checkedExtensions.keySet(), documentPath)) {
+				filterItem.setName(extension);
+				if (AppConstants.containsName(DocumentsFragment.checkedExtensions.keySet(), extension)) {
 					filterItem.setChecked(true);
 				} else {
 					filterItem.setChecked(false);
@@ -136,10 +136,10 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 			}
 		} else if (getIntent().getStringExtra("fileType").equalsIgnoreCase("others")) {
 			headerText.setText("Others");
-			for (String othersPath : AppConstants.foundOtherExtensions) {
+			for (String extension : AppConstants.foundOtherExtensions) {
 				FilterItem filterItem = new FilterItem();
-				filterItem.setName(othersPath);
-				if (AppConstants.containsName(OthersFragment.checkedExtensions.keySet(), othersPath))
+				filterItem.setName(extension);
+				if (AppConstants.containsName(OthersFragment.checkedExtensions.keySet(), extension))
 					filterItem.setChecked(true);
 				else
 					filterItem.setChecked(false);
@@ -375,12 +375,12 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 		});
 	}
 
-	public static void setAllSelected(FilterActivity filterActivity, boolean b) {
+	public static void setAllSelected(FilterActivity filterActivity, boolean selected) {
 		// Select all and Clear all toggle every row: Back drops them like the taps on rows.
 		for (FilterItem item : filterActivity.items) {
 			filterActivity.selectedKeys.add(item.getName());
 		}
-		filterActivity.applySelection(b);
+		filterActivity.applySelection(selected);
 	}
 
 	/**
