@@ -458,12 +458,12 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 	 * The progress and status callbacks are not used by this screen and do nothing.
 	 */
 	@Override
-	public void setGroupCount(int val) {
+	public void setGroupCount(int count) {
 
 	}
 
 	@Override
-	public void setDeletedCount(int val) {
+	public void setDeletedCount(int count) {
 
 	}
 
@@ -473,7 +473,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 	}
 
 	@Override
-	public void updateSelection(String s, String s1, int i, Object o1) {
+	public void updateSelection(String count, String size, int position, Object item) {
 
 	}
 

@@ -221,17 +221,17 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     }
 
     @Override
-    public void setGroupCount(int totalNumberOfFiles) {
+    public void setGroupCount(int count) {
 
     }
 
     @Override
-    public void setDeletedCount(int currentFileNumber) {
+    public void setDeletedCount(int count) {
 
     }
 
     @Override
-    public void updateSelection(String fileNumber, String deletedFileName, int resultCode, Object files) {
+    public void updateSelection(String count, String size, int position, Object item) {
 
     }
 

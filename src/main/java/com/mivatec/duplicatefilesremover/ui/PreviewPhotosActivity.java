@@ -86,12 +86,12 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     }
 
     @Override
-    public void setGroupCount(int n) {
+    public void setGroupCount(int count) {
 
     }
 
     @Override
-    public void setDeletedCount(int n) {
+    public void setDeletedCount(int count) {
 
     }
 
@@ -332,7 +332,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     }
 
     @Override
-    public void updateSelection(String title, String message, int requestCode, Object extra) {
+    public void updateSelection(String count, String size, int position, Object item) {
     }
 
     public void onCancel(String title, String message, int requestCode, Object extra) {

@@ -63,7 +63,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
     }
 
     @Override
-    public void setDeletedCount(int n) {
+    public void setDeletedCount(int count) {
 
     }
 
@@ -73,12 +73,12 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
     }
 
     @Override
-    public void setGroupCount(int n) {
+    public void setGroupCount(int count) {
 
     }
 
     @Override
-    public void updateSelection(String title, String message, int requestCode, Object extra) {
+    public void updateSelection(String count, String size, int position, Object item) {
     }
 
     @Override
