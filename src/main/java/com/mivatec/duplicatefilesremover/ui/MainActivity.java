@@ -114,30 +114,30 @@ public class MainActivity extends MainHost {
 		AppConstants.audioSelections.clear();
 		AppConstants.documentSelections.clear();
 		AppConstants.otherSelections.clear();
-		for(String s:AppConstants.foundPhotoExtensions)
+		for(String extension:AppConstants.foundPhotoExtensions)
 		{
 			// With all-selected off, every key starts out unselected (false). With it on, no entry
 			// is put.
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.imageSelections.put(s,false);
+				AppConstants.imageSelections.put(extension,false);
 
 		}
-		for(String s2:AppConstants.foundVideoExtensions)
+		for(String extension:AppConstants.foundVideoExtensions)
 		{
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.videoSelections.put(s2,false);
+				AppConstants.videoSelections.put(extension,false);
 		}
 
-		for(String s3:AppConstants.foundAudioExtensions)
+		for(String extension:AppConstants.foundAudioExtensions)
 		{
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.audioSelections.put(s3,false);
+				AppConstants.audioSelections.put(extension,false);
 		}
 
-		for(String s4:AppConstants.foundDocumentExtensions)
+		for(String extension:AppConstants.foundDocumentExtensions)
 		{
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.documentSelections.put(s4,false);
+				AppConstants.documentSelections.put(extension,false);
 		}
 
 		// Entries are keyed by md5, with the extension as the value. Each entry adds one query for
@@ -154,10 +154,10 @@ public class MainActivity extends MainHost {
 		}
 
 		AppLogger.log("Others File extensions: "+AppConstants.foundOtherExtensions);
-		for(String s5:AppConstants.foundOtherExtensions)
+		for(String extension:AppConstants.foundOtherExtensions)
 		{
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.otherSelections.put(s5,false);
+				AppConstants.otherSelections.put(extension,false);
 		}
 	}
 
@@ -182,7 +182,7 @@ public class MainActivity extends MainHost {
 
 
 		@Override
-		public String doInBackground(String... arg) {
+		public String doInBackground(String... params) {
 
 			acquireWakeLock();
 			prepareScanData();
@@ -297,7 +297,7 @@ public class MainActivity extends MainHost {
 		return new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 					checkStoragePermission();
 			}
 		};
@@ -306,7 +306,7 @@ public class MainActivity extends MainHost {
 	public final View.OnClickListener createSavedScanListener() {
 		return new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// With nothing saved, the map is set to an empty one so later readers never see
 				// null, and the fresh scan flow runs instead.
@@ -373,26 +373,26 @@ public class MainActivity extends MainHost {
 			case R.id.action_rate:
 				// The market: scheme opens the store app. If no activity handles it,
 				// ActivityNotFoundException falls back to the web page.
-				Uri uri4 = Uri.parse("market://details?id=" + "com.mivatec.duplicatefilefinder.duplicatecontactsremover");
-				Intent goToMarket4 = new Intent(Intent.ACTION_VIEW, uri4);
-				goToMarket4.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				Uri rateUri = Uri.parse("market://details?id=" + "com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+				Intent rateIntent = new Intent(Intent.ACTION_VIEW, rateUri);
+				rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				try {
-					startActivity(goToMarket4);
+					startActivity(rateIntent);
 				} catch (ActivityNotFoundException e) {
 					startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("http://play.google.com/store/apps/details?id=" + "com.mivatec.duplicatefilefinder.duplicatecontactsremover")));
 				}
 				return true;
 			case R.id.action_more:
-				String apppack = "Example Developers";
-				Uri uri3 = Uri.parse("market://search?q=pub:" + apppack);
-				Intent goToMarket3 = new Intent(Intent.ACTION_VIEW, uri3);
-				goToMarket3.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				String publisher = "Example Developers";
+				Uri moreAppsUri = Uri.parse("market://search?q=pub:" + publisher);
+				Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+				moreAppsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				try {
-					startActivity(goToMarket3);
+					startActivity(moreAppsIntent);
 				} catch (ActivityNotFoundException e) {
 					startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse("http://play.google.com/store/apps/developer?id=" + apppack)));
+							Uri.parse("http://play.google.com/store/apps/developer?id=" + publisher)));
 				}
 				return true;
 			case R.id.action_share:
@@ -421,9 +421,9 @@ public class MainActivity extends MainHost {
 				}
 				else {
 					String url = "https://privacy.example/";
-					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(url));
-					startActivity(i);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+					browserIntent.setData(Uri.parse(url));
+					startActivity(browserIntent);
 				}
 				return true;
 			default:
@@ -570,11 +570,11 @@ public class MainActivity extends MainHost {
 	 */
 	public final void startScanningActivity() {
 
-		final Intent gotoDup = new Intent(MainActivity.this,
+		final Intent scanIntent = new Intent(MainActivity.this,
 				ScanningActivity.class);
-		gotoDup.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+		scanIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(gotoDup,
+		startActivity(scanIntent,
 				ActivityOptionsCompat
 						.makeCustomAnimation(appContext,R.anim.slide_in_right, R.anim.slide_out_left)
 						.toBundle());
@@ -586,9 +586,9 @@ public class MainActivity extends MainHost {
 		// Both storage permissions must be granted. If either is missing, both are requested
 		// together.
 		if (Build.VERSION.SDK_INT > 21) {
-			int res = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			int res2 = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
-			if ((res == PackageManager.PERMISSION_GRANTED) && (res2 == PackageManager.PERMISSION_GRANTED)) {
+			int writePermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			int readPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
+			if ((writePermission == PackageManager.PERMISSION_GRANTED) && (readPermission == PackageManager.PERMISSION_GRANTED)) {
 				startScanningActivity();
 			} else {
 				String[] requiredperm = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -880,32 +880,32 @@ public class MainActivity extends MainHost {
 		linearLayout.addView(textView, layoutParameters);
 
 
-		View optionsLayout = new View(this);
-		LinearLayout.LayoutParams optionsLayoutParameters = new LinearLayout.LayoutParams(
+		View divider = new View(this);
+		LinearLayout.LayoutParams dividerParameters = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 5);
-		optionsLayout
-				.setLayoutParams(optionsLayoutParameters);
-		optionsLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-		optionsLayout.setPadding(5, 5, 5, 5);
-		linearLayout.addView(optionsLayout);
+		divider
+				.setLayoutParams(dividerParameters);
+		divider.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+		divider.setPadding(5, 5, 5, 5);
+		linearLayout.addView(divider);
 
-		TextView txtTextView = new TextView(this);
-		txtTextView.setText(R.string.google_partners);
-		txtTextView.setTextColor(getResources().getColor(R.color.consentText));
-		txtTextView.setPadding(40,40,40,20);
-		txtTextView.setTextSize(16);
+		TextView partnersText = new TextView(this);
+		partnersText.setText(R.string.google_partners);
+		partnersText.setTextColor(getResources().getColor(R.color.consentText));
+		partnersText.setPadding(40,40,40,20);
+		partnersText.setTextSize(16);
 		Typeface normalFont = Typeface.DEFAULT;
-		txtTextView.setTypeface(normalFont);
+		partnersText.setTypeface(normalFont);
 
-		linearLayout.addView(txtTextView);
+		linearLayout.addView(partnersText);
 
 		for (AdProvider adProvider : ConsentInformation.a(getApplicationContext()).a()) {
 			String htmlString = "<a href="+adProvider.c()+">" + adProvider.b() + "</a>";
-			TextView temp = new TextView(this);
-			temp.setLinkTextColor(getResources().getColor(R.color.blueHighLight));
-			temp.setText(Html.fromHtml(htmlString));
-			temp.setPadding(40,20,40,0);
-			linearLayout.addView(temp, layoutParameters);
+			TextView providerLink = new TextView(this);
+			providerLink.setLinkTextColor(getResources().getColor(R.color.blueHighLight));
+			providerLink.setText(Html.fromHtml(htmlString));
+			providerLink.setPadding(40,20,40,0);
+			linearLayout.addView(providerLink, layoutParameters);
 		}
 
 		scrollView.addView(linearLayout);
