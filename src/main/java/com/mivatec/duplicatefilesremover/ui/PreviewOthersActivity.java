@@ -108,16 +108,16 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
                 }
                 return true;
             case R.id.action_rate:
-                Uri uri1 = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
-                Intent goToMarket1 = new Intent(Intent.ACTION_VIEW, uri1);
+                Uri rateUri = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, rateUri);
                 // With NO_HISTORY, the store screen is not kept in the back stack. NEW_DOCUMENT
                 // with MULTIPLE_TASK opens it in a separate task.
-                goToMarket1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 // If no app handles the market: scheme, this falls back to the web page.
                 try {
-                    startActivity(goToMarket1);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException ignored) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover")));
@@ -125,13 +125,13 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
                 return true;
             case R.id.action_more:
 
-                Uri uri2 = Uri.parse("market://search?q=pub:Example Studio");
-                Intent goToMarket2 = new Intent(Intent.ACTION_VIEW, uri2);
-                goToMarket2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Uri moreAppsUri = Uri.parse("market://search?q=pub:Example Studio");
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
+                moreAppsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    startActivity(goToMarket2);
+                    startActivity(moreAppsIntent);
                 } catch (ActivityNotFoundException ignored) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/developer?id=Example Studio")));

@@ -161,16 +161,16 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
                 return true;
             case R.id.action_rate:
-                Uri uri = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
-                Intent rate_intent = new Intent(Intent.ACTION_VIEW, uri);
+                Uri rateUri = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, rateUri);
 
                 // NO_HISTORY keeps the store screen off the back stack. MULTIPLE_TASK with
                 // NEW_DOCUMENT opens it as a separate task.
-                rate_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    startActivity(rate_intent);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover")));
@@ -178,14 +178,14 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
                 return true;
 
             case R.id.action_more:
-                Uri madeUri = Uri.parse("market://search?q=pub:Sample Studio");
-                Intent more_intent = new Intent(Intent.ACTION_VIEW, madeUri);
+                Uri moreAppsUri = Uri.parse("market://search?q=pub:Sample Studio");
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
 
-                more_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                moreAppsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    startActivity(more_intent);
+                    startActivity(moreAppsIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/developer?id=Sample Studio")));
@@ -196,11 +196,11 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
                 // Shares only a text link, not the image. Any exception is swallowed and the item
                 // still counts as handled.
                 try {
-                    Intent i = new Intent(Intent.ACTION_SEND);
-                    i.setType("text/plain");
-                    i.putExtra(Intent.EXTRA_SUBJECT, "com.mivatec.duplicatefilefinder.duplicatecontactsremover");
-                    i.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_it_text) + "https://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover \n\n");
-                    startActivity(Intent.createChooser(i, getString(R.string.choose_one)));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_it_text) + "https://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover \n\n");
+                    startActivity(Intent.createChooser(shareIntent, getString(R.string.choose_one)));
                 } catch (Exception e) {
                 }
                 return true;
@@ -288,14 +288,14 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
         // Opens the file in an external app. A null intent gives a toast instead.
         previewImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                File newFile = new File(filePath);
-                Intent i = AdHelper.getOpenFileIntent(getApplicationContext(), newFile);
-                if (i == null) {
+                File file = new File(filePath);
+                Intent intent = AdHelper.getOpenFileIntent(getApplicationContext(), file);
+                if (intent == null) {
                     Toast.makeText(appContext,
                             "Sorry, Image exists but could not open it. Try to go manually.",
                             Toast.LENGTH_LONG).show();
                 } else
-                    startActivity(i);
+                    startActivity(intent);
             }
         });
     }

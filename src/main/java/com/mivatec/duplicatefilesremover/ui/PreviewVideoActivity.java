@@ -144,14 +144,14 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 
                 return true;
             case R.id.action_rate:
-                Uri uri = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
-                Intent rate_intent = new Intent(Intent.ACTION_VIEW, uri);
+                Uri rateUri = Uri.parse("market://details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover");
+                Intent rateIntent = new Intent(Intent.ACTION_VIEW, rateUri);
 
-                rate_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                rateIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    startActivity(rate_intent);
+                    startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=com.mivatec.duplicatefilefinder.duplicatecontactsremover")));
@@ -159,14 +159,14 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
                 return true;
 
             case R.id.action_more:
-                Uri madeUri = Uri.parse("market://search?q=pub:Sample Studio");
-                Intent more_intent = new Intent(Intent.ACTION_VIEW, madeUri);
+                Uri moreAppsUri = Uri.parse("market://search?q=pub:Sample Studio");
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, moreAppsUri);
 
-                more_intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                moreAppsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
-                    startActivity(more_intent);
+                    startActivity(moreAppsIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/developer?id=Sample Studio")));
@@ -267,14 +267,14 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
         // Playback is delegated to an external app. A null intent gives a toast.
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                File newFile = new File(filePath);
-                Intent i = AdHelper.getOpenFileIntent(getApplicationContext(), newFile);
-                if (i == null) {
+                File file = new File(filePath);
+                Intent intent = AdHelper.getOpenFileIntent(getApplicationContext(), file);
+                if (intent == null) {
                     Toast.makeText(appContext,
                             "Sorry, Video exists but could not open it. Try to go manually.",
                             Toast.LENGTH_LONG).show();
                 } else
-                    startActivity(i);
+                    startActivity(intent);
             }
         });
 
