@@ -203,16 +203,16 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	 */
 	public final void createNotificationBuilder() {
 		// This is only for building notification
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this);
-		mBuilder.setSmallIcon(AdHelper.SMALL_ICON);
-		mBuilder.setContentText((CharSequence) getResources().getString(R.string.scan_for_dupli));
-		mBuilder.setSmallIcon(AppConstants.getNotificationIcon());
-		mBuilder.setSmallIcon(AppConstants.getNotificationIcon(), 1);
-		mBuilder.setAutoCancel(false);
-		mBuilder.setOngoing(true);
-		mBuilder.setContentIntent(createContentIntent());
-		notificationBuilder = mBuilder;
+		builder.setSmallIcon(AdHelper.SMALL_ICON);
+		builder.setContentText((CharSequence) getResources().getString(R.string.scan_for_dupli));
+		builder.setSmallIcon(AppConstants.getNotificationIcon());
+		builder.setSmallIcon(AppConstants.getNotificationIcon(), 1);
+		builder.setAutoCancel(false);
+		builder.setOngoing(true);
+		builder.setContentIntent(createContentIntent());
+		notificationBuilder = builder;
 	}
 
 	@Override
@@ -241,10 +241,10 @@ public class ScanningActivity extends MainHost implements ScanListener {
 
 		AdHelper.logEvent(AdHelper.EVENT_CATEGORY, AppConstants.EVENT_ACTION, getApplicationContext());
 
-		Bundle bndlanimation = AnimationOptions.makeCustomAnimation(
+		Bundle options = AnimationOptions.makeCustomAnimation(
 				this, R.anim.slide_in_right, R.anim.slide_out_left)
 				.toBundle();
-		startActivity(displayDuplicates, bndlanimation);
+		startActivity(displayDuplicates, options);
 	}
 
 	public final void acquireWakeLock() {

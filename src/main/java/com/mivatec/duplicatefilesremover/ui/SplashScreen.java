@@ -88,15 +88,15 @@ public class SplashScreen extends MainHost
 					// from opening a second MainActivity after the user has already left.
 					if (!navigatedAway) {
 						finish();
-						Intent starti = new Intent(SplashScreen.this,
+						Intent mainIntent = new Intent(SplashScreen.this,
 								MainActivity.class);
-						Bundle bndlanimation = AnimationOptions
+						Bundle options = AnimationOptions
 								.makeCustomAnimation(appContext,
 										R.anim.slide_in_right,
 										R.anim.slide_out_left).toBundle();
-						starti.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+						mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(starti, bndlanimation);
+						startActivity(mainIntent, options);
 					}
 				}
 			}, splashDelay);
@@ -176,10 +176,10 @@ public class SplashScreen extends MainHost
 			public void onClick(View v) 
 			{
 				navigatedAway = true;
-				Intent starti = new Intent(SplashScreen.this, MainActivity.class);
-				starti.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
-				Bundle bndlanimation = AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
-				startActivity(starti,bndlanimation);
+				Intent mainIntent = new Intent(SplashScreen.this, MainActivity.class);
+				mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
+				Bundle options = AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+				startActivity(mainIntent,options);
 				finish();
 
 			}
