@@ -49,7 +49,7 @@ public class DisplayDuplicateMediaActivity extends MainHost
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_display_duplicate_media);
-		initAds();
+		cancelScanNotification();
 		context = getApplicationContext();
 		lockOrientation();
 		initViews();
@@ -156,9 +156,9 @@ public class DisplayDuplicateMediaActivity extends MainHost
 		new DuplicateDialogs(context, DisplayDuplicateMediaActivity.this).showBackPressedDialog();
 	}
 
-	public final void initAds() {
-		NotificationManagerCompat helper = NotificationManagerCompat.from(this);
-		helper.cancel(123);
+	public final void cancelScanNotification() {
+		NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
+		notificationManager.cancel(123);
 
 	}
 
@@ -230,29 +230,29 @@ public class DisplayDuplicateMediaActivity extends MainHost
 		viewPager.setAdapter(adapter);
 
 		AppLogger.log("which tab selected: " + getIntent().getStringExtra("tS"));
-		int indexToRotate = 0;
+		int startPage = 0;
 
 		// The "tS" extra picks the starting tab. A value that matches no tab returns early and
 		// leaves the pager on page 0.
 		if (getIntent().getStringExtra("tS").equalsIgnoreCase("images")) {
-			indexToRotate = 0;
+			startPage = 0;
 		} else if (getIntent().getStringExtra("tS").equalsIgnoreCase("videos")) {
-			indexToRotate = 1;
+			startPage = 1;
 		} else if (getIntent().getStringExtra("tS").equalsIgnoreCase("audios")) {
-			indexToRotate = 2;
+			startPage = 2;
 		} else if (getIntent().getStringExtra("tS").equalsIgnoreCase("documents")) {
-			indexToRotate = 3;
+			startPage = 3;
 		} else if (getIntent().getStringExtra("tS").equalsIgnoreCase("others")) {
-			indexToRotate = 4;
+			startPage = 4;
 		} else {
 			return;
 		}
 		// The page listener is not attached yet, and page 0 fires no change: record the tab here.
-		AppConstants.setCurrentPage(indexToRotate);
-		viewPager.setCurrentItem(indexToRotate);
+		AppConstants.setCurrentPage(startPage);
+		viewPager.setCurrentItem(startPage);
 	}
 
-	public static ViewPager getViewPager(DisplayDuplicateMediaActivity duplicateVideosActivity) {
-		return duplicateVideosActivity.viewPager;
+	public static ViewPager getViewPager(DisplayDuplicateMediaActivity activity) {
+		return activity.viewPager;
 	}
 }
