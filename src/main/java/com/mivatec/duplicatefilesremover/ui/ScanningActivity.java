@@ -397,7 +397,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		}
 	}
 
-	public final void createNotificationChannel2() {
+	public final void createNotificationChannel() {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// Create the NotificationChannel, but only on API 26+ because
 			// the NotificationChannel class is new and not in the support library
@@ -430,7 +430,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	{
 		notificationManager = NotificationManagerCompat.from(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			createNotificationChannel2();
+			createNotificationChannel();
 			// Unlike the pre-O builder, this one is auto-cancelling and not marked ongoing.
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this,
 					"Display Duplicates");
