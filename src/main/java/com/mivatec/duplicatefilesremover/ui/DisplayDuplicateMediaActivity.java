@@ -13,6 +13,7 @@ import app.core.PrefsHelper;
 import app.core.VideoListFragment;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -107,11 +108,11 @@ public class DisplayDuplicateMediaActivity extends MainHost
 	}
 
 	/**
-	 * Orientation 1 is portrait. It is requested only when the portrait_only resource is true.
+	 * Portrait is requested only when the portrait_only resource is true.
 	 */
 	public final void lockOrientation() {
 		if (getResources().getBoolean(R.bool.portrait_only)) {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 

@@ -21,6 +21,7 @@ import app.core.VideoListListener;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -450,7 +451,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 
 	public final void lockOrientation() {
 		if (getResources().getBoolean(R.bool.portrait_only)) {
-			setRequestedOrientation(1);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 	}
 

@@ -147,7 +147,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
                 return true;
 
             case R.id.action_delete:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (AppLogger.getSdCardPath(appContext) != null) {
                         if (PrefsHelper.getTreeUri(appContext) == null) {
                             startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);

@@ -131,7 +131,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
                 // Before API 21, or with no SD-card path, the dialog opens at once. With an SD
                 // card but no stored tree URI, the folder picker opens first and onActivityResult
                 // opens the dialog later.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (AppLogger.getSdCardPath(appContext) == null) {
                         deleteVideo();
                         return true;

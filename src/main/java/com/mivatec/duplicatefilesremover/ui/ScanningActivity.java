@@ -104,7 +104,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		
 		// New API change the color
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			progressBar.getIndeterminateDrawable().setColorFilter(
 					new BlendModeColorFilter(getResources().getColor(R.color.white),
 							BlendMode.SRC_ATOP));
@@ -146,7 +146,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 
 			// The completion icon level and the default notification sound are applied only on API
 			// 24 and above.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				Uri alarmSound = RingtoneManager
 						.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 				notificationBuilder.setSmallIcon(AppConstants.getNotificationIcon(), 4);
