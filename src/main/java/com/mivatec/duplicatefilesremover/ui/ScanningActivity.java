@@ -142,7 +142,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 			AppLogger.log("scanCompleteNotification");
 
 			notificationBuilder
-			.setContentText((CharSequence) getResources().getString(R.string.noti_search_finish));
+			.setContentText(getResources().getString(R.string.noti_search_finish));
 
 			// The completion icon level and the default notification sound are applied only on API
 			// 24 and above.
@@ -206,7 +206,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				this);
 		builder.setSmallIcon(AdHelper.SMALL_ICON);
-		builder.setContentText((CharSequence) getResources().getString(R.string.scan_for_dupli));
+		builder.setContentText(getResources().getString(R.string.scan_for_dupli));
 		builder.setSmallIcon(AppConstants.getNotificationIcon());
 		builder.setSmallIcon(AppConstants.getNotificationIcon(), 1);
 		builder.setAutoCancel(false);
@@ -287,7 +287,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 					// nothing.
 					if (values[0].equalsIgnoreCase("scanning")) {
 						notificationBuilder
-						.setContentText((CharSequence) getResources()
+						.setContentText(getResources()
 								.getString(R.string.noti_scan_so_far) + " " + values[1]);
 						notificationManager.notify(123,
 								notificationBuilder.build());
@@ -295,7 +295,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 								+ values[1]);
 					} else if (values[0].equalsIgnoreCase("sorting")) {
 						notificationBuilder
-						.setContentText((CharSequence) getResources()
+						.setContentText(getResources()
 								.getString(R.string.noti_sort_so_far));
 						fileCountText.setText(values[1]);
 						actualFileCountText.setText(getString(R.string.blank));
