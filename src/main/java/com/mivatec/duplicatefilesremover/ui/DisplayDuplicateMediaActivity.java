@@ -16,7 +16,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
@@ -164,7 +163,7 @@ public class DisplayDuplicateMediaActivity extends MainHost
 	}
 
 	public final void initViews() {
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		tabLayout = findViewById(R.id._tabs);
 		viewPager = findViewById(R.id.view_pager);
 		coordinatorLayout = findViewById(R.id.coordinatorLayout);

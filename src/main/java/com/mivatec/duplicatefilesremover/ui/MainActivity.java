@@ -233,16 +233,16 @@ public class MainActivity extends MainHost {
 
 
 	public void initToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 	}
 	public final void bindButtons()
 	{
-		freshScanButton = (Button)findViewById(R.id.freshScan);
-		savedScanButton = (Button) findViewById(R.id.savedScan);
+		freshScanButton = findViewById(R.id.freshScan);
+		savedScanButton = findViewById(R.id.savedScan);
 		savedScanButton.setOnClickListener(createSavedScanListener());
 		freshScanButton.setOnClickListener(createFreshScanListener());
-		TextView removeAdsTextView = (TextView)findViewById(R.id.textRemoveAd);
+		TextView removeAdsTextView = findViewById(R.id.textRemoveAd);
 		removeAdsTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -819,9 +819,9 @@ public class MainActivity extends MainHost {
 		// Kept in the field so the button handlers and onDestroy can cancel this dialog.
 		dialog = builder.create();
 		dialog.show();
-		Button yes = (Button) view.findViewById(R.id.btn_eu_consent_yes);
-		Button no = (Button) view.findViewById(R.id.btn_eu_consent_no);
-		Button removeAds = (Button)view.findViewById(R.id.btn_eu_consent_remove_ads);
+		Button yes = view.findViewById(R.id.btn_eu_consent_yes);
+		Button no = view.findViewById(R.id.btn_eu_consent_no);
+		Button removeAds = view.findViewById(R.id.btn_eu_consent_remove_ads);
 		yes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -851,7 +851,7 @@ public class MainActivity extends MainHost {
 				triggerRemoveAdsConsent();
 			}
 		});
-		TextView learnMore = (TextView) view.findViewById(R.id.tv_eu_learn_more);
+		TextView learnMore = view.findViewById(R.id.tv_eu_learn_more);
 		learnMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -264,13 +264,13 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     /*  This method will load ad into ad_view
      *  defined at activity xml layout file. */
     public final void setupAd() {
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
 
         AdHelper.loadBanner(adView, this);
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -279,14 +279,14 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     }
 
     public final void bindViews() {
-        zoomableImage = (ImageView) findViewById(R.id.zoomableImageView);
+        zoomableImage = findViewById(R.id.zoomableImageView);
 
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        imageResolutionView = (TextView) findViewById(R.id.imageResolution);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (TextView) findViewById(R.id.path);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        imageResolutionView = findViewById(R.id.imageResolution);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
 
         fileNameView.setText(fileName);
         fileTypeView.setText(fileType);

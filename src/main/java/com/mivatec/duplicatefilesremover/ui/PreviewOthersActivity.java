@@ -255,12 +255,12 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
     /*  This method will load ad into ad_view
      *  defined at activity xml layout file. */
     public final void setupAd() {
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         AdHelper.loadBanner(adView, this);
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -269,13 +269,13 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
     }
 
     public final void bindViews() {
-        zoomableImage = (ImageView) findViewById(R.id.zoomableImageView);
+        zoomableImage = findViewById(R.id.zoomableImageView);
 
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (TextView) findViewById(R.id.path);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
         getIntent().getIntExtra("totalNumberOfFiles", 0);
 
         fileNameView.setText(fileName);

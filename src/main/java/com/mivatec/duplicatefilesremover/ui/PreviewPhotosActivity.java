@@ -241,12 +241,12 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     }
 
     public final void loadAd() {
-        adView = (AdView) this.findViewById(R.id.ad_view);
+        adView = this.findViewById(R.id.ad_view);
         AdHelper.loadBanner(adView, this);
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -256,14 +256,14 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     }
 
     public final void bindViews() {
-        noPreviewView = (TextView) findViewById(R.id.tv_no_preview);
-        previewImageView = (ImageView) findViewById(R.id.zoomableImageView);
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        resolutionView = (TextView) findViewById(R.id.imageResolution);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (TextView) findViewById(R.id.path);
+        noPreviewView = findViewById(R.id.tv_no_preview);
+        previewImageView = findViewById(R.id.zoomableImageView);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        resolutionView = findViewById(R.id.imageResolution);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
         getIntent().getIntExtra("totalNumberOfFiles", 0);
         // The decode is bounded to 300x300. A null result is taken to mean the file is gone: the
         // label says so and fileMissing hides Delete.

@@ -222,12 +222,12 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
     }
 
     public final void loadAd() {
-        adView = (AdView) this.findViewById(R.id.ad_view);
+        adView = this.findViewById(R.id.ad_view);
         AdHelper.loadBanner(adView, this);
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -237,14 +237,14 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
     }
 
     public final void bindViews() {
-        previewImageView = (ImageView) findViewById(R.id.zoomableImageView);
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        resolutionView = (TextView) findViewById(R.id.imageResolution);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (TextView) findViewById(R.id.path);
-        playButton = (ImageButton) findViewById(R.id.playVideo);
+        previewImageView = findViewById(R.id.zoomableImageView);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        resolutionView = findViewById(R.id.imageResolution);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
+        playButton = findViewById(R.id.playVideo);
         getIntent().getIntExtra("totalNumberOfFiles", 0);
         // MICRO_KIND asks for a small square thumbnail. The result can be null.
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(filePath,

@@ -84,7 +84,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		setContentView(R.layout.scan_dialog);
 
-		mainLayout = (RelativeLayout)findViewById(R.id.mainRel);
+		mainLayout = findViewById(R.id.mainRel);
 		mainLayout.setBackgroundColor(Color.TRANSPARENT);
 
 		new ScreenTracker(this);
@@ -101,7 +101,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	
 	public final void initViews() 
 	{
-		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		progressBar = findViewById(R.id.progress_bar);
 		
 		// New API change the color
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -114,13 +114,13 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		}
 
 
-		scanningText = (TextView) findViewById(R.id.scanningduplicatetext);
-		fileCountText = (TextView) findViewById(R.id.numberoffileinscanning);
-		actualFileCountText = (TextView) findViewById(R.id.actualnumberoffileinscanning);
+		scanningText = findViewById(R.id.scanningduplicatetext);
+		fileCountText = findViewById(R.id.numberoffileinscanning);
+		actualFileCountText = findViewById(R.id.actualnumberoffileinscanning);
 
-		progressBarMessage = (TextView) findViewById(R.id.progressbarmessage);
-		progressAdvice = (TextView) findViewById(R.id.progress_advice);
-		scanningTitle = (TextView) findViewById(R.id.scanning_title);
+		progressBarMessage = findViewById(R.id.progressbarmessage);
+		progressAdvice = findViewById(R.id.progress_advice);
+		scanningTitle = findViewById(R.id.scanning_title);
 
 		Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.blink);
@@ -318,7 +318,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		// Re-inflating replaces every view, so initViews must rebind all fields; otherwise updates
 		// would go to detached views.
 		setContentView(R.layout.scan_dialog);
-		mainLayout = (RelativeLayout)findViewById(R.id.mainRel);
+		mainLayout = findViewById(R.id.mainRel);
 		startBackgroundAnimation();
 		initViews();
 	}

@@ -169,7 +169,7 @@ public class SplashScreen extends MainHost
 
 	public final void setupClickToSkip()
     {
-        splashLayout = (CoordinatorLayout) findViewById(R.id.splashscreenLayout);
+        splashLayout = findViewById(R.id.splashscreenLayout);
         splashLayout.setOnClickListener(new View.OnClickListener() 
         {
 			@Override
