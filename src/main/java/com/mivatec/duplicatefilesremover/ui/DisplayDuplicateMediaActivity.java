@@ -157,8 +157,7 @@ public class DisplayDuplicateMediaActivity extends MainHost
 	}
 
 	public final void cancelScanNotification() {
-		NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
-		notificationManager.cancel(123);
+		NotificationManagerCompat.from(this).cancel(123);
 
 	}
 

@@ -186,8 +186,7 @@ public class MainActivity extends MainHost {
 
 			acquireWakeLock();
 			prepareScanData();
-			String result = "Executed";
-			return result;
+			return "Executed";
 		}
 
 		@Override
@@ -894,8 +893,7 @@ public class MainActivity extends MainHost {
 		partnersText.setTextColor(getResources().getColor(R.color.consentText));
 		partnersText.setPadding(40,40,40,20);
 		partnersText.setTextSize(16);
-		Typeface normalFont = Typeface.DEFAULT;
-		partnersText.setTypeface(normalFont);
+		partnersText.setTypeface(Typeface.DEFAULT);
 
 		linearLayout.addView(partnersText);
 

@@ -167,8 +167,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
                 // If the chosen tree is not the storage root, the picker opens again and the
                 // delete waits for the next result.
                 Toast.makeText(context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
-                Intent i = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
-                startActivityForResult(i, AppConstants.treeRequestCode);
+                startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
             PrefsHelper.saveTreeUri(context, String.valueOf(data.getData()));

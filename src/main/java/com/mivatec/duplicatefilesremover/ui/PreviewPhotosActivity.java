@@ -303,8 +303,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     public final void lockOrientation() {
         // Portrait is forced only where the portrait_only resource is true. Elsewhere the screen
         // may rotate.
-        boolean phoneMode = getResources().getBoolean(R.bool.portrait_only);
-        if (phoneMode) {
+        if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -314,8 +313,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
         // activity goes in the ActionCallback slot with request code 5.
         AppConstants.imagesToDelete.clear();
         AppConstants.imagesToDelete.add(imageItem);
-        DuplicateDialogs dialog = new DuplicateDialogs(appContext, this);
-        dialog.showDeleteConfirmDialog(
+        new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE),
                 deleteCallback, null, null, null, null,
                 5);

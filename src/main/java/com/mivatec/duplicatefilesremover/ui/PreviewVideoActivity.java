@@ -281,8 +281,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
     }
 
     public final void lockOrientation() {
-        boolean phoneMode = getResources().getBoolean(R.bool.portrait_only);
-        if (phoneMode) {
+        if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
@@ -293,8 +292,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
         // the VideoListListener slot with request code 6.
         AppConstants.videosToDelete.clear();
         AppConstants.videosToDelete.add(videoItem);
-        DuplicateDialogs dialog = new DuplicateDialogs(appContext, this);
-        dialog.showDeleteConfirmDialog(
+        new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE),
                 null, deleteCallback, null, null, null,
                 6);

@@ -265,8 +265,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 
 		// super is not called, so back never closes the screen directly. The dialog receives
 		// scanTask so it can decide about stopping it.
-		DuplicateDialogs duplicateDialogs = new DuplicateDialogs(appContext, this);
-		duplicateDialogs.showStopScanningDialog(scanTask);
+		new DuplicateDialogs(appContext, this).showStopScanningDialog(scanTask);
 	}
 
 	@Override
@@ -421,9 +420,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		// CLEAR_TOP with SINGLE_TOP brings back the running ScanningActivity from the notification
 		// instead of stacking a new instance.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		PendingIntent pi = PendingIntent.getActivity(appContext, 0, intent, 0);
-
-		return pi;
+		return PendingIntent.getActivity(appContext, 0, intent, 0);
 	}
 
 	public final void initNotification()
