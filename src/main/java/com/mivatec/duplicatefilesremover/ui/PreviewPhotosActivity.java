@@ -109,9 +109,9 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_images);
-        // Order matters. setupToolbar runs first so the r() call in loadImageInfo comes after
-        // a(toolbar). loadImageInfo must run before bindViews, which reads filePath and the other
-        // text fields.
+        // Order matters. setupToolbar runs first so that loadImageInfo finds the action bar that
+        // setSupportActionBar(toolbar) sets. loadImageInfo must run before bindViews, which reads
+        // filePath and the other text fields.
         setupToolbar();
         AppLogger.log("preview Activity!!!");
         appContext = getApplicationContext();

@@ -92,8 +92,8 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_video);
-        // setupToolbar must run before loadVideoInfo, whose last step calls r(). loadVideoInfo
-        // must also precede bindViews, which reads its fields.
+        // setupToolbar must run before loadVideoInfo, whose last step sets the action bar title.
+        // loadVideoInfo must also precede bindViews, which reads its fields.
         setupToolbar();
         AppLogger.log("preview video Activity!!!");
         appContext = getApplicationContext();
