@@ -213,7 +213,7 @@ public final class AppConstants {
     }
 
     /** The files marked in each tab, and their total size. */
-    public static ArrayList<SettingsRecord> selectedPhotos = new ArrayList<>();
+    public static ArrayList<PhotoFileInfo> selectedPhotos = new ArrayList<>();
     public static ArrayList<VideoFileInfo> selectedVideos = new ArrayList<>();
     public static ArrayList<AudioFileInfo> selectedAudios = new ArrayList<>();
     public static ArrayList<DocumentFileInfo> selectedDocuments = new ArrayList<>();
@@ -334,7 +334,7 @@ public final class AppConstants {
     // ---- Preview ----
 
     /** The files the preview screens delete one at a time. */
-    public static List<SettingsRecord> imagesToDelete = new ArrayList<>();
+    public static List<PhotoFileInfo> imagesToDelete = new ArrayList<>();
     public static List<VideoFileInfo> videosToDelete = new ArrayList<>();
     public static List<AudioFileInfo> audioFilesToDelete = new ArrayList<>();
     public static List<DocumentFileInfo> documentsToDelete = new ArrayList<>();

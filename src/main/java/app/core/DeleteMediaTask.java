@@ -26,7 +26,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public String message;
     public long freedBytes;
 
-    public ArrayList<SettingsRecord> photoItems;
+    public ArrayList<PhotoFileInfo> photoItems;
     public ArrayList<VideoFileInfo> videoItems;
     public ArrayList<AudioFileInfo> audioItems;
     public ArrayList<DocumentFileInfo> documentItems;
@@ -55,7 +55,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                            final VideoListListener videoCallback, final AudioDeleteListener audioCallback,
                            final ProgressCallback documentCallback,
                            final ProgressCallback2 otherCallback, final String message,
-                           final ArrayList<SettingsRecord> photosList, final ArrayList<VideoFileInfo> videosList,
+                           final ArrayList<PhotoFileInfo> photosList, final ArrayList<VideoFileInfo> videosList,
                            final ArrayList<AudioFileInfo> audiosList, final ArrayList<DocumentFileInfo> docsList,
                            final ArrayList<FileItem> otherList, final long freedBytes,
                            final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups,
@@ -244,10 +244,10 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
 
                 PhotoGroup group = DuplicateImagesFragment.groupList.get(i);
                 group.setSelected(group.isSelected());
-                List<SettingsRecord> itemList = new ArrayList<>();
+                List<PhotoFileInfo> itemList = new ArrayList<>();
 
                 for (int j = 0; j < group.getItems().size(); ++j) {
-                    SettingsRecord fileInfo = group.getItems().get(j);
+                    PhotoFileInfo fileInfo = group.getItems().get(j);
 
                     if (j == 0) { //j==0 is header, which is not a selectable item.
                         // The header row is always disabled. Other rows are enabled only when
@@ -358,7 +358,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public final void deletePhotos() {
 
         for (int i = 0; i < photoItems.size(); i++) {
-            SettingsRecord selected = photoItems.get(i);
+            PhotoFileInfo selected = photoItems.get(i);
 
             int groupTag = selected.getCount();
             int itemTag = selected.getKind();
@@ -368,10 +368,10 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             PhotoGroup group = photoGroups.get(groupTag - 1);
             AppLogger.log("Group tag: " + group.getTag());
 
-            List<SettingsRecord> groupItems = group.getItems();
+            List<PhotoFileInfo> groupItems = group.getItems();
             //Remove selected children
             for (int j = 0; j < groupItems.size(); j++) {
-                SettingsRecord item = groupItems.get(j);
+                PhotoFileInfo item = groupItems.get(j);
                 //remove item
                 if (item.getKind() == itemTag) {
                     String filePath = item.getPath();

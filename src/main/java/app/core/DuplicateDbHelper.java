@@ -43,7 +43,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      * zero or one row, gives an empty list and changes no counter. tableName only chooses which
      * counter and stats are updated; the query alone decides which table is read.
      */
-    public final List<SettingsRecord> loadPhotos(String query, String tableName) {
+    public final List<PhotoFileInfo> loadPhotos(String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         ArrayList arrayList = new ArrayList();
 
@@ -84,7 +84,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             // gets 1, the second 2.
                             index++;
 
-                            SettingsRecord settingsRecord = new SettingsRecord();
+                            PhotoFileInfo settingsRecord = new PhotoFileInfo();
                             settingsRecord.setName(cursor.getString(0));
                             settingsRecord.setEnabled(true);
                             settingsRecord.setKind(index);
@@ -411,7 +411,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
 
         switch (groupTypeCode) {
             case 0: {
-                List<SettingsRecord> photos = loadPhotos(dirPath, "allFilesInfoTable");
+                List<PhotoFileInfo> photos = loadPhotos(dirPath, "allFilesInfoTable");
                 // Fewer than two items means no duplicate group, so nothing is recorded. The count
                 // set below is the counter the load call just raised, matching the group id on
                 // each item.

@@ -240,13 +240,13 @@ public class DuplicateDialogs {
     }
 
     /**
-     * PhotoGroup files are SettingsRecord items and are sorted with the same date and name rules.
+     * PhotoGroup files are PhotoFileInfo items and are sorted with the same date and name rules.
      */
     public static List<PhotoGroup> sortPhotoGroupsNewestFirst(List<PhotoGroup> groups) {
         for(int i = 0; i < groups.size(); i++){
-            List<SettingsRecord> files = groups.get(i).getFiles();
-            Collections.sort(files, new Comparator<SettingsRecord>() {
-                public int compare(SettingsRecord f1, SettingsRecord f2) {
+            List<PhotoFileInfo> files = groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<PhotoFileInfo>() {
+                public int compare(PhotoFileInfo f1, PhotoFileInfo f2) {
                     Date date1 = new Date(f2.getDate());
                     Date date2 = new Date(f1.getDate());
                     return date1.compareTo(date2);
@@ -259,9 +259,9 @@ public class DuplicateDialogs {
     public static List<PhotoGroup> sortPhotoGroupsOldestFirst(List<PhotoGroup> groups) {
         if(groups != null){
             for(int i = 0; i < groups.size(); i++){
-                List<SettingsRecord> files = groups.get(i).getFiles();
-                Collections.sort(files, new Comparator<SettingsRecord>() {
-                    public int compare(SettingsRecord f1, SettingsRecord f2) {
+                List<PhotoFileInfo> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<PhotoFileInfo>() {
+                    public int compare(PhotoFileInfo f1, PhotoFileInfo f2) {
                         Date date1 = new Date(f1.getDate());
                         Date date2 = new Date(f2.getDate());
                         return date1.compareTo(date2);
@@ -275,9 +275,9 @@ public class DuplicateDialogs {
     public static List<PhotoGroup> sortPhotoGroupsByNameAsc(List<PhotoGroup> groups) {
         if(groups != null ){
             for(int i = 0; i < groups.size(); i++){
-                List<SettingsRecord> files = groups.get(i).getFiles();
-                Collections.sort(files, new Comparator<SettingsRecord>() {
-                    public int compare(SettingsRecord f1, SettingsRecord f2) {
+                List<PhotoFileInfo> files = groups.get(i).getFiles();
+                Collections.sort(files, new Comparator<PhotoFileInfo>() {
+                    public int compare(PhotoFileInfo f1, PhotoFileInfo f2) {
                         return AppConstants.sortKey(f1.getName()).compareTo(AppConstants.sortKey(f2.getName()));
                     }
                 });
@@ -288,9 +288,9 @@ public class DuplicateDialogs {
     }
     public static List<PhotoGroup> sortPhotoGroupsByNameDesc(List<PhotoGroup> groups) {
         for(int i = 0; i < groups.size(); i++){
-            List<SettingsRecord> files = groups.get(i).getFiles();
-            Collections.sort(files, new Comparator<SettingsRecord>() {
-                public int compare(SettingsRecord f1, SettingsRecord f2) {
+            List<PhotoFileInfo> files = groups.get(i).getFiles();
+            Collections.sort(files, new Comparator<PhotoFileInfo>() {
+                public int compare(PhotoFileInfo f1, PhotoFileInfo f2) {
                     return AppConstants.sortKey(f2.getName()).compareTo(AppConstants.sortKey(f1.getName()));
                 }
             });
@@ -872,7 +872,7 @@ public class DuplicateDialogs {
      * Asks before deleting the selected items of one category and, on Yes, runs DeleteMediaTask
      * with that category's items and groups.
      */
-    public void showDeleteAllConfirmDialog(String msg, final String progressMessage, final ArrayList<SettingsRecord> selectedPhotoItemsToDelete, final ArrayList<VideoFileInfo> selectedVideoItemsToDelete, final ArrayList<AudioFileInfo> selectedAudioItemsToDelete, final ArrayList<DocumentFileInfo> selectedDocumentItemsToDelete, final ArrayList<FileItem> selectedOtherItemsToDelete,final long freedBytes, final List<PhotoGroup> selectedPhotoGroupsToDelete, final List<VideoGroup> selectedVideoGroupsToDelete, final List<AudioGroup> selectedAudioGroupsToDelete, final List<DocumentGroup> selectedDocumentGroupsToDelete, final List<FileGroup> selectedOtherGroupsToDelete, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener){
+    public void showDeleteAllConfirmDialog(String msg, final String progressMessage, final ArrayList<PhotoFileInfo> selectedPhotoItemsToDelete, final ArrayList<VideoFileInfo> selectedVideoItemsToDelete, final ArrayList<AudioFileInfo> selectedAudioItemsToDelete, final ArrayList<DocumentFileInfo> selectedDocumentItemsToDelete, final ArrayList<FileItem> selectedOtherItemsToDelete,final long freedBytes, final List<PhotoGroup> selectedPhotoGroupsToDelete, final List<VideoGroup> selectedVideoGroupsToDelete, final List<AudioGroup> selectedAudioGroupsToDelete, final List<DocumentGroup> selectedDocumentGroupsToDelete, final List<FileGroup> selectedOtherGroupsToDelete, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener){
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         alertDialogBuilder.setMessage(msg);
@@ -937,7 +937,7 @@ public class DuplicateDialogs {
      * Asks whether to lock the given items. OK hands them to ExceptionsAddTask; Cancel takes them
      * off the end of the stored lock list, where the fragment appended them.
      */
-    public void showLockDialog(String msg, final String progressMessage, final ArrayList<SettingsRecord> images, final ArrayList<VideoFileInfo> videos, final ArrayList<AudioFileInfo> audios, final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups, final List<AudioGroup> audioGroups, final int category, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
+    public void showLockDialog(String msg, final String progressMessage, final ArrayList<PhotoFileInfo> images, final ArrayList<VideoFileInfo> videos, final ArrayList<AudioFileInfo> audios, final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups, final List<AudioGroup> audioGroups, final int category, final ActionCallback photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lock_popup, null);
@@ -979,7 +979,7 @@ public class DuplicateDialogs {
                 // the files hidden before stay hidden.
                 alertDialog.dismiss();
                 if(category == 0){
-                    ArrayList<SettingsRecord> lockList = PrefsHelper.getPhotoLockList(context);
+                    ArrayList<PhotoFileInfo> lockList = PrefsHelper.getPhotoLockList(context);
                     lockList.subList(Math.max(0, lockList.size() - images.size()), lockList.size()).clear();
                     PrefsHelper.setPhotoLockList(context, lockList);
 

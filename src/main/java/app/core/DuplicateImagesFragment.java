@@ -72,7 +72,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
      * that are already stored are not de-duplicated here.
      */
     public final void saveSelectedItems() {
-        ArrayList<SettingsRecord> hiddenPhotos = PrefsHelper.getPhotoLockList(getActivity());
+        ArrayList<PhotoFileInfo> hiddenPhotos = PrefsHelper.getPhotoLockList(getActivity());
         for (int i = 0; i < AppConstants.selectedPhotos.size(); i++) {
             hiddenPhotos.add(AppConstants.selectedPhotos.get(i));
         }
@@ -371,10 +371,10 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                 PhotoGroup group = groupList.get(i);
                 group.setChecked(isSelect);
 
-                List<SettingsRecord> photos = new ArrayList<>();
+                List<PhotoFileInfo> photos = new ArrayList<>();
 
                 for (int j = 0; j < group.getRecords().size(); j++) {
-                    SettingsRecord photo = group.getRecords().get(j);
+                    PhotoFileInfo photo = group.getRecords().get(j);
 
                     if (j == 0) {
                         photo.setEnabled(false);
@@ -633,7 +633,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
             // The first hide replaces the stored hidden list with the selection, and later hides
             // append to it. The lock dialog is shown either way.
             if (PrefsHelper.isFirstHide(getActivity())) {
-                ArrayList<SettingsRecord> photos = new ArrayList<SettingsRecord>();
+                ArrayList<PhotoFileInfo> photos = new ArrayList<PhotoFileInfo>();
                 for (int i = 0; i < AppConstants.selectedPhotos.size(); i++) {
                     photos.add(AppConstants.selectedPhotos.get(i));
                 }
@@ -672,10 +672,10 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
                 PhotoGroup group = groupList.get(i);
                 group.setChecked(group.isChecked());
 
-                List<SettingsRecord> photos = new ArrayList<>();
+                List<PhotoFileInfo> photos = new ArrayList<>();
 
                 for (int j = 0; j < group.getRecords().size(); j++) {
-                    SettingsRecord photo = group.getRecords().get(j);
+                    PhotoFileInfo photo = group.getRecords().get(j);
 
                     if (j == 0) {
                         photo.setEnabled(false);

@@ -25,7 +25,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public Context context;
     public String message;
     public int photoCount;
-    public ArrayList<SettingsRecord> photoItems;
+    public ArrayList<PhotoFileInfo> photoItems;
     public List<PhotoGroup> photoGroups;
     public ActionCallback photoListener;
     public ProgressDialog progressDialog;
@@ -36,7 +36,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public List<VideoGroup> videoGroups;
     public VideoListListener videoListener;
 
-    public ExceptionsAddTask(Context context, Activity activity, ActionCallback photoListener, VideoListListener videoListener, AudioDeleteListener audioListener, String message, ArrayList<SettingsRecord> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups) {
+    public ExceptionsAddTask(Context context, Activity activity, ActionCallback photoListener, VideoListListener videoListener, AudioDeleteListener audioListener, String message, ArrayList<PhotoFileInfo> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups) {
         this.audioCount = 0;
         this.audioItems = new ArrayList<>();
         this.photoItems = new ArrayList<>();
@@ -191,9 +191,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
                 PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
                 photoGroup.setChecked(photoGroup.isChecked());
-                ArrayList<SettingsRecord> itemList = new ArrayList<>();
+                ArrayList<PhotoFileInfo> itemList = new ArrayList<>();
                 for (int j = 0; j < photoGroup.getItems().size(); j++) {
-                    SettingsRecord settingsRecord = photoGroup.getItems().get(j);
+                    PhotoFileInfo settingsRecord = photoGroup.getItems().get(j);
                     // The first item of a group is always left unselected.
                     if (j == 0) {
                         settingsRecord.setEnabled(false);
@@ -426,15 +426,15 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * The same as removeAudioItems, except that getCount() gives the 1-based group index and
      * getKind() is the value matched within the group.
      */
-    public final void removePhotoItems(ArrayList<SettingsRecord> selected, List<PhotoGroup> groups) {
+    public final void removePhotoItems(ArrayList<PhotoFileInfo> selected, List<PhotoGroup> groups) {
         for (int i = 0; i < selected.size(); i++) {
-            SettingsRecord settingsRecord = selected.get(i);
+            PhotoFileInfo settingsRecord = selected.get(i);
             int groupIndex = settingsRecord.getCount();
             int itemTag = settingsRecord.getKind();
             PhotoGroup photoGroup = groups.get(groupIndex - 1);
-            List<SettingsRecord> items = photoGroup.getItems();
+            List<PhotoFileInfo> items = photoGroup.getItems();
             for (int j = 0; j < items.size(); j++) {
-                SettingsRecord item = items.get(j);
+                PhotoFileInfo item = items.get(j);
                 if (item.getKind() == itemTag) {
                     items.remove(item);
                 }

@@ -53,7 +53,7 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
         this.refresh = refresh;
     }
 
-    // How a row reads and marks its file: through DuplicateFile; photo rows (SettingsRecord) give their own.
+    // How a row reads and marks its file: through DuplicateFile; photo rows (PhotoFileInfo) give their own.
 
     public String pathOf(I item) {
         return ((DuplicateFile) item).getPath();

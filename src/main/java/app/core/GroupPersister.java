@@ -24,8 +24,8 @@ public class GroupPersister {
         this.activity = activity;
     }
 
-    public void updatePhotos(List<SettingsRecord> marked, List<PhotoGroup> groups) {
-        long freed = deleteMarked(marked, groups, SettingsRecord::getName, SettingsRecord::getDuration);
+    public void updatePhotos(List<PhotoFileInfo> marked, List<PhotoGroup> groups) {
+        long freed = deleteMarked(marked, groups, PhotoFileInfo::getName, PhotoFileInfo::getDuration);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.PHOTOS_CLEANED_SINGLE, R.string.PHOTOS_CLEANED), spaceRegained(freed),
                 (ActionCallback) activity, null, null, null, null);

@@ -3,5 +3,5 @@ package app.core;
 /**
  * A group of equal photos: the first is the original, the others its duplicates.
  */
-public class PhotoGroup extends DuplicateGroup<SettingsRecord> {
+public class PhotoGroup extends DuplicateGroup<PhotoFileInfo> {
 }

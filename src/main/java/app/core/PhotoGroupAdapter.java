@@ -13,7 +13,7 @@ import java.util.List;
  * The photos tab's groups (also called DuplicateGroupAdapter); a row tap opens PreviewPhotosActivity.
  * The callers also hand in the other two media tabs' callbacks, which the rows do not need.
  */
-public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, SettingsRecord> {
+public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, PhotoFileInfo> {
 
     public final ActionCallback callback;
 
@@ -25,31 +25,31 @@ public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, SettingsReco
     }
 
     @Override
-    public FileRowAdapter<SettingsRecord> rowsOf(PhotoGroup group, CheckBox groupCheckBox) {
-        return new FileRowAdapter<SettingsRecord>(context, activity, group, group.getFiles(), groupCheckBox, store,
+    public FileRowAdapter<PhotoFileInfo> rowsOf(PhotoGroup group, CheckBox groupCheckBox) {
+        return new FileRowAdapter<PhotoFileInfo>(context, activity, group, group.getFiles(), groupCheckBox, store,
                 settings, AppConstants.selectedPhotos, AppConstants::addPhotoSize, () -> callback.refreshList()) {
             @Override
-            public String pathOf(SettingsRecord item) {
+            public String pathOf(PhotoFileInfo item) {
                 return item.getPath();
             }
 
             @Override
-            public long sizeOf(SettingsRecord item) {
+            public long sizeOf(PhotoFileInfo item) {
                 return item.getDuration();
             }
 
             @Override
-            public boolean isMarked(SettingsRecord item) {
+            public boolean isMarked(PhotoFileInfo item) {
                 return item.isEnabled();
             }
 
             @Override
-            public void setMarked(SettingsRecord item, boolean marked) {
+            public void setMarked(PhotoFileInfo item, boolean marked) {
                 item.setEnabled(marked);
             }
 
             @Override
-            public Intent previewIntent(SettingsRecord item) {
+            public Intent previewIntent(PhotoFileInfo item) {
                 return new Intent(context, PreviewPhotosActivity.class).putExtra("imageItem", item);
             }
 

@@ -233,11 +233,11 @@ public final class PrefsHelper {
 
     // ---- Exceptions: the files hidden from the results and from later scans, per category ----
 
-    public static ArrayList<SettingsRecord> getPhotoLockList(Context context) {
-        return getList(context, "lock_photos", new TypeToken<ArrayList<SettingsRecord>>() { }.getType());
+    public static ArrayList<PhotoFileInfo> getPhotoLockList(Context context) {
+        return getList(context, "lock_photos", new TypeToken<ArrayList<PhotoFileInfo>>() { }.getType());
     }
 
-    public static void setPhotoLockList(Context context, ArrayList<SettingsRecord> list) {
+    public static void setPhotoLockList(Context context, ArrayList<PhotoFileInfo> list) {
         putList(context, "lock_photos", list);
     }
 

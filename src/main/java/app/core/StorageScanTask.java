@@ -228,7 +228,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 }
                 // All five exclusion lists are reloaded for every file, before the name checks
                 // run.
-                final ArrayList<SettingsRecord> settingsRecords = PrefsHelper.getPhotoLockList(this.context);
+                final ArrayList<PhotoFileInfo> settingsRecords = PrefsHelper.getPhotoLockList(this.context);
                 final ArrayList<VideoFileInfo> videoFiles = PrefsHelper.getVideoLockList(this.context);
                 final ArrayList<AudioFileInfo> audioFiles = PrefsHelper.getAudioLockList(this.context);
                 final ArrayList<DocumentFileInfo> documentFiles = PrefsHelper.getDocumentLockList(this.context);
@@ -379,7 +379,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
         return false;
     }
     
-    public final boolean isSettingsPathListed(final String s, final ArrayList<SettingsRecord> list) {
+    public final boolean isSettingsPathListed(final String s, final ArrayList<PhotoFileInfo> list) {
         if (list == null) {
             return false;
         }

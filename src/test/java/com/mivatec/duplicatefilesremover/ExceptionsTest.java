@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.PrefsHelper;
-import app.core.SettingsRecord;
+import app.core.PhotoFileInfo;
 
 /** Hide marked files as exceptions (issue 9): they leave the list and the next scans. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +99,9 @@ public class ExceptionsTest {
         assertTrue(shown, shown.contains(other));
     }
 
-    static List<String> paths(List<SettingsRecord> records) {
+    static List<String> paths(List<PhotoFileInfo> records) {
         List<String> paths = new ArrayList<>();
-        for (SettingsRecord record : records) {
+        for (PhotoFileInfo record : records) {
             paths.add(record.getPath());
         }
         return paths;

@@ -52,7 +52,7 @@ import app.core.AdHelper;
 import app.core.AppConstants;
 import app.core.AudioFileInfo;
 import app.core.FileItem;
-import app.core.SettingsRecord;
+import app.core.PhotoFileInfo;
 
 /** The other version's screens and service (issue 11), started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,7 +152,7 @@ public class OtherVersionTest {
         other.setPath(path);
         AudioFileInfo audio = new AudioFileInfo();
         audio.setPath(path);
-        SettingsRecord photo = new SettingsRecord();
+        PhotoFileInfo photo = new PhotoFileInfo();
         photo.name = path;
         Intent[] previews = {new Intent(app, PreviewOthersActivity.class).putExtra("otherFiles", other),
                 new Intent(app, PreviewAudioActivity.class).putExtra("audioFile", audio),

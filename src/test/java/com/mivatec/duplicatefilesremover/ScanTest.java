@@ -51,7 +51,7 @@ import java.util.List;
 
 import app.core.AppConstants;
 import app.core.PhotoGroup;
-import app.core.SettingsRecord;
+import app.core.PhotoFileInfo;
 import core.ListFileContent;
 
 /** Fresh scan (issue 4): from the launcher, through the scan screen, to the results screen. */
@@ -235,7 +235,7 @@ public class ScanTest {
         assertNull(shadowOf(scan).getNextStartedActivity());
         // No group holds a file twice (Delete would remove its only copy).
         for (PhotoGroup group : AppConstants.photoGroups) {
-            assertEquals(group.getItems().size(), group.getItems().stream().map(SettingsRecord::getPath).distinct().count());
+            assertEquals(group.getItems().size(), group.getItems().stream().map(PhotoFileInfo::getPath).distinct().count());
         }
         assertEquals(2, AppConstants.photoGroups.get(0).getItems().size());
     }

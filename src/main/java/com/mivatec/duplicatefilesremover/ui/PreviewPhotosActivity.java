@@ -10,7 +10,7 @@ import app.core.AppLogger;
 import app.core.AudioDeleteListener;
 import app.core.DuplicateDialogs;
 import app.core.PrefsHelper;
-import app.core.SettingsRecord;
+import app.core.PhotoFileInfo;
 import app.core.SettingsStore;
 import app.core.ThumbnailLoader;
 import app.core.VideoListListener;
@@ -52,7 +52,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     public TextView noPreviewView;
     public TextView fileNameView, fileTypeView, fileSizeView, resolutionView, modifiedDateView, pathView;
     public String fileName, fileSize, fileType, resolution, formattedDate, filePath;
-    public SettingsRecord imageItem = null;
+    public PhotoFileInfo imageItem = null;
     public AdView adView;
     public SettingsStore settings = AppConstants.getSettingsStore();
     public ActionCallback deleteCallback;
@@ -223,9 +223,9 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     public final void loadImageInfo() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            // Precondition: the launching intent carries a SettingsRecord under "imageItem".
+            // Precondition: the launching intent carries a PhotoFileInfo under "imageItem".
             // Otherwise imageItem stays null and the next line throws.
-            imageItem = (SettingsRecord) extras.getSerializable("imageItem");
+            imageItem = (PhotoFileInfo) extras.getSerializable("imageItem");
         }
         fileName = AppConstants.getFileName(imageItem.getName());
         if (getSupportActionBar() != null) getSupportActionBar().setTitle(fileName);

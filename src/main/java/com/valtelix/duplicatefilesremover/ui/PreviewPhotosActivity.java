@@ -13,7 +13,7 @@ import app.core.AdConfig;
 import app.core.AudioDeleteListener;
 import app.core.ActionCallback;
 import app.core.VideoListListener;
-import app.core.SettingsRecord;
+import app.core.PhotoFileInfo;
 import app.core.ThumbnailLoader;
 import app.core.DuplicateDialogs;
 
@@ -49,7 +49,7 @@ import java.util.Date;
  */
 public class PreviewPhotosActivity extends MainHost implements AudioDeleteListener, ActionCallback, VideoListListener {
 
-    SettingsRecord imageItem =null;
+    PhotoFileInfo imageItem =null;
 
     ImageView previewImage;
     Context appContext;
@@ -103,7 +103,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
         Bundle extras = getIntent().getExtras();
         if(extras!=null){
-            imageItem =(SettingsRecord) extras.getSerializable("imageItem");
+            imageItem =(PhotoFileInfo) extras.getSerializable("imageItem");
         }
 
         fileName = AppConstants.getFileName(imageItem.getPath());

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Plain Serializable settings holder. Setters store values unchecked, so count, kind, duration and
  * timestamp accept any value, including negatives.
  */
-public class SettingsRecord implements Serializable {
+public class PhotoFileInfo implements Serializable {
 
     public String name;
     public int kind;
