@@ -24,7 +24,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public ProgressDialog progressDialog;
     public ProgressCallback callback;
     public ArrayList<DocumentFileInfo> files;
-    public SettingsStore store;
+    public ThumbnailCache store;
     public Settings settings;
     public String message;
     public int fileCount;

@@ -251,15 +251,15 @@ public final class AppConstants {
     public static final String SORT_NAME_ASC = "name_asc";
 
     /** The thumbnail loader the result rows share, and how they show thumbnails. */
-    public static SettingsStore getSettingsStore() {
-        return SettingsStore.getInstance();
+    public static ThumbnailCache getSettingsStore() {
+        return ThumbnailCache.getInstance();
     }
 
     public static Settings getSettings() {
         return new Settings(96);
     }
 
-    public static void initSettings(SettingsStore store, Activity activity) {
+    public static void initSettings(ThumbnailCache store, Activity activity) {
         store.init(activity);
     }
 

@@ -53,7 +53,7 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
     public LinearLayoutManager layoutManager;
     public AudioGroupAdapter adapter;
     public List<AudioGroup> currentGroups;
-    public SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
     public Settings thumbnailOptions = AppConstants.getSettings();
 
     @Override

@@ -42,7 +42,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public List<AudioGroup> audioGroups;
     public List<DocumentGroup> documentGroups;
     public List<FileGroup> otherGroups;
-    public SettingsStore store;
+    public ThumbnailCache store;
     public Settings settings;
     public ActionCallback photoCallback;
     public VideoListListener videoCallback;

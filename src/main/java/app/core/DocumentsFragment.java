@@ -64,7 +64,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
     public Context context;
     public Activity activity;
-    public SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
     public Settings thumbnailOptions = AppConstants.getSettings();
     public static View rootView;
     /**

@@ -64,7 +64,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 
 	
 	
-    public SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
     public Settings thumbnailOptions = AppConstants.getSettings();
 
     /**

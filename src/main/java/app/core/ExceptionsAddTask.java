@@ -30,7 +30,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public ActionCallback photoListener;
     public ProgressDialog progressDialog;
     public Settings settings;
-    public SettingsStore store;
+    public ThumbnailCache store;
     public int videoCount;
     public ArrayList<VideoFileInfo> videoItems;
     public List<VideoGroup> videoGroups;

@@ -30,7 +30,7 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
     public final DuplicateGroup<I> group;
     public final List<I> files;
     public final CheckBox groupCheckBox;
-    public final SettingsStore store;
+    public final ThumbnailCache store;
     public final Settings settings;
     /** The tab's marked files (its AppConstants selection) and what adds to their total size. */
     public final List<I> selection;
@@ -39,7 +39,7 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
     public final Runnable refresh;
 
     public FileRowAdapter(Context context, Activity activity, DuplicateGroup<I> group, List<I> files,
-            CheckBox groupCheckBox, SettingsStore store, Settings settings, List<I> selection,
+            CheckBox groupCheckBox, ThumbnailCache store, Settings settings, List<I> selection,
             LongConsumer addSelectedSize, Runnable refresh) {
         this.context = context;
         this.activity = activity;

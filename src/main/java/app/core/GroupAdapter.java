@@ -22,12 +22,12 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     public Context context;
     public Activity activity;
     public LinearLayoutManager layoutManager;
-    public SettingsStore itemListener;
+    public ThumbnailCache itemListener;
     public Settings clickHandler;
     public ProgressCallback selectionNotifier;
 
     public GroupAdapter(final Context context, final Activity activity, final ProgressCallback selectionNotifier,
-            final List<DocumentGroup> groups, final SettingsStore itemListener, final Settings clickHandler) {
+            final List<DocumentGroup> groups, final ThumbnailCache itemListener, final Settings clickHandler) {
         this.context = context;
         this.activity = activity;
         this.selectionNotifier = selectionNotifier;

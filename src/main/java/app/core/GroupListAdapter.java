@@ -25,10 +25,10 @@ public abstract class GroupListAdapter<G extends DuplicateGroup<I>, I> extends R
     public final Context context;
     public final Activity activity;
     public final List<G> groups;
-    public final SettingsStore store;
+    public final ThumbnailCache store;
     public final Settings settings;
 
-    public GroupListAdapter(Context context, Activity activity, List<G> groups, SettingsStore store, Settings settings) {
+    public GroupListAdapter(Context context, Activity activity, List<G> groups, ThumbnailCache store, Settings settings) {
         this.context = context;
         this.activity = activity;
         this.groups = groups;

@@ -26,7 +26,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     public ProgressCallback2 callback;
     public ArrayList<FileItem> files;
     public List<FileGroup> groups;
-    public SettingsStore store;
+    public ThumbnailCache store;
     public Settings settings;
     public String message;
     public int fileCount;

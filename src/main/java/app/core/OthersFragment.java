@@ -41,7 +41,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     public FloatingActionButton deleteFab;
     public LinearLayoutManager layoutManager;
     public Activity activity;
-    public SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
     public Settings thumbnailOptions = AppConstants.getSettings();
     public Context context;
     public static View rootView;

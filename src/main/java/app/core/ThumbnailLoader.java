@@ -13,7 +13,7 @@ public final class ThumbnailLoader {
 
     /** The photo at path, sampled down to no less than width x height; null when it can't be decoded. */
     public static Bitmap decodeBitmap(Context context, String path, int width, int height) {
-        return SettingsStore.decode(path, Math.min(width, height));
+        return ThumbnailCache.decode(path, Math.min(width, height));
     }
 
     /** decodeBitmap under the name the other version's preview calls. */

@@ -15,7 +15,7 @@ import app.core.PrefsHelper;
 import app.core.ProgressCallback;
 import app.core.ProgressCallback2;
 import app.core.ActionCallback;
-import app.core.SettingsStore;
+import app.core.ThumbnailCache;
 import app.core.VideoListFragment;
 import app.core.VideoListListener;
 
@@ -61,7 +61,7 @@ public class FilterActivity extends MainHost implements ActionCallback, Progress
 	public List<String> selectedKeys = new ArrayList<>();
 	public FilterAdapter adapter;
 	public RecyclerView.LayoutManager layoutManager;
-	public SettingsStore preferences = AppConstants.getSettingsStore();
+	public ThumbnailCache preferences = AppConstants.getSettingsStore();
 
 	/**
 	 * Field initializers, including preferences, run before this call.

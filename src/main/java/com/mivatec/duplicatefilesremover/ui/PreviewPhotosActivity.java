@@ -11,7 +11,7 @@ import app.core.AudioDeleteListener;
 import app.core.DuplicateDialogs;
 import app.core.PrefsHelper;
 import app.core.PhotoFileInfo;
-import app.core.SettingsStore;
+import app.core.ThumbnailCache;
 import app.core.ThumbnailLoader;
 import app.core.VideoListListener;
 
@@ -54,7 +54,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     public String fileName, fileSize, fileType, resolution, formattedDate, filePath;
     public PhotoFileInfo imageItem = null;
     public AdView adView;
-    public SettingsStore settings = AppConstants.getSettingsStore();
+    public ThumbnailCache settings = AppConstants.getSettingsStore();
     public ActionCallback deleteCallback;
     public boolean fileMissing;
     public Toolbar toolbar = null;

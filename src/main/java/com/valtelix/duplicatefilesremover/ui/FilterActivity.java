@@ -16,7 +16,7 @@ import app.core.PrefsHelper;
 import app.core.ProgressCallback2;
 import app.core.VideoListListener;
 import app.core.ActionCallback;
-import app.core.SettingsStore;
+import app.core.ThumbnailCache;
 import app.core.Settings;
 import app.core.VideoListFragment;
 
@@ -66,7 +66,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
     List<String> selectedNames = new ArrayList<>();
     TextView headerText;
     private int fileTypeIndex = 0;
-    private SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    private ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
     private Settings thumbnailOptions = AppConstants.getSettings();
 
     @Override

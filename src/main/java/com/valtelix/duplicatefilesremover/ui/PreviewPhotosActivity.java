@@ -2,7 +2,7 @@ package com.valtelix.duplicatefilesremover.ui;
 
 import app.core.gn;
 import app.core.Settings;
-import app.core.SettingsStore;
+import app.core.ThumbnailCache;
 import androidx.documentfile.provider.DocumentFile;
 import app.core.MainHost;
 import app.core.AppLogger;
@@ -65,7 +65,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
      * These initializers run when the activity is constructed, before onCreate.
      * AppConstants.initSettings therefore receives the objects obtained at that point.
      */
-    private SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+    private ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
     private Settings thumbnailOptions = AppConstants.getSettings();
 
     private boolean deleted = false;

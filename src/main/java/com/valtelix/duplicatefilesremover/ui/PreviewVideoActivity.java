@@ -12,7 +12,7 @@ import app.core.VideoFileInfo;
 import app.core.PrefsHelper;
 import app.core.ContextCompatHelper;
 import app.core.VideoListListener;
-import app.core.SettingsStore;
+import app.core.ThumbnailCache;
 import app.core.Settings;
 
 import android.app.Activity;
@@ -61,7 +61,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 	TextView fileTypeView;
 	TextView modifiedDateView;
 	TextView pathView;
-	private SettingsStore thumbnailCache = AppConstants.getSettingsStore();
+	private ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
 	private Settings thumbnailOptions = AppConstants.getSettings();
 	VideoFileInfo videoItem = null;
 	private Toolbar toolbar = null;

@@ -14,13 +14,13 @@ import android.widget.ImageView;
  * The result rows' thumbnail loader: decodes a small picture of a photo or a video off the main
  * thread and keeps it in a memory cache sized from the device's memory class.
  */
-public class SettingsStore {
+public class ThumbnailCache {
 
-    private static final SettingsStore INSTANCE = new SettingsStore();
+    private static final ThumbnailCache INSTANCE = new ThumbnailCache();
 
     private LruCache<String, Bitmap> cache;
 
-    public static SettingsStore getInstance() {
+    public static ThumbnailCache getInstance() {
         return INSTANCE;
     }
 
