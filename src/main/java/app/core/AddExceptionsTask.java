@@ -25,7 +25,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public ProgressCallback callback;
     public ArrayList<DocumentFileInfo> files;
     public ThumbnailCache store;
-    public Settings settings;
+    public ThumbnailOptions settings;
     public String message;
     public int fileCount;
     public List<DocumentGroup> groups;

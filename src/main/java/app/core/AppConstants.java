@@ -255,8 +255,8 @@ public final class AppConstants {
         return ThumbnailCache.getInstance();
     }
 
-    public static Settings getSettings() {
-        return new Settings(96);
+    public static ThumbnailOptions getSettings() {
+        return new ThumbnailOptions(96);
     }
 
     public static void initSettings(ThumbnailCache store, Activity activity) {

@@ -19,7 +19,7 @@ public class AudioGroupAdapter extends GroupListAdapter<AudioGroup, AudioFileInf
 
     public AudioGroupAdapter(Context context, Activity activity, AudioDeleteListener callback,
             ActionCallback photoCallback, VideoListListener videoCallback,
-            List<AudioGroup> groups, ThumbnailCache store, Settings settings) {
+            List<AudioGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;
     }

@@ -54,7 +54,7 @@ public class AudiosFragment extends Fragment implements AudioDeleteListener {
     public AudioGroupAdapter adapter;
     public List<AudioGroup> currentGroups;
     public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    public Settings thumbnailOptions = AppConstants.getSettings();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

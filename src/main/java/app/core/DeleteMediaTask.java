@@ -43,7 +43,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public List<DocumentGroup> documentGroups;
     public List<FileGroup> otherGroups;
     public ThumbnailCache store;
-    public Settings settings;
+    public ThumbnailOptions settings;
     public ActionCallback photoCallback;
     public VideoListListener videoCallback;
     public AudioDeleteListener audioCallback;

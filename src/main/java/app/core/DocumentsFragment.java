@@ -65,7 +65,7 @@ public class DocumentsFragment extends Fragment implements ProgressCallback {
     public Context context;
     public Activity activity;
     public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    public Settings thumbnailOptions = AppConstants.getSettings();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
     public static View rootView;
     /**
      * -1 means nothing has been saved yet, so onResume leaves the scroll alone.

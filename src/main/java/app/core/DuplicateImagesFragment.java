@@ -65,7 +65,7 @@ public class DuplicateImagesFragment extends Fragment implements ActionCallback 
 	
 	
     public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    public Settings thumbnailOptions = AppConstants.getSettings();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
 
     /**
      * Appends the current selection to the stored hidden list instead of replacing it. Records

@@ -29,7 +29,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public List<PhotoGroup> photoGroups;
     public ActionCallback photoListener;
     public ProgressDialog progressDialog;
-    public Settings settings;
+    public ThumbnailOptions settings;
     public ThumbnailCache store;
     public int videoCount;
     public ArrayList<VideoFileInfo> videoItems;

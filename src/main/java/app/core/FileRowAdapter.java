@@ -31,7 +31,7 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
     public final List<I> files;
     public final CheckBox groupCheckBox;
     public final ThumbnailCache store;
-    public final Settings settings;
+    public final ThumbnailOptions settings;
     /** The tab's marked files (its AppConstants selection) and what adds to their total size. */
     public final List<I> selection;
     public final LongConsumer addSelectedSize;
@@ -39,7 +39,7 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
     public final Runnable refresh;
 
     public FileRowAdapter(Context context, Activity activity, DuplicateGroup<I> group, List<I> files,
-            CheckBox groupCheckBox, ThumbnailCache store, Settings settings, List<I> selection,
+            CheckBox groupCheckBox, ThumbnailCache store, ThumbnailOptions settings, List<I> selection,
             LongConsumer addSelectedSize, Runnable refresh) {
         this.context = context;
         this.activity = activity;

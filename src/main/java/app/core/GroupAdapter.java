@@ -23,11 +23,11 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     public Activity activity;
     public LinearLayoutManager layoutManager;
     public ThumbnailCache itemListener;
-    public Settings clickHandler;
+    public ThumbnailOptions clickHandler;
     public ProgressCallback selectionNotifier;
 
     public GroupAdapter(final Context context, final Activity activity, final ProgressCallback selectionNotifier,
-            final List<DocumentGroup> groups, final ThumbnailCache itemListener, final Settings clickHandler) {
+            final List<DocumentGroup> groups, final ThumbnailCache itemListener, final ThumbnailOptions clickHandler) {
         this.context = context;
         this.activity = activity;
         this.selectionNotifier = selectionNotifier;

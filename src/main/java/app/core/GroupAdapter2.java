@@ -17,7 +17,7 @@ public class GroupAdapter2 extends GroupListAdapter<FileGroup, FileItem> {
     public final ProgressCallback2 callback;
 
     public GroupAdapter2(Context context, Activity activity, ProgressCallback2 callback,
-            List<FileGroup> groups, ThumbnailCache store, Settings settings) {
+            List<FileGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;
     }

@@ -26,9 +26,9 @@ public abstract class GroupListAdapter<G extends DuplicateGroup<I>, I> extends R
     public final Activity activity;
     public final List<G> groups;
     public final ThumbnailCache store;
-    public final Settings settings;
+    public final ThumbnailOptions settings;
 
-    public GroupListAdapter(Context context, Activity activity, List<G> groups, ThumbnailCache store, Settings settings) {
+    public GroupListAdapter(Context context, Activity activity, List<G> groups, ThumbnailCache store, ThumbnailOptions settings) {
         this.context = context;
         this.activity = activity;
         this.groups = groups;

@@ -27,7 +27,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     public ArrayList<FileItem> files;
     public List<FileGroup> groups;
     public ThumbnailCache store;
-    public Settings settings;
+    public ThumbnailOptions settings;
     public String message;
     public int fileCount;
 

@@ -42,7 +42,7 @@ public class OthersFragment extends Fragment implements ProgressCallback2 {
     public LinearLayoutManager layoutManager;
     public Activity activity;
     public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    public Settings thumbnailOptions = AppConstants.getSettings();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
     public Context context;
     public static View rootView;
     public static RecyclerView recyclerView;

@@ -19,7 +19,7 @@ public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, PhotoFileInf
 
     public PhotoGroupAdapter(Context context, Activity activity, ActionCallback callback,
             VideoListListener videoCallback, AudioDeleteListener audioCallback,
-            List<PhotoGroup> groups, ThumbnailCache store, Settings settings) {
+            List<PhotoGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;
     }

@@ -38,7 +38,7 @@ public class ThumbnailCache {
     }
 
     /** Shows the file's thumbnail in the view; the placeholder while it loads or when there is none. */
-    public void displayThumbnail(final String path, final boolean video, final ImageView view, final Settings settings) {
+    public void displayThumbnail(final String path, final boolean video, final ImageView view, final ThumbnailOptions settings) {
         view.setTag(path);
         Bitmap cached = cache == null ? null : cache.get(path);
         if (cached != null) {

@@ -19,7 +19,7 @@ public class VideoGroupAdapter extends GroupListAdapter<VideoGroup, VideoFileInf
 
     public VideoGroupAdapter(Context context, Activity activity, VideoListListener callback,
             ActionCallback photoCallback, AudioDeleteListener audioCallback,
-            List<VideoGroup> groups, ThumbnailCache store, Settings settings) {
+            List<VideoGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;
     }

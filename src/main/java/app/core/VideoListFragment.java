@@ -62,7 +62,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     /**
      * The thumbnail cache and options handed to every adapter this fragment creates.
      */
-    public Settings thumbnailOptions = AppConstants.getSettings();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
     public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
     /**
      * Extensions used as a filter; only the keys matter. Empty, or one entry per found extension,

@@ -17,7 +17,7 @@ import app.core.ProgressCallback2;
 import app.core.VideoListListener;
 import app.core.ActionCallback;
 import app.core.ThumbnailCache;
-import app.core.Settings;
+import app.core.ThumbnailOptions;
 import app.core.VideoListFragment;
 
 import android.content.Context;
@@ -67,7 +67,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
     TextView headerText;
     private int fileTypeIndex = 0;
     private ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    private Settings thumbnailOptions = AppConstants.getSettings();
+    private ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
 
     @Override
     public void onBackPressed() {

@@ -1,7 +1,7 @@
 package com.valtelix.duplicatefilesremover.ui;
 
 import app.core.gn;
-import app.core.Settings;
+import app.core.ThumbnailOptions;
 import app.core.ThumbnailCache;
 import androidx.documentfile.provider.DocumentFile;
 import app.core.MainHost;
@@ -66,7 +66,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
      * AppConstants.initSettings therefore receives the objects obtained at that point.
      */
     private ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    private Settings thumbnailOptions = AppConstants.getSettings();
+    private ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
 
     private boolean deleted = false;
 

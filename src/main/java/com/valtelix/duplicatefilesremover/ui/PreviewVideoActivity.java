@@ -13,7 +13,7 @@ import app.core.PrefsHelper;
 import app.core.ContextCompatHelper;
 import app.core.VideoListListener;
 import app.core.ThumbnailCache;
-import app.core.Settings;
+import app.core.ThumbnailOptions;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -62,7 +62,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 	TextView modifiedDateView;
 	TextView pathView;
 	private ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-	private Settings thumbnailOptions = AppConstants.getSettings();
+	private ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
 	VideoFileInfo videoItem = null;
 	private Toolbar toolbar = null;
 	AdConfig adHelper = null;

@@ -6,12 +6,12 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
  * How the result rows show thumbnails: the size to decode them at, in pixels, and the picture
  * shown while one loads or when a file has none.
  */
-public class Settings {
+public class ThumbnailOptions {
 
     public final int size;
     public final int placeholder;
 
-    public Settings(int size) {
+    public ThumbnailOptions(int size) {
         this.size = size;
         this.placeholder = R.drawable.thumbnail_placeholder;
     }
