@@ -18,7 +18,7 @@ public class AudioGroupAdapter extends GroupListAdapter<AudioGroup, AudioFileInf
     public final AudioDeleteListener callback;
 
     public AudioGroupAdapter(Context context, Activity activity, AudioDeleteListener callback,
-            ActionCallback photoCallback, VideoListListener videoCallback,
+            PhotoListListener photoCallback, VideoListListener videoCallback,
             List<AudioGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;

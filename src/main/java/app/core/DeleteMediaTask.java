@@ -44,14 +44,14 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public List<FileGroup> otherGroups;
     public ThumbnailCache store;
     public ThumbnailOptions settings;
-    public ActionCallback photoCallback;
+    public PhotoListListener photoCallback;
     public VideoListListener videoCallback;
     public AudioDeleteListener audioCallback;
     public ProgressCallback documentCallback;
     public ProgressCallback2 otherCallback;
     public ProgressDialog progressDialog;
 
-    public DeleteMediaTask(final Context context, final Activity activity, final ActionCallback photoCallback,
+    public DeleteMediaTask(final Context context, final Activity activity, final PhotoListListener photoCallback,
                            final VideoListListener videoCallback, final AudioDeleteListener audioCallback,
                            final ProgressCallback documentCallback,
                            final ProgressCallback2 otherCallback, final String message,
@@ -234,7 +234,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Photos differ from the other kinds. Selection follows the group's flag, not the item's, so
      * every non-header item of a selected group is added.
      */
-    public final List<PhotoGroup> loadPhotoGroups(boolean notifyDataSetHasChange, final ActionCallback photoCallback) {
+    public final List<PhotoGroup> loadPhotoGroups(boolean notifyDataSetHasChange, final PhotoListListener photoCallback) {
         final List<PhotoGroup> groups = new ArrayList<>();
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0;
@@ -524,7 +524,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             int count = 0;
             // All five callbacks start null, and only the branch that runs sets its own. The
             // result dialog therefore gets exactly one non-null callback.
-            ActionCallback photoCallback = null;
+            PhotoListListener photoCallback = null;
             VideoListListener videoCallback = null;
             AudioDeleteListener audioCallback = null;
             ProgressCallback documentCallback = null;
@@ -606,7 +606,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Sorts the shared photo group source by the saved order, optionally narrows it to the checked
      * groups, and installs a fresh adapter.
      */
-    public final void showPhotos(final ActionCallback photoCallback) {
+    public final void showPhotos(final PhotoListListener photoCallback) {
         List<PhotoGroup> groups;
 
         // If the saved order matches none of the four constants, the fragment's list is left

@@ -36,7 +36,7 @@ import java.util.Map;
  * Lists duplicate photo groups. The group lists, the saved scroll position, the root view and the
  * checked filter keys are static, so they outlive any one instance and are shared by all of them.
  */
-public class DuplicateImagesFragment extends Fragment implements ActionCallback {
+public class DuplicateImagesFragment extends Fragment implements PhotoListListener {
     public static RecyclerView recyclerView;
     public static List<PhotoGroup> groupList;
     public static List<PhotoGroup> allGroups;

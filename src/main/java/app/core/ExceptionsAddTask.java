@@ -27,7 +27,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public int photoCount;
     public ArrayList<PhotoFileInfo> photoItems;
     public List<PhotoGroup> photoGroups;
-    public ActionCallback photoListener;
+    public PhotoListListener photoListener;
     public ProgressDialog progressDialog;
     public ThumbnailOptions settings;
     public ThumbnailCache store;
@@ -36,7 +36,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public List<VideoGroup> videoGroups;
     public VideoListListener videoListener;
 
-    public ExceptionsAddTask(Context context, Activity activity, ActionCallback photoListener, VideoListListener videoListener, AudioDeleteListener audioListener, String message, ArrayList<PhotoFileInfo> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups) {
+    public ExceptionsAddTask(Context context, Activity activity, PhotoListListener photoListener, VideoListListener videoListener, AudioDeleteListener audioListener, String message, ArrayList<PhotoFileInfo> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups) {
         this.audioCount = 0;
         this.audioItems = new ArrayList<>();
         this.photoItems = new ArrayList<>();
@@ -183,7 +183,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * Unlike audio and video, photo selection follows the group's checked flag, not each item's
      * own flag. The total sums getDuration() of the added records.
      */
-    public final List<PhotoGroup> collectPhotoGroups(boolean reload, ActionCallback listener) {
+    public final List<PhotoGroup> collectPhotoGroups(boolean reload, PhotoListListener listener) {
         ArrayList<PhotoGroup> groups = new ArrayList<>();
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0L;
@@ -292,7 +292,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     /**
      * Same steps as showAudioList, applied to photo groups and DuplicateImagesFragment.
      */
-    public final void showPhotoList(ActionCallback listener) {
+    public final void showPhotoList(PhotoListListener listener) {
         List<PhotoGroup> groups;
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             groups = AppConstants.photoGroups;

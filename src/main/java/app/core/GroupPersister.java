@@ -28,7 +28,7 @@ public class GroupPersister {
         long freed = deleteMarked(marked, groups, PhotoFileInfo::getName, PhotoFileInfo::getDuration);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.PHOTOS_CLEANED_SINGLE, R.string.PHOTOS_CLEANED), spaceRegained(freed),
-                (ActionCallback) activity, null, null, null, null);
+                (PhotoListListener) activity, null, null, null, null);
     }
 
     public void updateVideos(List<VideoFileInfo> marked, List<VideoGroup> groups) {

@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, PhotoFileInfo> {
 
-    public final ActionCallback callback;
+    public final PhotoListListener callback;
 
-    public PhotoGroupAdapter(Context context, Activity activity, ActionCallback callback,
+    public PhotoGroupAdapter(Context context, Activity activity, PhotoListListener callback,
             VideoListListener videoCallback, AudioDeleteListener audioCallback,
             List<PhotoGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);

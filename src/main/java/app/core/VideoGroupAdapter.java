@@ -18,7 +18,7 @@ public class VideoGroupAdapter extends GroupListAdapter<VideoGroup, VideoFileInf
     public final VideoListListener callback;
 
     public VideoGroupAdapter(Context context, Activity activity, VideoListListener callback,
-            ActionCallback photoCallback, AudioDeleteListener audioCallback,
+            PhotoListListener photoCallback, AudioDeleteListener audioCallback,
             List<VideoGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;

@@ -14,7 +14,7 @@ import app.core.OthersFragment;
 import app.core.PrefsHelper;
 import app.core.ProgressCallback;
 import app.core.ProgressCallback2;
-import app.core.ActionCallback;
+import app.core.PhotoListListener;
 import app.core.ThumbnailCache;
 import app.core.VideoListFragment;
 import app.core.VideoListListener;
@@ -48,7 +48,7 @@ import java.util.Map;
  * type's AppConstants selection map. They are copied into the fragment's static selection map only
  * when Apply is pressed.
  */
-public class FilterActivity extends MainHost implements ActionCallback, ProgressCallback, EventSink, AudioDeleteListener, ProgressCallback2, VideoListListener {
+public class FilterActivity extends MainHost implements PhotoListListener, ProgressCallback, EventSink, AudioDeleteListener, ProgressCallback2, VideoListListener {
 
 	public Button applyButton;
 	public Button selectAllButton;

@@ -3,7 +3,7 @@ package com.mivatec.duplicatefilesremover.ui;
 import androidx.documentfile.provider.DocumentFile;
 import app.core.MainHost;
 
-import app.core.ActionCallback;
+import app.core.PhotoListListener;
 import app.core.AdHelper;
 import app.core.AppConstants;
 import app.core.AppLogger;
@@ -46,7 +46,7 @@ import java.util.Date;
  * empty.
  */
 public class PreviewPhotosActivity extends MainHost implements AudioDeleteListener,
-        ActionCallback, VideoListListener {
+        PhotoListListener, VideoListListener {
     public Context appContext;
     public ImageView previewImageView;
     public TextView noPreviewView;
@@ -55,7 +55,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
     public PhotoFileInfo imageItem = null;
     public AdView adView;
     public ThumbnailCache settings = AppConstants.getSettingsStore();
-    public ActionCallback deleteCallback;
+    public PhotoListListener deleteCallback;
     public boolean fileMissing;
     public Toolbar toolbar = null;
 
@@ -310,7 +310,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioDeleteListen
 
     public final void deleteImage() {
         // The record is added to the shared imagesToDelete list before the dialog opens. This
-        // activity goes in the ActionCallback slot with request code 5.
+        // activity goes in the PhotoListListener slot with request code 5.
         AppConstants.imagesToDelete.clear();
         AppConstants.imagesToDelete.add(imageItem);
         new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(

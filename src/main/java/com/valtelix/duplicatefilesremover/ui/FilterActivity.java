@@ -15,7 +15,7 @@ import app.core.OthersFragment;
 import app.core.PrefsHelper;
 import app.core.ProgressCallback2;
 import app.core.VideoListListener;
-import app.core.ActionCallback;
+import app.core.PhotoListListener;
 import app.core.ThumbnailCache;
 import app.core.ThumbnailOptions;
 import app.core.VideoListFragment;
@@ -47,7 +47,7 @@ import java.util.Map;
  * and Back drops the toggled entries.
  */
 public class FilterActivity extends MainHost implements AudioDeleteListener,
-        ProgressCallback, EventSink, ActionCallback, ProgressCallback2, VideoListListener {
+        ProgressCallback, EventSink, PhotoListListener, ProgressCallback2, VideoListListener {
     Button applyButton;
     Button clearAllButton;
     Button selectAllButton;
@@ -55,7 +55,7 @@ public class FilterActivity extends MainHost implements AudioDeleteListener,
     VideoListListener dismissListener;
     AudioDeleteListener itemListener;
     EventSink filterListener;
-    ActionCallback selectionListener;
+    PhotoListListener selectionListener;
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
     FilterAdapter adapter;

@@ -11,7 +11,7 @@ import app.core.AppConstants;
 import app.core.AdHelper;
 import app.core.AdConfig;
 import app.core.AudioDeleteListener;
-import app.core.ActionCallback;
+import app.core.PhotoListListener;
 import app.core.VideoListListener;
 import app.core.PhotoFileInfo;
 import app.core.ThumbnailLoader;
@@ -47,13 +47,13 @@ import java.util.Date;
  * open/share/delete actions. If the preview can't be decoded, the file is treated as already
  * deleted and the delete action is hidden.
  */
-public class PreviewPhotosActivity extends MainHost implements AudioDeleteListener, ActionCallback, VideoListListener {
+public class PreviewPhotosActivity extends MainHost implements AudioDeleteListener, PhotoListListener, VideoListListener {
 
     PhotoFileInfo imageItem =null;
 
     ImageView previewImage;
     Context appContext;
-    ActionCallback resultListener;
+    PhotoListListener resultListener;
 
     TextView fileNameView, fileSizeView, fileTypeView, resolutionView, modifiedDateView, filePathView, noPreviewView;
 
