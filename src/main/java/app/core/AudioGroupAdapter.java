@@ -15,9 +15,9 @@ import java.util.List;
  */
 public class AudioGroupAdapter extends GroupListAdapter<AudioGroup, AudioFileInfo> {
 
-    public final AudioDeleteListener callback;
+    public final AudioListListener callback;
 
-    public AudioGroupAdapter(Context context, Activity activity, AudioDeleteListener callback,
+    public AudioGroupAdapter(Context context, Activity activity, AudioListListener callback,
             PhotoListListener photoCallback, VideoListListener videoCallback,
             List<AudioGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);

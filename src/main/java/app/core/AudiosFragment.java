@@ -35,7 +35,7 @@ import java.util.Map;
  * extension, hide and delete. The shown groups, the unfiltered groups and the filter keys are
  * static, shared with the delete and exceptions tasks.
  */
-public class AudiosFragment extends Fragment implements AudioDeleteListener {
+public class AudiosFragment extends Fragment implements AudioListListener {
     public static RecyclerView recyclerView;
     /** The groups shown: allGroups narrowed by the filter. */
     public static List<AudioGroup> audioGroups;

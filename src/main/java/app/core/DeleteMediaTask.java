@@ -46,13 +46,13 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public ThumbnailOptions settings;
     public PhotoListListener photoCallback;
     public VideoListListener videoCallback;
-    public AudioDeleteListener audioCallback;
+    public AudioListListener audioCallback;
     public ProgressCallback documentCallback;
     public ProgressCallback2 otherCallback;
     public ProgressDialog progressDialog;
 
     public DeleteMediaTask(final Context context, final Activity activity, final PhotoListListener photoCallback,
-                           final VideoListListener videoCallback, final AudioDeleteListener audioCallback,
+                           final VideoListListener videoCallback, final AudioListListener audioCallback,
                            final ProgressCallback documentCallback,
                            final ProgressCallback2 otherCallback, final String message,
                            final ArrayList<PhotoFileInfo> photosList, final ArrayList<VideoFileInfo> videosList,
@@ -153,7 +153,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Rebuilds the audio selection from the fragment's groups. It first clears the shared selected
      * list and size, so stale picks never carry over.
      */
-    public final List<AudioGroup> loadAudioGroups(boolean notifyDataSetHasChange, final AudioDeleteListener audioCallback) {
+    public final List<AudioGroup> loadAudioGroups(boolean notifyDataSetHasChange, final AudioListListener audioCallback) {
         final List<AudioGroup> groups = new ArrayList<>();
         AppConstants.selectedAudios.clear();
         AppConstants.selectedAudioSize = 0;
@@ -526,7 +526,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             // result dialog therefore gets exactly one non-null callback.
             PhotoListListener photoCallback = null;
             VideoListListener videoCallback = null;
-            AudioDeleteListener audioCallback = null;
+            AudioListListener audioCallback = null;
             ProgressCallback documentCallback = null;
             ProgressCallback2 otherCallback = null;
 
@@ -709,7 +709,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     /**
      * Audio version of showPhotos.
      */
-    public final void showAudios(final AudioDeleteListener audioCallback) {
+    public final void showAudios(final AudioListListener audioCallback) {
         List<AudioGroup> groups;
 
         // An unrecognised sort order leaves the fragment's list as it was.

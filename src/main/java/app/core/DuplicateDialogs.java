@@ -474,7 +474,7 @@ public class DuplicateDialogs {
      * Only the first non-null of the photo, video and audio listeners is updated; passing several
      * does not update the others.
      */
-    public void showLockSuccessDialogWithCallbacks(String msg, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
+    public void showLockSuccessDialogWithCallbacks(String msg, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener){
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lock_success_pop_up, null);
@@ -536,7 +536,7 @@ public class DuplicateDialogs {
      * Confirms deleting the marked items of one category. The category comes from whichever
      * listener is non-null; if none is, Yes only dismisses and shows the ad.
      */
-    public void showDeleteConfirmDialog(String msg,final PhotoListListener photoListener,final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,final int adType) {
+    public void showDeleteConfirmDialog(String msg,final PhotoListListener photoListener,final VideoListListener videoListener, final AudioListListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,final int adType) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setCancelable(false );
@@ -623,7 +623,7 @@ public class DuplicateDialogs {
      * Shows the count and size of the marked items. Its button clears the marks for one category
      * and reopens the duplicate list.
      */
-    public void showMarkedMediaDialog(String cleanedText, String regainedText, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener) {
+    public void showMarkedMediaDialog(String cleanedText, String regainedText, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener) {
         // Unlike the other dialogs in this class, this builder uses the default theme, not
         // MyDialogTheme.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
@@ -707,7 +707,7 @@ public class DuplicateDialogs {
      * Reports the items and memory cleaned. OK subtracts the deleted groups from the counts and
      * refreshes the list; Rescan resets the category and goes to ScanningActivity.
      */
-    public void showMemoryRegainedDialog(String cleanedText, String regainedText, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,final int deletedCount) {
+    public void showMemoryRegainedDialog(String cleanedText, String regainedText, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener,final int deletedCount) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.memory_regained_popup, null);
@@ -872,7 +872,7 @@ public class DuplicateDialogs {
      * Asks before deleting the selected items of one category and, on Yes, runs DeleteMediaTask
      * with that category's items and groups.
      */
-    public void showDeleteAllConfirmDialog(String msg, final String progressMessage, final ArrayList<PhotoFileInfo> selectedPhotoItemsToDelete, final ArrayList<VideoFileInfo> selectedVideoItemsToDelete, final ArrayList<AudioFileInfo> selectedAudioItemsToDelete, final ArrayList<DocumentFileInfo> selectedDocumentItemsToDelete, final ArrayList<FileItem> selectedOtherItemsToDelete,final long freedBytes, final List<PhotoGroup> selectedPhotoGroupsToDelete, final List<VideoGroup> selectedVideoGroupsToDelete, final List<AudioGroup> selectedAudioGroupsToDelete, final List<DocumentGroup> selectedDocumentGroupsToDelete, final List<FileGroup> selectedOtherGroupsToDelete, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener){
+    public void showDeleteAllConfirmDialog(String msg, final String progressMessage, final ArrayList<PhotoFileInfo> selectedPhotoItemsToDelete, final ArrayList<VideoFileInfo> selectedVideoItemsToDelete, final ArrayList<AudioFileInfo> selectedAudioItemsToDelete, final ArrayList<DocumentFileInfo> selectedDocumentItemsToDelete, final ArrayList<FileItem> selectedOtherItemsToDelete,final long freedBytes, final List<PhotoGroup> selectedPhotoGroupsToDelete, final List<VideoGroup> selectedVideoGroupsToDelete, final List<AudioGroup> selectedAudioGroupsToDelete, final List<DocumentGroup> selectedDocumentGroupsToDelete, final List<FileGroup> selectedOtherGroupsToDelete, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener,  final ProgressCallback documentsListener, final ProgressCallback2 otherListener){
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         alertDialogBuilder.setMessage(msg);
@@ -937,7 +937,7 @@ public class DuplicateDialogs {
      * Asks whether to lock the given items. OK hands them to ExceptionsAddTask; Cancel takes them
      * off the end of the stored lock list, where the fragment appended them.
      */
-    public void showLockDialog(String msg, final String progressMessage, final ArrayList<PhotoFileInfo> images, final ArrayList<VideoFileInfo> videos, final ArrayList<AudioFileInfo> audios, final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups, final List<AudioGroup> audioGroups, final int category, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioDeleteListener audioListener){
+    public void showLockDialog(String msg, final String progressMessage, final ArrayList<PhotoFileInfo> images, final ArrayList<VideoFileInfo> videos, final ArrayList<AudioFileInfo> audios, final List<PhotoGroup> photoGroups, final List<VideoGroup> videoGroups, final List<AudioGroup> audioGroups, final int category, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener){
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lock_popup, null);

@@ -21,7 +21,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public int audioCount;
     public ArrayList<AudioFileInfo> audioItems;
     public List<AudioGroup> audioGroups;
-    public AudioDeleteListener audioListener;
+    public AudioListListener audioListener;
     public Context context;
     public String message;
     public int photoCount;
@@ -36,7 +36,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public List<VideoGroup> videoGroups;
     public VideoListListener videoListener;
 
-    public ExceptionsAddTask(Context context, Activity activity, PhotoListListener photoListener, VideoListListener videoListener, AudioDeleteListener audioListener, String message, ArrayList<PhotoFileInfo> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups) {
+    public ExceptionsAddTask(Context context, Activity activity, PhotoListListener photoListener, VideoListListener videoListener, AudioListListener audioListener, String message, ArrayList<PhotoFileInfo> photoItems, ArrayList<VideoFileInfo> videoItems, ArrayList<AudioFileInfo> audioItems, List<PhotoGroup> photoGroups, List<VideoGroup> videoGroups, List<AudioGroup> audioGroups) {
         this.audioCount = 0;
         this.audioItems = new ArrayList<>();
         this.photoItems = new ArrayList<>();
@@ -149,7 +149,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * and the total, then re-adds every selected item except the first of each group. The result
      * is empty when groupList is null. The outer list is new, but it holds the same group objects.
      */
-    public final List<AudioGroup> collectAudioGroups(boolean reload, AudioDeleteListener listener) {
+    public final List<AudioGroup> collectAudioGroups(boolean reload, AudioListListener listener) {
         ArrayList<AudioGroup> groups = new ArrayList<>();
         AppConstants.selectedAudios.clear();
         AppConstants.selectedAudioSize = 0L;
@@ -246,7 +246,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      * Sorts AppConstants.audioGroups in place and publishes it as AudiosFragment.audioGroups. An
      * unrecognized sort order leaves groupList as it was.
      */
-    public final void showAudioList(AudioDeleteListener listener) {
+    public final void showAudioList(AudioListListener listener) {
         List<AudioGroup> groups;
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             groups = AppConstants.audioGroups;

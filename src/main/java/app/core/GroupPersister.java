@@ -42,7 +42,7 @@ public class GroupPersister {
         long freed = deleteMarked(marked, groups, AudioFileInfo::getPath, AudioFileInfo::getSize);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.AUDIOS_CLEANED_SINGLE, R.string.AUDIOS_CLEANED), spaceRegained(freed),
-                null, null, (AudioDeleteListener) activity, null, null);
+                null, null, (AudioListListener) activity, null, null);
     }
 
     public void updateDocuments(List<DocumentFileInfo> marked, List<DocumentGroup> groups) {

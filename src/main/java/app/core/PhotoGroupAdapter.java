@@ -18,7 +18,7 @@ public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, PhotoFileInf
     public final PhotoListListener callback;
 
     public PhotoGroupAdapter(Context context, Activity activity, PhotoListListener callback,
-            VideoListListener videoCallback, AudioDeleteListener audioCallback,
+            VideoListListener videoCallback, AudioListListener audioCallback,
             List<PhotoGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;

@@ -18,7 +18,7 @@ public class VideoGroupAdapter extends GroupListAdapter<VideoGroup, VideoFileInf
     public final VideoListListener callback;
 
     public VideoGroupAdapter(Context context, Activity activity, VideoListListener callback,
-            PhotoListListener photoCallback, AudioDeleteListener audioCallback,
+            PhotoListListener photoCallback, AudioListListener audioCallback,
             List<VideoGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;

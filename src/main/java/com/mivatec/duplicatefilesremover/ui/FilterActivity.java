@@ -5,7 +5,7 @@ import app.core.ContextCompatHelper;
 import app.core.EventSink;
 import app.core.FilterAdapter;
 import app.core.FilterItem;
-import app.core.AudioDeleteListener;
+import app.core.AudioListListener;
 import app.core.MainHost;
 import app.core.AudiosFragment;
 import app.core.DocumentsFragment;
@@ -48,7 +48,7 @@ import java.util.Map;
  * type's AppConstants selection map. They are copied into the fragment's static selection map only
  * when Apply is pressed.
  */
-public class FilterActivity extends MainHost implements PhotoListListener, ProgressCallback, EventSink, AudioDeleteListener, ProgressCallback2, VideoListListener {
+public class FilterActivity extends MainHost implements PhotoListListener, ProgressCallback, EventSink, AudioListListener, ProgressCallback2, VideoListListener {
 
 	public Button applyButton;
 	public Button selectAllButton;

@@ -3,7 +3,7 @@ package com.mivatec.duplicatefilesremover.ui;
 import app.core.AdHelper;
 import app.core.AppConstants;
 import app.core.AppLogger;
-import app.core.AudioDeleteListener;
+import app.core.AudioListListener;
 import app.core.AudioFileInfo;
 import androidx.documentfile.provider.DocumentFile;
 import app.core.DuplicateDialogs;
@@ -36,12 +36,12 @@ import java.util.Date;
 
 /**
  * Shows the details of one audio file passed in through the launching intent, and lets the user
- * open, share or delete it. The AudioDeleteListener callbacks are left empty here.
+ * open, share or delete it. The AudioListListener callbacks are left empty here.
  */
-public class PreviewAudioActivity extends MainHost implements AudioDeleteListener {
+public class PreviewAudioActivity extends MainHost implements AudioListListener {
     public AdView adView;
 
-    public AudioDeleteListener listener;
+    public AudioListListener listener;
 
     //UI
     public ImageView zoomableImage;

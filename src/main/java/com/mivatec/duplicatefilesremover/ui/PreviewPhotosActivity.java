@@ -7,7 +7,7 @@ import app.core.PhotoListListener;
 import app.core.AdHelper;
 import app.core.AppConstants;
 import app.core.AppLogger;
-import app.core.AudioDeleteListener;
+import app.core.AudioListListener;
 import app.core.DuplicateDialogs;
 import app.core.PrefsHelper;
 import app.core.PhotoFileInfo;
@@ -45,7 +45,7 @@ import java.util.Date;
  * file externally or queue it for the shared delete dialog. The listener callbacks below are left
  * empty.
  */
-public class PreviewPhotosActivity extends MainHost implements AudioDeleteListener,
+public class PreviewPhotosActivity extends MainHost implements AudioListListener,
         PhotoListListener, VideoListListener {
     public Context appContext;
     public ImageView previewImageView;

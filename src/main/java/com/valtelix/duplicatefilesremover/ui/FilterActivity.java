@@ -9,7 +9,7 @@ import app.core.FilterAdapter;
 import app.core.FilterItem;
 import app.core.ProgressCallback;
 import app.core.EventSink;
-import app.core.AudioDeleteListener;
+import app.core.AudioListListener;
 import app.core.DuplicateImagesFragment;
 import app.core.OthersFragment;
 import app.core.PrefsHelper;
@@ -46,14 +46,14 @@ import java.util.Map;
  * for AppConstants.getFileType(). Apply copies the true entries into that fragment's checked map,
  * and Back drops the toggled entries.
  */
-public class FilterActivity extends MainHost implements AudioDeleteListener,
+public class FilterActivity extends MainHost implements AudioListListener,
         ProgressCallback, EventSink, PhotoListListener, ProgressCallback2, VideoListListener {
     Button applyButton;
     Button clearAllButton;
     Button selectAllButton;
     Context context = null;
     VideoListListener dismissListener;
-    AudioDeleteListener itemListener;
+    AudioListListener itemListener;
     EventSink filterListener;
     PhotoListListener selectionListener;
     RecyclerView recyclerView;

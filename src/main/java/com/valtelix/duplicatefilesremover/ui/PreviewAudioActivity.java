@@ -8,7 +8,7 @@ import app.core.MainHost;
 import app.core.DuplicateDialogs;
 import androidx.documentfile.provider.DocumentFile;
 import app.core.AudioFileInfo;
-import app.core.AudioDeleteListener;
+import app.core.AudioListListener;
 import app.core.AppLogger;
 import app.core.PrefsHelper;
 
@@ -36,7 +36,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class PreviewAudioActivity extends MainHost implements AudioDeleteListener {
+public class PreviewAudioActivity extends MainHost implements AudioListListener {
 
 
     ImageView previewImage;
@@ -46,7 +46,7 @@ public class PreviewAudioActivity extends MainHost implements AudioDeleteListene
     String fileType;
     private Toolbar toolbar = null;
     Context context;
-    AudioDeleteListener listener;
+    AudioListListener listener;
     String path;
     String modifiedDate;
     private AdView adView;

@@ -10,7 +10,7 @@ import app.core.PrefsHelper;
 import app.core.AppConstants;
 import app.core.AdHelper;
 import app.core.AdConfig;
-import app.core.AudioDeleteListener;
+import app.core.AudioListListener;
 import app.core.PhotoListListener;
 import app.core.VideoListListener;
 import app.core.PhotoFileInfo;
@@ -47,7 +47,7 @@ import java.util.Date;
  * open/share/delete actions. If the preview can't be decoded, the file is treated as already
  * deleted and the delete action is hidden.
  */
-public class PreviewPhotosActivity extends MainHost implements AudioDeleteListener, PhotoListListener, VideoListListener {
+public class PreviewPhotosActivity extends MainHost implements AudioListListener, PhotoListListener, VideoListListener {
 
     PhotoFileInfo imageItem =null;
 

@@ -4,7 +4,7 @@ package app.core;
  * Told by the dialogs and tasks when the audio groups change: the marked files, the count of
  * duplicates, the count of files cleaned, and the selection summary.
  */
-public interface AudioDeleteListener {
+public interface AudioListListener {
     void refreshList();
 
     void setGroupCount(int count);
