@@ -22,7 +22,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public Activity activity;
     public Context context;
     public ProgressDialog progressDialog;
-    public ProgressCallback callback;
+    public DocumentListListener callback;
     public ArrayList<DocumentFileInfo> files;
     public ThumbnailCache store;
     public ThumbnailOptions settings;
@@ -84,7 +84,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
      * Rebuilds the global selection from scratch. The selected files and size are cleared first,
      * so files no longer checked drop out.
      */
-    public final List<DocumentGroup> buildGroups(boolean reload, ProgressCallback progressCallback) {
+    public final List<DocumentGroup> buildGroups(boolean reload, DocumentListListener progressCallback) {
         List<DocumentGroup> rebuilt = new ArrayList<>();
         AppConstants.selectedDocuments.clear();
         AppConstants.selectedDocumentSize = 0L;
@@ -159,7 +159,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
      * Sorts all groups by the saved order. If no known order matches, the current list is kept. It
      * then narrows to checked paths and installs a new adapter.
      */
-    public final void refreshGroups(ProgressCallback progressCallback) {
+    public final void refreshGroups(DocumentListListener progressCallback) {
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             DocumentsFragment.documentGroups = AppConstants.documentGroups;
             DuplicateDialogs.sortDocumentGroupsOldestFirst(DocumentsFragment.documentGroups);

@@ -47,13 +47,13 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public PhotoListListener photoCallback;
     public VideoListListener videoCallback;
     public AudioListListener audioCallback;
-    public ProgressCallback documentCallback;
+    public DocumentListListener documentCallback;
     public ProgressCallback2 otherCallback;
     public ProgressDialog progressDialog;
 
     public DeleteMediaTask(final Context context, final Activity activity, final PhotoListListener photoCallback,
                            final VideoListListener videoCallback, final AudioListListener audioCallback,
-                           final ProgressCallback documentCallback,
+                           final DocumentListListener documentCallback,
                            final ProgressCallback2 otherCallback, final String message,
                            final ArrayList<PhotoFileInfo> photosList, final ArrayList<VideoFileInfo> videosList,
                            final ArrayList<AudioFileInfo> audiosList, final ArrayList<DocumentFileInfo> docsList,
@@ -195,7 +195,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
      * Same rebuild as for audio, for documents: clear the shared selection, then re-add the
      * selected non-header items.
      */
-    public final List<DocumentGroup> loadDocumentGroups(boolean notifyDataSetHasChange, final ProgressCallback documentCallback) {
+    public final List<DocumentGroup> loadDocumentGroups(boolean notifyDataSetHasChange, final DocumentListListener documentCallback) {
         final List<DocumentGroup> groups = new ArrayList<>();
         AppConstants.selectedDocuments.clear();
         AppConstants.selectedDocumentSize = 0;
@@ -527,7 +527,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             PhotoListListener photoCallback = null;
             VideoListListener videoCallback = null;
             AudioListListener audioCallback = null;
-            ProgressCallback documentCallback = null;
+            DocumentListListener documentCallback = null;
             ProgressCallback2 otherCallback = null;
 
             if (photoItems != null) {
@@ -756,7 +756,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     /**
      * Document version of showPhotos.
      */
-    public final void showDocuments(final ProgressCallback documentCallback) {
+    public final void showDocuments(final DocumentListListener documentCallback) {
         List<DocumentGroup> groups;
 
         // An unrecognised sort order leaves the fragment's list as it was.

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class DocumentAdapter extends FileRowAdapter<DocumentFileInfo> {
 
-    public DocumentAdapter(Context context, Activity activity, ProgressCallback callback, DocumentGroup group,
+    public DocumentAdapter(Context context, Activity activity, DocumentListListener callback, DocumentGroup group,
             List<DocumentFileInfo> files, CheckBox groupCheckBox, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, group, files, groupCheckBox, store, settings,
                 AppConstants.selectedDocuments, AppConstants::addDocumentSize, () -> callback.refreshList());

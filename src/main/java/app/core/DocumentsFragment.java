@@ -38,7 +38,7 @@ import java.util.Map;
  * AppConstants.selectedDocuments list and selectedDocumentSize total, which each select pass rebuilds from
  * scratch.
  */
-public class DocumentsFragment extends Fragment implements ProgressCallback {
+public class DocumentsFragment extends Fragment implements DocumentListListener {
 
     public LinearLayoutManager layoutManager;
     public LinearLayout emptyLayout;

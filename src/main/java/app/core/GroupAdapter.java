@@ -24,9 +24,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     public LinearLayoutManager layoutManager;
     public ThumbnailCache itemListener;
     public ThumbnailOptions clickHandler;
-    public ProgressCallback selectionNotifier;
+    public DocumentListListener selectionNotifier;
 
-    public GroupAdapter(final Context context, final Activity activity, final ProgressCallback selectionNotifier,
+    public GroupAdapter(final Context context, final Activity activity, final DocumentListListener selectionNotifier,
             final List<DocumentGroup> groups, final ThumbnailCache itemListener, final ThumbnailOptions clickHandler) {
         this.context = context;
         this.activity = activity;

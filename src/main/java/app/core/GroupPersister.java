@@ -49,7 +49,7 @@ public class GroupPersister {
         long freed = deleteMarked(marked, groups, DocumentFileInfo::getPath, DocumentFileInfo::getSize);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.DOCUMENTS_CLEANED_SINGLE, R.string.DOCUMENTS_CLEANED), spaceRegained(freed),
-                null, null, null, (ProgressCallback) activity, null);
+                null, null, null, (DocumentListListener) activity, null);
     }
 
     public void updateOthers(List<FileItem> marked, List<FileGroup> groups) {

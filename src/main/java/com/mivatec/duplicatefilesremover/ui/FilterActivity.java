@@ -12,7 +12,7 @@ import app.core.DocumentsFragment;
 import app.core.DuplicateImagesFragment;
 import app.core.OthersFragment;
 import app.core.PrefsHelper;
-import app.core.ProgressCallback;
+import app.core.DocumentListListener;
 import app.core.ProgressCallback2;
 import app.core.PhotoListListener;
 import app.core.ThumbnailCache;
@@ -48,7 +48,7 @@ import java.util.Map;
  * type's AppConstants selection map. They are copied into the fragment's static selection map only
  * when Apply is pressed.
  */
-public class FilterActivity extends MainHost implements PhotoListListener, ProgressCallback, EventSink, AudioListListener, ProgressCallback2, VideoListListener {
+public class FilterActivity extends MainHost implements PhotoListListener, DocumentListListener, EventSink, AudioListListener, ProgressCallback2, VideoListListener {
 
 	public Button applyButton;
 	public Button selectAllButton;

@@ -7,7 +7,7 @@ import app.core.ContextCompatHelper;
 import app.core.DocumentsFragment;
 import app.core.FilterAdapter;
 import app.core.FilterItem;
-import app.core.ProgressCallback;
+import app.core.DocumentListListener;
 import app.core.EventSink;
 import app.core.AudioListListener;
 import app.core.DuplicateImagesFragment;
@@ -47,7 +47,7 @@ import java.util.Map;
  * and Back drops the toggled entries.
  */
 public class FilterActivity extends MainHost implements AudioListListener,
-        ProgressCallback, EventSink, PhotoListListener, ProgressCallback2, VideoListListener {
+        DocumentListListener, EventSink, PhotoListListener, ProgressCallback2, VideoListListener {
     Button applyButton;
     Button clearAllButton;
     Button selectAllButton;

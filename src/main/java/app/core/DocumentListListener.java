@@ -4,7 +4,7 @@ package app.core;
  * Told by the dialogs and tasks when the document groups change: the marked files, the count of
  * duplicates, the count of files cleaned, and the selection summary.
  */
-public interface ProgressCallback {
+public interface DocumentListListener {
     void refreshList();
 
     void setGroupCount(int count);
