@@ -48,13 +48,13 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public VideoListListener videoCallback;
     public AudioListListener audioCallback;
     public DocumentListListener documentCallback;
-    public ProgressCallback2 otherCallback;
+    public OtherListListener otherCallback;
     public ProgressDialog progressDialog;
 
     public DeleteMediaTask(final Context context, final Activity activity, final PhotoListListener photoCallback,
                            final VideoListListener videoCallback, final AudioListListener audioCallback,
                            final DocumentListListener documentCallback,
-                           final ProgressCallback2 otherCallback, final String message,
+                           final OtherListListener otherCallback, final String message,
                            final ArrayList<PhotoFileInfo> photosList, final ArrayList<VideoFileInfo> videosList,
                            final ArrayList<AudioFileInfo> audiosList, final ArrayList<DocumentFileInfo> docsList,
                            final ArrayList<FileItem> otherList, final long freedBytes,
@@ -277,7 +277,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     /**
      * Same rebuild as for audio, for the "other" files list.
      */
-    public final List<FileGroup> loadOtherGroups(boolean notifyDataSetHasChange, final ProgressCallback2 otherCallback) {
+    public final List<FileGroup> loadOtherGroups(boolean notifyDataSetHasChange, final OtherListListener otherCallback) {
         final List<FileGroup> groups = new ArrayList<>();
         AppConstants.selectedOthers.clear();
         AppConstants.selectedOtherSize = 0;
@@ -528,7 +528,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             VideoListListener videoCallback = null;
             AudioListListener audioCallback = null;
             DocumentListListener documentCallback = null;
-            ProgressCallback2 otherCallback = null;
+            OtherListListener otherCallback = null;
 
             if (photoItems != null) {
                 showPhotos(this.photoCallback);
@@ -805,7 +805,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     /**
      * Version of showPhotos for the "other" files.
      */
-    public final void showOthers(final ProgressCallback2 otherCallback) {
+    public final void showOthers(final OtherListListener otherCallback) {
         List<FileGroup> groups;
 
         // An unrecognised sort order leaves the fragment's list as it was.

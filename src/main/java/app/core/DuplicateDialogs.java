@@ -536,7 +536,7 @@ public class DuplicateDialogs {
      * Confirms deleting the marked items of one category. The category comes from whichever
      * listener is non-null; if none is, Yes only dismisses and shows the ad.
      */
-    public void showDeleteConfirmDialog(String msg,final PhotoListListener photoListener,final VideoListListener videoListener, final AudioListListener audioListener,  final DocumentListListener documentsListener, final ProgressCallback2 otherListener,final int adType) {
+    public void showDeleteConfirmDialog(String msg,final PhotoListListener photoListener,final VideoListListener videoListener, final AudioListListener audioListener,  final DocumentListListener documentsListener, final OtherListListener otherListener,final int adType) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         alertDialogBuilder.setMessage(msg);
         alertDialogBuilder.setCancelable(false );
@@ -585,7 +585,7 @@ public class DuplicateDialogs {
     /**
      * Same flow as the document success dialog, applied to the "other" selection and counts.
      */
-    public void showOthersLockSuccessDialog(String msg, final ProgressCallback2 otherListener){
+    public void showOthersLockSuccessDialog(String msg, final OtherListListener otherListener){
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.lock_success_pop_up, null);
@@ -623,7 +623,7 @@ public class DuplicateDialogs {
      * Shows the count and size of the marked items. Its button clears the marks for one category
      * and reopens the duplicate list.
      */
-    public void showMarkedMediaDialog(String cleanedText, String regainedText, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener,  final DocumentListListener documentsListener, final ProgressCallback2 otherListener) {
+    public void showMarkedMediaDialog(String cleanedText, String regainedText, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener,  final DocumentListListener documentsListener, final OtherListListener otherListener) {
         // Unlike the other dialogs in this class, this builder uses the default theme, not
         // MyDialogTheme.
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
@@ -707,7 +707,7 @@ public class DuplicateDialogs {
      * Reports the items and memory cleaned. OK subtracts the deleted groups from the counts and
      * refreshes the list; Rescan resets the category and goes to ScanningActivity.
      */
-    public void showMemoryRegainedDialog(String cleanedText, String regainedText, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener,  final DocumentListListener documentsListener, final ProgressCallback2 otherListener,final int deletedCount) {
+    public void showMemoryRegainedDialog(String cleanedText, String regainedText, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener,  final DocumentListListener documentsListener, final OtherListListener otherListener,final int deletedCount) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.memory_regained_popup, null);
@@ -872,7 +872,7 @@ public class DuplicateDialogs {
      * Asks before deleting the selected items of one category and, on Yes, runs DeleteMediaTask
      * with that category's items and groups.
      */
-    public void showDeleteAllConfirmDialog(String msg, final String progressMessage, final ArrayList<PhotoFileInfo> selectedPhotoItemsToDelete, final ArrayList<VideoFileInfo> selectedVideoItemsToDelete, final ArrayList<AudioFileInfo> selectedAudioItemsToDelete, final ArrayList<DocumentFileInfo> selectedDocumentItemsToDelete, final ArrayList<FileItem> selectedOtherItemsToDelete,final long freedBytes, final List<PhotoGroup> selectedPhotoGroupsToDelete, final List<VideoGroup> selectedVideoGroupsToDelete, final List<AudioGroup> selectedAudioGroupsToDelete, final List<DocumentGroup> selectedDocumentGroupsToDelete, final List<FileGroup> selectedOtherGroupsToDelete, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener,  final DocumentListListener documentsListener, final ProgressCallback2 otherListener){
+    public void showDeleteAllConfirmDialog(String msg, final String progressMessage, final ArrayList<PhotoFileInfo> selectedPhotoItemsToDelete, final ArrayList<VideoFileInfo> selectedVideoItemsToDelete, final ArrayList<AudioFileInfo> selectedAudioItemsToDelete, final ArrayList<DocumentFileInfo> selectedDocumentItemsToDelete, final ArrayList<FileItem> selectedOtherItemsToDelete,final long freedBytes, final List<PhotoGroup> selectedPhotoGroupsToDelete, final List<VideoGroup> selectedVideoGroupsToDelete, final List<AudioGroup> selectedAudioGroupsToDelete, final List<DocumentGroup> selectedDocumentGroupsToDelete, final List<FileGroup> selectedOtherGroupsToDelete, final PhotoListListener photoListener, final VideoListListener videoListener, final AudioListListener audioListener,  final DocumentListListener documentsListener, final OtherListListener otherListener){
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity, R.style.MyDialogTheme);
         alertDialogBuilder.setMessage(msg);

@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class GroupAdapter2 extends GroupListAdapter<FileGroup, FileItem> {
 
-    public final ProgressCallback2 callback;
+    public final OtherListListener callback;
 
-    public GroupAdapter2(Context context, Activity activity, ProgressCallback2 callback,
+    public GroupAdapter2(Context context, Activity activity, OtherListListener callback,
             List<FileGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;

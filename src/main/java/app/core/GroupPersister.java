@@ -56,7 +56,7 @@ public class GroupPersister {
         long freed = deleteMarked(marked, groups, FileItem::getPath, FileItem::getSize);
         new DuplicateDialogs(context, activity).showMarkedMediaDialog(
                 message(R.string.OTHERS_CLEANED_SINGLE, R.string.OTHERS_CLEANED), spaceRegained(freed),
-                null, null, null, null, (ProgressCallback2) activity);
+                null, null, null, null, (OtherListListener) activity);
     }
 
     /** Deletes each marked file from storage and takes the deleted ones out of their group. */

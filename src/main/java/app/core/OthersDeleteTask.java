@@ -23,7 +23,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     public Context context;
     public Activity activity;
     public ProgressDialog progressDialog;
-    public ProgressCallback2 callback;
+    public OtherListListener callback;
     public ArrayList<FileItem> files;
     public List<FileGroup> groups;
     public ThumbnailCache store;
@@ -65,7 +65,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     }
 
     /** Rebuilds the selection from the shown groups: the marked files after each group's first. */
-    public final List<FileGroup> buildGroups(ProgressCallback2 callback) {
+    public final List<FileGroup> buildGroups(OtherListListener callback) {
         AppConstants.selectedOthers.clear();
         AppConstants.selectedOtherSize = 0;
         for (FileGroup group : OthersFragment.currentGroups) {
@@ -109,7 +109,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     }
 
     /** Sorts the others by the saved order, narrows them to the filtered extensions, and sets a new adapter. */
-    public final void refreshGroups(ProgressCallback2 callback) {
+    public final void refreshGroups(OtherListListener callback) {
         String order = PrefsHelper.getSortOrder(context);
         if (order.equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             OthersFragment.currentGroups = DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);

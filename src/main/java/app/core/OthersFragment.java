@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class OthersFragment extends Fragment implements ProgressCallback2 {
+public class OthersFragment extends Fragment implements OtherListListener {
 
     public List<FileGroup> groups;
     public GroupAdapter2 adapter;

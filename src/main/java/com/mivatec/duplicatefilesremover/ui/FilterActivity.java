@@ -13,7 +13,7 @@ import app.core.DuplicateImagesFragment;
 import app.core.OthersFragment;
 import app.core.PrefsHelper;
 import app.core.DocumentListListener;
-import app.core.ProgressCallback2;
+import app.core.OtherListListener;
 import app.core.PhotoListListener;
 import app.core.ThumbnailCache;
 import app.core.VideoListFragment;
@@ -48,7 +48,7 @@ import java.util.Map;
  * type's AppConstants selection map. They are copied into the fragment's static selection map only
  * when Apply is pressed.
  */
-public class FilterActivity extends MainHost implements PhotoListListener, DocumentListListener, EventSink, AudioListListener, ProgressCallback2, VideoListListener {
+public class FilterActivity extends MainHost implements PhotoListListener, DocumentListListener, EventSink, AudioListListener, OtherListListener, VideoListListener {
 
 	public Button applyButton;
 	public Button selectAllButton;

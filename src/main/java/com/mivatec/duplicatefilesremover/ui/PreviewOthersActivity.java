@@ -8,7 +8,7 @@ import app.core.DuplicateDialogs;
 import app.core.FileItem;
 import app.core.MainHost;
 import app.core.PrefsHelper;
-import app.core.ProgressCallback2;
+import app.core.OtherListListener;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -36,13 +36,13 @@ import java.util.Date;
 
 /**
  * Shows the details of one non-media file passed in through the launching intent, and lets the
- * user open, share or delete it. The ProgressCallback2 callbacks are left empty here.
+ * user open, share or delete it. The OtherListListener callbacks are left empty here.
  */
-public class PreviewOthersActivity extends MainHost implements ProgressCallback2 {
+public class PreviewOthersActivity extends MainHost implements OtherListListener {
 
     public AdView adView;
 
-    public ProgressCallback2 listener;
+    public OtherListListener listener;
     public ImageView zoomableImage;
     public TextView fileNameView;
     public TextView fileTypeView;

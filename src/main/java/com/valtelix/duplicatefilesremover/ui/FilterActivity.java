@@ -13,7 +13,7 @@ import app.core.AudioListListener;
 import app.core.DuplicateImagesFragment;
 import app.core.OthersFragment;
 import app.core.PrefsHelper;
-import app.core.ProgressCallback2;
+import app.core.OtherListListener;
 import app.core.VideoListListener;
 import app.core.PhotoListListener;
 import app.core.ThumbnailCache;
@@ -47,7 +47,7 @@ import java.util.Map;
  * and Back drops the toggled entries.
  */
 public class FilterActivity extends MainHost implements AudioListListener,
-        DocumentListListener, EventSink, PhotoListListener, ProgressCallback2, VideoListListener {
+        DocumentListListener, EventSink, PhotoListListener, OtherListListener, VideoListListener {
     Button applyButton;
     Button clearAllButton;
     Button selectAllButton;

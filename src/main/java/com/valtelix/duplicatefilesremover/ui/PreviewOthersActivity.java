@@ -8,7 +8,7 @@ import app.core.PrefsHelper;
 import app.core.AppConstants;
 import app.core.AdHelper;
 import app.core.AdConfig;
-import app.core.ProgressCallback2;
+import app.core.OtherListListener;
 import app.core.FileItem;
 import app.core.DuplicateDialogs;
 
@@ -40,7 +40,7 @@ import java.util.Date;
  * Shows the details of one non-media file passed in the "otherFiles" extra. The user can open,
  * share or delete it. DuplicateDialogs deletes it, with this activity as the ProgressCallback2.
  */
-public class PreviewOthersActivity extends MainHost implements ProgressCallback2 {
+public class PreviewOthersActivity extends MainHost implements OtherListListener {
 
     FileItem otherFileItem =null;
 
@@ -52,7 +52,7 @@ public class PreviewOthersActivity extends MainHost implements ProgressCallback2
 
     private Toolbar toolbar = null;
 
-    ProgressCallback2 resultListener;
+    OtherListListener resultListener;
     Context appContext;
 
     private AdView adView;

@@ -4,7 +4,7 @@ package app.core;
  * Told by the dialogs and tasks when the groups of other files change: the marked files, the count of
  * duplicates, the count of files cleaned, and the selection summary.
  */
-public interface ProgressCallback2 {
+public interface OtherListListener {
     void refreshList();
 
     void setGroupCount(int count);
