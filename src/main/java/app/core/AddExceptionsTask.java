@@ -189,7 +189,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
             AppLogger.log("Size of: " + checkedList.size());
             DocumentsFragment.documentGroups = checkedList;
         }
-        RecyclerView.Adapter<GroupAdapter.GroupViewHolder> groupAdapter = new GroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.store, this.settings);
+        RecyclerView.Adapter<DocumentGroupAdapter.GroupViewHolder> groupAdapter = new DocumentGroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.store, this.settings);
         DocumentsFragment.recyclerView.setAdapter(groupAdapter);
         groupAdapter.notifyDataSetChanged();
     }

@@ -19,7 +19,7 @@ public class ChildClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View checkbox) {
-        GroupAdapter adapter = checkListener.adapter;
+        DocumentGroupAdapter adapter = checkListener.adapter;
         DocumentGroup group = adapter.groups.get(checkListener.position);
 
         // checked is the state after the toggle that led to this click.

@@ -796,7 +796,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             DocumentsFragment.documentGroups = checkedItems;
         }
 
-        RecyclerView.Adapter adapter = new GroupAdapter(context, activity, documentCallback,
+        RecyclerView.Adapter adapter = new DocumentGroupAdapter(context, activity, documentCallback,
                 loadDocumentGroups(true, documentCallback), store, settings);
         DocumentsFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import java.util.List;
 
 /**
- * The document rows of one group in GroupAdapter. Documents have no preview screen: a tap opens
+ * The document rows of one group in DocumentGroupAdapter. Documents have no preview screen: a tap opens
  * the file in another app.
  */
 public class DocumentAdapter extends FileRowAdapter<DocumentFileInfo> {

@@ -44,7 +44,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     public LinearLayout emptyLayout;
     public FloatingActionButton fab;
     public TextView emptyMessage;
-    public GroupAdapter adapter;
+    public DocumentGroupAdapter adapter;
     /**
      * The list state, the folder filter and the scroll position are static, so they outlive this
      * fragment instance and a new instance starts from whatever the last one left.
@@ -204,7 +204,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     MyApp.isLoading = false;
-                    adapter = new GroupAdapter(context, activity, DocumentsFragment.this,
+                    adapter = new DocumentGroupAdapter(context, activity, DocumentsFragment.this,
                             groups, thumbnailCache, thumbnailOptions);
                     // Shows the duplicate count across documentGroups before the adapter is
                     // attached.
@@ -270,7 +270,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
      * the top.
      */
     public final void setupAdapter(boolean select) {
-        adapter = new GroupAdapter(context, activity, this,
+        adapter = new DocumentGroupAdapter(context, activity, this,
                 selectGroups(select), thumbnailCache, thumbnailOptions);
         recyclerView = rootView.findViewById(R.id.recycler_view_document);
         layoutManager = new LinearLayoutManager(context);

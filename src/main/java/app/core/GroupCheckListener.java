@@ -8,11 +8,11 @@ import android.widget.CompoundButton;
  */
 public class GroupCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final GroupAdapter adapter;
+    public final DocumentGroupAdapter adapter;
     public final int position;
-    public final GroupAdapter.GroupViewHolder holder;
+    public final DocumentGroupAdapter.GroupViewHolder holder;
 
-    public GroupCheckListener(GroupAdapter groupAdapter, int position, GroupAdapter.GroupViewHolder holder) {
+    public GroupCheckListener(DocumentGroupAdapter groupAdapter, int position, DocumentGroupAdapter.GroupViewHolder holder) {
         this.adapter = groupAdapter;
         this.position = position;
         this.holder = holder;

@@ -16,7 +16,7 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import java.util.List;
 
 /**
- * A tab's list of duplicate groups, on GroupAdapter's pattern: each row shows the group's number
+ * A tab's list of duplicate groups, on DocumentGroupAdapter's pattern: each row shows the group's number
  * and checkbox over the list of its files. Checking the group marks all its duplicates; unchecking
  * unmarks them. Each category gives its file rows.
  */

@@ -16,7 +16,7 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHolder> {
+public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdapter.GroupViewHolder> {
 
     public List<DocumentGroup> groups;
     public Context context;
@@ -26,7 +26,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     public ThumbnailOptions clickHandler;
     public DocumentListListener selectionNotifier;
 
-    public GroupAdapter(final Context context, final Activity activity, final DocumentListListener selectionNotifier,
+    public DocumentGroupAdapter(final Context context, final Activity activity, final DocumentListListener selectionNotifier,
             final List<DocumentGroup> groups, final ThumbnailCache itemListener, final ThumbnailOptions clickHandler) {
         this.context = context;
         this.activity = activity;
