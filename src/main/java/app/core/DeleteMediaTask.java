@@ -845,7 +845,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             OthersFragment.currentGroups = checkedList;
         }
 
-        RecyclerView.Adapter adapter = new GroupAdapter2(context, activity, otherCallback,
+        RecyclerView.Adapter adapter = new OtherGroupAdapter(context, activity, otherCallback,
                 loadOtherGroups(true, otherCallback), store, settings);
         OthersFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

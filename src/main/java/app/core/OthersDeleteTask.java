@@ -131,7 +131,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
             }
             OthersFragment.currentGroups = shown;
         }
-        RecyclerView.Adapter<?> adapter = new GroupAdapter2(context, activity, callback, buildGroups(callback), store, settings);
+        RecyclerView.Adapter<?> adapter = new OtherGroupAdapter(context, activity, callback, buildGroups(callback), store, settings);
         OthersFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

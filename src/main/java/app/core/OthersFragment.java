@@ -35,7 +35,7 @@ import java.util.Map;
 public class OthersFragment extends Fragment implements OtherListListener {
 
     public List<FileGroup> groups;
-    public GroupAdapter2 adapter;
+    public OtherGroupAdapter adapter;
     public LinearLayout emptyLayout;
     public TextView emptyMessage;
     public FloatingActionButton deleteFab;
@@ -282,7 +282,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
      * currentGroups.
      */
     public final void setupAdapter(boolean checked) {
-        this.adapter = new GroupAdapter2(this.context, this.activity, this, selectGroups(checked), this.thumbnailCache, this.thumbnailOptions);
+        this.adapter = new OtherGroupAdapter(this.context, this.activity, this, selectGroups(checked), this.thumbnailCache, this.thumbnailOptions);
         recyclerView = rootView.findViewById(R.id.recycler_view_others);
         layoutManager = new LinearLayoutManager(this.context);
         recyclerView.setLayoutManager(layoutManager);
@@ -458,7 +458,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                         MyApp.isLoading = false;
-                        adapter = new GroupAdapter2(context, activity, OthersFragment.this, groups, thumbnailCache, thumbnailOptions);
+                        adapter = new OtherGroupAdapter(context, activity, OthersFragment.this, groups, thumbnailCache, thumbnailOptions);
                         updateSelection(null, null, 0, null);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();

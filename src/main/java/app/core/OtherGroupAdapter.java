@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * The others tab's groups; a row tap opens PreviewOthersActivity.
  */
-public class GroupAdapter2 extends GroupListAdapter<FileGroup, FileItem> {
+public class OtherGroupAdapter extends GroupListAdapter<FileGroup, FileItem> {
 
     public final OtherListListener callback;
 
-    public GroupAdapter2(Context context, Activity activity, OtherListListener callback,
+    public OtherGroupAdapter(Context context, Activity activity, OtherListListener callback,
             List<FileGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
         super(context, activity, groups, store, settings);
         this.callback = callback;
