@@ -15,15 +15,15 @@ import java.util.List;
 
 /**
  * The filter list's rows: one checkbox per extension, inflated with the activity's theme. A tap
- * toggles the item and tells the {@link EventSink}.
+ * toggles the item and tells the {@link FilterListener}.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
     public final Activity activity;
-    public final EventSink sink;
+    public final FilterListener sink;
     public final List<FilterItem> items;
 
-    public FilterAdapter(Context context, Activity activity, EventSink sink, List<FilterItem> items) {
+    public FilterAdapter(Context context, Activity activity, FilterListener sink, List<FilterItem> items) {
         this.activity = activity;
         this.sink = sink;
         this.items = items;

@@ -2,7 +2,7 @@ package com.mivatec.duplicatefilesremover.ui;
 
 import app.core.AppConstants;
 import app.core.ContextCompatHelper;
-import app.core.EventSink;
+import app.core.FilterListener;
 import app.core.FilterAdapter;
 import app.core.FilterItem;
 import app.core.AudioListListener;
@@ -48,7 +48,7 @@ import java.util.Map;
  * type's AppConstants selection map. They are copied into the fragment's static selection map only
  * when Apply is pressed.
  */
-public class FilterActivity extends MainHost implements PhotoListListener, DocumentListListener, EventSink, AudioListListener, OtherListListener, VideoListListener {
+public class FilterActivity extends MainHost implements PhotoListListener, DocumentListListener, FilterListener, AudioListListener, OtherListListener, VideoListListener {
 
 	public Button applyButton;
 	public Button selectAllButton;
@@ -56,7 +56,7 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 	public Context context;
 	public RecyclerView recyclerView;
 	public TextView headerText;
-	public EventSink listener;
+	public FilterListener listener;
 	public List<FilterItem> items = new ArrayList<>();
 	public List<String> selectedKeys = new ArrayList<>();
 	public FilterAdapter adapter;

@@ -8,7 +8,7 @@ import app.core.DocumentsFragment;
 import app.core.FilterAdapter;
 import app.core.FilterItem;
 import app.core.DocumentListListener;
-import app.core.EventSink;
+import app.core.FilterListener;
 import app.core.AudioListListener;
 import app.core.DuplicateImagesFragment;
 import app.core.OthersFragment;
@@ -47,14 +47,14 @@ import java.util.Map;
  * and Back drops the toggled entries.
  */
 public class FilterActivity extends MainHost implements AudioListListener,
-        DocumentListListener, EventSink, PhotoListListener, OtherListListener, VideoListListener {
+        DocumentListListener, FilterListener, PhotoListListener, OtherListListener, VideoListListener {
     Button applyButton;
     Button clearAllButton;
     Button selectAllButton;
     Context context = null;
     VideoListListener dismissListener;
     AudioListListener itemListener;
-    EventSink filterListener;
+    FilterListener filterListener;
     PhotoListListener selectionListener;
     RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;

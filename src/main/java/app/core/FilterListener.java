@@ -1,6 +1,6 @@
 package app.core;
 
 /** Receives {@link FilterItem} entries. */
-public interface EventSink {
+public interface FilterListener {
     void onEvent(FilterItem entry);
 }
