@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import core.ListFileContent;
+import core.DuplicateDbHolder;
 
 /**
  * Removes the given files from their duplicate groups on a worker thread, then rebuilds the group
@@ -75,8 +75,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
             // After removal the whole group is unchecked, whatever its earlier state.
             documentGroup.setChecked(false);
             // A hidden file leaves the database too, so that Saved scan does not group it again.
-            new ListFileContent(this.context);
-            ListFileContent.getInstance().removeFile(documentFileInfo.getPath());
+            new DuplicateDbHolder(this.context);
+            DuplicateDbHolder.getInstance().removeFile(documentFileInfo.getPath());
         }
     }
 

@@ -27,7 +27,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import core.ListFileContent;
+import core.DuplicateDbHolder;
 
 /**
  * The program's shared state (the last scan's maps and groups, the selections, the filter keys)
@@ -326,8 +326,8 @@ public final class AppConstants {
 
     /** Takes the deleted file's row out of the database, so that Saved scan does not bring it back. */
     private static boolean forgetFile(Context context, String path) {
-        new ListFileContent(context);
-        ListFileContent.getInstance().removeFile(path);
+        new DuplicateDbHolder(context);
+        DuplicateDbHolder.getInstance().removeFile(path);
         return true;
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import core.ListFileContent;
+import core.DuplicateDbHolder;
 
 /**
  * Adds selected items to exceptions in three steps. onPreExecute shows a blocking progress dialog.
@@ -417,8 +417,8 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             audioGroup.setItems(items);
             audioGroup.setChecked(false);
             // A hidden file leaves the database too, so that Saved scan does not group it again.
-            new ListFileContent(this.context);
-            ListFileContent.getInstance().removeFile(audioFileInfo.getPath());
+            new DuplicateDbHolder(this.context);
+            DuplicateDbHolder.getInstance().removeFile(audioFileInfo.getPath());
         }
     }
 
@@ -442,8 +442,8 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             photoGroup.setItems(items);
             photoGroup.setChecked(false);
             // A hidden file leaves the database too, so that Saved scan does not group it again.
-            new ListFileContent(this.context);
-            ListFileContent.getInstance().removeFile(settingsRecord.getPath());
+            new DuplicateDbHolder(this.context);
+            DuplicateDbHolder.getInstance().removeFile(settingsRecord.getPath());
         }
     }
 
@@ -466,8 +466,8 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             videoGroup.setItems(items);
             videoGroup.setChecked(false);
             // A hidden file leaves the database too, so that Saved scan does not group it again.
-            new ListFileContent(this.context);
-            ListFileContent.getInstance().removeFile(videoFileInfo.getPath());
+            new DuplicateDbHolder(this.context);
+            DuplicateDbHolder.getInstance().removeFile(videoFileInfo.getPath());
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import core.ListFileContent;
+import core.DuplicateDbHolder;
 
 /**
  * Adds the marked "other" files to the exceptions, as AddExceptionsTask does for documents: takes
@@ -59,8 +59,8 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
             }
             group.setChecked(false);
             // A hidden file leaves the database too, so that Saved scan does not group it again.
-            new ListFileContent(context);
-            ListFileContent.getInstance().removeFile(file.getPath());
+            new DuplicateDbHolder(context);
+            DuplicateDbHolder.getInstance().removeFile(file.getPath());
         }
     }
 

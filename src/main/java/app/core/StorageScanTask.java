@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 
-import core.ListFileContent;
+import core.DuplicateDbHolder;
 
 /**
  * Walks primary external storage and at most one secondary volume. It hashes each eligible file,
@@ -162,21 +162,21 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 continue;
             }
             if (AppConstants.photoExtensions().contains(entry.getValue().toLowerCase())) {
-                // ListFileContent keeps the one helper, whose group counters number the groups.
-                new ListFileContent(this.context);
-                ListFileContent.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "photos", entry.getValue().toLowerCase(), entry.getKey());
+                // DuplicateDbHolder keeps the one helper, whose group counters number the groups.
+                new DuplicateDbHolder(this.context);
+                DuplicateDbHolder.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "photos", entry.getValue().toLowerCase(), entry.getKey());
             }
             else if (AppConstants.videoExtensions().contains(entry.getValue().toLowerCase())) {
-                new ListFileContent(this.context);
-                ListFileContent.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "videos", entry.getValue().toLowerCase(), entry.getKey());
+                new DuplicateDbHolder(this.context);
+                DuplicateDbHolder.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "videos", entry.getValue().toLowerCase(), entry.getKey());
             }
             else if (AppConstants.audioExtensions().contains(entry.getValue().toLowerCase())) {
-                new ListFileContent(this.context);
-                ListFileContent.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "audios", entry.getValue().toLowerCase(), entry.getKey());
+                new DuplicateDbHolder(this.context);
+                DuplicateDbHolder.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "audios", entry.getValue().toLowerCase(), entry.getKey());
             }
             else if (AppConstants.documentExtensions().contains(entry.getValue().toLowerCase())) {
-                new ListFileContent(this.context);
-                ListFileContent.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "documents", entry.getValue().toLowerCase(), entry.getKey());
+                new DuplicateDbHolder(this.context);
+                DuplicateDbHolder.getInstance().addToCategory(this.context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), "documents", entry.getValue().toLowerCase(), entry.getKey());
             }
             else if (AppConstants.getFileName(entry.getValue().toLowerCase()).startsWith(".")) {
                 AppConstants.otherFiles.put(entry.getKey(), entry.getValue().toLowerCase());
@@ -190,9 +190,9 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 continue;
             }
             AppLogger.log("In others: " + entry2.getKey() + "ext: " + entry2.getValue());
-            new ListFileContent(this.context);
+            new DuplicateDbHolder(this.context);
             // Both values pass through sqlEscapeString before going into the query text.
-            ListFileContent.getInstance().addToCategory(this.context, "select path,extension from allFilesInfoTable where md5 = " + DatabaseUtils.sqlEscapeString(entry2.getKey()) + " and extension = " + DatabaseUtils.sqlEscapeString(entry2.getValue().toLowerCase()), "others", entry2.getValue(), entry2.getKey());
+            DuplicateDbHolder.getInstance().addToCategory(this.context, "select path,extension from allFilesInfoTable where md5 = " + DatabaseUtils.sqlEscapeString(entry2.getKey()) + " and extension = " + DatabaseUtils.sqlEscapeString(entry2.getValue().toLowerCase()), "others", entry2.getValue(), entry2.getKey());
         }
     }
     
@@ -274,8 +274,8 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 md5Record.setExtension("." + AppConstants.getExtension(absolutePath).toLowerCase());
                 AppConstants.fileHashes.put(md5, "." + AppConstants.getExtension(absolutePath));
                 AppConstants.extensions.add("." + AppConstants.getExtension(absolutePath));
-                new ListFileContent(this.context);
-                ListFileContent.getInstance().insertFile(md5Record);
+                new DuplicateDbHolder(this.context);
+                DuplicateDbHolder.getInstance().insertFile(md5Record);
             }
         }
     }
@@ -327,8 +327,8 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
     public final void resetScanState() {
         PrefsHelper.setResultsReady(this.context, false);
         PrefsHelper.setScanFinished(this.context, false);
-        new ListFileContent(this.context);
-        ListFileContent.getInstance().clearAllFiles();
+        new DuplicateDbHolder(this.context);
+        DuplicateDbHolder.getInstance().clearAllFiles();
         // The records of the last completed scan are gone: Saved scan has nothing to reopen.
         AdHelper.saveMap(AdHelper.SAVED_SCAN_KEY, null);
         DuplicateDbHelper.photoTotalSize = 0;
@@ -343,7 +343,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
         DuplicateStats.setDocumentCount(0);
         // A new scan is not stopped, and numbers its groups from empty group lists.
         PrefsHelper.setScanCancelled(this.context, false);
-        ListFileContent.getInstance().clearGroups();
+        DuplicateDbHolder.getInstance().clearGroups();
         AppConstants.otherFiles.clear();
         AppConstants.extensions.clear();
         AppConstants.fileHashes.clear();

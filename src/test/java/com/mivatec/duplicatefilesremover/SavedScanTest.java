@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import app.core.AppConstants;
 import app.core.PrefsHelper;
-import core.ListFileContent;
+import core.DuplicateDbHolder;
 
 /** Saved scan (issue 10): the last scan's groups again, from the database, without scanning. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +56,8 @@ public class SavedScanTest {
         runBackground();
 
         // A restart: the memory is empty, the database and the preferences stay.
-        new ListFileContent(RuntimeEnvironment.getApplication());
-        ListFileContent.getInstance().clearGroups();
+        new DuplicateDbHolder(RuntimeEnvironment.getApplication());
+        DuplicateDbHolder.getInstance().clearGroups();
         AppConstants.fileHashes.clear();
         AppConstants.otherFiles.clear();
         ScanTest.prepare();

@@ -52,7 +52,7 @@ import java.util.List;
 import app.core.AppConstants;
 import app.core.PhotoGroup;
 import app.core.PhotoFileInfo;
-import core.ListFileContent;
+import core.DuplicateDbHolder;
 
 /** Fresh scan (issue 4): from the launcher, through the scan screen, to the results screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class ScanTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // One database helper per process: a new test is a new process.
-        Field helper = ListFileContent.class.getDeclaredField("helper");
+        Field helper = DuplicateDbHolder.class.getDeclaredField("helper");
         helper.setAccessible(true);
         helper.set(null, null);
     }

@@ -22,7 +22,7 @@ import app.core.xo;
 import app.core.AdHelper;
 import app.core.AppConstants;
 import app.core.AppLogger;
-import core.ListFileContent;
+import core.DuplicateDbHolder;
 import app.core.PrefsHelper;
 
 import android.Manifest;
@@ -95,16 +95,16 @@ public class MainActivity extends MainHost {
 	public final void prepareScanData() {
 		Context context = getApplicationContext();
 		// The groups are rebuilt into empty lists, the other files from the map the last scan kept.
-		new ListFileContent(context);
-		ListFileContent.getInstance().clearGroups();
+		new DuplicateDbHolder(context);
+		DuplicateDbHolder.getInstance().clearGroups();
 		AppConstants.otherFiles.clear();
 		AppConstants.otherFiles.putAll(AdHelper.loadSavedMap(AdHelper.SAVED_OTHERS_KEY));
 		for(Map.Entry<String,String> entry: AppConstants.savedDuplicates.entrySet())
 		{
 			// A new instance is constructed before getInstance() on every pass. Keep that order,
 			// since getInstance() is never reached here without construction first.
-			new ListFileContent(context);
-			ListFileContent.getInstance().addByExtension(context, AppConstants.buildQuery(entry.getKey(),entry.getValue(),"allFilesInfoTable"), entry.getKey(),entry.getValue());
+			new DuplicateDbHolder(context);
+			DuplicateDbHolder.getInstance().addByExtension(context, AppConstants.buildQuery(entry.getKey(),entry.getValue(),"allFilesInfoTable"), entry.getKey(),entry.getValue());
 		}
 
 		// The selection maps are cleared before refilling, so keys from an earlier run do not
@@ -149,8 +149,8 @@ public class MainActivity extends MainHost {
                 // cannot end the literal early.
                 String query = "select path,extension from allFilesInfoTable where md5 = '" + escapeSql(entry.getKey()) +
                         "' and extension = '" + escapeSql(entry.getValue()) + "'";
-                new ListFileContent(context);
-                ListFileContent.getInstance().addToCategory(context, query, "others", entry.getValue(), entry.getKey());
+                new DuplicateDbHolder(context);
+                DuplicateDbHolder.getInstance().addToCategory(context, query, "others", entry.getValue(), entry.getKey());
 		}
 
 		AppLogger.log("Others File extensions: "+AppConstants.foundOtherExtensions);

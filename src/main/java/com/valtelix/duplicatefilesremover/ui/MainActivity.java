@@ -3,7 +3,7 @@ package com.valtelix.duplicatefilesremover.ui;
 import app.core.AppConstants;
 import app.core.AdHelper;
 import app.core.MainHost;
-import core.ListFileContent;
+import core.DuplicateDbHolder;
 import app.core.AppLogger;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
@@ -130,13 +130,13 @@ public class MainActivity extends MainHost {
     private void loadSavedScanData() {
         Context context = getApplicationContext();
         // The groups are rebuilt into empty lists, the other files from the map the last scan kept.
-        new ListFileContent(context);
-        ListFileContent.getInstance().clearGroups();
+        new DuplicateDbHolder(context);
+        DuplicateDbHolder.getInstance().clearGroups();
         AppConstants.otherFiles.clear();
         AppConstants.otherFiles.putAll(AdHelper.loadSavedMap(AdHelper.SAVED_OTHERS_KEY));
         for (Map.Entry<String, String> entry : AppConstants.savedDuplicates.entrySet()) {
-            new ListFileContent(context);
-            ListFileContent.getInstance().addByExtension(context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
+            new DuplicateDbHolder(context);
+            DuplicateDbHolder.getInstance().addByExtension(context, AppConstants.buildQuery(entry.getKey(), entry.getValue(), "allFilesInfoTable"), entry.getKey(), entry.getValue());
 
         }
         // Cleared before refilling so keys from an earlier load do not linger. If the session is
@@ -176,8 +176,8 @@ public class MainActivity extends MainHost {
                 String query = "select path,extension from " +
                         "allFilesInfoTable where md5 = '" + String.valueOf(entry.getKey()).replace("'", "''")
                         + "' and extension = '" + String.valueOf(entry.getValue()).replace("'", "''") + "'";
-                new ListFileContent(context);
-                ListFileContent.getInstance().addToCategory(context, query, "others", entry.getValue(), entry.getKey());
+                new DuplicateDbHolder(context);
+                DuplicateDbHolder.getInstance().addToCategory(context, query, "others", entry.getValue(), entry.getKey());
             }
         }
         // Logged after the other-files loop so the extension list reflects the entries just
