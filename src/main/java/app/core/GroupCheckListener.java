@@ -3,7 +3,7 @@ package app.core;
 import android.widget.CompoundButton;
 
 /**
- * Listens to a group's checkbox. Each change installs a {@link ChildClickListener}
+ * Listens to a group's checkbox. Each change installs a {@link GroupClickListener}
  * that applies the new checked state once the checkbox is clicked.
  */
 public class GroupCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -22,6 +22,6 @@ public class GroupCheckListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton checkbox, boolean checked) {
         // A click toggles the box before its click listener runs, so the listener set here handles
         // that same click with the new state.
-        checkbox.setOnClickListener(new ChildClickListener(this, checked));
+        checkbox.setOnClickListener(new GroupClickListener(this, checked));
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
  * group state, updates the selection of all its files and replaces the file list's
  * adapter with a new one.
  */
-public class ChildClickListener implements View.OnClickListener {
+public class GroupClickListener implements View.OnClickListener {
 
     public final GroupCheckListener checkListener;
     public final boolean checked;
 
-    public ChildClickListener(GroupCheckListener checkListener, boolean checked) {
+    public GroupClickListener(GroupCheckListener checkListener, boolean checked) {
         this.checkListener = checkListener;
         this.checked = checked;
     }
