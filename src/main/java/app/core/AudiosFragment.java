@@ -106,7 +106,7 @@ public class AudiosFragment extends Fragment implements AudioListListener {
                 MyApp.isLoading = true;
                 if (PrefsHelper.isSortChanged(appContext, "audios")) {
                     PrefsHelper.setSortChanged(appContext, "audios", false);
-                    PrefsHelper.setAudiosEnabled(appContext, false);
+                    PrefsHelper.setSelectAllAudios(appContext, false);
                     String order = PrefsHelper.getSortOrder(appContext);
                     if (order.equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                         DuplicateDialogs.sortAudioGroupsOldestFirst(AppConstants.audioGroups);
@@ -121,8 +121,8 @@ public class AudiosFragment extends Fragment implements AudioListListener {
                     allGroups = AppConstants.audioGroups;
                 } else {
                     filterGroups();
-                    if (PrefsHelper.isAudiosEnabled(appContext)) {
-                        PrefsHelper.setAudiosEnabled(appContext, false);
+                    if (PrefsHelper.isSelectAllAudios(appContext)) {
+                        PrefsHelper.setSelectAllAudios(appContext, false);
                     } else {
                         currentGroups = selectGroups(null);
                         return null;

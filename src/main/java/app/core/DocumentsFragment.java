@@ -135,7 +135,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                     if (PrefsHelper.isSortChanged(context, "documents")) {
                         // A new sort order was chosen: sort the scanned groups accordingly
                         PrefsHelper.setSortChanged(context, "documents", false);
-                        PrefsHelper.setAutoSelect(context, false);
+                        PrefsHelper.setSelectAllDocuments(context, false);
                         // Both lists are pointed at AppConstants.documentGroups before sorting. A
                         // sort order matching none of the four leaves them unchanged.
                         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
@@ -171,10 +171,10 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                         // rebuilt.
                         filterGroups();
 
-                        if (PrefsHelper.isAutoSelect(context)) {
+                        if (PrefsHelper.isSelectAllDocuments(context)) {
                             // The flag is cleared here, then control falls through to mark every
                             // duplicate.
-                            PrefsHelper.setAutoSelect(context, false);
+                            PrefsHelper.setSelectAllDocuments(context, false);
                         } else {
                             // Keeps each group's own selected flag instead of forcing every file
                             // on.

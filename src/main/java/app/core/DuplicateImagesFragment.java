@@ -527,7 +527,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
 
 
                         PrefsHelper.setSortChanged(appContext, "images", false);
-                        PrefsHelper.setFirstLoad(appContext, false);
+                        PrefsHelper.setSelectAllImages(appContext, false);
                         if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
 
                             groupList = AppConstants.photoGroups;
@@ -566,8 +566,8 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
                         // Without a sort change, the filter is applied. The first load selects
                         // everything, and later loads keep each group's own checked state.
                         filterGroups();
-                        if (PrefsHelper.isFirstLoad(appContext)) {
-                            PrefsHelper.setFirstLoad(appContext, false);
+                        if (PrefsHelper.isSelectAllImages(appContext)) {
+                            PrefsHelper.setSelectAllImages(appContext, false);
                         } else {
 
 

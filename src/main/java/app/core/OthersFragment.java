@@ -412,7 +412,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
                     MyApp.isLoading = true;
                     if (PrefsHelper.isSortChanged(context, "others")) {
                         PrefsHelper.setSortChanged(context, "others", false);
-                        PrefsHelper.setSelectAllPending(context, false);
+                        PrefsHelper.setSelectAllOthers(context, false);
                         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
                             currentGroups = AppConstants.otherGroups;
@@ -439,12 +439,12 @@ public class OthersFragment extends Fragment implements OtherListListener {
                         // selection is then rebuilt from each group's own checked flag, unless a
                         // pending select-all is consumed below.
                         filterGroups();
-                        if (!PrefsHelper.isSelectAllPending(context)) {
+                        if (!PrefsHelper.isSelectAllOthers(context)) {
                             groups = reapplySelection();
                             refreshList();
                             return null;
                         }
-                        PrefsHelper.setSelectAllPending(context, false);
+                        PrefsHelper.setSelectAllOthers(context, false);
                     }
                     groups = selectGroups(true);
                     return null;

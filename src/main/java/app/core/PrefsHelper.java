@@ -136,43 +136,43 @@ public final class PrefsHelper {
     }
 
     /** One-shot flags per tab: mark every duplicate on the next load (after a filter is applied). */
-    public static boolean isFirstLoad(Context context) {
+    public static boolean isSelectAllImages(Context context) {
         return getBoolean(context, "select_all_images", false);
     }
 
-    public static void setFirstLoad(Context context, boolean value) {
+    public static void setSelectAllImages(Context context, boolean value) {
         putBoolean(context, "select_all_images", value);
     }
 
-    public static boolean isFilterChanged(Context context) {
+    public static boolean isSelectAllVideos(Context context) {
         return getBoolean(context, "select_all_videos", false);
     }
 
-    public static void setFilterChanged(Context context, boolean value) {
+    public static void setSelectAllVideos(Context context, boolean value) {
         putBoolean(context, "select_all_videos", value);
     }
 
-    public static boolean isAudiosEnabled(Context context) {
+    public static boolean isSelectAllAudios(Context context) {
         return getBoolean(context, "select_all_audios", false);
     }
 
-    public static void setAudiosEnabled(Context context, boolean value) {
+    public static void setSelectAllAudios(Context context, boolean value) {
         putBoolean(context, "select_all_audios", value);
     }
 
-    public static boolean isAutoSelect(Context context) {
+    public static boolean isSelectAllDocuments(Context context) {
         return getBoolean(context, "select_all_documents", false);
     }
 
-    public static void setAutoSelect(Context context, boolean value) {
+    public static void setSelectAllDocuments(Context context, boolean value) {
         putBoolean(context, "select_all_documents", value);
     }
 
-    public static boolean isSelectAllPending(Context context) {
+    public static boolean isSelectAllOthers(Context context) {
         return getBoolean(context, "select_all_others", false);
     }
 
-    public static void setSelectAllPending(Context context, boolean value) {
+    public static void setSelectAllOthers(Context context, boolean value) {
         putBoolean(context, "select_all_others", value);
     }
 

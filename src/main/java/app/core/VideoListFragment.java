@@ -137,7 +137,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                     // sorts nothing but still rebuilds.
                     if (PrefsHelper.isSortChanged(appContext, "videos")) {
                         PrefsHelper.setSortChanged(appContext, "videos", false);
-                        PrefsHelper.setFilterChanged(appContext, false);
+                        PrefsHelper.setSelectAllVideos(appContext, false);
 
                         if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             DuplicateDialogs.sortVideoGroupsOldestFirst(AppConstants.videoGroups);
@@ -165,8 +165,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                         // change rebuilds with all extras marked; otherwise each group's own
                         // checked state is reapplied.
                         VideoListFragment.this.filterGroups();
-                        if (PrefsHelper.isFilterChanged(appContext)) {
-                            PrefsHelper.setFilterChanged(appContext, false);
+                        if (PrefsHelper.isSelectAllVideos(appContext)) {
+                            PrefsHelper.setSelectAllVideos(appContext, false);
                         } else {
                             currentGroups = VideoListFragment.this.reapplySelection();
                             VideoListFragment.this.refreshList();

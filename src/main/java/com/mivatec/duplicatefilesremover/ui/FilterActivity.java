@@ -308,7 +308,7 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 							DuplicateImagesFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
-					PrefsHelper.setFirstLoad(context, true);
+					PrefsHelper.setSelectAllImages(context, true);
 					intent.putExtra("tS", "images");
 				} else if (AppConstants.getFileType() == 1) {
 					VideoListFragment.checkedExtensions.clear();
@@ -317,7 +317,7 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 							VideoListFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
-					PrefsHelper.setFilterChanged(context, true);
+					PrefsHelper.setSelectAllVideos(context, true);
 					intent.putExtra("tS", "videos");
 				} else if (AppConstants.getFileType() == 2) {
 					AudiosFragment.checkedExtensions.clear();
@@ -326,7 +326,7 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 							AudiosFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
-					PrefsHelper.setAudiosEnabled(context, true);
+					PrefsHelper.setSelectAllAudios(context, true);
 					intent.putExtra("tS", "audios");
 				} else if (AppConstants.getFileType() == 3) {
 					DocumentsFragment.checkedExtensions.clear();
@@ -335,7 +335,7 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 							DocumentsFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
-					PrefsHelper.setAutoSelect(context, true);
+					PrefsHelper.setSelectAllDocuments(context, true);
 					intent.putExtra("tS", "documents");
 				} else if (AppConstants.getFileType() == 4) {
 					OthersFragment.checkedExtensions.clear();
@@ -344,7 +344,7 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 							OthersFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
 					}
-					PrefsHelper.setSelectAllPending(context, true);
+					PrefsHelper.setSelectAllOthers(context, true);
 					intent.putExtra("tS", "others");
 
 				}

@@ -172,11 +172,11 @@ public class MainActivity extends MainHost {
 		@Override
 		public void onPreExecute() {
 			mProgressDialog.show();
-			PrefsHelper.setFirstLoad(getApplicationContext(),true);
-			PrefsHelper.setFilterChanged(getApplicationContext(),true);
-			PrefsHelper.setAudiosEnabled(getApplicationContext(),true);
-			PrefsHelper.setAutoSelect(getApplicationContext(),true);
-			PrefsHelper.setSelectAllPending(getApplicationContext(),true);
+			PrefsHelper.setSelectAllImages(getApplicationContext(),true);
+			PrefsHelper.setSelectAllVideos(getApplicationContext(),true);
+			PrefsHelper.setSelectAllAudios(getApplicationContext(),true);
+			PrefsHelper.setSelectAllDocuments(getApplicationContext(),true);
+			PrefsHelper.setSelectAllOthers(getApplicationContext(),true);
 			PrefsHelper.setSortChanged(getApplicationContext(), true);
 		} // End of onPreExecute method
 

@@ -298,7 +298,7 @@ public class FilterActivity extends MainHost implements AudioListListener,
                             DuplicateImagesFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    PrefsHelper.setFirstLoad(context, true);
+                    PrefsHelper.setSelectAllImages(context, true);
                     intent.putExtra("tS", "images");
                 } else if (AppConstants.getFileType() == 1) {
                     VideoListFragment.checkedExtensions.clear();
@@ -307,7 +307,7 @@ public class FilterActivity extends MainHost implements AudioListListener,
                             VideoListFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    PrefsHelper.setFilterChanged(context, true);
+                    PrefsHelper.setSelectAllVideos(context, true);
                     intent.putExtra("tS", "videos");
                 } else if (AppConstants.getFileType() == 2) {
                     AudiosFragment.checkedExtensions.clear();
@@ -316,7 +316,7 @@ public class FilterActivity extends MainHost implements AudioListListener,
                             AudiosFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    PrefsHelper.setAudiosEnabled(context, true);
+                    PrefsHelper.setSelectAllAudios(context, true);
                     intent.putExtra("tS", "audios");
                 } else if (AppConstants.getFileType() == 3) {
                     DocumentsFragment.checkedExtensions.clear();
@@ -325,7 +325,7 @@ public class FilterActivity extends MainHost implements AudioListListener,
                             DocumentsFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    PrefsHelper.setAutoSelect(context, true);
+                    PrefsHelper.setSelectAllDocuments(context, true);
                     intent.putExtra("tS", "documents");
                 } else if (AppConstants.getFileType() == 4) {
                     OthersFragment.checkedExtensions.clear();
@@ -334,7 +334,7 @@ public class FilterActivity extends MainHost implements AudioListListener,
                             OthersFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    PrefsHelper.setSelectAllPending(context, true);
+                    PrefsHelper.setSelectAllOthers(context, true);
                     intent.putExtra("tS", "others");
                 }
                 startActivity(intent);

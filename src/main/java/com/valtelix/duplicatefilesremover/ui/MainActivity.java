@@ -235,11 +235,11 @@ public class MainActivity extends MainHost {
             progressDialog.show();
             // All five saved flags are set on the UI thread before the background load starts, not
             // after it succeeds.
-            PrefsHelper.setFirstLoad(getApplicationContext(), true);
-            PrefsHelper.setFilterChanged(getApplicationContext(), true);
-            PrefsHelper.setAudiosEnabled(getApplicationContext(), true);
-            PrefsHelper.setAutoSelect(getApplicationContext(), true);
-            PrefsHelper.setSelectAllPending(getApplicationContext(), true);
+            PrefsHelper.setSelectAllImages(getApplicationContext(), true);
+            PrefsHelper.setSelectAllVideos(getApplicationContext(), true);
+            PrefsHelper.setSelectAllAudios(getApplicationContext(), true);
+            PrefsHelper.setSelectAllDocuments(getApplicationContext(), true);
+            PrefsHelper.setSelectAllOthers(getApplicationContext(), true);
             // And every tab loads the rebuilt groups anew.
             PrefsHelper.setSortChanged(getApplicationContext(), true);
         }
