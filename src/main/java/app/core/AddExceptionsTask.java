@@ -42,8 +42,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         // files were passed in.
         this.fileCount = files.size();
         this.groups = groups;
-        this.store = AppConstants.getSettingsStore();
-        this.settings = AppConstants.getSettings();
+        this.store = AppConstants.getThumbnailCache();
+        this.settings = AppConstants.getThumbnailOptions();
     }
 
     /**
@@ -147,7 +147,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
         // The thumbnail store must be initialised on the UI thread before the background work
         // starts.
-        AppConstants.initSettings(this.store, this.activity);
+        AppConstants.initThumbnailCache(this.store, this.activity);
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage(this.message);
         // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.

@@ -251,15 +251,15 @@ public final class AppConstants {
     public static final String SORT_NAME_ASC = "name_asc";
 
     /** The thumbnail loader the result rows share, and how they show thumbnails. */
-    public static ThumbnailCache getSettingsStore() {
+    public static ThumbnailCache getThumbnailCache() {
         return ThumbnailCache.getInstance();
     }
 
-    public static ThumbnailOptions getSettings() {
+    public static ThumbnailOptions getThumbnailOptions() {
         return new ThumbnailOptions(96);
     }
 
-    public static void initSettings(ThumbnailCache store, Activity activity) {
+    public static void initThumbnailCache(ThumbnailCache store, Activity activity) {
         store.init(activity);
     }
 

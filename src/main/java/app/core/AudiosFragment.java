@@ -53,15 +53,15 @@ public class AudiosFragment extends Fragment implements AudioListListener {
     public LinearLayoutManager layoutManager;
     public AudioGroupAdapter adapter;
     public List<AudioGroup> currentGroups;
-    public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
+    public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_audios, container, false);
         activity = getActivity();
         appContext = activity.getApplicationContext();
-        AppConstants.initSettings(thumbnailCache, activity);
+        AppConstants.initThumbnailCache(thumbnailCache, activity);
         recyclerView = rootView.findViewById(R.id.recycler_view_audios);
         emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
         emptyMessageView = rootView.findViewById(R.id.tv_empty_message);

@@ -101,8 +101,8 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         this.otherGroups = otherGroups;
 
         // Both stores are fetched once here and reused for every adapter this task builds.
-        store = AppConstants.getSettingsStore();
-        settings = AppConstants.getSettings();
+        store = AppConstants.getThumbnailCache();
+        settings = AppConstants.getThumbnailOptions();
 
         this.photoCallback = photoCallback;
         this.videoCallback = videoCallback;
@@ -116,7 +116,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
 
         // Runs on the UI thread before the background work starts.
-        AppConstants.initSettings(store, activity);
+        AppConstants.initThumbnailCache(store, activity);
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);

@@ -64,8 +64,8 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
     public Context context;
     public Activity activity;
-    public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
+    public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
     public static View rootView;
     /**
      * -1 means nothing has been saved yet, so onResume leaves the scroll alone.
@@ -79,7 +79,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
         rootView = inflater.inflate(R.layout.fragment_documents, container, false);
         activity = getActivity();
         context = activity.getApplicationContext();
-        AppConstants.initSettings(thumbnailCache, getActivity());
+        AppConstants.initThumbnailCache(thumbnailCache, getActivity());
         // Views must be bound and the layout manager attached before loadDocuments, whose
         // completion sets the adapter on recyclerView.
         bindViews();

@@ -64,8 +64,8 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
 
 	
 	
-    public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
+    public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
 
     /**
      * Appends the current selection to the stored hidden list instead of replacing it. Records
@@ -138,7 +138,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
         rootView = inflater.inflate(R.layout.fragment_images, container, false);
         activity = getActivity();
         appContext = activity.getApplicationContext();
-        AppConstants.initSettings(thumbnailCache, getActivity());
+        AppConstants.initThumbnailCache(thumbnailCache, getActivity());
 
         // bindViews must run before setupLayoutManager and the load, because both use the
         // recyclerView it finds.

@@ -67,8 +67,8 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         if (photoItems != null) {
             this.photoCount = photoItems.size();
         }
-        this.store = AppConstants.getSettingsStore();
-        this.settings = AppConstants.getSettings();
+        this.store = AppConstants.getThumbnailCache();
+        this.settings = AppConstants.getThumbnailOptions();
         this.photoListener = photoListener;
         this.videoListener = videoListener;
         this.audioListener = audioListener;
@@ -474,7 +474,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        AppConstants.initSettings(this.store, this.activity);
+        AppConstants.initThumbnailCache(this.store, this.activity);
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage(this.message);
         // The dialog is not cancelable, so the user cannot hide it. onPostExecute only refreshes

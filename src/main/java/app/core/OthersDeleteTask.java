@@ -39,8 +39,8 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
         this.groups = groups;
         this.callback = callback;
         this.fileCount = files.size();
-        this.store = AppConstants.getSettingsStore();
-        this.settings = AppConstants.getSettings();
+        this.store = AppConstants.getThumbnailCache();
+        this.settings = AppConstants.getThumbnailOptions();
     }
 
     public static String buildSuccessMessage(int count) {
@@ -84,7 +84,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        AppConstants.initSettings(store, activity);
+        AppConstants.initThumbnailCache(store, activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);

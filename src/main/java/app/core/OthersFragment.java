@@ -41,8 +41,8 @@ public class OthersFragment extends Fragment implements OtherListListener {
     public FloatingActionButton deleteFab;
     public LinearLayoutManager layoutManager;
     public Activity activity;
-    public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
+    public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
     public Context context;
     public static View rootView;
     public static RecyclerView recyclerView;
@@ -86,7 +86,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
         rootView = inflater.inflate(R.layout.fragments_others, container, false);
         activity = getActivity();
         context = activity.getApplicationContext();
-        AppConstants.initSettings(thumbnailCache, getActivity());
+        AppConstants.initThumbnailCache(thumbnailCache, getActivity());
         // Views must be bound before the layout manager is attached to recyclerView. Loading
         // starts last because onPostExecute touches these views.
         bindViews();

@@ -62,8 +62,8 @@ public class VideoListFragment extends Fragment implements VideoListListener {
     /**
      * The thumbnail cache and options handed to every adapter this fragment creates.
      */
-    public ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
-    public ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
+    public ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
+    public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
     /**
      * Extensions used as a filter; only the keys matter. Empty, or one entry per found extension,
      * means no filtering.
@@ -100,7 +100,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         rootView = inflater.inflate(R.layout.fragment_videos, container, false);
         activity = getActivity();
         appContext = activity.getApplicationContext();
-        AppConstants.initSettings(thumbnailCache, getActivity());
+        AppConstants.initThumbnailCache(thumbnailCache, getActivity());
         // Order matters: bindViews sets recyclerView and emptyLayout, which setupLayoutManager and
         // onPostExecute use.
         bindViews();

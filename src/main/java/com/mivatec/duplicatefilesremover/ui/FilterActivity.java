@@ -61,13 +61,13 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 	public List<String> selectedKeys = new ArrayList<>();
 	public FilterAdapter adapter;
 	public RecyclerView.LayoutManager layoutManager;
-	public ThumbnailCache preferences = AppConstants.getSettingsStore();
+	public ThumbnailCache preferences = AppConstants.getThumbnailCache();
 
 	/**
 	 * Field initializers, including preferences, run before this call.
 	 */
 	public FilterActivity() {
-		AppConstants.getSettings();
+		AppConstants.getThumbnailOptions();
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 		context = getApplicationContext();
 		lockOrientation();
 		initViews();
-		AppConstants.initSettings(preferences, this);
+		AppConstants.initThumbnailCache(preferences, this);
 
 
 		// The "fileType" extra picks which name list is shown. An entry starts checked when its

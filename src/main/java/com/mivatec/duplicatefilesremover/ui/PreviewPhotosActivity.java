@@ -54,17 +54,17 @@ public class PreviewPhotosActivity extends MainHost implements AudioListListener
     public String fileName, fileSize, fileType, resolution, formattedDate, filePath;
     public PhotoFileInfo imageItem = null;
     public AdView adView;
-    public ThumbnailCache settings = AppConstants.getSettingsStore();
+    public ThumbnailCache settings = AppConstants.getThumbnailCache();
     public PhotoListListener deleteCallback;
     public boolean fileMissing;
     public Toolbar toolbar = null;
 
     /**
-     * AppConstants.getSettings() runs when the activity is constructed, before onCreate. fileMissing
+     * AppConstants.getThumbnailOptions() runs when the activity is constructed, before onCreate. fileMissing
      * starts false until bindViews finds no bitmap.
      */
     public PreviewPhotosActivity() {
-        AppConstants.getSettings();
+        AppConstants.getThumbnailOptions();
         fileMissing = false;
     }
 
@@ -115,7 +115,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioListListener
         setupToolbar();
         AppLogger.log("preview Activity!!!");
         appContext = getApplicationContext();
-        AppConstants.initSettings(settings, this);
+        AppConstants.initThumbnailCache(settings, this);
         lockOrientation();
         loadImageInfo();
         bindViews();

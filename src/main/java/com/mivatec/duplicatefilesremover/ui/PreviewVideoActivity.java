@@ -56,10 +56,10 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
     public ImageButton playButton;
 
     public PreviewVideoActivity() {
-        // The getSettingsStore() and getSettings() results are discarded here. Both run at
+        // The getThumbnailCache() and getThumbnailOptions() results are discarded here. Both run at
         // construction, before onCreate.
-        AppConstants.getSettingsStore();
-        AppConstants.getSettings();
+        AppConstants.getThumbnailCache();
+        AppConstants.getThumbnailOptions();
     }
 
     @Override

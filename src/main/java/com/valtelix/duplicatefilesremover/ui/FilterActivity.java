@@ -66,8 +66,8 @@ public class FilterActivity extends MainHost implements AudioListListener,
     List<String> selectedNames = new ArrayList<>();
     TextView headerText;
     private int fileTypeIndex = 0;
-    private ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    private ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
+    private ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
+    private ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
 
     @Override
     public void onBackPressed() {
@@ -108,7 +108,7 @@ public class FilterActivity extends MainHost implements AudioListListener,
         context = getApplicationContext();
         applyOrientation();
         initViews();
-        AppConstants.initSettings(thumbnailCache, FilterActivity.this);
+        AppConstants.initThumbnailCache(thumbnailCache, FilterActivity.this);
         // Requires a "fileType" extra. The rows are built from this extra while the maps are
         // chosen by AppConstants.getFileType(), so both must name the same type. An unmatched
         // value leaves the list empty.

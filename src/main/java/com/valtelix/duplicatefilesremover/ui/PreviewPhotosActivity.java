@@ -63,10 +63,10 @@ public class PreviewPhotosActivity extends MainHost implements AudioListListener
 
     /**
      * These initializers run when the activity is constructed, before onCreate.
-     * AppConstants.initSettings therefore receives the objects obtained at that point.
+     * AppConstants.initThumbnailCache therefore receives the objects obtained at that point.
      */
-    private ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-    private ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
+    private ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
+    private ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
 
     private boolean deleted = false;
 
@@ -75,7 +75,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioListListener
     AdConfig adPolicy = null;
 
     /**
-     * AppConstants.initSettings runs before anything else touches AppConstants. loadImageItem must
+     * AppConstants.initThumbnailCache runs before anything else touches AppConstants. loadImageItem must
      * precede bindViews, which fills the views from the fields it sets. setupToolbar comes first so
      * that the title can be set.
      */
@@ -86,7 +86,7 @@ public class PreviewPhotosActivity extends MainHost implements AudioListListener
         setupToolbar();
         AppLogger.log("preview Activity!!!");
         appContext = getApplicationContext();
-        AppConstants.initSettings(thumbnailCache,this);
+        AppConstants.initThumbnailCache(thumbnailCache,this);
         lockOrientation();
         loadImageItem();
 

@@ -61,8 +61,8 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 	TextView fileTypeView;
 	TextView modifiedDateView;
 	TextView pathView;
-	private ThumbnailCache thumbnailCache = AppConstants.getSettingsStore();
-	private ThumbnailOptions thumbnailOptions = AppConstants.getSettings();
+	private ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
+	private ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
 	VideoFileInfo videoItem = null;
 	private Toolbar toolbar = null;
 	AdConfig adHelper = null;
