@@ -147,12 +147,12 @@ public final class AppConstants {
     }
 
     /** The file's last-modified time; the items keep it as their date. */
-    public static long computeHash(String path) {
+    public static long getLastModified(String path) {
         return new File(path).lastModified();
     }
 
     /** A photo's resolution, "width x height", or "NA" when it can't be decoded. */
-    public static String getFileLabel(String path) {
+    public static String getImageResolution(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -160,7 +160,7 @@ public final class AppConstants {
     }
 
     /** A video's or audio file's resolution, "width x height", or "NA" when it has none. */
-    public static String getTitle(Context context, String path) {
+    public static String getMediaResolution(Context context, String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

@@ -92,8 +92,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             // which addToCategory also puts on the group itself.
                             settingsRecord.setCount(this.photoGroupCount);
                             settingsRecord.setDuration(AppConstants.getFileSize(cursor.getString(0)));
-                            settingsRecord.setLabel(AppConstants.getFileLabel(cursor.getString(0)));
-                            settingsRecord.setTimestamp(AppConstants.computeHash(cursor.getString(0)));
+                            settingsRecord.setLabel(AppConstants.getImageResolution(cursor.getString(0)));
+                            settingsRecord.setTimestamp(AppConstants.getLastModified(cursor.getString(0)));
 
                             arrayList.add(settingsRecord);
                         } while (cursor.moveToNext());
@@ -166,8 +166,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             videoFileInfo.setGroupId(this.videoGroupCount);
                             // This field receives the file size from getFileSize.
                             videoFileInfo.setDuration(AppConstants.getFileSize(cursor.getString(0)));
-                            videoFileInfo.setLabel(AppConstants.getTitle(context, cursor.getString(0)));
-                            videoFileInfo.setHash(AppConstants.computeHash(cursor.getString(0)));
+                            videoFileInfo.setLabel(AppConstants.getMediaResolution(context, cursor.getString(0)));
+                            videoFileInfo.setHash(AppConstants.getLastModified(cursor.getString(0)));
 
                             arrayList.add(videoFileInfo);
                         } while (cursor.moveToNext());
@@ -229,7 +229,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             fileItem.setIndex(index);
                             fileItem.setGroupId(this.otherGroupCount);
                             fileItem.setSize(AppConstants.getFileSize(cursor.getString(0)));
-                            fileItem.setHash(AppConstants.computeHash(cursor.getString(0)));
+                            fileItem.setHash(AppConstants.getLastModified(cursor.getString(0)));
 
                             arrayList.add(fileItem);
                         } while (cursor.moveToNext());
@@ -292,7 +292,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             documentFileInfo.setIndex(index);
                             documentFileInfo.setGroupId(this.documentGroupCount);
                             documentFileInfo.setDuration(AppConstants.getFileSize(cursor.getString(0)));
-                            documentFileInfo.setHash(AppConstants.computeHash(cursor.getString(0)));
+                            documentFileInfo.setHash(AppConstants.getLastModified(cursor.getString(0)));
 
                             arrayList.add(documentFileInfo);
                         } while (cursor.moveToNext());
@@ -356,8 +356,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             audioFileInfo.setIndex(index);
                             audioFileInfo.setGroupId(this.audioGroupCount);
                             audioFileInfo.setDuration(AppConstants.getFileSize(cursor.getString(0)));
-                            audioFileInfo.setLabel(AppConstants.getTitle(context, cursor.getString(0)));
-                            audioFileInfo.setHash(AppConstants.computeHash(cursor.getString(0)));
+                            audioFileInfo.setLabel(AppConstants.getMediaResolution(context, cursor.getString(0)));
+                            audioFileInfo.setHash(AppConstants.getLastModified(cursor.getString(0)));
 
                             arrayList.add(audioFileInfo);
                         } while (cursor.moveToNext());
