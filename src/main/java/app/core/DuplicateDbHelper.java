@@ -165,9 +165,9 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             videoFileInfo.setIndex(index);
                             videoFileInfo.setGroupId(this.videoGroupCount);
                             // This field receives the file size from getFileSize.
-                            videoFileInfo.setDuration(AppConstants.getFileSize(cursor.getString(0)));
+                            videoFileInfo.setSize(AppConstants.getFileSize(cursor.getString(0)));
                             videoFileInfo.setLabel(AppConstants.getMediaResolution(context, cursor.getString(0)));
-                            videoFileInfo.setHash(AppConstants.getLastModified(cursor.getString(0)));
+                            videoFileInfo.setDate(AppConstants.getLastModified(cursor.getString(0)));
 
                             arrayList.add(videoFileInfo);
                         } while (cursor.moveToNext());
@@ -229,7 +229,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             fileItem.setIndex(index);
                             fileItem.setGroupId(this.otherGroupCount);
                             fileItem.setSize(AppConstants.getFileSize(cursor.getString(0)));
-                            fileItem.setHash(AppConstants.getLastModified(cursor.getString(0)));
+                            fileItem.setDate(AppConstants.getLastModified(cursor.getString(0)));
 
                             arrayList.add(fileItem);
                         } while (cursor.moveToNext());
@@ -291,8 +291,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             documentFileInfo.setChecked(true);
                             documentFileInfo.setIndex(index);
                             documentFileInfo.setGroupId(this.documentGroupCount);
-                            documentFileInfo.setDuration(AppConstants.getFileSize(cursor.getString(0)));
-                            documentFileInfo.setHash(AppConstants.getLastModified(cursor.getString(0)));
+                            documentFileInfo.setSize(AppConstants.getFileSize(cursor.getString(0)));
+                            documentFileInfo.setDate(AppConstants.getLastModified(cursor.getString(0)));
 
                             arrayList.add(documentFileInfo);
                         } while (cursor.moveToNext());
@@ -355,9 +355,9 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             audioFileInfo.setChecked(true);
                             audioFileInfo.setIndex(index);
                             audioFileInfo.setGroupId(this.audioGroupCount);
-                            audioFileInfo.setDuration(AppConstants.getFileSize(cursor.getString(0)));
+                            audioFileInfo.setSize(AppConstants.getFileSize(cursor.getString(0)));
                             audioFileInfo.setLabel(AppConstants.getMediaResolution(context, cursor.getString(0)));
-                            audioFileInfo.setHash(AppConstants.getLastModified(cursor.getString(0)));
+                            audioFileInfo.setDate(AppConstants.getLastModified(cursor.getString(0)));
 
                             arrayList.add(audioFileInfo);
                         } while (cursor.moveToNext());

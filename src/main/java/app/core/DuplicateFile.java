@@ -24,11 +24,11 @@ public abstract class DuplicateFile implements Serializable {
     public void setIndex(int index) { this.index = index; }
     public void setGroupId(int groupId) { this.groupId = groupId; }
     public long getSize() { return size; }
-    /** The file's size, which DuplicateDbHelper stores through setDuration. */
-    public void setDuration(long size) { this.size = size; }
-    /** The file's last-modified time, which DuplicateDbHelper stores through setHash. */
+    /** The file's size, which DuplicateDbHelper stores through setSize. */
+    public void setSize(long size) { this.size = size; }
+    /** The file's last-modified time, which DuplicateDbHelper stores through setDate. */
     public long getDate() { return date; }
-    public void setHash(long date) { this.date = date; }
+    public void setDate(long date) { this.date = date; }
 
     // Other names the callers use for the same values.
     public String getName() { return path; }
