@@ -22,18 +22,18 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
     public Context context;
     public Activity activity;
     public LinearLayoutManager layoutManager;
-    public ThumbnailCache itemListener;
-    public ThumbnailOptions clickHandler;
+    public ThumbnailCache thumbnailCache;
+    public ThumbnailOptions thumbnailOptions;
     public DocumentListListener selectionNotifier;
 
     public DocumentGroupAdapter(final Context context, final Activity activity, final DocumentListListener selectionNotifier,
-            final List<DocumentGroup> groups, final ThumbnailCache itemListener, final ThumbnailOptions clickHandler) {
+            final List<DocumentGroup> groups, final ThumbnailCache thumbnailCache, final ThumbnailOptions thumbnailOptions) {
         this.context = context;
         this.activity = activity;
         this.selectionNotifier = selectionNotifier;
         this.groups = groups;
-        this.itemListener = itemListener;
-        this.clickHandler = clickHandler;
+        this.thumbnailCache = thumbnailCache;
+        this.thumbnailOptions = thumbnailOptions;
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
 
         DocumentAdapter adapter = new DocumentAdapter(
                 context, activity, selectionNotifier, groups.get(position),
-                group.getFiles(), holder.groupCheckBox, itemListener, clickHandler);
+                group.getFiles(), holder.groupCheckBox, thumbnailCache, thumbnailOptions);
         holder.documentList.setLayoutManager(layoutManager);
         holder.documentList.setAdapter(adapter);
 

@@ -32,8 +32,8 @@ public class GroupClickListener implements View.OnClickListener {
                 adapter.groups.get(checkListener.position),
                 adapter.updateSelection(group.getFiles(), checked),
                 checkListener.holder.groupCheckBox,
-                adapter.itemListener,
-                adapter.clickHandler);
+                adapter.thumbnailCache,
+                adapter.thumbnailOptions);
 
         // Replaces the adapter that onBindViewHolder set for this row.
         checkListener.holder.documentList.setAdapter(childAdapter);
