@@ -19,15 +19,15 @@ public class AudioGroupAdapter extends GroupListAdapter<AudioGroup, AudioFileInf
 
     public AudioGroupAdapter(Context context, Activity activity, AudioListListener callback,
             PhotoListListener photoCallback, VideoListListener videoCallback,
-            List<AudioGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
-        super(context, activity, groups, store, settings);
+            List<AudioGroup> groups, ThumbnailCache thumbnailCache, ThumbnailOptions thumbnailOptions) {
+        super(context, activity, groups, thumbnailCache, thumbnailOptions);
         this.callback = callback;
     }
 
     @Override
     public FileRowAdapter<AudioFileInfo> rowsOf(AudioGroup group, CheckBox groupCheckBox) {
-        return new FileRowAdapter<AudioFileInfo>(context, activity, group, group.getFiles(), groupCheckBox, store,
-                settings, AppConstants.selectedAudios, AppConstants::addAudioSize, () -> callback.refreshList()) {
+        return new FileRowAdapter<AudioFileInfo>(context, activity, group, group.getFiles(), groupCheckBox, thumbnailCache,
+                thumbnailOptions, AppConstants.selectedAudios, AppConstants::addAudioSize, () -> callback.refreshList()) {
             @Override
             public Intent previewIntent(AudioFileInfo item) {
                 return new Intent(context, PreviewAudioActivity.class).putExtra("audioFile", item);

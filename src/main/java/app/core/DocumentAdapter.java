@@ -14,8 +14,8 @@ import java.util.List;
 public class DocumentAdapter extends FileRowAdapter<DocumentFileInfo> {
 
     public DocumentAdapter(Context context, Activity activity, DocumentListListener callback, DocumentGroup group,
-            List<DocumentFileInfo> files, CheckBox groupCheckBox, ThumbnailCache store, ThumbnailOptions settings) {
-        super(context, activity, group, files, groupCheckBox, store, settings,
+            List<DocumentFileInfo> files, CheckBox groupCheckBox, ThumbnailCache thumbnailCache, ThumbnailOptions thumbnailOptions) {
+        super(context, activity, group, files, groupCheckBox, thumbnailCache, thumbnailOptions,
                 AppConstants.selectedDocuments, AppConstants::addDocumentSize, () -> callback.refreshList());
     }
 

@@ -30,8 +30,8 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
     public final DuplicateGroup<I> group;
     public final List<I> files;
     public final CheckBox groupCheckBox;
-    public final ThumbnailCache store;
-    public final ThumbnailOptions settings;
+    public final ThumbnailCache thumbnailCache;
+    public final ThumbnailOptions thumbnailOptions;
     /** The tab's marked files (its AppConstants selection) and what adds to their total size. */
     public final List<I> selection;
     public final LongConsumer addSelectedSize;
@@ -39,15 +39,15 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
     public final Runnable refresh;
 
     public FileRowAdapter(Context context, Activity activity, DuplicateGroup<I> group, List<I> files,
-            CheckBox groupCheckBox, ThumbnailCache store, ThumbnailOptions settings, List<I> selection,
+            CheckBox groupCheckBox, ThumbnailCache thumbnailCache, ThumbnailOptions thumbnailOptions, List<I> selection,
             LongConsumer addSelectedSize, Runnable refresh) {
         this.context = context;
         this.activity = activity;
         this.group = group;
         this.files = files;
         this.groupCheckBox = groupCheckBox;
-        this.store = store;
-        this.settings = settings;
+        this.thumbnailCache = thumbnailCache;
+        this.thumbnailOptions = thumbnailOptions;
         this.selection = selection;
         this.addSelectedSize = addSelectedSize;
         this.refresh = refresh;
@@ -119,9 +119,9 @@ public abstract class FileRowAdapter<I> extends RecyclerView.Adapter<FileRowAdap
         holder.name.setText(AppConstants.getFileName(path));
         holder.size.setText(AppConstants.formatSize(sizeOf(item)));
         if (thumbnailKind() == 0) {
-            holder.thumbnail.setImageResource(settings.placeholder);
+            holder.thumbnail.setImageResource(thumbnailOptions.placeholder);
         } else {
-            store.displayThumbnail(path, thumbnailKind() == 2, holder.thumbnail, settings);
+            thumbnailCache.displayThumbnail(path, thumbnailKind() == 2, holder.thumbnail, thumbnailOptions);
         }
         holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(isMarked(item));

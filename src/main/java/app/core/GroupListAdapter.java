@@ -25,15 +25,15 @@ public abstract class GroupListAdapter<G extends DuplicateGroup<I>, I> extends R
     public final Context context;
     public final Activity activity;
     public final List<G> groups;
-    public final ThumbnailCache store;
-    public final ThumbnailOptions settings;
+    public final ThumbnailCache thumbnailCache;
+    public final ThumbnailOptions thumbnailOptions;
 
-    public GroupListAdapter(Context context, Activity activity, List<G> groups, ThumbnailCache store, ThumbnailOptions settings) {
+    public GroupListAdapter(Context context, Activity activity, List<G> groups, ThumbnailCache thumbnailCache, ThumbnailOptions thumbnailOptions) {
         this.context = context;
         this.activity = activity;
         this.groups = groups;
-        this.store = store;
-        this.settings = settings;
+        this.thumbnailCache = thumbnailCache;
+        this.thumbnailOptions = thumbnailOptions;
     }
 
     /** The rows of the group's files. */

@@ -17,15 +17,15 @@ public class OtherGroupAdapter extends GroupListAdapter<FileGroup, FileItem> {
     public final OtherListListener callback;
 
     public OtherGroupAdapter(Context context, Activity activity, OtherListListener callback,
-            List<FileGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
-        super(context, activity, groups, store, settings);
+            List<FileGroup> groups, ThumbnailCache thumbnailCache, ThumbnailOptions thumbnailOptions) {
+        super(context, activity, groups, thumbnailCache, thumbnailOptions);
         this.callback = callback;
     }
 
     @Override
     public FileRowAdapter<FileItem> rowsOf(FileGroup group, CheckBox groupCheckBox) {
-        return new FileRowAdapter<FileItem>(context, activity, group, group.getFiles(), groupCheckBox, store,
-                settings, AppConstants.selectedOthers, AppConstants::addOtherSize, () -> callback.refreshList()) {
+        return new FileRowAdapter<FileItem>(context, activity, group, group.getFiles(), groupCheckBox, thumbnailCache,
+                thumbnailOptions, AppConstants.selectedOthers, AppConstants::addOtherSize, () -> callback.refreshList()) {
             @Override
             public Intent previewIntent(FileItem item) {
                 return new Intent(context, PreviewOthersActivity.class).putExtra("otherFiles", item);

@@ -19,15 +19,15 @@ public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, PhotoFileInf
 
     public PhotoGroupAdapter(Context context, Activity activity, PhotoListListener callback,
             VideoListListener videoCallback, AudioListListener audioCallback,
-            List<PhotoGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
-        super(context, activity, groups, store, settings);
+            List<PhotoGroup> groups, ThumbnailCache thumbnailCache, ThumbnailOptions thumbnailOptions) {
+        super(context, activity, groups, thumbnailCache, thumbnailOptions);
         this.callback = callback;
     }
 
     @Override
     public FileRowAdapter<PhotoFileInfo> rowsOf(PhotoGroup group, CheckBox groupCheckBox) {
-        return new FileRowAdapter<PhotoFileInfo>(context, activity, group, group.getFiles(), groupCheckBox, store,
-                settings, AppConstants.selectedPhotos, AppConstants::addPhotoSize, () -> callback.refreshList()) {
+        return new FileRowAdapter<PhotoFileInfo>(context, activity, group, group.getFiles(), groupCheckBox, thumbnailCache,
+                thumbnailOptions, AppConstants.selectedPhotos, AppConstants::addPhotoSize, () -> callback.refreshList()) {
             @Override
             public String pathOf(PhotoFileInfo item) {
                 return item.getPath();

@@ -19,15 +19,15 @@ public class VideoGroupAdapter extends GroupListAdapter<VideoGroup, VideoFileInf
 
     public VideoGroupAdapter(Context context, Activity activity, VideoListListener callback,
             PhotoListListener photoCallback, AudioListListener audioCallback,
-            List<VideoGroup> groups, ThumbnailCache store, ThumbnailOptions settings) {
-        super(context, activity, groups, store, settings);
+            List<VideoGroup> groups, ThumbnailCache thumbnailCache, ThumbnailOptions thumbnailOptions) {
+        super(context, activity, groups, thumbnailCache, thumbnailOptions);
         this.callback = callback;
     }
 
     @Override
     public FileRowAdapter<VideoFileInfo> rowsOf(VideoGroup group, CheckBox groupCheckBox) {
-        return new FileRowAdapter<VideoFileInfo>(context, activity, group, group.getFiles(), groupCheckBox, store,
-                settings, AppConstants.selectedVideos, AppConstants::addVideoSize, () -> callback.refreshList()) {
+        return new FileRowAdapter<VideoFileInfo>(context, activity, group, group.getFiles(), groupCheckBox, thumbnailCache,
+                thumbnailOptions, AppConstants.selectedVideos, AppConstants::addVideoSize, () -> callback.refreshList()) {
             @Override
             public Intent previewIntent(VideoFileInfo item) {
                 return new Intent(context, PreviewVideoActivity.class).putExtra("videoItem", item);
