@@ -38,19 +38,19 @@ public class ThumbnailCache {
     }
 
     /** Shows the file's thumbnail in the view; the placeholder while it loads or when there is none. */
-    public void displayThumbnail(final String path, final boolean video, final ImageView view, final ThumbnailOptions settings) {
+    public void displayThumbnail(final String path, final boolean video, final ImageView view, final ThumbnailOptions options) {
         view.setTag(path);
         Bitmap cached = cache == null ? null : cache.get(path);
         if (cached != null) {
             view.setImageBitmap(cached);
             return;
         }
-        view.setImageResource(settings.placeholder);
+        view.setImageResource(options.placeholder);
         new AsyncTask<Void, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(Void... params) {
                 return video ? ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MICRO_KIND)
-                        : decode(path, settings.size);
+                        : decode(path, options.size);
             }
 
             @Override
