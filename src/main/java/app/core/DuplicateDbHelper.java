@@ -84,18 +84,18 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             // gets 1, the second 2.
                             index++;
 
-                            PhotoFileInfo settingsRecord = new PhotoFileInfo();
-                            settingsRecord.setName(cursor.getString(0));
-                            settingsRecord.setEnabled(true);
-                            settingsRecord.setKind(index);
+                            PhotoFileInfo photoFileInfo = new PhotoFileInfo();
+                            photoFileInfo.setName(cursor.getString(0));
+                            photoFileInfo.setEnabled(true);
+                            photoFileInfo.setKind(index);
                             // Every item in this group carries the group number raised above,
                             // which addToCategory also puts on the group itself.
-                            settingsRecord.setCount(this.photoGroupCount);
-                            settingsRecord.setDuration(AppConstants.getFileSize(cursor.getString(0)));
-                            settingsRecord.setLabel(AppConstants.getImageResolution(cursor.getString(0)));
-                            settingsRecord.setTimestamp(AppConstants.getLastModified(cursor.getString(0)));
+                            photoFileInfo.setCount(this.photoGroupCount);
+                            photoFileInfo.setDuration(AppConstants.getFileSize(cursor.getString(0)));
+                            photoFileInfo.setLabel(AppConstants.getImageResolution(cursor.getString(0)));
+                            photoFileInfo.setTimestamp(AppConstants.getLastModified(cursor.getString(0)));
 
-                            arrayList.add(settingsRecord);
+                            arrayList.add(photoFileInfo);
                         } while (cursor.moveToNext());
                     }
 
