@@ -387,9 +387,9 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
     /**
      * Maps the category name to a load against the main table. When the load returns two or more
      * items, it records the extension and appends one group to the shared list in AppConstants.
-     * dirPath is passed on as the SQL query. An unknown category does nothing.
+     * query is passed on as the SQL query. An unknown category does nothing.
      */
-    public void addToCategory(Context context, String dirPath, String category, String ext, String hash) {
+    public void addToCategory(Context context, String query, String category, String ext, String hash) {
         int groupTypeCode = -1;
         switch (category) {
             case "photos":
@@ -411,7 +411,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
 
         switch (groupTypeCode) {
             case 0: {
-                List<PhotoFileInfo> photos = loadPhotos(dirPath, "allFilesInfoTable");
+                List<PhotoFileInfo> photos = loadPhotos(query, "allFilesInfoTable");
                 // Fewer than two items means no duplicate group, so nothing is recorded. The count
                 // set below is the counter the load call just raised, matching the group id on
                 // each item.
@@ -427,7 +427,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                 return;
             }
             case 1: {
-                List<VideoFileInfo> videos = loadVideos(context, dirPath, "allFilesInfoTable");
+                List<VideoFileInfo> videos = loadVideos(context, query, "allFilesInfoTable");
                 if (videos.size() <= 1) return;
                 addToGroup(hash, ext);
                 VideoGroup videoGroup = new VideoGroup();
@@ -439,7 +439,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                 return;
             }
             case 2: {
-                List<DocumentFileInfo> documents = loadDocuments(dirPath, "allFilesInfoTable");
+                List<DocumentFileInfo> documents = loadDocuments(query, "allFilesInfoTable");
                 if (documents.size() <= 1) return;
                 addToGroup(hash, ext);
                 DocumentGroup documentGroup = new DocumentGroup();
@@ -451,7 +451,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                 return;
             }
             case 3: {
-                List<AudioFileInfo> audios = loadAudios(context, dirPath, "allFilesInfoTable");
+                List<AudioFileInfo> audios = loadAudios(context, query, "allFilesInfoTable");
                 if (audios.size() <= 1) return;
                 addToGroup(hash, ext);
                 AudioGroup audioGroup = new AudioGroup();
@@ -463,7 +463,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                 return;
             }
             case 4: {
-                List<FileItem> others = loadOthers(dirPath, "allFilesInfoTable");
+                List<FileItem> others = loadOthers(query, "allFilesInfoTable");
                 if (others.size() <= 1) return;
                 addToGroup(hash, ext);
                 FileGroup fileGroup = new FileGroup();
