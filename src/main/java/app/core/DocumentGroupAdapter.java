@@ -86,7 +86,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
         // The group number is appended directly after the string, with nothing in between.
         holder.groupName.setText(context.getString(R.string.groups) + group.getGroupNumber());
         // On a recycled holder the previous check listener is still attached, so this may fire it.
-        // That only installs a click listener, and line 221 replaces it.
+        // That only installs a click listener, and the one set below replaces it.
         holder.groupCheckBox.setChecked(group.isChecked());
         // A LayoutManager serves one RecyclerView, so each bind makes a new one. The field only
         // keeps the latest.

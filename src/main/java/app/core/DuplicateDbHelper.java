@@ -164,7 +164,6 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             videoFileInfo.setChecked(true);
                             videoFileInfo.setIndex(index);
                             videoFileInfo.setGroupId(this.videoGroupCount);
-                            // This field receives the file size from getFileSize.
                             videoFileInfo.setSize(AppConstants.getFileSize(cursor.getString(0)));
                             videoFileInfo.setLabel(AppConstants.getMediaResolution(context, cursor.getString(0)));
                             videoFileInfo.setDate(AppConstants.getLastModified(cursor.getString(0)));
@@ -387,7 +386,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
     /**
      * Maps the category name to a load against the main table. When the load returns two or more
      * items, it records the extension and appends one group to the shared list in AppConstants.
-     * query is passed on as the SQL query. An unknown category does nothing.
+     * query is the select the load runs. An unknown category does nothing.
      */
     public void addToCategory(Context context, String query, String category, String ext, String hash) {
         int groupTypeCode = -1;

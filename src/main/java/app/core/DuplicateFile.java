@@ -3,7 +3,7 @@ package app.core;
 import java.io.Serializable;
 
 /**
- * One file of a duplicate group (video, audio, document or other; photos are SettingsRecords):
+ * One file of a duplicate group (video, audio, document or other; photos are PhotoFileInfos):
  * path, size, last-modified date, its place in the group, and whether it is marked. The item
  * classes of each category add what is theirs alone.
  */
@@ -24,9 +24,9 @@ public abstract class DuplicateFile implements Serializable {
     public void setIndex(int index) { this.index = index; }
     public void setGroupId(int groupId) { this.groupId = groupId; }
     public long getSize() { return size; }
-    /** The file's size, which DuplicateDbHelper stores through setSize. */
+    /** The file's size. */
     public void setSize(long size) { this.size = size; }
-    /** The file's last-modified time, which DuplicateDbHelper stores through setDate. */
+    /** The file's last-modified time. */
     public long getDate() { return date; }
     public void setDate(long date) { this.date = date; }
 

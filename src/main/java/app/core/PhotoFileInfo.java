@@ -3,8 +3,9 @@ package app.core;
 import java.io.Serializable;
 
 /**
- * Plain Serializable settings holder. Setters store values unchecked, so count, kind, duration and
- * timestamp accept any value, including negatives.
+ * One photo of a duplicate group: its path (name), its place in the group from 1 (kind), its
+ * last-modified time (timestamp), the group's id (count), whether it is marked (enabled), its
+ * resolution (label) and its size (duration).
  */
 public class PhotoFileInfo implements Serializable {
 

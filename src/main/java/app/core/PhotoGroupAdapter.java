@@ -10,7 +10,7 @@ import com.mivatec.duplicatefilesremover.ui.PreviewPhotosActivity;
 import java.util.List;
 
 /**
- * The photos tab's groups (also called DuplicateGroupAdapter); a row tap opens PreviewPhotosActivity.
+ * The photos tab's groups; a row tap opens PreviewPhotosActivity.
  * The callers also hand in the other two media tabs' callbacks, which the rows do not need.
  */
 public class PhotoGroupAdapter extends GroupListAdapter<PhotoGroup, PhotoFileInfo> {

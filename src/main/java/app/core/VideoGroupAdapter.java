@@ -10,7 +10,7 @@ import com.mivatec.duplicatefilesremover.ui.PreviewVideoActivity;
 import java.util.List;
 
 /**
- * The videos tab's groups (also called VideoListAdapter); a row tap opens PreviewVideoActivity.
+ * The videos tab's groups; a row tap opens PreviewVideoActivity.
  * The callers also hand in the other two media tabs' callbacks, which the rows do not need.
  */
 public class VideoGroupAdapter extends GroupListAdapter<VideoGroup, VideoFileInfo> {
