@@ -45,7 +45,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      */
     public final List<PhotoFileInfo> loadPhotos(String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<PhotoFileInfo> arrayList = new ArrayList<PhotoFileInfo>();
 
         Cursor cursor = null;
         try {
@@ -133,7 +133,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      */
     public final List<VideoFileInfo> loadVideos(Context context, String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<VideoFileInfo> arrayList = new ArrayList<VideoFileInfo>();
 
         Cursor cursor = null;
         try {
@@ -260,7 +260,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      */
     public final List<DocumentFileInfo> loadDocuments(String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<DocumentFileInfo> arrayList = new ArrayList<DocumentFileInfo>();
 
         Cursor cursor = null;
         try {
@@ -324,7 +324,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      */
     public final List<AudioFileInfo> loadAudios(Context context, String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<AudioFileInfo> arrayList = new ArrayList<AudioFileInfo>();
 
         Cursor cursor = null;
         try {
