@@ -45,7 +45,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      */
     public final List<PhotoFileInfo> loadPhotos(String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ArrayList<PhotoFileInfo> arrayList = new ArrayList<PhotoFileInfo>();
+        ArrayList<PhotoFileInfo> items = new ArrayList<PhotoFileInfo>();
 
         Cursor cursor = null;
         try {
@@ -95,7 +95,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             photoFileInfo.setLabel(AppConstants.getImageResolution(cursor.getString(0)));
                             photoFileInfo.setTimestamp(AppConstants.getLastModified(cursor.getString(0)));
 
-                            arrayList.add(photoFileInfo);
+                            items.add(photoFileInfo);
                         } while (cursor.moveToNext());
                     }
 
@@ -124,7 +124,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
             if (cursor != null) cursor.close();
         }
 
-        return arrayList;
+        return items;
     }
 
     /**
@@ -133,7 +133,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      */
     public final List<VideoFileInfo> loadVideos(Context context, String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ArrayList<VideoFileInfo> arrayList = new ArrayList<VideoFileInfo>();
+        ArrayList<VideoFileInfo> items = new ArrayList<VideoFileInfo>();
 
         Cursor cursor = null;
         try {
@@ -168,7 +168,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             videoFileInfo.setLabel(AppConstants.getMediaResolution(context, cursor.getString(0)));
                             videoFileInfo.setDate(AppConstants.getLastModified(cursor.getString(0)));
 
-                            arrayList.add(videoFileInfo);
+                            items.add(videoFileInfo);
                         } while (cursor.moveToNext());
                     }
 
@@ -190,7 +190,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
             if (cursor != null) cursor.close();
         }
 
-        return arrayList;
+        return items;
     }
 
     /**
@@ -198,7 +198,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      */
     public final List<FileItem> loadOthers(String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ArrayList<FileItem> arrayList = new ArrayList<FileItem>();
+        ArrayList<FileItem> items = new ArrayList<FileItem>();
 
         Cursor cursor = null;
         try {
@@ -230,7 +230,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             fileItem.setSize(AppConstants.getFileSize(cursor.getString(0)));
                             fileItem.setDate(AppConstants.getLastModified(cursor.getString(0)));
 
-                            arrayList.add(fileItem);
+                            items.add(fileItem);
                         } while (cursor.moveToNext());
                     }
 
@@ -252,7 +252,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
             if (cursor != null) cursor.close();
         }
 
-        return arrayList;
+        return items;
     }
 
     /**
@@ -260,7 +260,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      */
     public final List<DocumentFileInfo> loadDocuments(String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ArrayList<DocumentFileInfo> arrayList = new ArrayList<DocumentFileInfo>();
+        ArrayList<DocumentFileInfo> items = new ArrayList<DocumentFileInfo>();
 
         Cursor cursor = null;
         try {
@@ -293,7 +293,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             documentFileInfo.setSize(AppConstants.getFileSize(cursor.getString(0)));
                             documentFileInfo.setDate(AppConstants.getLastModified(cursor.getString(0)));
 
-                            arrayList.add(documentFileInfo);
+                            items.add(documentFileInfo);
                         } while (cursor.moveToNext());
                     }
 
@@ -315,7 +315,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
             if (cursor != null) cursor.close();
         }
 
-        return arrayList;
+        return items;
     }
 
     /**
@@ -324,7 +324,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
      */
     public final List<AudioFileInfo> loadAudios(Context context, String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        ArrayList<AudioFileInfo> arrayList = new ArrayList<AudioFileInfo>();
+        ArrayList<AudioFileInfo> items = new ArrayList<AudioFileInfo>();
 
         Cursor cursor = null;
         try {
@@ -358,7 +358,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
                             audioFileInfo.setLabel(AppConstants.getMediaResolution(context, cursor.getString(0)));
                             audioFileInfo.setDate(AppConstants.getLastModified(cursor.getString(0)));
 
-                            arrayList.add(audioFileInfo);
+                            items.add(audioFileInfo);
                         } while (cursor.moveToNext());
                     }
 
@@ -380,7 +380,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
             if (cursor != null) cursor.close();
         }
 
-        return arrayList;
+        return items;
     }
 
     /**
