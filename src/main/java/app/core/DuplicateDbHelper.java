@@ -773,7 +773,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         try {
             int res = writableDatabase.delete("allFilesInfoTable", null, null);
-            AppLogger.log("Clear or not: " + String.valueOf(res));
+            AppLogger.log("Clear or not: " + res);
         } finally {
             if (writableDatabase != null) writableDatabase.close();
         }
@@ -799,7 +799,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         try {
             int res = writableDatabase.delete("allFilesInfoTableNotification", null, null);
-            AppLogger.log("Clear or not: " + String.valueOf(res));
+            AppLogger.log("Clear or not: " + res);
         } finally {
             if (writableDatabase != null) writableDatabase.close();
         }
