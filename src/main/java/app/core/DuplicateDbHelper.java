@@ -772,8 +772,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
     public void clearAllFiles() {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         try {
-            int res = writableDatabase.delete("allFilesInfoTable", null, null);
-            AppLogger.log("Clear or not: " + res);
+            int removed = writableDatabase.delete("allFilesInfoTable", null, null);
+            AppLogger.log("Clear or not: " + removed);
         } finally {
             if (writableDatabase != null) writableDatabase.close();
         }
@@ -798,8 +798,8 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
     public void clearNotifications() {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         try {
-            int res = writableDatabase.delete("allFilesInfoTableNotification", null, null);
-            AppLogger.log("Clear or not: " + res);
+            int removed = writableDatabase.delete("allFilesInfoTableNotification", null, null);
+            AppLogger.log("Clear or not: " + removed);
         } finally {
             if (writableDatabase != null) writableDatabase.close();
         }
