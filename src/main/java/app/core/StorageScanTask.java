@@ -240,7 +240,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                     continue;
                 }
                 // Exclusion matches the full absolute path, ignoring case.
-                if (this.isSettingsPathListed(absolutePath, settingsRecords)) {
+                if (this.isPhotoPathListed(absolutePath, settingsRecords)) {
                     continue;
                 }
                 if (this.isVideoPathListed(absolutePath, videoFiles)) {
@@ -252,7 +252,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 if (this.isDocumentPathListed(absolutePath, documentFiles)) {
                     continue;
                 }
-                if (this.isFileItemPathListed(absolutePath, fileItems)) {
+                if (this.isOtherPathListed(absolutePath, fileItems)) {
                     continue;
                 }
                 AppLogger.log("It is file: " + absolutePath + "file extension: " + AppConstants.getExtension(absolutePath));
@@ -364,7 +364,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
         return false;
     }
     
-    public final boolean isFileItemPathListed(final String s, final ArrayList<FileItem> list) {
+    public final boolean isOtherPathListed(final String s, final ArrayList<FileItem> list) {
         if (list == null) {
             return false;
         }
@@ -379,7 +379,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
         return false;
     }
     
-    public final boolean isSettingsPathListed(final String s, final ArrayList<PhotoFileInfo> list) {
+    public final boolean isPhotoPathListed(final String s, final ArrayList<PhotoFileInfo> list) {
         if (list == null) {
             return false;
         }
