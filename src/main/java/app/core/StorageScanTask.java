@@ -228,11 +228,11 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 }
                 // All five exclusion lists are reloaded for every file, before the name checks
                 // run.
-                final ArrayList<PhotoFileInfo> settingsRecords = PrefsHelper.getPhotoLockList(this.context);
+                final ArrayList<PhotoFileInfo> photoFiles = PrefsHelper.getPhotoLockList(this.context);
                 final ArrayList<VideoFileInfo> videoFiles = PrefsHelper.getVideoLockList(this.context);
                 final ArrayList<AudioFileInfo> audioFiles = PrefsHelper.getAudioLockList(this.context);
                 final ArrayList<DocumentFileInfo> documentFiles = PrefsHelper.getDocumentLockList(this.context);
-                final ArrayList<FileItem> fileItems = PrefsHelper.getOtherLockList(this.context);
+                final ArrayList<FileItem> otherFiles = PrefsHelper.getOtherLockList(this.context);
                 if (AppConstants.getFileName(absolutePath).startsWith(".")) {
                     continue;
                 }
@@ -240,7 +240,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                     continue;
                 }
                 // Exclusion matches the full absolute path, ignoring case.
-                if (this.isPhotoPathListed(absolutePath, settingsRecords)) {
+                if (this.isPhotoPathListed(absolutePath, photoFiles)) {
                     continue;
                 }
                 if (this.isVideoPathListed(absolutePath, videoFiles)) {
@@ -252,7 +252,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 if (this.isDocumentPathListed(absolutePath, documentFiles)) {
                     continue;
                 }
-                if (this.isOtherPathListed(absolutePath, fileItems)) {
+                if (this.isOtherPathListed(absolutePath, otherFiles)) {
                     continue;
                 }
                 AppLogger.log("It is file: " + absolutePath + "file extension: " + AppConstants.getExtension(absolutePath));
