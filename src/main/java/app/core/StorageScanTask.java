@@ -52,46 +52,46 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
      * output empty, which yields an empty set rather than null.
      */
     public static HashSet<String> getMountedVolumes() {
-        HashSet<String> set = null;
+        HashSet<String> volumes = null;
         try {
-            String string = "";
+            String output = "";
             try {
-                final ProcessBuilder redirectErrorStream = new ProcessBuilder().command("mount").redirectErrorStream(true);
-                final Process start = redirectErrorStream.start();
-                start.waitFor();
-                final InputStream inputStream = start.getInputStream();
-                final byte[] b = new byte[1024];
+                final ProcessBuilder builder = new ProcessBuilder().command("mount").redirectErrorStream(true);
+                final Process process = builder.start();
+                process.waitFor();
+                final InputStream inputStream = process.getInputStream();
+                final byte[] buffer = new byte[1024];
                 int read;
-                while ((read = inputStream.read(b)) != -1) {
-                    final String str = new String(b, 0, read);
-                    string += str;
+                while ((read = inputStream.read(buffer)) != -1) {
+                    final String chunk = new String(buffer, 0, read);
+                    output += chunk;
                 }
                 inputStream.close();
             }
             catch (Exception ex) {
                 ex.printStackTrace();
             }
-            final String[] split = string.split("\n");
-            set = new HashSet<String>();
-            for (final String str2 : split) {
-                if (str2.toLowerCase(Locale.US).contains("asec")) {
+            final String[] lines = output.split("\n");
+            volumes = new HashSet<String>();
+            for (final String line : lines) {
+                if (line.toLowerCase(Locale.US).contains("asec")) {
                     continue;
                 }
                 // Keeps read-write vold lines on the listed filesystems; asec lines were already
                 // dropped. From "/dev/block/vold/179:1 /storage/ABCD-1234 vfat rw" only
                 // "/storage/ABCD-1234" is kept, because the device token contains vold.
-                if (!str2.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
+                if (!line.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
                     continue;
                 }
-                for (final String nextToken : str2.split(" ")) {
-                    if (nextToken.startsWith("/") && !nextToken.toLowerCase(Locale.US).contains("vold")) {
-                        set.add(nextToken);
+                for (final String token : line.split(" ")) {
+                    if (token.startsWith("/") && !token.toLowerCase(Locale.US).contains("vold")) {
+                        volumes.add(token);
                     }
                 }
             }
-            return set;
+            return volumes;
         }
-        catch (Exception ex3) {
+        catch (Exception ex) {
             return null;
         }
     }
@@ -102,9 +102,9 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
      */
     public static String getExternalStoragePath() {
         if (Build.VERSION.SDK_INT > 22 && getMountedVolumes() != null && getMountedVolumes().size() != 0) {
-            final String[] split = getMountedVolumes().iterator().next().split("/");
-            final String str = "storage/" + split[split.length - 1] + "/";
-            return str;
+            final String[] parts = getMountedVolumes().iterator().next().split("/");
+            final String path = "storage/" + parts[parts.length - 1] + "/";
+            return path;
         }
         return null;
     }
