@@ -63,8 +63,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
                 final byte[] buffer = new byte[1024];
                 int read;
                 while ((read = inputStream.read(buffer)) != -1) {
-                    final String chunk = new String(buffer, 0, read);
-                    output += chunk;
+                    output += new String(buffer, 0, read);
                 }
                 inputStream.close();
             }
@@ -103,8 +102,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
     public static String getExternalStoragePath() {
         if (Build.VERSION.SDK_INT > 22 && getMountedVolumes() != null && getMountedVolumes().size() != 0) {
             final String[] parts = getMountedVolumes().iterator().next().split("/");
-            final String path = "storage/" + parts[parts.length - 1] + "/";
-            return path;
+            return "storage/" + parts[parts.length - 1] + "/";
         }
         return null;
     }
