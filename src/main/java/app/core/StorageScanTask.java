@@ -108,35 +108,35 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
     }
     
     @Override
-    public Void doInBackground(final Void... array) {
+    public Void doInBackground(final Void... params) {
         this.scanDirectory(Environment.getExternalStorageDirectory());
-        File file = null;
+        File secondaryDir = null;
         // A mount-derived path wins on API 23 and up. Otherwise, or when that path is null, the
         // first existing fixed candidate is used, in the order listed. Only one secondary
         // directory is ever scanned.
         if (Build.VERSION.SDK_INT > 22 && getExternalStoragePath() != null) {
-            file = new File(getExternalStoragePath());
+            secondaryDir = new File(getExternalStoragePath());
         }
         else if (this.extCardDir.exists()) {
-            file = this.extCardDir;
+            secondaryDir = this.extCardDir;
         }
         else if (this.externalSdDir.exists()) {
-            file = this.externalSdDir;
+            secondaryDir = this.externalSdDir;
         }
         else if (this.extSdCardDir.exists()) {
-            file = this.extSdCardDir;
+            secondaryDir = this.extSdCardDir;
         }
         else if (this.mntExtSdDir.exists()) {
-            file = this.mntExtSdDir;
+            secondaryDir = this.mntExtSdDir;
         }
         else if (this.externalSdAltDir.exists()) {
-            file = this.externalSdAltDir;
+            secondaryDir = this.externalSdAltDir;
         }
         else if (this.sdcard1Dir.exists()) {
-            file = this.sdcard1Dir;
+            secondaryDir = this.sdcard1Dir;
         }
-        if (file != null) {
-            this.scanDirectory(file);
+        if (secondaryDir != null) {
+            this.scanDirectory(secondaryDir);
         }
         // A cancelled scan skips sorting and leaves the hashed records in the database.
         if (!PrefsHelper.isScanCancelled(this.context)) {
@@ -183,14 +183,14 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
         }
         this.progressMessages = new String[] { "Sorting", "Sorting duplicates..." };
         this.publishProgress(this.progressMessages);
-        for (final Map.Entry<String, String> entry2 : AppConstants.otherFiles.entrySet()) {
+        for (final Map.Entry<String, String> entry : AppConstants.otherFiles.entrySet()) {
             if (PrefsHelper.isScanCancelled(this.context)) {
                 continue;
             }
-            AppLogger.log("In others: " + entry2.getKey() + "ext: " + entry2.getValue());
+            AppLogger.log("In others: " + entry.getKey() + "ext: " + entry.getValue());
             new DuplicateDbHolder(this.context);
             // Both values pass through sqlEscapeString before going into the query text.
-            DuplicateDbHolder.getInstance().addToCategory(this.context, "select path,extension from allFilesInfoTable where md5 = " + DatabaseUtils.sqlEscapeString(entry2.getKey()) + " and extension = " + DatabaseUtils.sqlEscapeString(entry2.getValue().toLowerCase()), "others", entry2.getValue(), entry2.getKey());
+            DuplicateDbHolder.getInstance().addToCategory(this.context, "select path,extension from allFilesInfoTable where md5 = " + DatabaseUtils.sqlEscapeString(entry.getKey()) + " and extension = " + DatabaseUtils.sqlEscapeString(entry.getValue().toLowerCase()), "others", entry.getValue(), entry.getKey());
         }
     }
     
@@ -279,8 +279,8 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
     }
     
     @Override
-    public void onPostExecute(final Void void1) {
-        super.onPostExecute(void1);
+    public void onPostExecute(final Void result) {
+        super.onPostExecute(result);
         // Completion is recorded; a scan stopped from the dialog is cancelled and never gets here.
         PrefsHelper.setScanFinished(this.context, true);
         if (!PrefsHelper.isScanCancelled(this.context)) {
@@ -294,16 +294,16 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
     }
     
     @Override
-    public void onProgressUpdate(final String... array) {
-        super.onProgressUpdate(array);
-        this.listener.onProgress(array);
+    public void onProgressUpdate(final String... values) {
+        super.onProgressUpdate(values);
+        this.listener.onProgress(values);
     }
     
     /**
      * A null list means the path is not listed. Once the scan is cancelled every entry is skipped,
      * so the result is false.
      */
-    public final boolean isAudioPathListed(final String s, final ArrayList<AudioFileInfo> list) {
+    public final boolean isAudioPathListed(final String path, final ArrayList<AudioFileInfo> list) {
         if (list == null) {
             return false;
         }
@@ -311,7 +311,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
             if (PrefsHelper.isScanCancelled(this.context)) {
                 continue;
             }
-            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+            if (list.get(i).getPath().equalsIgnoreCase(path)) {
                 return true;
             }
         }
@@ -347,7 +347,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
         AppConstants.fileHashes.clear();
     }
     
-    public final boolean isDocumentPathListed(final String s, final ArrayList<DocumentFileInfo> list) {
+    public final boolean isDocumentPathListed(final String path, final ArrayList<DocumentFileInfo> list) {
         if (list == null) {
             return false;
         }
@@ -355,14 +355,14 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
             if (PrefsHelper.isScanCancelled(this.context)) {
                 continue;
             }
-            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+            if (list.get(i).getPath().equalsIgnoreCase(path)) {
                 return true;
             }
         }
         return false;
     }
     
-    public final boolean isOtherPathListed(final String s, final ArrayList<FileItem> list) {
+    public final boolean isOtherPathListed(final String path, final ArrayList<FileItem> list) {
         if (list == null) {
             return false;
         }
@@ -370,14 +370,14 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
             if (PrefsHelper.isScanCancelled(this.context)) {
                 continue;
             }
-            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+            if (list.get(i).getPath().equalsIgnoreCase(path)) {
                 return true;
             }
         }
         return false;
     }
     
-    public final boolean isPhotoPathListed(final String s, final ArrayList<PhotoFileInfo> list) {
+    public final boolean isPhotoPathListed(final String path, final ArrayList<PhotoFileInfo> list) {
         if (list == null) {
             return false;
         }
@@ -385,14 +385,14 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
             if (PrefsHelper.isScanCancelled(this.context)) {
                 continue;
             }
-            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+            if (list.get(i).getPath().equalsIgnoreCase(path)) {
                 return true;
             }
         }
         return false;
     }
     
-    public final boolean isVideoPathListed(final String s, final ArrayList<VideoFileInfo> list) {
+    public final boolean isVideoPathListed(final String path, final ArrayList<VideoFileInfo> list) {
         if (list == null) {
             return false;
         }
@@ -400,7 +400,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
             if (PrefsHelper.isScanCancelled(this.context)) {
                 continue;
             }
-            if (list.get(i).getPath().equalsIgnoreCase(s)) {
+            if (list.get(i).getPath().equalsIgnoreCase(path)) {
                 return true;
             }
         }
