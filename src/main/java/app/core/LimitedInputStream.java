@@ -11,9 +11,9 @@ public class LimitedInputStream extends InputStream {
     public final int limit;
     public final InputStream wrapped;
 
-    public LimitedInputStream(InputStream inputStream, int i) {
+    public LimitedInputStream(InputStream inputStream, int limit) {
         this.wrapped = inputStream;
-        this.limit = i;
+        this.limit = limit;
     }
 
     @Override // java.io.InputStream
@@ -29,8 +29,8 @@ public class LimitedInputStream extends InputStream {
     }
 
     @Override // java.io.InputStream
-    public void mark(int i) {
-        this.wrapped.mark(i);
+    public void mark(int readLimit) {
+        this.wrapped.mark(readLimit);
     }
 
     @Override // java.io.InputStream
@@ -44,13 +44,13 @@ public class LimitedInputStream extends InputStream {
     }
 
     @Override // java.io.InputStream
-    public int read(byte[] bArr) throws IOException {
-        return this.wrapped.read(bArr);
+    public int read(byte[] buffer) throws IOException {
+        return this.wrapped.read(buffer);
     }
 
     @Override // java.io.InputStream
-    public int read(byte[] bArr, int i, int i2) throws IOException {
-        return this.wrapped.read(bArr, i, i2);
+    public int read(byte[] buffer, int offset, int length) throws IOException {
+        return this.wrapped.read(buffer, offset, length);
     }
 
     @Override // java.io.InputStream
@@ -59,7 +59,7 @@ public class LimitedInputStream extends InputStream {
     }
 
     @Override // java.io.InputStream
-    public long skip(long j) throws IOException {
-        return this.wrapped.skip(j);
+    public long skip(long count) throws IOException {
+        return this.wrapped.skip(count);
     }
 }
