@@ -16,49 +16,49 @@ public class LimitedInputStream extends InputStream {
         this.limit = limit;
     }
 
-    @Override // java.io.InputStream
+    @Override
     public int available() {
         // Always returns the fixed limit, so the value does not shrink as bytes are read.
         return this.limit;
     }
 
-    @Override // java.io.InputStream, java.io.Closeable, java.lang.AutoCloseable
+    @Override
     public void close() throws IOException {
         // Closing this stream also closes the wrapped stream.
         this.wrapped.close();
     }
 
-    @Override // java.io.InputStream
+    @Override
     public void mark(int readLimit) {
         this.wrapped.mark(readLimit);
     }
 
-    @Override // java.io.InputStream
+    @Override
     public boolean markSupported() {
         return this.wrapped.markSupported();
     }
 
-    @Override // java.io.InputStream
+    @Override
     public int read() throws IOException {
         return this.wrapped.read();
     }
 
-    @Override // java.io.InputStream
+    @Override
     public int read(byte[] buffer) throws IOException {
         return this.wrapped.read(buffer);
     }
 
-    @Override // java.io.InputStream
+    @Override
     public int read(byte[] buffer, int offset, int length) throws IOException {
         return this.wrapped.read(buffer, offset, length);
     }
 
-    @Override // java.io.InputStream
+    @Override
     public void reset() throws IOException {
         this.wrapped.reset();
     }
 
-    @Override // java.io.InputStream
+    @Override
     public long skip(long count) throws IOException {
         return this.wrapped.skip(count);
     }
