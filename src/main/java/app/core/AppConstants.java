@@ -364,6 +364,4 @@ public final class AppConstants {
         }
         return false;
     }
-
-    // ---- Exceptions ----
 }

@@ -284,6 +284,4 @@ public final class PrefsHelper {
     public static void setRefreshNeeded(Context context, boolean needed) {
         putBoolean(context, "refresh_needed", needed);
     }
-
-    // ---- Saved scan ----
 }
