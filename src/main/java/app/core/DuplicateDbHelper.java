@@ -194,7 +194,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Same rules as loadPhotos, with the file size stored through setSize.
+     * Same rules as loadPhotos for the counters and totals of other files.
      */
     public final List<FileItem> loadOthers(String query, String tableName) {
         SQLiteDatabase readableDatabase = getReadableDatabase();
