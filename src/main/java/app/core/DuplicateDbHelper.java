@@ -815,8 +815,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
         contentValues.put("md5", md5Record.getMd5());
         contentValues.put("path", md5Record.getPath());
 
-        String ext = md5Record.getExtension().toLowerCase();
-        contentValues.put("extension", ext);
+        contentValues.put("extension", md5Record.getExtension().toLowerCase());
         writableDatabase.insert("allFilesInfoTable", null, contentValues);
         writableDatabase.close();
     }
@@ -875,8 +874,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
         contentValues.put("md5", md5Record.getMd5());
         contentValues.put("path", md5Record.getPath());
 
-        String ext = md5Record.getExtension().toLowerCase();
-        contentValues.put("extension", ext);
+        contentValues.put("extension", md5Record.getExtension().toLowerCase());
         writableDatabase.insert("allFilesInfoTableNotification", null, contentValues);
         writableDatabase.close();
     }
