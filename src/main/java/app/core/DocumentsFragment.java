@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -346,7 +347,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
         Intent intent = new Intent(context, FilterActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("fileType", "documents");
-        startActivity(intent, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+        startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
     }
 
     /**
@@ -497,7 +498,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
         if (id == R.id.action_home) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            DocumentsFragment.this.activity.startActivity(intent, AnimationOptions.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            DocumentsFragment.this.activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             DocumentsFragment.this.activity.finish();
             return true;
         } else if (id == R.id.action_filter) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityOptionsCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -115,7 +116,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
         // stacking another one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("fileType", "images");
-        Bundle options = AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+        Bundle options = ActivityOptionsCompat.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
         startActivity(intent, options);
 
     }
@@ -273,7 +274,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
         if (id == R.id.action_home) {
             Intent intent = new Intent(this.getActivity(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
-            this.activity.startActivity(intent,  AnimationOptions.makeCustomAnimation(appContext,
+            this.activity.startActivity(intent,  ActivityOptionsCompat.makeCustomAnimation(appContext,
                     R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             this.activity.finish();
             return true;

@@ -1,7 +1,7 @@
 package com.mivatec.duplicatefilesremover.ui;
 
 import app.core.AdHelper;
-import app.core.AnimationOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import app.core.AppConstants;
 import app.core.AppLogger;
 import androidx.core.app.NotificationManagerCompat;
@@ -241,7 +241,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 
 		AdHelper.logEvent(AdHelper.EVENT_CATEGORY, AppConstants.EVENT_ACTION, getApplicationContext());
 
-		Bundle options = AnimationOptions.makeCustomAnimation(
+		Bundle options = ActivityOptionsCompat.makeCustomAnimation(
 				this, R.anim.slide_in_right, R.anim.slide_out_left)
 				.toBundle();
 		startActivity(displayDuplicates, options);

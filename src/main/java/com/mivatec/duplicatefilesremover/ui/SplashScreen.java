@@ -1,6 +1,6 @@
 package com.mivatec.duplicatefilesremover.ui;
 
-import app.core.AnimationOptions;
+import androidx.core.app.ActivityOptionsCompat;
 import app.core.AppConstants;
 import core.AppFlags;
 import app.core.AppLogger;
@@ -90,7 +90,7 @@ public class SplashScreen extends MainHost
 						finish();
 						Intent mainIntent = new Intent(SplashScreen.this,
 								MainActivity.class);
-						Bundle options = AnimationOptions
+						Bundle options = ActivityOptionsCompat
 								.makeCustomAnimation(appContext,
 										R.anim.slide_in_right,
 										R.anim.slide_out_left).toBundle();
@@ -178,7 +178,7 @@ public class SplashScreen extends MainHost
 				navigatedAway = true;
 				Intent mainIntent = new Intent(SplashScreen.this, MainActivity.class);
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
-				Bundle options = AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
+				Bundle options = ActivityOptionsCompat.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();
 				startActivity(mainIntent,options);
 				finish();
 

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import app.core.PrefsHelper;
 import androidx.appcompat.view.ContextThemeWrapper;
-import app.core.AnimationOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -226,7 +226,7 @@ public class MainActivity extends MainHost {
             // Dismissed before starting the next activity so the dialog is not left attached to
             // this window.
             progressDialog.dismiss();
-            startActivity(intent, AnimationOptions.makeCustomAnimation(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+            startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
 
         }
 
@@ -272,7 +272,7 @@ public class MainActivity extends MainHost {
     private void openScanningScreen() {
         Intent intent = new Intent(this, ScanningActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent, AnimationOptions.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+        startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
         finish();
     }
 

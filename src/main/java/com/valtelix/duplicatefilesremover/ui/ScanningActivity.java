@@ -13,7 +13,7 @@ import app.core.ScanListener;
 import app.core.DuplicateDbHelper;
 import app.core.StorageScanTask;
 import app.core.DuplicateDialogs;
-import app.core.AnimationOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
@@ -204,7 +204,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		intent.putExtra("tS", "images");
 		AdHelper.logEvent(AdHelper.EVENT_CATEGORY,
 				AppConstants.EVENT_ACTION, getApplicationContext());
-		startActivity(intent, AnimationOptions.makeCustomAnimation(this,
+		startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(this,
 				R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
 	}
 

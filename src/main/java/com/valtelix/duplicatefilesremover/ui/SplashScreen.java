@@ -9,7 +9,7 @@ import app.core.AppLogger;
 import app.core.PrefsHelper;
 import app.core.AppConstants;
 import core.AppFlags;
-import app.core.AnimationOptions;
+import androidx.core.app.ActivityOptionsCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -70,7 +70,7 @@ public class SplashScreen extends MainHost {
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(
 						intent, 
-                        AnimationOptions.makeCustomAnimation(appContext,
+                        ActivityOptionsCompat.makeCustomAnimation(appContext,
 								R.anim.slide_in_right, R.anim.slide_out_left)
 								.toBundle());
 				finish();
@@ -144,7 +144,7 @@ public class SplashScreen extends MainHost {
 					if (!navigationStarted) {
 						finish();
 						Intent intent = new Intent(SplashScreen.this, MainActivity.class);
-						Bundle options = AnimationOptions.makeCustomAnimation(
+						Bundle options = ActivityOptionsCompat.makeCustomAnimation(
 								appContext, R.anim.slide_in_right,
 								R.anim.slide_out_left).toBundle();
 						// CLEAR_TOP with NEW_TASK, the same as the tap path.
