@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -95,7 +96,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
             // A single state spec of 0 matches every state, so the button shows colorPrimary in
             // every state. The tint is applied only from Lollipop on.
             fab.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}},
-                    new int[]{ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary)}));
+                    new int[]{ContextCompat.getColor(getActivity(), R.color.colorPrimary)}));
         }
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -476,7 +477,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
             int[][] states = new int[][]{
                     new int[]{0}
             };
-            int colorPrimary = ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary);
+            int colorPrimary = ContextCompat.getColor(getActivity(), R.color.colorPrimary);
             int[] colors = new int[]{colorPrimary};
             ColorStateList colorStateList = new ColorStateList(states, colors);
             fabDelete.setBackgroundTintList(colorStateList);

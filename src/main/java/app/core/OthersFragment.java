@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -379,7 +380,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
         deleteFab = rootView.findViewById(R.id.fab_delete);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The tint is a single-color list using colorPrimary.
-            deleteFab.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}}, new int[]{ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary)}));
+            deleteFab.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}}, new int[]{ContextCompat.getColor(getActivity(), R.color.colorPrimary)}));
         }
         deleteFab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

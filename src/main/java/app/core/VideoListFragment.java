@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -495,7 +496,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         deleteButton = rootView.findViewById(R.id.fab_delete);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[][] states = new int[][]{new int[]{0}};
-            int[] colors = new int[]{ContextCompatHelper.getColor(getActivity(), R.color.colorPrimary)};
+            int[] colors = new int[]{ContextCompat.getColor(getActivity(), R.color.colorPrimary)};
             ColorStateList colorStateList = new ColorStateList(states, colors);
             deleteButton.setBackgroundTintList(colorStateList);
         }

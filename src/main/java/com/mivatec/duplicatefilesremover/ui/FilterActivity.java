@@ -1,7 +1,7 @@
 package com.mivatec.duplicatefilesremover.ui;
 
 import app.core.AppConstants;
-import app.core.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.core.FilterListener;
 import app.core.FilterAdapter;
 import app.core.FilterItem;
@@ -251,8 +251,8 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 		}
 		// if current/filtered list size and checked boolean list size is equals so all files are checked
 		if (checkedList.size() == items.size()) {
-			selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.btnDisable));
-			clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.colorPrimaryDark));
+			selectAllButton.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.btnDisable));
+			clearAllButton.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.colorPrimaryDark));
 			selectAllButton.setClickable(false);
 			selectAllButton.setEnabled(false);
 			clearAllButton.setClickable(true);
@@ -261,8 +261,8 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 
 		// if current/filtered list size and un-checked boolean list size is equals so all files are un-checked
 		if (unCheckedList.size() == items.size()) {
-			selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.colorPrimaryDark));
-			clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.btnDisable));
+			selectAllButton.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.colorPrimaryDark));
+			clearAllButton.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.btnDisable));
 			selectAllButton.setClickable(true);
 			selectAllButton.setEnabled(true);
 			clearAllButton.setClickable(false);
@@ -271,8 +271,8 @@ public class FilterActivity extends MainHost implements PhotoListListener, Docum
 
 		// if current/filtered list size and un-checked/checked boolean list sizes are not equals
 		if (checkedList.size() != items.size() && unCheckedList.size() != items.size()) {
-			selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.colorPrimaryDark));
-			clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(FilterActivity.this, R.color.colorPrimaryDark));
+			selectAllButton.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.colorPrimaryDark));
+			clearAllButton.setBackgroundColor(ContextCompat.getColor(FilterActivity.this, R.color.colorPrimaryDark));
 			selectAllButton.setClickable(true);
 			selectAllButton.setEnabled(true);
 			clearAllButton.setClickable(true);

@@ -5,7 +5,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import app.core.AppConstants;
 import app.core.AppLogger;
 import androidx.core.app.NotificationManagerCompat;
-import app.core.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.core.DuplicateDbHelper;
 import app.core.DuplicateDialogs;
 import app.core.MainHost;
@@ -327,11 +327,11 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		// of packed colours would flicker through unrelated hues.
 		ObjectAnimator anim = ObjectAnimator.ofObject(mainLayout,
 				"backgroundColor", new ArgbEvaluator(),
-				ContextCompatHelper.getColor(this, R.color.background1),
-				ContextCompatHelper.getColor(this, R.color.background2),
-				ContextCompatHelper.getColor(this, R.color.background3),
-				ContextCompatHelper.getColor(this, R.color.background4),
-				ContextCompatHelper.getColor(this, R.color.background5));
+				ContextCompat.getColor(this, R.color.background1),
+				ContextCompat.getColor(this, R.color.background2),
+				ContextCompat.getColor(this, R.color.background3),
+				ContextCompat.getColor(this, R.color.background4),
+				ContextCompat.getColor(this, R.color.background5));
 
 		anim.setDuration(2500);
 		// Animation.INFINITE and Animation.REVERSE share their values with ValueAnimator's

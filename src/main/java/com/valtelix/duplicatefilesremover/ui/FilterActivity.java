@@ -3,7 +3,7 @@ package com.valtelix.duplicatefilesremover.ui;
 import app.core.AppConstants;
 import app.core.AudiosFragment;
 import app.core.MainHost;
-import app.core.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.core.DocumentsFragment;
 import app.core.FilterAdapter;
 import app.core.FilterItem;
@@ -461,8 +461,8 @@ public class FilterActivity extends MainHost implements AudioListListener,
         // The counts cover the whole map, so they equal the row count only when the map holds
         // exactly the listed names. Otherwise both buttons stay enabled.
         if (selectedList.size() == items.size()) {
-            selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.btnDisable));
-            clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
+            selectAllButton.setBackgroundColor(ContextCompat.getColor(this, R.color.btnDisable));
+            clearAllButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             selectAllButton.setClickable(false);
             selectAllButton.setEnabled(false);
             clearAllButton.setClickable(true);
@@ -471,16 +471,16 @@ public class FilterActivity extends MainHost implements AudioListListener,
         // With no rows and an empty map, both checks match. This block runs last, so Select All
         // ends up enabled and Clear All disabled.
         if (unselectedList.size() == items.size()) {
-            selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
-            clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.btnDisable));
+            selectAllButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+            clearAllButton.setBackgroundColor(ContextCompat.getColor(this, R.color.btnDisable));
             selectAllButton.setClickable(true);
             selectAllButton.setEnabled(true);
             clearAllButton.setClickable(false);
             clearAllButton.setEnabled(false);
         }
         if (selectedList.size() != items.size() && unselectedList.size() != items.size()) {
-            selectAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
-            clearAllButton.setBackgroundColor(ContextCompatHelper.getColor(this, R.color.colorPrimaryDark));
+            selectAllButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
+            clearAllButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
             selectAllButton.setClickable(true);
             selectAllButton.setEnabled(true);
             clearAllButton.setClickable(true);

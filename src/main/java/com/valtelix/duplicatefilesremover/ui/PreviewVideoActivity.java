@@ -10,7 +10,7 @@ import androidx.documentfile.provider.DocumentFile;
 import app.core.AppLogger;
 import app.core.VideoFileInfo;
 import app.core.PrefsHelper;
-import app.core.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.core.VideoListListener;
 import app.core.ThumbnailCache;
 import app.core.ThumbnailOptions;
@@ -111,7 +111,7 @@ public class PreviewVideoActivity extends MainHost implements VideoListListener 
 		// A resolution of exactly "NA" marks a video with no readable frames, so the fixed
 		// placeholder image is shown.
 		if (resolution.equals("NA")) {
-			previewImage.setImageDrawable(ContextCompatHelper.getDrawable(appContext,
+			previewImage.setImageDrawable(ContextCompat.getDrawable(appContext,
 					R.drawable.no_video_preview));
 		} else {
 			previewImage.setImageBitmap(thumbnail);

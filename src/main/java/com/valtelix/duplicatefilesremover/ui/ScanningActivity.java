@@ -8,7 +8,7 @@ import app.core.MainHost;
 import app.core.AppLogger;
 import androidx.core.app.NotificationCompat;
 import app.core.PrefsHelper;
-import app.core.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import app.core.ScanListener;
 import app.core.DuplicateDbHelper;
 import app.core.StorageScanTask;
@@ -92,7 +92,7 @@ public class ScanningActivity extends MainHost implements ScanListener {
 		notificationBuilder = new NotificationCompat.Builder(this, "Display Duplicates")
 				.setSmallIcon(AppConstants.getNotificationIcon())
 				.setContentText("Scanning for duplicates...")
-				.setColor(ContextCompatHelper.getColor(this, R.color.colorPrimary)).setPriority(NotificationCompat.PRIORITY_HIGH)
+				.setColor(ContextCompat.getColor(this, R.color.colorPrimary)).setPriority(NotificationCompat.PRIORITY_HIGH)
 				.setAutoCancel(false).setOngoing(true)
 				.setContentIntent(pendingIntent);
 		notificationManager = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
@@ -108,15 +108,15 @@ public class ScanningActivity extends MainHost implements ScanListener {
 	private void startBackgroundAnimation() {
 		ObjectAnimator backgroundAnimation = ObjectAnimator.ofObject(
 				mainLayout, "backgroundColor", new ArgbEvaluator(), new Object[] {
-						Integer.valueOf(ContextCompatHelper.getColor(this,
+						Integer.valueOf(ContextCompat.getColor(this,
 								R.color.background1)),
-						Integer.valueOf(ContextCompatHelper.getColor(this,
+						Integer.valueOf(ContextCompat.getColor(this,
 								R.color.background2)),
-						Integer.valueOf(ContextCompatHelper.getColor(this,
+						Integer.valueOf(ContextCompat.getColor(this,
 								R.color.background3)),
-						Integer.valueOf(ContextCompatHelper.getColor(this,
+						Integer.valueOf(ContextCompat.getColor(this,
 								R.color.background4)),
-						Integer.valueOf(ContextCompatHelper.getColor(this,
+						Integer.valueOf(ContextCompat.getColor(this,
 								R.color.background5)) });
 		// The background cycles through the five colours every 2.5 s. It runs forever and reverses
 		// at each end instead of jumping back to the first colour.
