@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
@@ -331,8 +332,8 @@ public class AudiosFragment extends Fragment implements AudioListListener {
                 @Override
                 public void run() {
                     int total = PrefsHelper.getCleanedCount(activity) + count;
-                    if (((MainHost) activity).getSupportActionBar() != null) {
-                        ((MainHost) activity).getSupportActionBar().setTitle(activity.getString(R.string.files_cleaned_title) + total);
+                    if (((AppCompatActivity) activity).getSupportActionBar() != null) {
+                        ((AppCompatActivity) activity).getSupportActionBar().setTitle(activity.getString(R.string.files_cleaned_title) + total);
                     }
                     PrefsHelper.setCleanedCount(activity, total);
                 }

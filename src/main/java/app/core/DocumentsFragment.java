@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
@@ -555,8 +556,8 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                 public void run() {
                     int storedCount = PrefsHelper.getCleanedCount(context);
                     int total = storedCount + count;
-                    if (((MainHost) getActivity()).getSupportActionBar() != null) {
-                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
+                    if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+                        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
                     PrefsHelper.setCleanedCount(context, total);
                 }

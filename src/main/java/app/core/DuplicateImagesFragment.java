@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
@@ -169,8 +170,8 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
 
                     AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(total));
 
-                    if (((MainHost) getActivity()).getSupportActionBar() != null) {
-                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
+                    if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+                        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
                     PrefsHelper.setCleanedCount(getActivity(), total);
 

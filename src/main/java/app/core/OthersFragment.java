@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
@@ -220,8 +221,8 @@ public class OthersFragment extends Fragment implements OtherListListener {
                     // The stored cleaned count is a running total. It is saved even when there is
                     // no title bar to show it.
                     int total = PrefsHelper.getCleanedCount(context) + count;
-                    if (((MainHost) getActivity()).getSupportActionBar() != null) {
-                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
+                    if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+                        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
                     PrefsHelper.setCleanedCount(context, total);
                 }

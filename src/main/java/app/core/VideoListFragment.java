@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
@@ -433,10 +434,10 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                     total += count;
 
                     AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(total));
-                    // Assumes the host activity implements MainHost. The title is set only when it
+                    // Assumes the host activity implements AppCompatActivity. The title is set only when it
                     // has a support action bar.
-                    if (((MainHost) getActivity()).getSupportActionBar() != null) {
-                        ((MainHost) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
+                    if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
+                        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
                     PrefsHelper.setCleanedCount(getActivity(), total);
                 }

@@ -7,7 +7,7 @@ import app.core.AudiosFragment;
 import app.core.DocumentsFragment;
 import app.core.DuplicateDialogs;
 import app.core.DuplicateImagesFragment;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.OthersFragment;
 import app.core.PrefsHelper;
 import app.core.VideoListFragment;
@@ -36,7 +36,7 @@ import java.util.List;
  * audios, 3 documents, 4 others. The page listener casts and the "tS" extra mapping both depend on
  * this order.
  */
-public class DisplayDuplicateMediaActivity extends MainHost
+public class DisplayDuplicateMediaActivity extends AppCompatActivity
         implements TabLayout.OnTabSelectedListener {
 
 	public TabLayout tabLayout;

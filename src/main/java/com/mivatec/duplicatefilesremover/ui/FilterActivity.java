@@ -6,7 +6,7 @@ import app.core.FilterListener;
 import app.core.FilterAdapter;
 import app.core.FilterItem;
 import app.core.AudioListListener;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.AudiosFragment;
 import app.core.DocumentsFragment;
 import app.core.DuplicateImagesFragment;
@@ -48,7 +48,7 @@ import java.util.Map;
  * type's AppConstants selection map. They are copied into the fragment's static selection map only
  * when Apply is pressed.
  */
-public class FilterActivity extends MainHost implements PhotoListListener, DocumentListListener, FilterListener, AudioListListener, OtherListListener, VideoListListener {
+public class FilterActivity extends AppCompatActivity implements PhotoListListener, DocumentListListener, FilterListener, AudioListListener, OtherListListener, VideoListListener {
 
 	public Button applyButton;
 	public Button selectAllButton;

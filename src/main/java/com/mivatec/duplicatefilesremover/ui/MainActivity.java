@@ -12,7 +12,7 @@ import app.core.ns;
 import app.core.os;
 import app.core.pn;
 import androidx.appcompat.app.AlertDialog;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import app.core.vn;
 import androidx.core.app.ActivityOptionsCompat;
@@ -70,7 +70,7 @@ import com.mivatec.duplicatefilesremover.helper.MyApp;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MainActivity extends MainHost {
+public class MainActivity extends AppCompatActivity {
 
 	public Toolbar toolbar;
 	public Button freshScanButton,savedScanButton;

@@ -7,7 +7,7 @@ import app.core.AudioListListener;
 import app.core.AudioFileInfo;
 import androidx.documentfile.provider.DocumentFile;
 import app.core.DuplicateDialogs;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.PrefsHelper;
 
 import android.app.Activity;
@@ -38,7 +38,7 @@ import java.util.Date;
  * Shows the details of one audio file passed in through the launching intent, and lets the user
  * open, share or delete it. The AudioListListener callbacks are left empty here.
  */
-public class PreviewAudioActivity extends MainHost implements AudioListListener {
+public class PreviewAudioActivity extends AppCompatActivity implements AudioListListener {
     public AdView adView;
 
     public AudioListListener listener;

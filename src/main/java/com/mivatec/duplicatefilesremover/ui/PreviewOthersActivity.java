@@ -6,7 +6,7 @@ import app.core.AppLogger;
 import androidx.documentfile.provider.DocumentFile;
 import app.core.DuplicateDialogs;
 import app.core.FileItem;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.PrefsHelper;
 import app.core.OtherListListener;
 
@@ -38,7 +38,7 @@ import java.util.Date;
  * Shows the details of one non-media file passed in through the launching intent, and lets the
  * user open, share or delete it. The OtherListListener callbacks are left empty here.
  */
-public class PreviewOthersActivity extends MainHost implements OtherListListener {
+public class PreviewOthersActivity extends AppCompatActivity implements OtherListListener {
 
     public AdView adView;
 

@@ -1,7 +1,7 @@
 package com.mivatec.duplicatefilesremover.ui;
 
 import androidx.documentfile.provider.DocumentFile;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.PhotoListListener;
 import app.core.AdHelper;
@@ -45,7 +45,7 @@ import java.util.Date;
  * file externally or queue it for the shared delete dialog. The listener callbacks below are left
  * empty.
  */
-public class PreviewPhotosActivity extends MainHost implements AudioListListener,
+public class PreviewPhotosActivity extends AppCompatActivity implements AudioListListener,
         PhotoListListener, VideoListListener {
     public Context appContext;
     public ImageView previewImageView;

@@ -2,7 +2,7 @@ package com.mivatec.duplicatefilesremover.ui;
 
 import androidx.core.content.ContextCompat;
 import androidx.documentfile.provider.DocumentFile;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.AdHelper;
 import app.core.AppConstants;
@@ -44,7 +44,7 @@ import java.util.Date;
  * Shows the VideoFileInfo passed in the "videoItem" extra, with a thumbnail and details. It can
  * play, share or queue the video for deletion.
  */
-public class PreviewVideoActivity extends MainHost implements VideoListListener {
+public class PreviewVideoActivity extends AppCompatActivity implements VideoListListener {
     public Context appContext;
     public ImageView previewImageView;
     public TextView fileNameView, fileTypeView, fileSizeView, resolutionView, modifiedDateView, pathView;

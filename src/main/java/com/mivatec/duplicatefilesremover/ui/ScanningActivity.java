@@ -8,7 +8,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import app.core.DuplicateDbHelper;
 import app.core.DuplicateDialogs;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationCompat;
 import app.core.PrefsHelper;
 import app.core.ScanListener;
@@ -52,7 +52,7 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
  * Shows scan progress in this screen and in one notification (id 123), and opens the results
  * screen when ScanTask reports completion.
  */
-public class ScanningActivity extends MainHost implements ScanListener {
+public class ScanningActivity extends AppCompatActivity implements ScanListener {
 
 	public RelativeLayout mainLayout;
 	public ProgressBar progressBar = null;

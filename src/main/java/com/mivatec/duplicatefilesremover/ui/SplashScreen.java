@@ -7,7 +7,7 @@ import app.core.AppLogger;
 import core.ConfigCallback;
 import core.ConfigError;
 import core.ConfigSnapshot;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.PrefsHelper;
 import core.RemoteConfigManager;
 
@@ -27,7 +27,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import com.mivatec.duplicatefilesremover.helper.MyApp;
 
-public class SplashScreen extends MainHost 
+public class SplashScreen extends AppCompatActivity 
 {
 
 	public CoordinatorLayout splashLayout;

@@ -5,7 +5,7 @@ import app.core.gn;
 import app.core.AppConstants;
 import app.core.AdHelper;
 import app.core.AudiosFragment;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.DuplicateDialogs;
 import app.core.DocumentsFragment;
 import app.core.DuplicateImagesFragment;
@@ -38,7 +38,7 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DisplayDuplicateMediaActivity extends MainHost implements RewardedAdListener, TabLayout.OnTabSelectedListener {
+public class DisplayDuplicateMediaActivity extends AppCompatActivity implements RewardedAdListener, TabLayout.OnTabSelectedListener {
 
     Context context;
     private AdView adView;

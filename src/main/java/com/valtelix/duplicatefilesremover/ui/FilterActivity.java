@@ -2,7 +2,7 @@ package com.valtelix.duplicatefilesremover.ui;
 
 import app.core.AppConstants;
 import app.core.AudiosFragment;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import app.core.DocumentsFragment;
 import app.core.FilterAdapter;
@@ -46,7 +46,7 @@ import java.util.Map;
  * for AppConstants.getFileType(). Apply copies the true entries into that fragment's checked map,
  * and Back drops the toggled entries.
  */
-public class FilterActivity extends MainHost implements AudioListListener,
+public class FilterActivity extends AppCompatActivity implements AudioListListener,
         DocumentListListener, FilterListener, PhotoListListener, OtherListListener, VideoListListener {
     Button applyButton;
     Button clearAllButton;

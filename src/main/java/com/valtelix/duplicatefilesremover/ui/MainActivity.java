@@ -2,7 +2,7 @@ package com.valtelix.duplicatefilesremover.ui;
 
 import app.core.AppConstants;
 import app.core.AdHelper;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import core.DuplicateDbHolder;
 import app.core.AppLogger;
 import androidx.core.content.ContextCompat;
@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainActivity extends MainHost {
+public class MainActivity extends AppCompatActivity {
 
     Toolbar toolbar;
     /**

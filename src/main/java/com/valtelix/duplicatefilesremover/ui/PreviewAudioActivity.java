@@ -4,7 +4,7 @@ import app.core.AdConfig;
 import app.core.gn;
 import app.core.AppConstants;
 import app.core.AdHelper;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.DuplicateDialogs;
 import androidx.documentfile.provider.DocumentFile;
 import app.core.AudioFileInfo;
@@ -36,7 +36,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class PreviewAudioActivity extends MainHost implements AudioListListener {
+public class PreviewAudioActivity extends AppCompatActivity implements AudioListListener {
 
 
     ImageView previewImage;

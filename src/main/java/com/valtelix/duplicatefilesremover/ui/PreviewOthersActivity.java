@@ -2,7 +2,7 @@ package com.valtelix.duplicatefilesremover.ui;
 
 import app.core.gn;
 import androidx.documentfile.provider.DocumentFile;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.AppLogger;
 import app.core.PrefsHelper;
 import app.core.AppConstants;
@@ -40,7 +40,7 @@ import java.util.Date;
  * Shows the details of one non-media file passed in the "otherFiles" extra. The user can open,
  * share or delete it. DuplicateDialogs deletes it, with this activity as the ProgressCallback2.
  */
-public class PreviewOthersActivity extends MainHost implements OtherListListener {
+public class PreviewOthersActivity extends AppCompatActivity implements OtherListListener {
 
     FileItem otherFileItem =null;
 

@@ -4,7 +4,7 @@ import app.core.gn;
 import app.core.ThumbnailOptions;
 import app.core.ThumbnailCache;
 import androidx.documentfile.provider.DocumentFile;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.AppLogger;
 import app.core.PrefsHelper;
 import app.core.AppConstants;
@@ -47,7 +47,7 @@ import java.util.Date;
  * open/share/delete actions. If the preview can't be decoded, the file is treated as already
  * deleted and the delete action is hidden.
  */
-public class PreviewPhotosActivity extends MainHost implements AudioListListener, PhotoListListener, VideoListListener {
+public class PreviewPhotosActivity extends AppCompatActivity implements AudioListListener, PhotoListListener, VideoListListener {
 
     PhotoFileInfo imageItem =null;
 

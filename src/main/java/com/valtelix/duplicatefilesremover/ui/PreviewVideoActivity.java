@@ -4,7 +4,7 @@ import app.core.gn;
 import app.core.AdConfig;
 import app.core.AppConstants;
 import app.core.AdHelper;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.DuplicateDialogs;
 import androidx.documentfile.provider.DocumentFile;
 import app.core.AppLogger;
@@ -43,7 +43,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class PreviewVideoActivity extends MainHost implements VideoListListener {
+public class PreviewVideoActivity extends AppCompatActivity implements VideoListListener {
 	TextView resolutionView;
 	VideoListListener callback;
 	private AdView adView;

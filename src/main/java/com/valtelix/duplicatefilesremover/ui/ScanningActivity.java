@@ -4,7 +4,7 @@ import app.core.gn;
 import app.core.AdConfig;
 import app.core.AppConstants;
 import app.core.AdHelper;
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import app.core.AppLogger;
 import androidx.core.app.NotificationCompat;
 import app.core.PrefsHelper;
@@ -47,7 +47,7 @@ import com.valtelix.duplicatefilesremover.service.KillNotificationsService;
 import com.google.android.gms.ads.AdView;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
-public class ScanningActivity extends MainHost implements ScanListener {
+public class ScanningActivity extends AppCompatActivity implements ScanListener {
 	ProgressBar progressBar = null;
 	ServiceConnection serviceConnection;
 	NotificationCompat.Builder notificationBuilder;

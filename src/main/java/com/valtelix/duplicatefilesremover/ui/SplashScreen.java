@@ -1,6 +1,6 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import app.core.MainHost;
+import androidx.appcompat.app.AppCompatActivity;
 import core.ConfigError;
 import core.RemoteConfigManager;
 import core.ConfigCallback;
@@ -26,7 +26,7 @@ import android.view.WindowManager;
 import com.mivatec.duplicatefilesremover.helper.MyApp;
 import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
-public class SplashScreen extends MainHost {
+public class SplashScreen extends AppCompatActivity {
 	/**
 	 * The splash moves on by itself after this many milliseconds unless a tap or Back has already
 	 * acted.
