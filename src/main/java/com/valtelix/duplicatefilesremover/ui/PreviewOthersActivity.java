@@ -38,7 +38,7 @@ import java.util.Date;
 
 /**
  * Shows the details of one non-media file passed in the "otherFiles" extra. The user can open,
- * share or delete it. DuplicateDialogs deletes it, with this activity as the ProgressCallback2.
+ * share or delete it. DuplicateDialogs deletes it, with this activity as the OtherListListener.
  */
 public class PreviewOthersActivity extends AppCompatActivity implements OtherListListener {
 
@@ -203,7 +203,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
     }
     /**
-     * These are the ProgressCallback2 callbacks; this screen acts on none of them.
+     * These are the OtherListListener callbacks; this screen acts on none of them.
      */
     @Override
     public void refreshList() {

@@ -96,7 +96,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
     }
 
     /**
-     * Precondition: the intent carries a serializable SettingsRecord under "imageItem". With no
+     * Precondition: the intent carries a serializable PhotoFileInfo under "imageItem". With no
      * extras, imageItem stays null and getPath throws a NullPointerException.
      */
     private void loadImageItem(){
