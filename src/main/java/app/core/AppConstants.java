@@ -301,7 +301,7 @@ public final class AppConstants {
         String treeUri = PrefsHelper.getTreeUri(context);
         String sdCard = AppLogger.getSdCardPath(context);
         // "noTree" is stored when the user closed the picker without a choice.
-        if (Build.VERSION.SDK_INT < 21 || treeUri == null || !treeUri.startsWith("content:")
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || treeUri == null || !treeUri.startsWith("content:")
                 || sdCard == null || !path.startsWith(sdCard)) {
             return false;
         }

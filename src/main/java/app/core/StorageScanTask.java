@@ -100,7 +100,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
      * volumes the chosen one is arbitrary. "/storage/ABCD-1234" becomes "storage/ABCD-1234/".
      */
     public static String getExternalStoragePath() {
-        if (Build.VERSION.SDK_INT > 22 && getMountedVolumes() != null && getMountedVolumes().size() != 0) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && getMountedVolumes() != null && getMountedVolumes().size() != 0) {
             final String[] parts = getMountedVolumes().iterator().next().split("/");
             return "storage/" + parts[parts.length - 1] + "/";
         }
@@ -114,7 +114,7 @@ public class StorageScanTask extends AsyncTask<Void, String, Void>
         // A mount-derived path wins on API 23 and up. Otherwise, or when that path is null, the
         // first existing fixed candidate is used, in the order listed. Only one secondary
         // directory is ever scanned.
-        if (Build.VERSION.SDK_INT > 22 && getExternalStoragePath() != null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && getExternalStoragePath() != null) {
             secondaryDir = new File(getExternalStoragePath());
         }
         else if (this.extCardDir.exists()) {
