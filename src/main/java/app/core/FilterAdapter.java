@@ -52,7 +52,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             @Override
             public void onClick(View v) {
                 item.setChecked(holder.checkBox.isChecked());
-                sink.onEvent(item);
+                sink.onFilterItemToggled(item);
             }
         });
     }

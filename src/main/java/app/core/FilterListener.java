@@ -2,5 +2,5 @@ package app.core;
 
 /** Receives {@link FilterItem} entries. */
 public interface FilterListener {
-    void onEvent(FilterItem entry);
+    void onFilterItemToggled(FilterItem entry);
 }

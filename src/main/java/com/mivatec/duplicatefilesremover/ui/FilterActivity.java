@@ -171,7 +171,7 @@ public class FilterActivity extends AppCompatActivity implements PhotoListListen
 	 * getFileType values 0 to 4 map to images, videos, audios, documents and others.
 	 */
 	@Override
-	public void onEvent(FilterItem filterItem) {
+	public void onFilterItemToggled(FilterItem filterItem) {
 		selectedKeys.add(filterItem.getName());
 		if (AppConstants.getFileType() == 0) {
 			AppConstants.imageSelections.put(filterItem.getName(), filterItem.isChecked());

@@ -489,7 +489,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
     }
 
     @Override
-    public void onEvent(FilterItem filterItem) {
+    public void onFilterItemToggled(FilterItem filterItem) {
         // Every toggle is recorded, including one that switches a name back, so Back removes that
         // name's entry either way.
         selectedNames.add(filterItem.getName());
