@@ -1,6 +1,6 @@
 package app.core;
 
-/** Receives {@link FilterItem} entries. */
+/** Told when the user ticks or unticks a filter row ({@link FilterItem}). */
 public interface FilterListener {
-    void onFilterItemToggled(FilterItem entry);
+    void onFilterItemToggled(FilterItem item);
 }
