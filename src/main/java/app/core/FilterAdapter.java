@@ -20,12 +20,12 @@ import java.util.List;
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
     public final Activity activity;
-    public final FilterListener sink;
+    public final FilterListener listener;
     public final List<FilterItem> items;
 
-    public FilterAdapter(Context context, Activity activity, FilterListener sink, List<FilterItem> items) {
+    public FilterAdapter(Context context, Activity activity, FilterListener listener, List<FilterItem> items) {
         this.activity = activity;
-        this.sink = sink;
+        this.listener = listener;
         this.items = items;
     }
 
@@ -52,7 +52,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             @Override
             public void onClick(View v) {
                 item.setChecked(holder.checkBox.isChecked());
-                sink.onFilterItemToggled(item);
+                listener.onFilterItemToggled(item);
             }
         });
     }
