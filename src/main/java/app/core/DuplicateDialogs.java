@@ -547,26 +547,26 @@ public class DuplicateDialogs {
                 AdHelper.showAd(activity, adType);
 
                 // Only the first non-null listener, in the order photo, video, audio, documents,
-                // other, decides which marked list and group list go to GroupPersister. Any later
+                // other, decides which marked list and group list go to PreviewDeleter. Any later
                 // listeners are ignored.
                 if(photoListener != null){
-                    GroupPersister persister = new GroupPersister(context, activity);
+                    PreviewDeleter persister = new PreviewDeleter(context, activity);
                     persister.updatePhotos(AppConstants.imagesToDelete, AppConstants.photoGroups);
 
                 }else if(videoListener != null){
-                    GroupPersister persister = new GroupPersister(context, activity);
+                    PreviewDeleter persister = new PreviewDeleter(context, activity);
                     persister.updateVideos( AppConstants.videosToDelete, AppConstants.videoGroups);
 
                 }else if(audioListener != null){
-                    GroupPersister persister = new GroupPersister(context, activity);
+                    PreviewDeleter persister = new PreviewDeleter(context, activity);
                     persister.updateAudios(AppConstants.audioFilesToDelete, AppConstants.audioGroups);
 
                 }else if(documentsListener != null){
-                    GroupPersister persister = new GroupPersister(context, activity);
+                    PreviewDeleter persister = new PreviewDeleter(context, activity);
                     persister.updateDocuments(AppConstants.documentsToDelete, AppConstants.documentGroups);
 
                 }else if(otherListener != null){
-                    GroupPersister persister = new GroupPersister(context, activity);
+                    PreviewDeleter persister = new PreviewDeleter(context, activity);
                     persister.updateOthers(AppConstants.otherFilesToDelete, AppConstants.otherGroups);
 
                 }

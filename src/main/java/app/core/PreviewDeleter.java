@@ -14,12 +14,12 @@ import java.util.function.ToLongFunction;
  * reports the result with the dialog that returns to the results on the file's tab. The preview
  * that asked is the dialog's listener.
  */
-public class GroupPersister {
+public class PreviewDeleter {
     private final Context context;
     private final Activity activity;
     private int deletedCount;
 
-    public GroupPersister(Context context, Activity activity) {
+    public PreviewDeleter(Context context, Activity activity) {
         this.context = context;
         this.activity = activity;
     }
