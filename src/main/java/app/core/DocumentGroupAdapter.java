@@ -92,7 +92,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
         // keeps the latest.
         layoutManager = new LinearLayoutManager(context);
 
-        DocumentAdapter adapter = new DocumentAdapter(
+        DocumentRowAdapter adapter = new DocumentRowAdapter(
                 context, activity, selectionNotifier, groups.get(position),
                 group.getFiles(), holder.groupCheckBox, thumbnailCache, thumbnailOptions);
         holder.documentList.setLayoutManager(layoutManager);

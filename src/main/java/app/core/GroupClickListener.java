@@ -27,7 +27,7 @@ public class GroupClickListener implements View.OnClickListener {
 
         // Building the adapter runs updateSelection, which changes selectedDocuments and the selected
         // size before the list is shown.
-        DocumentAdapter childAdapter = new DocumentAdapter(
+        DocumentRowAdapter childAdapter = new DocumentRowAdapter(
                 adapter.context, adapter.activity, adapter.selectionNotifier,
                 adapter.groups.get(checkListener.position),
                 adapter.updateSelection(group.getFiles(), checked),

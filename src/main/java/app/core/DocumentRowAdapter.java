@@ -11,9 +11,9 @@ import java.util.List;
  * The document rows of one group in DocumentGroupAdapter. Documents have no preview screen: a tap opens
  * the file in another app.
  */
-public class DocumentAdapter extends FileRowAdapter<DocumentFileInfo> {
+public class DocumentRowAdapter extends FileRowAdapter<DocumentFileInfo> {
 
-    public DocumentAdapter(Context context, Activity activity, DocumentListListener callback, DocumentGroup group,
+    public DocumentRowAdapter(Context context, Activity activity, DocumentListListener callback, DocumentGroup group,
             List<DocumentFileInfo> files, CheckBox groupCheckBox, ThumbnailCache thumbnailCache, ThumbnailOptions thumbnailOptions) {
         super(context, activity, group, files, groupCheckBox, thumbnailCache, thumbnailOptions,
                 AppConstants.selectedDocuments, AppConstants::addDocumentSize, () -> callback.refreshList());
