@@ -24,8 +24,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
     public ProgressDialog progressDialog;
     public DocumentListListener callback;
     public ArrayList<DocumentFileInfo> files;
-    public ThumbnailCache store;
-    public ThumbnailOptions settings;
+    public ThumbnailCache thumbnailCache;
+    public ThumbnailOptions thumbnailOptions;
     public String message;
     public int fileCount;
     public List<DocumentGroup> groups;
@@ -42,8 +42,8 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
         // files were passed in.
         this.fileCount = files.size();
         this.groups = groups;
-        this.store = AppConstants.getThumbnailCache();
-        this.settings = AppConstants.getThumbnailOptions();
+        this.thumbnailCache = AppConstants.getThumbnailCache();
+        this.thumbnailOptions = AppConstants.getThumbnailOptions();
     }
 
     /**
@@ -145,9 +145,9 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
 
     public void onPreExecute() {
         super.onPreExecute();
-        // The thumbnail store must be initialised on the UI thread before the background work
+        // The thumbnail cache must be initialised on the UI thread before the background work
         // starts.
-        AppConstants.initThumbnailCache(this.store, this.activity);
+        AppConstants.initThumbnailCache(this.thumbnailCache, this.activity);
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage(this.message);
         // The dialog cannot be cancelled, so it stays up until onPostExecute dismisses it.
@@ -189,7 +189,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
             AppLogger.log("Size of: " + checkedList.size());
             DocumentsFragment.documentGroups = checkedList;
         }
-        RecyclerView.Adapter<DocumentGroupAdapter.GroupViewHolder> groupAdapter = new DocumentGroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.store, this.settings);
+        RecyclerView.Adapter<DocumentGroupAdapter.GroupViewHolder> groupAdapter = new DocumentGroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.thumbnailCache, this.thumbnailOptions);
         DocumentsFragment.recyclerView.setAdapter(groupAdapter);
         groupAdapter.notifyDataSetChanged();
     }

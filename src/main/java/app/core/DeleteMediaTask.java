@@ -42,8 +42,8 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
     public List<AudioGroup> audioGroups;
     public List<DocumentGroup> documentGroups;
     public List<FileGroup> otherGroups;
-    public ThumbnailCache store;
-    public ThumbnailOptions settings;
+    public ThumbnailCache thumbnailCache;
+    public ThumbnailOptions thumbnailOptions;
     public PhotoListListener photoCallback;
     public VideoListListener videoCallback;
     public AudioListListener audioCallback;
@@ -101,8 +101,8 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         this.otherGroups = otherGroups;
 
         // Both stores are fetched once here and reused for every adapter this task builds.
-        store = AppConstants.getThumbnailCache();
-        settings = AppConstants.getThumbnailOptions();
+        thumbnailCache = AppConstants.getThumbnailCache();
+        thumbnailOptions = AppConstants.getThumbnailOptions();
 
         this.photoCallback = photoCallback;
         this.videoCallback = videoCallback;
@@ -116,7 +116,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         super.onPreExecute();
 
         // Runs on the UI thread before the background work starts.
-        AppConstants.initThumbnailCache(store, activity);
+        AppConstants.initThumbnailCache(thumbnailCache, activity);
 
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
@@ -649,7 +649,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         RecyclerView.Adapter adapter = new PhotoGroupAdapter(context, activity, this.photoCallback, videoCallback, audioCallback,
-                loadPhotoGroups(true, photoCallback), store, settings);
+                loadPhotoGroups(true, photoCallback), thumbnailCache, thumbnailOptions);
         // The adapter goes onto the fragment's static RecyclerView, so this has to run on the UI
         // thread, as onPostExecute does.
         DuplicateImagesFragment.recyclerView.setAdapter(adapter);
@@ -701,7 +701,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         RecyclerView.Adapter adapter = new VideoGroupAdapter(context, activity, videoCallback, photoCallback, audioCallback,
-                loadVideoGroups(true, videoCallback), store, settings);
+                loadVideoGroups(true, videoCallback), thumbnailCache, thumbnailOptions);
         VideoListFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -748,7 +748,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             AudiosFragment.audioGroups = checkedList;
         }
         RecyclerView.Adapter adapter = new AudioGroupAdapter(context, activity, audioCallback, photoCallback, videoCallback,
-                loadAudioGroups(true, audioCallback), store, settings);
+                loadAudioGroups(true, audioCallback), thumbnailCache, thumbnailOptions);
         AudiosFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -797,7 +797,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         RecyclerView.Adapter adapter = new DocumentGroupAdapter(context, activity, documentCallback,
-                loadDocumentGroups(true, documentCallback), store, settings);
+                loadDocumentGroups(true, documentCallback), thumbnailCache, thumbnailOptions);
         DocumentsFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -846,7 +846,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         }
 
         RecyclerView.Adapter adapter = new OtherGroupAdapter(context, activity, otherCallback,
-                loadOtherGroups(true, otherCallback), store, settings);
+                loadOtherGroups(true, otherCallback), thumbnailCache, thumbnailOptions);
         OthersFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

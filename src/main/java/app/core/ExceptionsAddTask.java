@@ -29,8 +29,8 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     public List<PhotoGroup> photoGroups;
     public PhotoListListener photoListener;
     public ProgressDialog progressDialog;
-    public ThumbnailOptions settings;
-    public ThumbnailCache store;
+    public ThumbnailOptions thumbnailOptions;
+    public ThumbnailCache thumbnailCache;
     public int videoCount;
     public ArrayList<VideoFileInfo> videoItems;
     public List<VideoGroup> videoGroups;
@@ -67,8 +67,8 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         if (photoItems != null) {
             this.photoCount = photoItems.size();
         }
-        this.store = AppConstants.getThumbnailCache();
-        this.settings = AppConstants.getThumbnailOptions();
+        this.thumbnailCache = AppConstants.getThumbnailCache();
+        this.thumbnailOptions = AppConstants.getThumbnailOptions();
         this.photoListener = photoListener;
         this.videoListener = videoListener;
         this.audioListener = audioListener;
@@ -284,7 +284,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         }
         // This must come after groupList is final, because collectAudioGroups reads the fragment's
         // groupList, not the local list.
-        AudioGroupAdapter audioGroupAdapter = new AudioGroupAdapter(this.context, this.activity, listener, this.photoListener, this.videoListener, collectAudioGroups(true, listener), this.store, this.settings);
+        AudioGroupAdapter audioGroupAdapter = new AudioGroupAdapter(this.context, this.activity, listener, this.photoListener, this.videoListener, collectAudioGroups(true, listener), this.thumbnailCache, this.thumbnailOptions);
         AudiosFragment.recyclerView.setAdapter(audioGroupAdapter);
         audioGroupAdapter.notifyDataSetChanged();
     }
@@ -324,7 +324,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             }
             DuplicateImagesFragment.groupList = checkedList;
         }
-        PhotoGroupAdapter photoGroupAdapter = new PhotoGroupAdapter(this.context, this.activity, this.photoListener, this.videoListener, this.audioListener, collectPhotoGroups(true, listener), this.store, this.settings);
+        PhotoGroupAdapter photoGroupAdapter = new PhotoGroupAdapter(this.context, this.activity, this.photoListener, this.videoListener, this.audioListener, collectPhotoGroups(true, listener), this.thumbnailCache, this.thumbnailOptions);
         DuplicateImagesFragment.recyclerView.setAdapter(photoGroupAdapter);
         photoGroupAdapter.notifyDataSetChanged();
     }
@@ -365,7 +365,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             }
             VideoListFragment.duplicateGroups = checkedList;
         }
-        VideoGroupAdapter videoGroupAdapter = new VideoGroupAdapter(this.context, this.activity, listener, this.photoListener, this.audioListener, collectVideoGroups(true, listener), this.store, this.settings);
+        VideoGroupAdapter videoGroupAdapter = new VideoGroupAdapter(this.context, this.activity, listener, this.photoListener, this.audioListener, collectVideoGroups(true, listener), this.thumbnailCache, this.thumbnailOptions);
         VideoListFragment.recyclerView.setAdapter(videoGroupAdapter);
         videoGroupAdapter.notifyDataSetChanged();
     }
@@ -474,7 +474,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        AppConstants.initThumbnailCache(this.store, this.activity);
+        AppConstants.initThumbnailCache(this.thumbnailCache, this.activity);
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setMessage(this.message);
         // The dialog is not cancelable, so the user cannot hide it. onPostExecute only refreshes

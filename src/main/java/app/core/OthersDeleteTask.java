@@ -26,8 +26,8 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     public OtherListListener callback;
     public ArrayList<FileItem> files;
     public List<FileGroup> groups;
-    public ThumbnailCache store;
-    public ThumbnailOptions settings;
+    public ThumbnailCache thumbnailCache;
+    public ThumbnailOptions thumbnailOptions;
     public String message;
     public int fileCount;
 
@@ -39,8 +39,8 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
         this.groups = groups;
         this.callback = callback;
         this.fileCount = files.size();
-        this.store = AppConstants.getThumbnailCache();
-        this.settings = AppConstants.getThumbnailOptions();
+        this.thumbnailCache = AppConstants.getThumbnailCache();
+        this.thumbnailOptions = AppConstants.getThumbnailOptions();
     }
 
     public static String buildSuccessMessage(int count) {
@@ -84,7 +84,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPreExecute() {
         super.onPreExecute();
-        AppConstants.initThumbnailCache(store, activity);
+        AppConstants.initThumbnailCache(thumbnailCache, activity);
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
@@ -131,7 +131,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
             }
             OthersFragment.currentGroups = shown;
         }
-        RecyclerView.Adapter<?> adapter = new OtherGroupAdapter(context, activity, callback, buildGroups(callback), store, settings);
+        RecyclerView.Adapter<?> adapter = new OtherGroupAdapter(context, activity, callback, buildGroups(callback), thumbnailCache, thumbnailOptions);
         OthersFragment.recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }

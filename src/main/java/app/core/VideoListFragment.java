@@ -434,7 +434,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                     total += count;
 
                     AppLogger.log("Number of digits in Photo cleaned: " + AppConstants.countDigits(total));
-                    // Assumes the host activity implements AppCompatActivity. The title is set only when it
+                    // Assumes the host activity is an AppCompatActivity. The title is set only when it
                     // has a support action bar.
                     if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
                         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);

@@ -61,10 +61,10 @@ public class FilterActivity extends AppCompatActivity implements PhotoListListen
 	public List<String> selectedKeys = new ArrayList<>();
 	public FilterAdapter adapter;
 	public RecyclerView.LayoutManager layoutManager;
-	public ThumbnailCache preferences = AppConstants.getThumbnailCache();
+	public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
 
 	/**
-	 * Field initializers, including preferences, run before this call.
+	 * Field initializers, including thumbnailCache, run before this call.
 	 */
 	public FilterActivity() {
 		AppConstants.getThumbnailOptions();
@@ -84,7 +84,7 @@ public class FilterActivity extends AppCompatActivity implements PhotoListListen
 		context = getApplicationContext();
 		lockOrientation();
 		initViews();
-		AppConstants.initThumbnailCache(preferences, this);
+		AppConstants.initThumbnailCache(thumbnailCache, this);
 
 
 		// The "fileType" extra picks which name list is shown. An entry starts checked when its

@@ -54,7 +54,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
     public String fileName, fileSize, fileType, resolution, formattedDate, filePath;
     public PhotoFileInfo imageItem = null;
     public AdView adView;
-    public ThumbnailCache settings = AppConstants.getThumbnailCache();
+    public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
     public PhotoListListener deleteCallback;
     public boolean fileMissing;
     public Toolbar toolbar = null;
@@ -115,7 +115,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
         setupToolbar();
         AppLogger.log("preview Activity!!!");
         appContext = getApplicationContext();
-        AppConstants.initThumbnailCache(settings, this);
+        AppConstants.initThumbnailCache(thumbnailCache, this);
         lockOrientation();
         loadImageInfo();
         bindViews();
