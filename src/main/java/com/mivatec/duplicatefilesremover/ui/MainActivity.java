@@ -10,15 +10,15 @@ import app.core.ls;
 import app.core.ms;
 import app.core.ns;
 import app.core.os;
-import app.core.pn;
+import com.google.android.gms.ads.MobileAds;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import app.core.vn;
 import androidx.core.app.ActivityOptionsCompat;
 import app.core.wn;
-import app.core.wo;
-import app.core.xo;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.core.AdHelper;
 import app.core.AppConstants;
 import app.core.AppLogger;
@@ -328,9 +328,9 @@ public class MainActivity extends AppCompatActivity {
 		initToolbar();
 		AppLogger.log("Main Activity!!!");
 		// The completion callback is empty, and loadNativeAd below does not wait for it.
-		pn.a(this, new xo() {
+		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
-			public void a(wo initializationStatus) {
+			public void onInitializationComplete(InitializationStatus initializationStatus) {
 			}
 		});
 		appContext = getApplicationContext();
