@@ -4,28 +4,29 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 public class hn {
 
     private static final int ERROR_CODE_NO_FILL = 3;
 
-    private final gn listener;
+    private final AdListener listener;
 
-    private hn(gn listener) {
+    private hn(AdListener listener) {
         this.listener = listener;
     }
 
     /** loadAd(request) */
     public void a(AdRequest request) {
         if (listener != null) {
-            listener.a(ERROR_CODE_NO_FILL);
+            listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
         }
     }
 
     /** AdLoader.Builder */
     public static class a_2 {
-        private gn listener;
+        private AdListener listener;
 
         public a_2(Context context, String adUnitId) {
         }
@@ -41,7 +42,7 @@ public class hn {
         }
 
         /** withAdListener(listener) */
-        public a_2 a(gn listener) {
+        public a_2 a(AdListener listener) {
             this.listener = listener;
             return this;
         }

@@ -30,7 +30,7 @@ public class AdView extends FrameLayout {
     }
 
     /** No ad is served, so the listener is never told of one. */
-    public void setAdListener(app.core.gn listener) {
+    public void setAdListener(AdListener listener) {
     }
 
     // The short names the other version's results screen calls: loadAd, resume, pause, destroy.

@@ -1,7 +1,7 @@
 package com.mivatec.duplicatefilesremover.ui;
 
 import app.core.eo;
-import app.core.gn;
+import com.google.android.gms.ads.AdListener;
 import app.core.hn;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -683,9 +683,9 @@ public class MainActivity extends AppCompatActivity {
 
 
 			// Failure listener.
-			builder.a(new gn() {
+			builder.a(new AdListener() {
 				@Override
-				public void a(int errorCode) {
+				public void onAdFailedToLoad(int errorCode) {
 					// Log the failure.
 					Log.e("NativeAd", "Failed to load native ad: "
 							+ errorCode);

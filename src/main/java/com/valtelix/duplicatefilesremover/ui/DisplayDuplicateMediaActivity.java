@@ -1,7 +1,7 @@
 package com.valtelix.duplicatefilesremover.ui;
 
 import app.core.AdConfig;
-import app.core.gn;
+import com.google.android.gms.ads.AdListener;
 import app.core.AppConstants;
 import app.core.AdHelper;
 import app.core.AudiosFragment;
@@ -92,7 +92,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
 
             adView.a(MyApp.getAdRequest());
 
-            adView.setAdListener(new gn() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();

@@ -1,7 +1,7 @@
 package com.valtelix.duplicatefilesremover.ui;
 
 import app.core.AdConfig;
-import app.core.gn;
+import com.google.android.gms.ads.AdListener;
 import app.core.AppConstants;
 import app.core.AdHelper;
 import androidx.appcompat.app.AppCompatActivity;
@@ -142,7 +142,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         // ad has loaded.
         if (adHelper.shouldShowAds()) {
             adView.loadAd(MyApp.getAdRequest());
-            adView.setAdListener(new gn() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();

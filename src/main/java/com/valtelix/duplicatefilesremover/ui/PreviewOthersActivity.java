@@ -1,6 +1,6 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import app.core.gn;
+import com.google.android.gms.ads.AdListener;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.appcompat.app.AppCompatActivity;
 import app.core.AppLogger;
@@ -191,7 +191,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
             adView.loadAd(MyApp.getAdRequest());
 
-            adView.setAdListener(new gn() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();

@@ -1,6 +1,6 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import app.core.gn;
+import com.google.android.gms.ads.AdListener;
 import app.core.ThumbnailOptions;
 import app.core.ThumbnailCache;
 import androidx.documentfile.provider.DocumentFile;
@@ -221,7 +221,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
 
             adView.loadAd(MyApp.getAdRequest());
 
-            adView.setAdListener(new gn() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();

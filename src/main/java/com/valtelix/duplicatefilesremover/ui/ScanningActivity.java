@@ -1,6 +1,6 @@
 package com.valtelix.duplicatefilesremover.ui;
 
-import app.core.gn;
+import com.google.android.gms.ads.AdListener;
 import app.core.AdConfig;
 import app.core.AppConstants;
 import app.core.AdHelper;
@@ -178,7 +178,7 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 		adView.setVisibility(View.GONE);
 		if (adHelper.isAdsEnabled()) {
 			adView.loadAd(MyApp.getAdRequest());
-			adView.setAdListener(new gn() {
+			adView.setAdListener(new AdListener() {
 				@Override
 				public void onAdLoaded() {
 					super.onAdLoaded();
