@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 
 public class hn {
 
@@ -37,7 +38,7 @@ public class hn {
         }
 
         /** withNativeAdOptions(options) */
-        public a_2 a(eo options) {
+        public a_2 a(NativeAdOptions options) {
             return this;
         }
 

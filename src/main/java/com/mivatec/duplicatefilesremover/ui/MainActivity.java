@@ -1,6 +1,6 @@
 package com.mivatec.duplicatefilesremover.ui;
 
-import app.core.eo;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.AdListener;
 import app.core.hn;
 import androidx.core.content.ContextCompat;
@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import app.core.vn;
 import androidx.core.app.ActivityOptionsCompat;
-import app.core.wn;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import app.core.AdHelper;
@@ -674,12 +674,12 @@ public class MainActivity extends AppCompatActivity {
 			});
 
 			// Set ad loader options.
-			wn.a_2 adLoaderOptionsBuilder = new wn.a_2();
-			adLoaderOptionsBuilder.a(true);
-			wn cao = adLoaderOptionsBuilder.a();
-			eo.a_2 nao = new eo.a_2();
-			nao.a(cao);
-			builder.a(nao.a());
+			VideoOptions.Builder adLoaderOptionsBuilder = new VideoOptions.Builder();
+			adLoaderOptionsBuilder.setStartMuted(true);
+			VideoOptions cao = adLoaderOptionsBuilder.build();
+			NativeAdOptions.Builder nao = new NativeAdOptions.Builder();
+			nao.setVideoOptions(cao);
+			builder.a(nao.build());
 
 
 			// Failure listener.
