@@ -4,6 +4,8 @@ package app.core;
 
 import android.graphics.drawable.Drawable;
 
+import com.google.android.gms.ads.VideoController;
+
 public abstract class lo {
 
     /** destroy() */
@@ -34,7 +36,7 @@ public abstract class lo {
     public abstract String j();
 
     /** getVideoController() */
-    public abstract vn k();
+    public abstract VideoController k();
 
     /** NativeAd.Image */
     public abstract static class Image {

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import app.core.vn;
+import com.google.android.gms.ads.VideoController;
 import androidx.core.app.ActivityOptionsCompat;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -780,13 +780,13 @@ public class MainActivity extends AppCompatActivity {
 		adView.setNativeAd(nativeAd);
 
 		// Get the video controller for the ad.
-		vn vc = nativeAd.k();
+		VideoController vc = nativeAd.k();
 
-		if (vc.a()) {
-			vc.a(new vn.a_2() {
+		if (vc.hasVideoContent()) {
+			vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 				@Override
-				public void a() {
-					super.a();
+				public void onVideoEnd() {
+					super.onVideoEnd();
 				}
 			});
 		}
