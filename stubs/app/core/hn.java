@@ -7,6 +7,7 @@ import android.content.Context;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class hn {
 
@@ -33,7 +34,7 @@ public class hn {
         }
 
         /** forUnifiedNativeAd(listener): never called back, as no ad loads. */
-        public a_2 a(lo.a_2 loadedListener) {
+        public a_2 a(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener loadedListener) {
             return this;
         }
 

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdListener;
 import app.core.hn;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.view.ContextThemeWrapper;
-import app.core.lo;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.core.ls;
 import app.core.ms;
 import app.core.ns;
@@ -342,7 +342,7 @@ public class MainActivity extends AppCompatActivity {
 		loadNativeAd();
 	}
 
-	public lo nativeAd;
+	public UnifiedNativeAd nativeAd;
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity {
 		// Cleared here and set again in onResume, so it is true only between resume and destroy.
 		MyApp.isMainActivityActive = false;
 		if (nativeAd != null) {
-			nativeAd.a();
+			nativeAd.destroy();
 		}
 		super.onDestroy();
 	}
@@ -529,7 +529,7 @@ public class MainActivity extends AppCompatActivity {
 					if(AdHelper.getRewardAmount()==10) {
 						Toast.makeText(MainActivity.this, getResources().getString(R.string.ads_removed), Toast.LENGTH_LONG).show();
 						if (nativeAd != null) {
-							nativeAd.a();
+							nativeAd.destroy();
 						}
 					}
 					else{
@@ -650,14 +650,14 @@ public class MainActivity extends AppCompatActivity {
 			hn.a_2 builder = new hn.a_2(getApplicationContext(), getResources().getString(R.string.native_ad_unit_id));
 
 			// OnLoadedListener implementation.
-			builder.a(new lo.a_2() {
+			builder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 				@Override
-				public void a(lo unifiedNativeAd) {
+				public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-					// Any previously held ad gets a() before the field is replaced, so only the
+					// Any previously held ad gets destroy() before the field is replaced, so only the
 					// newest ad is kept.
 					if (nativeAd != null) {
-						nativeAd.a();
+						nativeAd.destroy();
 					}
 					nativeAd = unifiedNativeAd;
 					FrameLayout frameLayout =
@@ -699,12 +699,12 @@ public class MainActivity extends AppCompatActivity {
 
 	/**
 	 * Populates a {@link UnifiedNativeAdView} object with data from a given
-	 * {@link lo}.
+	 * {@link UnifiedNativeAd}.
 	 *
 	 * @param nativeAd the object containing the ad's assets
 	 * @param adView   the view to be populated
 	 */
-	public final void populateNativeAdView(lo nativeAd,
+	public final void populateNativeAdView(UnifiedNativeAd nativeAd,
 									  UnifiedNativeAdView adView) {
 		// Set the media view.
 		MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
@@ -720,59 +720,59 @@ public class MainActivity extends AppCompatActivity {
 		adView.setStoreView(adView.findViewById(R.id.ad_store));
 		adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-		((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 		// Optional assets are hidden when missing.
-		if (nativeAd.c() == null) {
+		if (nativeAd.getBody() == null) {
 			// Missing text assets use INVISIBLE, so they keep their layout space. The icon alone
 			// uses GONE and collapses.
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getBodyView().setVisibility(View.VISIBLE);
-			((TextView) adView.getBodyView()).setText(nativeAd.c());
+			((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		}
 
-		if (nativeAd.d() == null) {
+		if (nativeAd.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getCallToActionView().setVisibility(View.VISIBLE);
-			((Button) adView.getCallToActionView()).setText(nativeAd.d());
+			((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 		}
 
-		if (nativeAd.f() == null) {
+		if (nativeAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
 			((ImageView) adView.getIconView()).setImageDrawable(
-					nativeAd.f().a());
+					nativeAd.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 
-		if (nativeAd.h() == null) {
+		if (nativeAd.getPrice() == null) {
 			adView.getPriceView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getPriceView().setVisibility(View.VISIBLE);
-			((TextView) adView.getPriceView()).setText(nativeAd.h());
+			((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 		}
 
-		if (nativeAd.j() == null) {
+		if (nativeAd.getStore() == null) {
 			adView.getStoreView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getStoreView().setVisibility(View.VISIBLE);
-			((TextView) adView.getStoreView()).setText(nativeAd.j());
+			((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 		}
 
-		if (nativeAd.i() == null) {
+		if (nativeAd.getStarRating() == null) {
 			adView.getStarRatingView().setVisibility(View.INVISIBLE);
 		} else {
 			((RatingBar) adView.getStarRatingView())
-					.setRating(nativeAd.i().floatValue());
+					.setRating(nativeAd.getStarRating().floatValue());
 			adView.getStarRatingView().setVisibility(View.VISIBLE);
 		}
 
-		if (nativeAd.b() == null) {
+		if (nativeAd.getAdvertiser() == null) {
 			adView.getAdvertiserView().setVisibility(View.INVISIBLE);
 		} else {
-			((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+			((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 			adView.getAdvertiserView().setVisibility(View.VISIBLE);
 		}
 
@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity {
 		adView.setNativeAd(nativeAd);
 
 		// Get the video controller for the ad.
-		VideoController vc = nativeAd.k();
+		VideoController vc = nativeAd.getVideoController();
 
 		if (vc.hasVideoContent()) {
 			vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
