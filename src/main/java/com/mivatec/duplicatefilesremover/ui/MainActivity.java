@@ -2,7 +2,7 @@ package com.mivatec.duplicatefilesremover.ui;
 
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.AdListener;
-import app.core.hn;
+import com.google.android.gms.ads.AdLoader;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.view.ContextThemeWrapper;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -647,10 +647,10 @@ public class MainActivity extends AppCompatActivity {
 		if (AdHelper.getRewardAmount() < 9) {
 
 
-			hn.a_2 builder = new hn.a_2(getApplicationContext(), getResources().getString(R.string.native_ad_unit_id));
+			AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getResources().getString(R.string.native_ad_unit_id));
 
 			// OnLoadedListener implementation.
-			builder.a(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+			builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 				@Override
 				public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
@@ -679,11 +679,11 @@ public class MainActivity extends AppCompatActivity {
 			VideoOptions cao = adLoaderOptionsBuilder.build();
 			NativeAdOptions.Builder nao = new NativeAdOptions.Builder();
 			nao.setVideoOptions(cao);
-			builder.a(nao.build());
+			builder.withNativeAdOptions(nao.build());
 
 
 			// Failure listener.
-			builder.a(new AdListener() {
+			builder.withAdListener(new AdListener() {
 				@Override
 				public void onAdFailedToLoad(int errorCode) {
 					// Log the failure.
@@ -693,7 +693,7 @@ public class MainActivity extends AppCompatActivity {
 			});
 
 			// Build the AdLoader and load the ad.
-			builder.a().a(AdHelper.buildAdRequest(this));
+			builder.build().loadAd(AdHelper.buildAdRequest(this));
 		}
 	}
 
