@@ -6,10 +6,10 @@ import com.google.android.gms.ads.AdLoader;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.view.ContextThemeWrapper;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import app.core.ls;
-import app.core.ms;
-import app.core.ns;
-import app.core.os;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.MobileAds;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -273,22 +273,22 @@ public class MainActivity extends AppCompatActivity {
 	public final void loadRewardedAd() {
 
 		showProgressDialog();
-		os adCallback = new os() {
+		RewardedAdLoadCallback adCallback = new RewardedAdLoadCallback() {
 			@Override
-			public void a() {
+			public void onRewardedAdLoaded() {
 				dismissProgressDialog();
 				showRewardedAd();
 			}
 
 			@Override
-			public void a(int errorCode) {
+			public void onRewardedAdFailedToLoad(int errorCode) {
 				dismissProgressDialog();
 				Toast.makeText(MainActivity.this, getResources().getString(R.string.ad_failed_to_show), Toast.LENGTH_LONG).show();
 			}
 
 		};
 
-		rewardedAd.a(AdHelper.buildAdRequest(this), adCallback);
+		rewardedAd.loadAd(AdHelper.buildAdRequest(this), adCallback);
 	}
 
 	public final View.OnClickListener createFreshScanListener()
@@ -435,7 +435,7 @@ public class MainActivity extends AppCompatActivity {
 	 * have run before either of them. Both callers here call it first.
 	 */
 	public final void showRemoveAdsPrompt() {
-		if (!getRewardedAd().a()) {
+		if (!getRewardedAd().isLoaded()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.MyDialogTheme);
 			builder.setMessage(getResources().getString(R.string.display_ad_dialog_pro));
 			builder.setCancelable(false);
@@ -520,10 +520,10 @@ public class MainActivity extends AppCompatActivity {
 
 
 	public final void showRewardedAd() {
-		if (rewardedAd.a()) {
-			ns adCallback = new ns() {
+		if (rewardedAd.isLoaded()) {
+			RewardedAdCallback adCallback = new RewardedAdCallback() {
 				@Override
-				public void a() {
+				public void onRewardedAdClosed() {
 					// Only a stored amount of exactly 10 counts as ads removed. Any other amount
 					// shows the not-removed message.
 					if(AdHelper.getRewardAmount()==10) {
@@ -538,23 +538,23 @@ public class MainActivity extends AppCompatActivity {
 				}
 
 				@Override
-				public void b() {
+				public void onRewardedAdOpened() {
 				}
 
 				@Override
-				public void a(int errorCode) {
+				public void onRewardedAdFailedToShow(int errorCode) {
 					Toast.makeText(MainActivity.this, getResources().getString(R.string.ad_failed_to_show), Toast.LENGTH_LONG).show();
 				}
 
 				@Override
-				public void a(ls rewardItem) {
+				public void onUserEarnedReward(RewardItem rewardItem) {
 					// The earned amount is persisted here. It is read when the ad closes and by
 					// loadNativeAd.
-					AdHelper.setRewardAmount(rewardItem.t());
+					AdHelper.setRewardAmount(rewardItem.getAmount());
 				}
 			};
 
-			rewardedAd.a(MainActivity.this, adCallback);
+			rewardedAd.show(MainActivity.this, adCallback);
 
 		} else {
 			// When no ad is ready yet, loading starts, and its success callback calls
@@ -610,14 +610,14 @@ public class MainActivity extends AppCompatActivity {
 
 	}
 
-	public ms rewardedAd;
+	public RewardedAd rewardedAd;
 
 	/**
 	 * Creates the rewarded ad lazily on first use and reuses it afterwards.
 	 */
-	public final ms getRewardedAd() {
+	public final RewardedAd getRewardedAd() {
 		if (rewardedAd == null) {
-			rewardedAd = new ms(this, getResources().getString(R.string.rewarded_video_test_ad));
+			rewardedAd = new RewardedAd(this, getResources().getString(R.string.rewarded_video_test_ad));
 		}
 		return rewardedAd;
 	}
