@@ -32,21 +32,4 @@ public class AdView extends FrameLayout {
     /** No ad is served, so the listener is never told of one. */
     public void setAdListener(AdListener listener) {
     }
-
-    // The short names the other version's results screen calls: loadAd, resume, pause, destroy.
-    public void a(AdRequest request) {
-        loadAd(request);
-    }
-
-    public void a() {
-        resume();
-    }
-
-    public void b() {
-        pause();
-    }
-
-    public void c() {
-        destroy();
-    }
 }

@@ -90,7 +90,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
         adView = (AdView) findViewById(R.id.ad_view);
         if (adPolicy.shouldShowAds()) {
 
-            adView.a(MyApp.getAdRequest());
+            adView.loadAd(MyApp.getAdRequest());
 
             adView.setAdListener(new AdListener() {
                 @Override
@@ -359,7 +359,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
             rewardedVideoAd.destroy(this);
         }
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -370,7 +370,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
             rewardedVideoAd.pause(this);
         }
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -382,7 +382,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
         }
         super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         if (getSupportActionBar() != null) {
             // The title shows the cleaned count, for example 3 gives "File Cleaned:- 3". Zero
