@@ -12,13 +12,11 @@ public class AdProvider {
         this.privacyPolicyUrl = privacyPolicyUrl;
     }
 
-    /** getName() */
-    public String b() {
+    public String getName() {
         return name;
     }
 
-    /** getPrivacyPolicyUrlString() */
-    public String c() {
+    public String getPrivacyPolicyUrlString() {
         return privacyPolicyUrl;
     }
 }

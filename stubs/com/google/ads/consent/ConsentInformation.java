@@ -19,24 +19,21 @@ public class ConsentInformation {
         this.context = context.getApplicationContext();
     }
 
-    /** getInstance(context) */
-    public static ConsentInformation a(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context);
     }
 
-    /** setConsentStatus(status) */
-    public void a(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString("consent_status", status.name()).apply();
     }
 
-    /** isRequestLocationInEeaOrUnknown(): the location is unknown here. */
-    public boolean f() {
+    /** The location is unknown here. */
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 
-    /** getAdProviders() */
-    public List<AdProvider> a() {
+    public List<AdProvider> getAdProviders() {
         return Collections.singletonList(
                 new AdProvider("Google", "https://policies.google.com/technologies/partner-sites"));
     }

@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity {
 			case R.id.action_privacy:
 				// When this check is true, the consent dialog opens with a close button. Otherwise
 				// the privacy page opens in a browser.
-				if (ConsentInformation.a(this).f()) {
+				if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
 					showEuConsentDialog(true);
 				}
 				else {
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity {
 				showToast(getString(R.string.thank_you_relevent));
 				// Each choice stores the consent status, sets the non-personalized flag and
 				// reloads the native ad.
-				ConsentInformation.a(MainActivity.this).a(ConsentStatus.PERSONALIZED);
+				ConsentInformation.getInstance(MainActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
 				MyApp.nonPersonalizedAds = false;
 				loadNativeAd();
 			}
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				dialog.cancel();
 				showToast(getString(R.string.thank_you_less_relevent));
-				ConsentInformation.a(MainActivity.this).a(ConsentStatus.NON_PERSONALIZED);
+				ConsentInformation.getInstance(MainActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
 				MyApp.nonPersonalizedAds = true;
 				loadNativeAd();
 			}
@@ -897,8 +897,8 @@ public class MainActivity extends AppCompatActivity {
 
 		linearLayout.addView(partnersText);
 
-		for (AdProvider adProvider : ConsentInformation.a(getApplicationContext()).a()) {
-			String htmlString = "<a href="+adProvider.c()+">" + adProvider.b() + "</a>";
+		for (AdProvider adProvider : ConsentInformation.getInstance(getApplicationContext()).getAdProviders()) {
+			String htmlString = "<a href="+adProvider.getPrivacyPolicyUrlString()+">" + adProvider.getName() + "</a>";
 			TextView providerLink = new TextView(this);
 			providerLink.setLinkTextColor(getResources().getColor(R.color.blueHighLight));
 			providerLink.setText(Html.fromHtml(htmlString));
