@@ -6,8 +6,7 @@ public interface AdListener {
 
     void onAdLoaded(Ad ad);
 
-    /** The click and impression callbacks, under the short names the other version gives them. */
-    void c(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void b(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

@@ -341,12 +341,12 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
         });
