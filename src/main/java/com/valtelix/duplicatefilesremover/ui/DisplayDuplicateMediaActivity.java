@@ -14,12 +14,12 @@ import app.core.OthersFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import app.core.PrefsHelper;
-import com.google.android.gms.ads.reward.RewardedAdFactory;
-import com.google.android.gms.ads.reward.RewardedAdListener;
-import com.google.android.gms.ads.reward.RewardedVideo;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 import androidx.fragment.app.FragmentPagerAdapter;
 import app.core.VideoListFragment;
-import com.google.android.gms.ads.reward.VideoReward;
+import com.google.android.gms.ads.reward.RewardItem;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
@@ -38,14 +38,14 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DisplayDuplicateMediaActivity extends AppCompatActivity implements RewardedAdListener, TabLayout.OnTabSelectedListener {
+public class DisplayDuplicateMediaActivity extends AppCompatActivity implements RewardedVideoAdListener, TabLayout.OnTabSelectedListener {
 
     Context context;
     private AdView adView;
     private ViewPager viewPager;
     public TabLayout tabLayout;
     private AdConfig adPolicy = null;
-    private RewardedVideo rewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
     private CoordinatorLayout coordinatorLayout;
 
     private void onPageChanged(int position) {
@@ -70,7 +70,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
 
     /**
      * Requires rewardedVideoAd to be created. A load starts only while the last reward is below
-     * 10, which matches the > 9 check in onRewardedAdClosed, and only when no ad is already
+     * 10, which matches the > 9 check in onRewardedVideoAdClosed, and only when no ad is already
      * loaded.
      */
     private void loadRewardedAd() {
@@ -109,19 +109,19 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
      * 10.
      */
     @Override
-    public void onRewarded(VideoReward reward) {
+    public void onRewarded(RewardItem reward) {
         // Reward the user.
         AdHelper.setRewardAmount(reward.getAmount());
     }
 
     @Override
-    public void onAdFailedToLoad(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // Retries after every failure. Once the reward reaches 10, loadRewardedAd stops loading.
         loadRewardedAd();
     }
 
     @Override
-    public void onRewardedAdLoaded() {
+    public void onRewardedVideoAdLoaded() {
         // Announces only a video the user asked for, then clears the flag so the message appears
         // once per request.
         if (MyApp.videoRequested) {
@@ -132,7 +132,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onRewardedAdStarted() {
+    public void onRewardedVideoStarted() {
         Toast.makeText(DisplayDuplicateMediaActivity.this
                 , "There is only way to make this app free."
                 , Toast.LENGTH_LONG).show();
@@ -146,7 +146,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onRewardedAdClosed() {
+    public void onRewardedVideoAdClosed() {
         // Above 9 means a reward of at least 10. Below that, mustWatchVideo stays true and the
         // next video is preloaded.
         if (AdHelper.getRewardAmount() > 9) {
@@ -168,7 +168,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public void onRewardedAdLeftApplication() {
+    public void onRewardedVideoAdLeftApplication() {
         Toast.makeText(DisplayDuplicateMediaActivity.this
                 , "onRewardedVideoAdLeftApplication"
                 , Toast.LENGTH_SHORT).show();
@@ -317,8 +317,8 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
     }
 
     public void createRewardedAd() {
-        rewardedVideoAd = RewardedAdFactory.create(this);
-        rewardedVideoAd.setListener(this);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedVideoAd.setRewardedVideoAdListener(this);
         loadRewardedAd();
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads' RewardItem of the old rewarded-video API (the ads SDK is not
-// served here; the other version names it VideoReward): the amount a watched video grants.
+// served here): the amount a watched video grants.
 package com.google.android.gms.ads.reward;
 
-public interface VideoReward {
+public interface RewardItem {
 
     int getAmount();
 }

@@ -1,16 +1,16 @@
 // Stand-in for Google Mobile Ads' old rewarded-video ad, RewardedVideoAd (the ads SDK is not
-// served here; the other version names it RewardedVideo). It answers unpaid: a load never
-// completes, so nothing is shown and no reward is earned.
+// served here). It answers unpaid: a load never completes, so nothing is shown and no reward is
+// earned.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 
-public class RewardedVideo {
+public class RewardedVideoAd {
 
-    /** setRewardedVideoAdListener(listener): no load completes, so it is never called. */
-    public void setListener(RewardedAdListener listener) {
+    /** No load completes, so the listener is never called. */
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
     }
 
     public boolean isLoaded() {
