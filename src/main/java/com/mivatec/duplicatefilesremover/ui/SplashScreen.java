@@ -4,12 +4,12 @@ import androidx.core.app.ActivityOptionsCompat;
 import app.core.AppConstants;
 import core.AppFlags;
 import app.core.AppLogger;
-import core.ConfigCallback;
-import core.ConfigError;
-import core.ConfigSnapshot;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DataSnapshot;
 import androidx.appcompat.app.AppCompatActivity;
 import app.core.PrefsHelper;
-import core.RemoteConfigManager;
+import com.google.firebase.database.FirebaseDatabase;
 
 import android.content.Context;
 import android.content.Intent;
@@ -137,19 +137,19 @@ public class SplashScreen extends AppCompatActivity
 
 	public final void setupRemoteConfig()
 	{
-		RemoteConfigManager.getInstance().fetch().child("FireClass").addListener(new ConfigCallback() {
+		FirebaseDatabase.getInstance().getReference().child("FireClass").addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
-			public void onConfigLoaded(ConfigSnapshot configSnapshot) {
+			public void onDataChange(DataSnapshot configSnapshot) {
 				// Each child overwrites MyApp.appFlags, so the last child in the snapshot wins.
 				// With no children, the previous value stays.
-				for (ConfigSnapshot snapshot : configSnapshot.getChildren()) {
+				for (DataSnapshot snapshot : configSnapshot.getChildren()) {
 					// Fetch the latest config
 					MyApp.appFlags = snapshot.getValue(AppFlags.class);
 				}
 			}
 
 			@Override
-			public void onConfigError(ConfigError error) {
+			public void onCancelled(DatabaseError error) {
 				// On error initialize with defaults
 				MyApp.appFlags = new AppFlags(true,
 						true,

@@ -1,10 +1,10 @@
 package com.valtelix.duplicatefilesremover.ui;
 
 import androidx.appcompat.app.AppCompatActivity;
-import core.ConfigError;
-import core.RemoteConfigManager;
-import core.ConfigCallback;
-import core.ConfigSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.DataSnapshot;
 import app.core.AppLogger;
 import app.core.PrefsHelper;
 import app.core.AppConstants;
@@ -89,16 +89,16 @@ public class SplashScreen extends AppCompatActivity {
 	 * value. If loading fails, a fixed default config is used.
 	 */
 	private void loadRemoteConfig() {
-		RemoteConfigManager.getInstance().fetch().child("FireClass").addListener(new ConfigCallback() {
+		FirebaseDatabase.getInstance().getReference().child("FireClass").addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
-			public void onConfigLoaded(ConfigSnapshot items) {
-				for (ConfigSnapshot config : items.getChildren()) {
+			public void onDataChange(DataSnapshot items) {
+				for (DataSnapshot config : items.getChildren()) {
 					MyApp.appFlags = config.getValue(AppFlags.class);
 				}
 			}
 
 			@Override
-			public void onConfigError(ConfigError error) {
+			public void onCancelled(DatabaseError error) {
 				MyApp.appFlags = new AppFlags(true, true, true,
 						false, true, true, true, true);
 			}

@@ -1,6 +1,6 @@
-// Part of the replacement of Firebase Realtime Database (see RemoteConfigManager): the data at one
+// Part of the replacement of Firebase Realtime Database (see DatabaseReference): the data at one
 // place of the config tree, as read.
-package core;
+package com.google.firebase.database;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -9,24 +9,24 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class ConfigSnapshot {
+public class DataSnapshot {
 
     private final JsonElement value;
 
-    ConfigSnapshot(JsonElement value) {
+    DataSnapshot(JsonElement value) {
         this.value = value;
     }
 
     /** The members of an object or the elements of an array, in the file's order. */
-    public Iterable<ConfigSnapshot> getChildren() {
-        List<ConfigSnapshot> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value != null && value.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : value.getAsJsonObject().entrySet()) {
-                children.add(new ConfigSnapshot(entry.getValue()));
+                children.add(new DataSnapshot(entry.getValue()));
             }
         } else if (value != null && value.isJsonArray()) {
             for (JsonElement element : value.getAsJsonArray()) {
-                children.add(new ConfigSnapshot(element));
+                children.add(new DataSnapshot(element));
             }
         }
         return children;

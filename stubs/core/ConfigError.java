@@ -1,6 +1,0 @@
-// Part of the replacement of Firebase Realtime Database (see RemoteConfigManager): the config
-// could not be read.
-package core;
-
-public class ConfigError {
-}
