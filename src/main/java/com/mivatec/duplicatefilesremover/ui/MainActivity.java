@@ -674,12 +674,12 @@ public class MainActivity extends AppCompatActivity {
 			});
 
 			// Set ad loader options.
-			VideoOptions.Builder adLoaderOptionsBuilder = new VideoOptions.Builder();
-			adLoaderOptionsBuilder.setStartMuted(true);
-			VideoOptions cao = adLoaderOptionsBuilder.build();
-			NativeAdOptions.Builder nao = new NativeAdOptions.Builder();
-			nao.setVideoOptions(cao);
-			builder.withNativeAdOptions(nao.build());
+			VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+			videoOptionsBuilder.setStartMuted(true);
+			VideoOptions videoOptions = videoOptionsBuilder.build();
+			NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
+			nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+			builder.withNativeAdOptions(nativeAdOptionsBuilder.build());
 
 
 			// Failure listener.
@@ -780,10 +780,10 @@ public class MainActivity extends AppCompatActivity {
 		adView.setNativeAd(nativeAd);
 
 		// Get the video controller for the ad.
-		VideoController vc = nativeAd.getVideoController();
+		VideoController videoController = nativeAd.getVideoController();
 
-		if (vc.hasVideoContent()) {
-			vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+		if (videoController.hasVideoContent()) {
+			videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 				@Override
 				public void onVideoEnd() {
 					super.onVideoEnd();
