@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -30,7 +31,7 @@ public final class AdHelper {
         if (MyApp.nonPersonalizedAds) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            builder.addNetworkExtrasBundle(AdView.class, extras);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         }
         return builder.build();
     }
