@@ -1039,7 +1039,7 @@ public class DuplicateDialogs {
         alertDialog.show();
     }
     /**
-     * Lock dialog for other files; OK runs OthersDeleteTask with these files, groups and fragment.
+     * Lock dialog for other files; OK runs OtherExceptionsTask with these files, groups and fragment.
      */
     public void showOthersLockDialog(String msg, final String progressMessage, final ArrayList<FileItem> files, final List<FileGroup> groups, final OthersFragment fragment){
 
@@ -1061,7 +1061,7 @@ public class DuplicateDialogs {
                 // untouched.
                 if(files != null){
 
-                    OthersDeleteTask lockTask =  new OthersDeleteTask(context, activity, progressMessage, files, groups, fragment );
+                    OtherExceptionsTask lockTask =  new OtherExceptionsTask(context, activity, progressMessage, files, groups, fragment );
                     lockTask.execute();
                 }
                 alertDialog.dismiss();

@@ -18,7 +18,7 @@ import core.DuplicateDbHolder;
  * them out of their groups on a worker thread, then rebuilds the others tab and shows the success
  * dialog. The fragment has already stored them in the exception list.
  */
-public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
+public class OtherExceptionsTask extends AsyncTask<Void, Void, Void> {
 
     public Context context;
     public Activity activity;
@@ -31,7 +31,7 @@ public class OthersDeleteTask extends AsyncTask<Void, Void, Void> {
     public String message;
     public int fileCount;
 
-    public OthersDeleteTask(Context context, Activity activity, String message, ArrayList<FileItem> files, List<FileGroup> groups, OthersFragment callback) {
+    public OtherExceptionsTask(Context context, Activity activity, String message, ArrayList<FileItem> files, List<FileGroup> groups, OthersFragment callback) {
         this.context = context;
         this.activity = activity;
         this.message = message;
