@@ -193,19 +193,19 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
                 photoGroup.setChecked(photoGroup.isChecked());
                 ArrayList<PhotoFileInfo> itemList = new ArrayList<>();
                 for (int j = 0; j < photoGroup.getItems().size(); j++) {
-                    PhotoFileInfo settingsRecord = photoGroup.getItems().get(j);
+                    PhotoFileInfo photoFileInfo = photoGroup.getItems().get(j);
                     // The first item of a group is always left unselected.
                     if (j == 0) {
-                        settingsRecord.setEnabled(false);
+                        photoFileInfo.setEnabled(false);
                     } else {
                         if (photoGroup.isChecked()) {
-                            AppConstants.selectedPhotos.add(settingsRecord);
-                            AppConstants.addPhotoSize(settingsRecord.getDuration());
+                            AppConstants.selectedPhotos.add(photoFileInfo);
+                            AppConstants.addPhotoSize(photoFileInfo.getDuration());
                         }
                         listener.refreshList();
-                        settingsRecord.setEnabled(photoGroup.isChecked());
+                        photoFileInfo.setEnabled(photoGroup.isChecked());
                     }
-                    itemList.add(settingsRecord);
+                    itemList.add(photoFileInfo);
                 }
                 photoGroup.setItems(itemList);
                 groups.add(photoGroup);
@@ -428,9 +428,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
      */
     public final void removePhotoItems(ArrayList<PhotoFileInfo> selected, List<PhotoGroup> groups) {
         for (int i = 0; i < selected.size(); i++) {
-            PhotoFileInfo settingsRecord = selected.get(i);
-            int groupIndex = settingsRecord.getCount();
-            int itemTag = settingsRecord.getKind();
+            PhotoFileInfo photoFileInfo = selected.get(i);
+            int groupIndex = photoFileInfo.getCount();
+            int itemTag = photoFileInfo.getKind();
             PhotoGroup photoGroup = groups.get(groupIndex - 1);
             List<PhotoFileInfo> items = photoGroup.getItems();
             for (int j = 0; j < items.size(); j++) {
@@ -443,7 +443,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             photoGroup.setChecked(false);
             // A hidden file leaves the database too, so that Saved scan does not group it again.
             new DuplicateDbHolder(this.context);
-            DuplicateDbHolder.getInstance().removeFile(settingsRecord.getPath());
+            DuplicateDbHolder.getInstance().removeFile(photoFileInfo.getPath());
         }
     }
 
