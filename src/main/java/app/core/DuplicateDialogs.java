@@ -550,24 +550,24 @@ public class DuplicateDialogs {
                 // other, decides which marked list and group list go to PreviewDeleter. Any later
                 // listeners are ignored.
                 if(photoListener != null){
-                    PreviewDeleter persister = new PreviewDeleter(context, activity);
-                    persister.updatePhotos(AppConstants.imagesToDelete, AppConstants.photoGroups);
+                    PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
+                    previewDeleter.updatePhotos(AppConstants.imagesToDelete, AppConstants.photoGroups);
 
                 }else if(videoListener != null){
-                    PreviewDeleter persister = new PreviewDeleter(context, activity);
-                    persister.updateVideos( AppConstants.videosToDelete, AppConstants.videoGroups);
+                    PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
+                    previewDeleter.updateVideos( AppConstants.videosToDelete, AppConstants.videoGroups);
 
                 }else if(audioListener != null){
-                    PreviewDeleter persister = new PreviewDeleter(context, activity);
-                    persister.updateAudios(AppConstants.audioFilesToDelete, AppConstants.audioGroups);
+                    PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
+                    previewDeleter.updateAudios(AppConstants.audioFilesToDelete, AppConstants.audioGroups);
 
                 }else if(documentsListener != null){
-                    PreviewDeleter persister = new PreviewDeleter(context, activity);
-                    persister.updateDocuments(AppConstants.documentsToDelete, AppConstants.documentGroups);
+                    PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
+                    previewDeleter.updateDocuments(AppConstants.documentsToDelete, AppConstants.documentGroups);
 
                 }else if(otherListener != null){
-                    PreviewDeleter persister = new PreviewDeleter(context, activity);
-                    persister.updateOthers(AppConstants.otherFilesToDelete, AppConstants.otherGroups);
+                    PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
+                    previewDeleter.updateOthers(AppConstants.otherFilesToDelete, AppConstants.otherGroups);
 
                 }
             }
