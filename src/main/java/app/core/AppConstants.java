@@ -259,8 +259,8 @@ public final class AppConstants {
         return new ThumbnailOptions(96);
     }
 
-    public static void initThumbnailCache(ThumbnailCache store, Activity activity) {
-        store.init(activity);
+    public static void initThumbnailCache(ThumbnailCache thumbnailCache, Activity activity) {
+        thumbnailCache.init(activity);
     }
 
     public static int countDigits(int number) {
