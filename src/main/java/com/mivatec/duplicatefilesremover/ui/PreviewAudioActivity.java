@@ -100,12 +100,12 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
                 return true;
             case R.id.action_share:
                 try {
-                    Uri uri = AdHelper.getFileUri(this, new File(filePath));
-                    Intent share = new Intent(Intent.ACTION_SEND);
-                    share.setType("audio/*");
-                    share.putExtra(Intent.EXTRA_STREAM, uri);
-                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(Intent.createChooser(share, "Share audio File"));
+                    Uri fileUri = AdHelper.getFileUri(this, new File(filePath));
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("audio/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(shareIntent, "Share audio File"));
                 } catch (Exception e) {
                     Toast.makeText(context, "Sorry, Audio exists but could not share it.", Toast.LENGTH_LONG).show();
 

@@ -97,12 +97,12 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
             case R.id.action_share:
                 try {
                     // A failure to build or launch the share chooser is told in a toast.
-                    File toSendFile = new File(otherFile.getFilePath());
-                    Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_STREAM, AdHelper.getFileUri(this, toSendFile));
-                    intent.setType("application/*");
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(Intent.createChooser(intent, "Share other File"));
+                    File file = new File(otherFile.getFilePath());
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, AdHelper.getFileUri(this, file));
+                    shareIntent.setType("application/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(shareIntent, "Share other File"));
                 } catch (Exception e) {
                     Toast.makeText(context, "Sorry, File exists but could not share it.", Toast.LENGTH_LONG).show();
                 }

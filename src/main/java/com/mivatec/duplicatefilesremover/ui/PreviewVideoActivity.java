@@ -175,12 +175,12 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 
             case R.id.action_share:
                 try {
-                    File fileWithinMyDir = new File(videoItem.getPath());
-                    Intent intent = new Intent(Intent.ACTION_SEND);
-                    intent.putExtra(Intent.EXTRA_STREAM, AdHelper.getFileUri(this, fileWithinMyDir));
-                    intent.setType("video/*");
-                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    startActivity(Intent.createChooser(intent, "Share video File"));
+                    File file = new File(videoItem.getPath());
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, AdHelper.getFileUri(this, file));
+                    shareIntent.setType("video/*");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    startActivity(Intent.createChooser(shareIntent, "Share video File"));
                 } catch (Exception e) {
                     Toast.makeText(appContext, "Sorry, Video exists but could not share it.", Toast.LENGTH_LONG).show();
                 }
