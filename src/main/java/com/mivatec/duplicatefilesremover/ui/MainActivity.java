@@ -89,10 +89,10 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Runs on the PrepareScanTask background thread. It touches only the application context and
+	 * Runs on the SavedSessionTask background thread. It touches only the application context and
 	 * shared AppConstants maps, never views.
 	 */
-	public final void prepareScanData() {
+	public final void loadSavedScanData() {
 		Context context = getApplicationContext();
 		// The groups are rebuilt into empty lists, the other files from the map the last scan kept.
 		new DuplicateDbHolder(context);
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
 	 * builds scan data off the main thread while holding a wake lock, and finally opens the
 	 * duplicate view.
 	 */
-	public class PrepareScanTask extends AsyncTask<String, Void, String> {
+	public class SavedSessionTask extends AsyncTask<String, Void, String> {
 
 		@Override
 		public void onPreExecute() {
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 		public String doInBackground(String... params) {
 
 			acquireWakeLock();
-			prepareScanData();
+			loadSavedScanData();
 			return "Executed";
 		}
 
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
 		 * The dialog is indeterminate and not cancelable, so the user cannot close it before
 		 * onPostExecute dismisses it.
 		 */
-		public PrepareScanTask(Activity context) {
+		public SavedSessionTask(Activity context) {
 			mProgressDialog = new ProgressDialog(new ContextThemeWrapper(context, R.style.MyDialogTheme));
 			mProgressDialog.setMessage(context.getString(R.string.txt_wait_session));
 			mProgressDialog.setIndeterminate(true);
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
 				} else {
 					// THREAD_POOL_EXECUTOR lets the task run at once instead of queueing behind
 					// other AsyncTasks on the default serial executor.
-					new PrepareScanTask(MainActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+					new SavedSessionTask(MainActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 				}
 			}
 		};
