@@ -202,15 +202,15 @@ public class MainActivity extends AppCompatActivity {
 			if (wakeLock != null && wakeLock.isHeld())
 				wakeLock.release();
 
-			Intent gotoDup = new Intent(MainActivity.this,
+			Intent resultsIntent = new Intent(MainActivity.this,
 					DisplayDuplicateMediaActivity.class);
-			gotoDup.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			resultsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			gotoDup.putExtra("tS","images");
+			resultsIntent.putExtra("tS","images");
 				// Dismissed before leaving, so the non-cancelable dialog is not left attached to
 				// this activity's window.
 				mProgressDialog.dismiss();
-				startActivity(gotoDup,
+				startActivity(resultsIntent,
 						ActivityOptionsCompat.makeCustomAnimation(MainActivity.this, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
 
 
@@ -590,10 +590,10 @@ public class MainActivity extends AppCompatActivity {
 			if ((writePermission == PackageManager.PERMISSION_GRANTED) && (readPermission == PackageManager.PERMISSION_GRANTED)) {
 				startScanningActivity();
 			} else {
-				String[] requiredperm = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
+				String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE,
 						Manifest.permission.READ_EXTERNAL_STORAGE };
 				// The answer arrives in onRequestPermissionsResult under permissionRequestCode.
-				ActivityCompat.requestPermissions(MainActivity.this, requiredperm,permissionRequestCode);
+				ActivityCompat.requestPermissions(MainActivity.this, permissions,permissionRequestCode);
 			}
 		} else {
 			// No runtime permission request up to API 21.
