@@ -661,7 +661,7 @@ public class MainActivity extends AppCompatActivity {
 					}
 					nativeAd = unifiedNativeAd;
 					FrameLayout frameLayout =
-							(FrameLayout) findViewById(R.id.fl_adplaceholder);
+							findViewById(R.id.fl_adplaceholder);
 					UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
 							.inflate(R.layout.ad_unified, null);
 					populateNativeAdView(unifiedNativeAd, adView);
@@ -707,7 +707,7 @@ public class MainActivity extends AppCompatActivity {
 	public final void populateNativeAdView(UnifiedNativeAd nativeAd,
 									  UnifiedNativeAdView adView) {
 		// Set the media view.
-		MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
+		MediaView mediaView = adView.findViewById(R.id.ad_media);
 		adView.setMediaView(mediaView);
 
 		// Set other ad assets.

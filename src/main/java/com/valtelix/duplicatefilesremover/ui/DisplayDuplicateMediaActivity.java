@@ -87,7 +87,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
      * The banner is set VISIBLE only after an ad has loaded.
      */
     private void setupBannerAd() {
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         if (adPolicy.shouldShowAds()) {
 
             adView.loadAd(MyApp.getAdRequest());

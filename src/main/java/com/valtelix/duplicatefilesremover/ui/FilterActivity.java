@@ -271,9 +271,9 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
     private void initViews() {
         recyclerView = findViewById(R.id.recycler_view_filter);
         headerText = findViewById(R.id.extensionHeader);
-        applyButton = (Button) findViewById(R.id.apply);
-        clearAllButton = (Button) findViewById(R.id.clear_all);
-        selectAllButton = (Button) findViewById(R.id.select_all);
+        applyButton = findViewById(R.id.apply);
+        clearAllButton = findViewById(R.id.clear_all);
+        selectAllButton = findViewById(R.id.select_all);
         selectionListener = FilterActivity.this;
         dismissListener = FilterActivity.this;
         itemListener = FilterActivity.this;
@@ -352,7 +352,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
                 selectAllOfCurrentType(false);
             }
         });
-        ImageView closeButton = (ImageView) findViewById(R.id.canelDialog);
+        ImageView closeButton = findViewById(R.id.canelDialog);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,8 +69,8 @@ public class MainActivity extends AppCompatActivity {
     private NativeAd nativeAd;
 
     private void initViews() {
-        freshScanButton = (Button) findViewById(R.id.freshScan);
-        savedScanButton = (Button) findViewById(R.id.savedScan);
+        freshScanButton = findViewById(R.id.freshScan);
+        savedScanButton = findViewById(R.id.savedScan);
         savedScanButton.setOnClickListener(createSavedScanListener());
         freshScanButton.setOnClickListener(createFreshScanListener());
         loadNativeAd();
@@ -294,18 +294,18 @@ public class MainActivity extends AppCompatActivity {
             public void onAdLoaded(Ad ad) {
                 // Views are looked up when the ad arrives, not in initViews, so they come from
                 // whichever layout is current at that moment.
-                adContainer = (LinearLayout) findViewById(R.id.fl_adplaceholder);
+                adContainer = findViewById(R.id.fl_adplaceholder);
                 LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
                 // Add the Ad view into the ad container.
                 // Inflate the Ad view.
                 nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, adContainer, false);
                 adContainer.addView(nativeAdView);
-                ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) nativeAdView.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = nativeAdView.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Set the Text.
                 nativeAdTitle.setText(nativeAd.getAdTitle());
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity {
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 // Add the AdChoices icon
-                LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(getApplicationContext(), nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity {
 
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 

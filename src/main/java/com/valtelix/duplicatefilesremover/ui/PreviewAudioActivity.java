@@ -85,13 +85,13 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     }
 
     private void bindViews() {
-        previewImage = (ImageView) findViewById(R.id.zoomableImageView);
-        fileNameView = (TextView) findViewById(R.id.fileName);
-        fileTypeView = (TextView) findViewById(R.id.fileType);
-        fileSizeView = (TextView) findViewById(R.id.fileSize);
-        resolutionView = (TextView) findViewById(R.id.imageResolution);
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-        pathView = (TextView) findViewById(R.id.path);
+        previewImage = findViewById(R.id.zoomableImageView);
+        fileNameView = findViewById(R.id.fileName);
+        fileTypeView = findViewById(R.id.fileType);
+        fileSizeView = findViewById(R.id.fileSize);
+        resolutionView = findViewById(R.id.imageResolution);
+        modifiedDateView = findViewById(R.id.modifiedDate);
+        pathView = findViewById(R.id.path);
         fileNameView.setText(fileName);
         fileTypeView.setText(fileType);
         fileSizeView.setText(fileSize);
@@ -136,7 +136,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
 
 
     private void loadAdView() {
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adHelper = new AdConfig(this);
         // Ads are requested only when AdConfig allows it. The view is made visible only after an
         // ad has loaded.
@@ -173,7 +173,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     }
 
     public void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -85,17 +85,17 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
     private void bindViews(){
 
-        previewImage = (ImageView) findViewById(R.id.zoomableImageView);
+        previewImage = findViewById(R.id.zoomableImageView);
 
-        fileNameView = (TextView) findViewById(R.id.fileName);
+        fileNameView = findViewById(R.id.fileName);
 
-        fileTypeView = (TextView) findViewById(R.id.fileType);
+        fileTypeView = findViewById(R.id.fileType);
 
-        fileSizeView = (TextView)findViewById(R.id.fileSize);
+        fileSizeView = findViewById(R.id.fileSize);
 
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+        modifiedDateView = findViewById(R.id.modifiedDate);
 
-        filePathView = (TextView) findViewById(R.id.path);
+        filePathView = findViewById(R.id.path);
 
         fileNameView.setText(fileName);
 
@@ -182,7 +182,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
     }
 
     private void setupAds(){
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adPolicy = new AdConfig(this);
 
         // Ads load only when AdConfig allows them. The view is made visible only after an ad has
@@ -227,7 +227,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
 
     public void setupToolbar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

@@ -126,21 +126,21 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
 
     private void bindViews(){
 
-        noPreviewView = (TextView)findViewById(R.id.tv_no_preview);
+        noPreviewView = findViewById(R.id.tv_no_preview);
 
-        previewImage = (ImageView) findViewById(R.id.zoomableImageView);
+        previewImage = findViewById(R.id.zoomableImageView);
 
-        fileNameView = (TextView) findViewById(R.id.fileName);
+        fileNameView = findViewById(R.id.fileName);
 
-        fileTypeView = (TextView) findViewById(R.id.fileType);
+        fileTypeView = findViewById(R.id.fileType);
 
-        fileSizeView = (TextView)findViewById(R.id.fileSize);
+        fileSizeView = findViewById(R.id.fileSize);
 
-        resolutionView = (TextView) findViewById(R.id.imageResolution);
+        resolutionView = findViewById(R.id.imageResolution);
 
-        modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
+        modifiedDateView = findViewById(R.id.modifiedDate);
 
-        filePathView = (TextView) findViewById(R.id.path);
+        filePathView = findViewById(R.id.path);
 
         // The preview is requested at 300 by 300. A null bitmap is taken to mean the file no
         // longer exists.
@@ -212,7 +212,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
     }
 
     private void setupAds(){
-        adView = (AdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         adPolicy = new AdConfig(this);
 
         // Ads load only when AdConfig allows them. The view is made visible only after an ad has
@@ -233,7 +233,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
     }
 
     public void setupToolbar(){
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

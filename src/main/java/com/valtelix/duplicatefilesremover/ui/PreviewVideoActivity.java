@@ -93,14 +93,14 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 	}
 
 	private void bindViews() {
-		previewImage = (ImageView) findViewById(R.id.zoomableImageView);
-		fileNameView = (TextView) findViewById(R.id.fileName);
-		fileTypeView = (TextView) findViewById(R.id.fileType);
-		fileSizeView = (TextView) findViewById(R.id.fileSize);
-		resolutionView = (TextView) findViewById(R.id.imageResolution);
-		modifiedDateView = (TextView) findViewById(R.id.modifiedDate);
-		pathView = (TextView) findViewById(R.id.path);
-		playVideoButton = (ImageButton) findViewById(R.id.playVideo);
+		previewImage = findViewById(R.id.zoomableImageView);
+		fileNameView = findViewById(R.id.fileName);
+		fileTypeView = findViewById(R.id.fileType);
+		fileSizeView = findViewById(R.id.fileSize);
+		resolutionView = findViewById(R.id.imageResolution);
+		modifiedDateView = findViewById(R.id.modifiedDate);
+		pathView = findViewById(R.id.path);
+		playVideoButton = findViewById(R.id.playVideo);
 		// Asks for the smallest (micro) thumbnail. It is decoded even when the placeholder is shown
 		// instead.
 		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
@@ -157,7 +157,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 	}
 
 	private void setupAds() {
-		adView = ((AdView) findViewById(R.id.ad_view));
+		adView = findViewById(R.id.ad_view);
 		adHelper = new AdConfig(this);
 		if (adHelper.isAdsEnabled()) {
 			adView.loadAd(MyApp.getAdRequest());
@@ -192,7 +192,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 	}
 
 	public void setupToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);

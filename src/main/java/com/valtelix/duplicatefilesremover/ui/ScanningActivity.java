@@ -131,12 +131,12 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 	 * view, restarts the blink and reloads the ad. adHelper must already be set at that point.
 	 */
 	private void bindViews() {
-		progressBar = ((ProgressBar) findViewById(R.id.progress_bar));
-		scanningText = ((TextView) findViewById(R.id.scanningduplicatetext));
-		scannedCountText = ((TextView) findViewById(R.id.numberoffileinscanning));
-		progressMessageText = ((TextView) findViewById(R.id.progressbarmessage));
-		adviceText = ((TextView) findViewById(R.id.progress_advice));
-		titleText = ((TextView) findViewById(R.id.scanning_title));
+		progressBar = findViewById(R.id.progress_bar);
+		scanningText = findViewById(R.id.scanningduplicatetext);
+		scannedCountText = findViewById(R.id.numberoffileinscanning);
+		progressMessageText = findViewById(R.id.progressbarmessage);
+		adviceText = findViewById(R.id.progress_advice);
+		titleText = findViewById(R.id.scanning_title);
 		Animation animation = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.blink);
 		scannedCountText.startAnimation(animation);
@@ -174,7 +174,7 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 		if (adView != null) {
 			adView.destroy();
 		}
-		adView = ((AdView) findViewById(R.id.ad_view));
+		adView = findViewById(R.id.ad_view);
 		adView.setVisibility(View.GONE);
 		if (adHelper.isAdsEnabled()) {
 			adView.loadAd(MyApp.getAdRequest());
@@ -258,7 +258,7 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 		AppLogger.log("Orientation Change in Scanning Activity!!!!!!!");
 		setContentView(R.layout.scan_dialog);
 		// The new layout's background is the one animated from now on.
-		mainLayout = ((RelativeLayout) findViewById(R.id.mainRel));
+		mainLayout = findViewById(R.id.mainRel);
 		startBackgroundAnimation();
 		bindViews();
 	}
@@ -272,7 +272,7 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.scan_dialog);
-		mainLayout = ((RelativeLayout) findViewById(R.id.mainRel));
+		mainLayout = findViewById(R.id.mainRel);
 		mainLayout.setBackgroundColor(Color.TRANSPARENT);
 		// Created before bindViews(), because setupAds() reads it.
 		adHelper = new AdConfig(this);

@@ -61,7 +61,7 @@ public class SplashScreen extends AppCompatActivity {
 	}
 
 	private void setupClickListener() {
-		splashLayout = ((CoordinatorLayout) findViewById(R.id.splashscreenLayout));
+		splashLayout = findViewById(R.id.splashscreenLayout);
 		splashLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
