@@ -259,7 +259,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     /**
      * Appends the current selection to the stored hidden list and writes the whole list back.
      */
-    public final void addSelectedToPrefs() {
+    public final void saveSelectedItems() {
         ArrayList<DocumentFileInfo> list = PrefsHelper.getDocumentLockList(context);
         for (int i = 0; i < AppConstants.selectedDocuments.size(); i++) {
             list.add(AppConstants.selectedDocuments.get(i));
@@ -335,7 +335,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
             }
             PrefsHelper.setDocumentLockList(context, list);
         } else {
-            addSelectedToPrefs();
+            saveSelectedItems();
         }
         new DuplicateDialogs(context, activity).showDocumentsLockDialog(getHideTitle(AppConstants.selectedDocuments.size()),
                 AppConstants.hideMessage, AppConstants.selectedDocuments, AppConstants.documentGroups, this);

@@ -246,7 +246,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
         }
     }
 
-    public final void persistSelectedFiles() {
+    public final void saveSelectedItems() {
         // Appends the current selection to the stored hidden files
         ArrayList<FileItem> hiddenFiles = PrefsHelper.getOtherLockList(context);
         for (int i = 0; i < AppConstants.selectedOthers.size(); i++) {
@@ -491,7 +491,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
             }
             PrefsHelper.setOtherLockList(context, files);
         } else {
-            persistSelectedFiles();
+            saveSelectedItems();
         }
         new DuplicateDialogs(context, activity).showOthersLockDialog(getHideTitle(AppConstants.selectedOthers.size()),
                 AppConstants.hideMessage, AppConstants.selectedOthers, AppConstants.otherGroups, this);

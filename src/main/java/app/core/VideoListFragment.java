@@ -278,7 +278,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             }
             PrefsHelper.setVideoLockList(getActivity(), videos);
         } else {
-            saveMarkedItems();
+            saveSelectedItems();
         }
         new DuplicateDialogs(getActivity(), activity).showLockDialog(AppConstants.getHideTitle(AppConstants.selectedVideos.size(), 1), AppConstants.hideMessage, null, AppConstants.selectedVideos, null, null, AppConstants.videoGroups, null, 1, null, this, null);
     }
@@ -484,7 +484,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         }
     }
 
-    public final void saveMarkedItems() {
+    public final void saveSelectedItems() {
         // Marked files are appended with no check for ones already stored.
         ArrayList<VideoFileInfo> savedItems = PrefsHelper.getVideoLockList(getActivity());
         for (int k = 0; k < AppConstants.selectedVideos.size(); k++) {
