@@ -265,7 +265,7 @@ public class AudiosFragment extends Fragment implements AudioListListener {
         } else if (AppLogger.getSdCardPath(appContext) != null && PrefsHelper.getTreeUri(appContext) == null) {
             startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
         } else {
-            showDeleteConfirmation();
+            showDeleteDialog();
         }
     }
 
@@ -282,10 +282,10 @@ public class AudiosFragment extends Fragment implements AudioListListener {
         } else {
             PrefsHelper.saveTreeUri(appContext, "noTree");
         }
-        showDeleteConfirmation();
+        showDeleteDialog();
     }
 
-    public final void showDeleteConfirmation() {
+    public final void showDeleteDialog() {
         boolean single = AppConstants.selectedAudios.size() == 1;
         new DuplicateDialogs(activity, activity).showDeleteAllConfirmDialog(
                 getString(single ? R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE : R.string.DELETE_ALERT_MESSAGE_AUDIOS),

@@ -291,7 +291,7 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
-            showDeleteConfirmation();
+            showDeleteDialog();
             return;
         }
         MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.sel_one_video));
@@ -319,10 +319,10 @@ public class VideoListFragment extends Fragment implements VideoListListener {
             uriString = "noTree";
         }
         PrefsHelper.saveTreeUri(context, uriString);
-        showDeleteConfirmation();
+        showDeleteDialog();
     }
 
-    public final void showDeleteConfirmation() {
+    public final void showDeleteDialog() {
         // Exactly one marked file picks the singular strings; any other count picks the plural
         // ones.
         if (AppConstants.selectedVideos.size() == 1) {
