@@ -83,11 +83,11 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
         activity = getActivity();
         context = activity.getApplicationContext();
         AppConstants.initThumbnailCache(thumbnailCache, getActivity());
-        // Views must be bound and the layout manager attached before loadDocuments, whose
+        // Views must be bound and the layout manager attached before loadGroupsInBackground, whose
         // completion sets the adapter on recyclerView.
         bindViews();
-        setupLayout();
-        loadDocuments();
+        setupLayoutManager();
+        loadGroupsInBackground();
         return rootView;
     }
 
@@ -114,7 +114,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
         setupFab();
     }
 
-    public final void setupLayout() {
+    public final void setupLayoutManager() {
         setHasOptionsMenu(true);
 
         layoutManager = new LinearLayoutManager(context);
@@ -127,7 +127,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
      * filter is reapplied. With the one-shot auto-select flag set, every duplicate is marked;
      * without it, each group keeps its own selected state.
      */
-    public final void loadDocuments() {
+    public final void loadGroupsInBackground() {
         try {
             new AsyncTask<String, String, String>() {
                 @Override

@@ -151,7 +151,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
 
 
         //refresh data
-        loadGroupsAsync();
+        loadGroupsInBackground();
         return rootView;
     }
 
@@ -513,7 +513,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
      * Builds the group list off the main thread and creates the adapter in onPostExecute.
      * MyApp.isLoading is set true here and cleared once the result is shown.
      */
-    public final void loadGroupsAsync() {
+    public final void loadGroupsInBackground() {
 
         try {
             new AsyncTask<String, String, String>() {

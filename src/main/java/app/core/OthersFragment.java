@@ -94,7 +94,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
         // starts last because onPostExecute touches these views.
         bindViews();
         setupLayoutManager();
-        loadDataAsync();
+        loadGroupsInBackground();
         return rootView;
     }
 
@@ -403,7 +403,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
         setHasOptionsMenu(true);
     }
 
-    public final void loadDataAsync() {
+    public final void loadGroupsInBackground() {
         try {
             new AsyncTask<String, String, String>() {
                 // When the sort order has changed, AppConstants.otherGroups is sorted in place and
