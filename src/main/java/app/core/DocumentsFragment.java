@@ -73,8 +73,8 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     /**
      * -1 means nothing has been saved yet, so onResume leaves the scroll alone.
      */
-    public static int savedPosition = -1;
-    public static int savedOffset = -1;
+    public static int savedFirstPosition = -1;
+    public static int savedScrollOffset = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -224,8 +224,8 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     public void onResume() {
         super.onResume();
         // Restores the position saved by onPause. Skipped until a pause has happened.
-        if (savedPosition != -1) {
-            layoutManager.scrollToPositionWithOffset(savedPosition, savedOffset);
+        if (savedFirstPosition != -1) {
+            layoutManager.scrollToPositionWithOffset(savedFirstPosition, savedScrollOffset);
         }
     }
 
@@ -234,11 +234,11 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     public void onPause() {
         super.onPause();
         // Remember the list's scroll position so it can be restored on resume
-        savedPosition = layoutManager.findFirstVisibleItemPosition();
+        savedFirstPosition = layoutManager.findFirstVisibleItemPosition();
         // Offset of the first visible child, measured past the top padding, so the restore lands
         // on the same pixel. It is 0 when the list has no children.
         View firstView = recyclerView.getChildAt(0);
-        savedOffset = (firstView == null) ? 0 : firstView.getTop() - recyclerView.getPaddingTop();
+        savedScrollOffset = (firstView == null) ? 0 : firstView.getTop() - recyclerView.getPaddingTop();
     }
 
     /**

@@ -48,7 +48,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
     /**
      * A value of -1 means no position has been saved yet, and the restore step skips it.
      */
-    public static int savedScrollIndex = -1;
+    public static int savedFirstPosition = -1;
     public static int savedScrollOffset = -1;
     public static View rootView;
     public Activity activity;
@@ -128,7 +128,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
         // The position is kept in static fields so a later instance can restore it. The offset is
         // the first child's top minus the list's top padding, or 0 when no child is laid out. For
         // example, a top of 40 with padding 16 gives 24.
-        savedScrollIndex = layoutManager.findFirstVisibleItemPosition();
+        savedFirstPosition = layoutManager.findFirstVisibleItemPosition();
         View v =recyclerView.getChildAt(0);
         savedScrollOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
 
@@ -263,9 +263,9 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
     public void onResume() {
 
         super.onResume();
-        if (savedScrollIndex != -1){
+        if (savedFirstPosition != -1){
             // Apply saved values to list.
-            layoutManager.scrollToPositionWithOffset(savedScrollIndex, savedScrollOffset);
+            layoutManager.scrollToPositionWithOffset(savedFirstPosition, savedScrollOffset);
         }
     }
 

@@ -57,7 +57,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
      */
     public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
     public static int savedFirstPosition = -1;
-    public static int savedTopOffset = -1;
+    public static int savedScrollOffset = -1;
 
     /**
      * Any count of 1 or less, including 0, gets the singular title, so the null return is never
@@ -81,7 +81,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
         // stores 24.
         savedFirstPosition = layoutManager.findFirstVisibleItemPosition();
         View v = recyclerView.getChildAt(0);
-        savedTopOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
+        savedScrollOffset = (v == null) ? 0 : (v.getTop() - recyclerView.getPaddingTop());
     }
 
     @Override
@@ -142,7 +142,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
         super.onResume();
         // A value of -1 means no position was saved by onPause yet.
         if (savedFirstPosition != -1) {
-            layoutManager.scrollToPositionWithOffset(savedFirstPosition, savedTopOffset);
+            layoutManager.scrollToPositionWithOffset(savedFirstPosition, savedScrollOffset);
         }
     }
 
