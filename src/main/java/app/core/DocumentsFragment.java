@@ -45,7 +45,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
 
     public LinearLayoutManager layoutManager;
     public LinearLayout emptyLayout;
-    public FloatingActionButton fab;
+    public FloatingActionButton deleteButton;
     public TextView emptyMessage;
     public DocumentGroupAdapter adapter;
     /**
@@ -92,14 +92,14 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     }
 
     public final void setupFab() {
-        fab = rootView.findViewById(R.id.fab_delete);
+        deleteButton = rootView.findViewById(R.id.fab_delete);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // A single state spec of 0 matches every state, so the button shows colorPrimary in
             // every state. The tint is applied only from Lollipop on.
-            fab.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}},
+            deleteButton.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}},
                     new int[]{ContextCompat.getColor(getActivity(), R.color.colorPrimary)}));
         }
-        fab.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onDeleteClicked();

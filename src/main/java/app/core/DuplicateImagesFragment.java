@@ -55,7 +55,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
     public Context appContext;
     public LinearLayout emptyLayout;
 
-    public FloatingActionButton fabDelete;
+    public FloatingActionButton deleteButton;
     public TextView emptyMessageView;
 
     public List<PhotoGroup> loadedGroups;
@@ -471,7 +471,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
 
     }
     public final void setupFab() {
-        fabDelete = rootView.findViewById(R.id.fab_delete);
+        deleteButton = rootView.findViewById(R.id.fab_delete);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The single state entry {0} matches every state, so the button is tinted colorPrimary
             // throughout.
@@ -481,10 +481,10 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
             int colorPrimary = ContextCompat.getColor(getActivity(), R.color.colorPrimary);
             int[] colors = new int[]{colorPrimary};
             ColorStateList colorStateList = new ColorStateList(states, colors);
-            fabDelete.setBackgroundTintList(colorStateList);
+            deleteButton.setBackgroundTintList(colorStateList);
 
         }
-        fabDelete.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onDeleteClicked();

@@ -41,7 +41,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
     public OtherGroupAdapter adapter;
     public LinearLayout emptyLayout;
     public TextView emptyMessage;
-    public FloatingActionButton deleteFab;
+    public FloatingActionButton deleteButton;
     public LinearLayoutManager layoutManager;
     public Activity activity;
     public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
@@ -378,12 +378,12 @@ public class OthersFragment extends Fragment implements OtherListListener {
     }
 
     public final void setupFab() {
-        deleteFab = rootView.findViewById(R.id.fab_delete);
+        deleteButton = rootView.findViewById(R.id.fab_delete);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The tint is a single-color list using colorPrimary.
-            deleteFab.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}}, new int[]{ContextCompat.getColor(getActivity(), R.color.colorPrimary)}));
+            deleteButton.setBackgroundTintList(new ColorStateList(new int[][]{new int[]{0}}, new int[]{ContextCompat.getColor(getActivity(), R.color.colorPrimary)}));
         }
-        deleteFab.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onDeleteClicked();
             }
