@@ -46,7 +46,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     public LinearLayoutManager layoutManager;
     public LinearLayout emptyLayout;
     public FloatingActionButton deleteButton;
-    public TextView emptyMessage;
+    public TextView emptyMessageView;
     public DocumentGroupAdapter adapter;
     /**
      * The list state, the folder filter and the scroll position are static, so they outlive this
@@ -110,7 +110,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     public final void bindViews() {
         emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
         recyclerView = rootView.findViewById(R.id.recycler_view_document);
-        emptyMessage = rootView.findViewById(R.id.tv_empty_message);
+        emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
         setupFab();
     }
 
@@ -200,7 +200,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                     if (groups.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
-                        emptyMessage.setText(context.getString(R.string.no_dup_doc_found));
+                        emptyMessageView.setText(context.getString(R.string.no_dup_doc_found));
                         MyApp.isLoading = false;
                         return;
                     }

@@ -40,7 +40,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
     public List<FileGroup> groups;
     public OtherGroupAdapter adapter;
     public LinearLayout emptyLayout;
-    public TextView emptyMessage;
+    public TextView emptyMessageView;
     public FloatingActionButton deleteButton;
     public LinearLayoutManager layoutManager;
     public Activity activity;
@@ -393,7 +393,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
     public final void bindViews() {
         emptyLayout = rootView.findViewById(R.id.ll_no_duplicate);
         recyclerView = rootView.findViewById(R.id.recycler_view_others);
-        emptyMessage = rootView.findViewById(R.id.tv_empty_message);
+        emptyMessageView = rootView.findViewById(R.id.tv_empty_message);
         setupFab();
     }
 
@@ -469,7 +469,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
                     }
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
-                    emptyMessage.setText(context.getString(R.string.txt_no_other_found));
+                    emptyMessageView.setText(context.getString(R.string.txt_no_other_found));
                     MyApp.isLoading = false;
                 }
             }.execute("");
