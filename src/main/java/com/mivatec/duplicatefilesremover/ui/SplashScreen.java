@@ -139,10 +139,10 @@ public class SplashScreen extends AppCompatActivity
 	{
 		FirebaseDatabase.getInstance().getReference().child("FireClass").addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
-			public void onDataChange(DataSnapshot configSnapshot) {
+			public void onDataChange(DataSnapshot dataSnapshot) {
 				// Each child overwrites MyApp.appFlags, so the last child in the snapshot wins.
 				// With no children, the previous value stays.
-				for (DataSnapshot snapshot : configSnapshot.getChildren()) {
+				for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 					// Fetch the latest config
 					MyApp.appFlags = snapshot.getValue(AppFlags.class);
 				}

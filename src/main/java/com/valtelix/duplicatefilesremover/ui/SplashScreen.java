@@ -91,8 +91,8 @@ public class SplashScreen extends AppCompatActivity {
 	private void loadRemoteConfig() {
 		FirebaseDatabase.getInstance().getReference().child("FireClass").addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
-			public void onDataChange(DataSnapshot items) {
-				for (DataSnapshot config : items.getChildren()) {
+			public void onDataChange(DataSnapshot dataSnapshot) {
+				for (DataSnapshot config : dataSnapshot.getChildren()) {
 					MyApp.appFlags = config.getValue(AppFlags.class);
 				}
 			}
