@@ -84,7 +84,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
      * Rebuilds the global selection from scratch. The selected files and size are cleared first,
      * so files no longer checked drop out.
      */
-    public final List<DocumentGroup> buildGroups(boolean reload, DocumentListListener progressCallback) {
+    public final List<DocumentGroup> buildGroups(boolean reload, DocumentListListener listener) {
         List<DocumentGroup> rebuilt = new ArrayList<>();
         AppConstants.selectedDocuments.clear();
         AppConstants.selectedDocumentSize = 0L;
@@ -104,7 +104,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
                         }
                         // Runs once per non-first file, checked or not, so progress counts every
                         // file that could be selected.
-                        progressCallback.refreshList();
+                        listener.refreshList();
                     }
                     documentFileInfo.setChecked(documentFileInfo.isChecked());
                     itemList.add(documentFileInfo);
@@ -159,7 +159,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
      * Sorts all groups by the saved order. If no known order matches, the current list is kept. It
      * then narrows to checked paths and installs a new adapter.
      */
-    public final void refreshGroups(DocumentListListener progressCallback) {
+    public final void refreshGroups(DocumentListListener listener) {
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             DocumentsFragment.documentGroups = AppConstants.documentGroups;
             DuplicateDialogs.sortDocumentGroupsOldestFirst(DocumentsFragment.documentGroups);
@@ -189,7 +189,7 @@ public class AddExceptionsTask extends AsyncTask<Void, Void, Void> {
             AppLogger.log("Size of: " + checkedList.size());
             DocumentsFragment.documentGroups = checkedList;
         }
-        RecyclerView.Adapter<DocumentGroupAdapter.GroupViewHolder> groupAdapter = new DocumentGroupAdapter(this.context, this.activity, progressCallback, buildGroups(true, progressCallback), this.thumbnailCache, this.thumbnailOptions);
+        RecyclerView.Adapter<DocumentGroupAdapter.GroupViewHolder> groupAdapter = new DocumentGroupAdapter(this.context, this.activity, listener, buildGroups(true, listener), this.thumbnailCache, this.thumbnailOptions);
         DocumentsFragment.recyclerView.setAdapter(groupAdapter);
         groupAdapter.notifyDataSetChanged();
     }
