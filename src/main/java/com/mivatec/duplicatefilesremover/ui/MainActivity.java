@@ -649,7 +649,7 @@ public class MainActivity extends AppCompatActivity {
 
 			AdLoader.Builder builder = new AdLoader.Builder(getApplicationContext(), getResources().getString(R.string.native_ad_unit_id));
 
-			// OnLoadedListener implementation.
+			// OnUnifiedNativeAdLoadedListener implementation.
 			builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
 				@Override
 				public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

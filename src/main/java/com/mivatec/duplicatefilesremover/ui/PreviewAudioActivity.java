@@ -234,7 +234,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
 
     }
 
-    /*  This method will get passed data(FileInfo object) from
+    /*  This method will get passed data(AudioFileInfo object) from
      *  parent activity and will generate other data for further use. */
 
     public final void loadFileInfo() {

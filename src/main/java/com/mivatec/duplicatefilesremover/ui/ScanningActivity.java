@@ -50,7 +50,7 @@ import com.mivatec.duplicatefilefinder.duplicatecontactsremover.R;
 
 /**
  * Shows scan progress in this screen and in one notification (id 123), and opens the results
- * screen when ScanTask reports completion.
+ * screen when StorageScanTask reports completion.
  */
 public class ScanningActivity extends AppCompatActivity implements ScanListener {
 
