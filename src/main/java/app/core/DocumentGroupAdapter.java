@@ -24,13 +24,13 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
     public LinearLayoutManager layoutManager;
     public ThumbnailCache thumbnailCache;
     public ThumbnailOptions thumbnailOptions;
-    public DocumentListListener selectionNotifier;
+    public DocumentListListener callback;
 
-    public DocumentGroupAdapter(final Context context, final Activity activity, final DocumentListListener selectionNotifier,
+    public DocumentGroupAdapter(final Context context, final Activity activity, final DocumentListListener callback,
             final List<DocumentGroup> groups, final ThumbnailCache thumbnailCache, final ThumbnailOptions thumbnailOptions) {
         this.context = context;
         this.activity = activity;
-        this.selectionNotifier = selectionNotifier;
+        this.callback = callback;
         this.groups = groups;
         this.thumbnailCache = thumbnailCache;
         this.thumbnailOptions = thumbnailOptions;
@@ -60,11 +60,11 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
                     AppConstants.addDocumentSize(-file.getSize());
                     // The notifier fires once for each file whose mark changes, not once per
                     // call.
-                    selectionNotifier.refreshList();
+                    callback.refreshList();
                 } else if (selected && !file.isChecked()) {
                     AppConstants.selectedDocuments.add(file);
                     AppConstants.addDocumentSize(file.getSize());
-                    selectionNotifier.refreshList();
+                    callback.refreshList();
                 }
                 file.setChecked(selected);
             } else {
@@ -93,7 +93,7 @@ public class DocumentGroupAdapter extends RecyclerView.Adapter<DocumentGroupAdap
         layoutManager = new LinearLayoutManager(context);
 
         DocumentRowAdapter adapter = new DocumentRowAdapter(
-                context, activity, selectionNotifier, groups.get(position),
+                context, activity, callback, groups.get(position),
                 group.getFiles(), holder.groupCheckBox, thumbnailCache, thumbnailOptions);
         holder.documentList.setLayoutManager(layoutManager);
         holder.documentList.setAdapter(adapter);

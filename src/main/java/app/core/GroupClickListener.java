@@ -28,7 +28,7 @@ public class GroupClickListener implements View.OnClickListener {
         // Building the adapter runs updateSelection, which changes selectedDocuments and the selected
         // size before the list is shown.
         DocumentRowAdapter childAdapter = new DocumentRowAdapter(
-                adapter.context, adapter.activity, adapter.selectionNotifier,
+                adapter.context, adapter.activity, adapter.callback,
                 adapter.groups.get(checkListener.position),
                 adapter.updateSelection(group.getFiles(), checked),
                 checkListener.holder.groupCheckBox,
