@@ -147,7 +147,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
     /**
      * Rebuilds the global audio selection from AudiosFragment.audioGroups. It clears selectedAudios
      * and the total, then re-adds every selected item except the first of each group. The result
-     * is empty when groupList is null. The outer list is new, but it holds the same group objects.
+     * is empty when audioGroups is null. The outer list is new, but it holds the same group objects.
      */
     public final List<AudioGroup> collectAudioGroups(boolean reload, AudioListListener listener) {
         ArrayList<AudioGroup> groups = new ArrayList<>();
@@ -244,7 +244,7 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Sorts AppConstants.audioGroups in place and publishes it as AudiosFragment.audioGroups. An
-     * unrecognized sort order leaves groupList as it was.
+     * unrecognized sort order leaves audioGroups as it was.
      */
     public final void showAudioList(AudioListListener listener) {
         List<AudioGroup> groups;
@@ -282,8 +282,8 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
             }
             AudiosFragment.audioGroups = checkedList;
         }
-        // This must come after groupList is final, because collectAudioGroups reads the fragment's
-        // groupList, not the local list.
+        // This must come after audioGroups is final, because collectAudioGroups reads the fragment's
+        // audioGroups, not the local list.
         AudioGroupAdapter audioGroupAdapter = new AudioGroupAdapter(this.context, this.activity, listener, this.photoListener, this.videoListener, collectAudioGroups(true, listener), this.thumbnailCache, this.thumbnailOptions);
         AudiosFragment.recyclerView.setAdapter(audioGroupAdapter);
         audioGroupAdapter.notifyDataSetChanged();
