@@ -239,10 +239,10 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0;
 
-        if (DuplicateImagesFragment.groupList != null) {
-            for (int i = 0; i < DuplicateImagesFragment.groupList.size(); ++i) {
+        if (DuplicateImagesFragment.photoGroups != null) {
+            for (int i = 0; i < DuplicateImagesFragment.photoGroups.size(); ++i) {
 
-                PhotoGroup group = DuplicateImagesFragment.groupList.get(i);
+                PhotoGroup group = DuplicateImagesFragment.photoGroups.get(i);
                 group.setSelected(group.isSelected());
                 List<PhotoFileInfo> itemList = new ArrayList<>();
 
@@ -282,9 +282,9 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         AppConstants.selectedOthers.clear();
         AppConstants.selectedOtherSize = 0;
 
-        if (OthersFragment.currentGroups != null) {
-            for (int i = 0; i < OthersFragment.currentGroups.size(); ++i) {
-                FileGroup group = OthersFragment.currentGroups.get(i);
+        if (OthersFragment.otherGroups != null) {
+            for (int i = 0; i < OthersFragment.otherGroups.size(); ++i) {
+                FileGroup group = OthersFragment.otherGroups.get(i);
                 group.setSelected(group.isSelected());
 
                 final List<FileItem> itemList = new ArrayList<>();
@@ -321,10 +321,10 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         AppConstants.selectedVideos.clear();
         AppConstants.selectedVideoSize = 0;
 
-        if (VideoListFragment.duplicateGroups != null) {
-            for (int i = 0; i < VideoListFragment.duplicateGroups.size(); ++i) {
+        if (VideoListFragment.videoGroups != null) {
+            for (int i = 0; i < VideoListFragment.videoGroups.size(); ++i) {
 
-                VideoGroup group = VideoListFragment.duplicateGroups.get(i);
+                VideoGroup group = VideoListFragment.videoGroups.get(i);
                 group.setSelected(group.isSelected());
                 List<VideoFileInfo> itemList = new ArrayList<>();
 
@@ -614,19 +614,19 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             groups = AppConstants.photoGroups;
             DuplicateDialogs.sortPhotoGroupsOldestFirst(groups);
-            DuplicateImagesFragment.groupList = groups;
+            DuplicateImagesFragment.photoGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             groups = AppConstants.photoGroups;
             DuplicateDialogs.sortPhotoGroupsNewestFirst(groups);
-            DuplicateImagesFragment.groupList = groups;
+            DuplicateImagesFragment.photoGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             groups = AppConstants.photoGroups;
             DuplicateDialogs.sortPhotoGroupsByNameDesc(groups);
-            DuplicateImagesFragment.groupList = groups;
+            DuplicateImagesFragment.photoGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             groups = AppConstants.photoGroups;
             DuplicateDialogs.sortPhotoGroupsByNameAsc(groups);
-            DuplicateImagesFragment.groupList = groups;
+            DuplicateImagesFragment.photoGroups = groups;
         }
 
         //load checked items
@@ -636,8 +636,8 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
 
             for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
-                for (int i = 0; i < DuplicateImagesFragment.groupList.size(); ++i) {
-                    PhotoGroup group = DuplicateImagesFragment.groupList.get(i);
+                for (int i = 0; i < DuplicateImagesFragment.photoGroups.size(); ++i) {
+                    PhotoGroup group = DuplicateImagesFragment.photoGroups.get(i);
                     // Names are matched case-insensitively. Groups come out in the map's iteration
                     // order, not the sorted order.
                     if (group.getName().equalsIgnoreCase(key)) {
@@ -645,7 +645,7 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
             }
-            DuplicateImagesFragment.groupList = checkedList;
+            DuplicateImagesFragment.photoGroups = checkedList;
         }
 
         RecyclerView.Adapter adapter = new PhotoGroupAdapter(context, activity, this.photoCallback, videoCallback, audioCallback,
@@ -667,19 +667,19 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             groups = AppConstants.videoGroups;
             DuplicateDialogs.sortVideoGroupsOldestFirst(groups);
-            VideoListFragment.duplicateGroups = groups;
+            VideoListFragment.videoGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             groups = AppConstants.videoGroups;
             DuplicateDialogs.sortVideoGroupsNewestFirst(groups);
-            VideoListFragment.duplicateGroups = groups;
+            VideoListFragment.videoGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             groups = AppConstants.videoGroups;
             DuplicateDialogs.sortVideoGroupsByNameDesc(groups);
-            VideoListFragment.duplicateGroups = groups;
+            VideoListFragment.videoGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             groups = AppConstants.videoGroups;
             DuplicateDialogs.sortVideoGroupsByNameAsc(groups);
-            VideoListFragment.duplicateGroups = groups;
+            VideoListFragment.videoGroups = groups;
         }
 
         //load checked items
@@ -690,14 +690,14 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
 
             for (Map.Entry<String, Boolean> entry : VideoListFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
-                for (int i = 0; i < VideoListFragment.duplicateGroups.size(); ++i) {
-                    VideoGroup group = VideoListFragment.duplicateGroups.get(i);
+                for (int i = 0; i < VideoListFragment.videoGroups.size(); ++i) {
+                    VideoGroup group = VideoListFragment.videoGroups.get(i);
                     if (group.getName().equalsIgnoreCase(key)) {
                         checkedList.add(group);
                     }
                 }
             }
-            VideoListFragment.duplicateGroups = checkedList;
+            VideoListFragment.videoGroups = checkedList;
         }
 
         RecyclerView.Adapter adapter = new VideoGroupAdapter(context, activity, videoCallback, photoCallback, audioCallback,
@@ -812,19 +812,19 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             groups = AppConstants.otherGroups;
             DuplicateDialogs.sortOtherGroupsOldestFirst(groups);
-            OthersFragment.currentGroups = groups;
+            OthersFragment.otherGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             groups = AppConstants.otherGroups;
             DuplicateDialogs.sortOtherGroupsNewestFirst(groups);
-            OthersFragment.currentGroups = groups;
+            OthersFragment.otherGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             groups = AppConstants.otherGroups;
             DuplicateDialogs.sortOtherGroupsByNameDesc(groups);
-            OthersFragment.currentGroups = groups;
+            OthersFragment.otherGroups = groups;
         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             groups = AppConstants.otherGroups;
             DuplicateDialogs.sortOtherGroupsByNameAsc(groups);
-            OthersFragment.currentGroups = groups;
+            OthersFragment.otherGroups = groups;
         }
 
         //load checked items
@@ -835,14 +835,14 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
 
             for (Map.Entry<String, Boolean> entry : OthersFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
-                for (int i = 0; i < OthersFragment.currentGroups.size(); ++i) {
-                    FileGroup group = OthersFragment.currentGroups.get(i);
+                for (int i = 0; i < OthersFragment.otherGroups.size(); ++i) {
+                    FileGroup group = OthersFragment.otherGroups.get(i);
                     if (group.getName().equalsIgnoreCase(key)) {
                         checkedList.add(group);
                     }
                 }
             }
-            OthersFragment.currentGroups = checkedList;
+            OthersFragment.otherGroups = checkedList;
         }
 
         RecyclerView.Adapter adapter = new OtherGroupAdapter(context, activity, otherCallback,

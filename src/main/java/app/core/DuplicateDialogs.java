@@ -726,9 +726,9 @@ public class DuplicateDialogs {
             public void onClick(View v) {
                 if(photoListener != null){
                     // deletedCount is used as the number of groups removed. With 12 groups in
-                    // DuplicateImagesFragment.groupList and 3 deleted, the listener is given 9,
+                    // DuplicateImagesFragment.photoGroups and 3 deleted, the listener is given 9,
                     // and the DuplicateStats photo count drops by 3 as well.
-                    int remainingGroups = DuplicateImagesFragment.groupList.size() - deletedCount;
+                    int remainingGroups = DuplicateImagesFragment.photoGroups.size() - deletedCount;
                     DuplicateStats.setPhotoCount((DuplicateStats.getPhotoCount() - deletedCount));
                     DuplicateStats.setPhotoSize("");
                     photoListener.setGroupCount(remainingGroups);
@@ -738,7 +738,7 @@ public class DuplicateDialogs {
                     // selection have been pushed to the listener.
                     photoListener.refreshList();
                 }else if(videoListener != null){
-                    int remainingGroups = VideoListFragment.duplicateGroups.size() - deletedCount;
+                    int remainingGroups = VideoListFragment.videoGroups.size() - deletedCount;
                     DuplicateStats.setVideoCount((DuplicateStats.getVideoCount() - deletedCount));
                     DuplicateStats.setVideoSize("");
                     videoListener.setGroupCount(remainingGroups);
@@ -764,7 +764,7 @@ public class DuplicateDialogs {
                     documentsListener.refreshList();
 
                 }else if(otherListener != null){
-                    int remainingGroups = OthersFragment.currentGroups.size() - deletedCount;
+                    int remainingGroups = OthersFragment.otherGroups.size() - deletedCount;
                     DuplicateStats.setOtherSize("");
                     DuplicateStats.setOtherCount(DuplicateStats.getOtherCount() - deletedCount);
                     otherListener.setGroupCount(remainingGroups);

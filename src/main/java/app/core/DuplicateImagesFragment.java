@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class DuplicateImagesFragment extends Fragment implements PhotoListListener {
     public static RecyclerView recyclerView;
-    public static List<PhotoGroup> groupList;
+    public static List<PhotoGroup> photoGroups;
     public static List<PhotoGroup> allGroups;
     public PhotoGroupAdapter adapter;
     public LinearLayoutManager layoutManager;
@@ -243,12 +243,12 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
     public void updateSelection(String type, String path, int position, Object item) {
         // Runs only when type is null. It counts every file after the first in each group, so
         // groups of 3 and 1 give 2.
-        if (type == null && groupList != null) {
+        if (type == null && photoGroups != null) {
 
             int duplicates = 0;
 
-            for (int i = 0; i < groupList.size(); i++) {
-                PhotoGroup group = groupList.get(i);
+            for (int i = 0; i < photoGroups.size(); i++) {
+                PhotoGroup group = photoGroups.get(i);
                 if (group.getRecords().size() > 1) {
                     duplicates += group.getRecords().size() - 1;
                 }
@@ -369,9 +369,9 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0;
 
-        if (groupList != null) {
-            for (int i = 0; i < groupList.size(); i++) {
-                PhotoGroup group = groupList.get(i);
+        if (photoGroups != null) {
+            for (int i = 0; i < photoGroups.size(); i++) {
+                PhotoGroup group = photoGroups.get(i);
                 group.setChecked(isSelect);
 
                 List<PhotoFileInfo> photos = new ArrayList<>();
@@ -445,7 +445,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
             }
 
         }
-        groupList = filtered;
+        photoGroups = filtered;
     }
 
     public final void onDeleteClicked() {
@@ -523,7 +523,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
                     MyApp.isLoading = true;
 
                     // A sort change consumes the flag and sorts the shared
-                    // AppConstants.photoGroups in place. groupList and allGroups then point to
+                    // AppConstants.photoGroups in place. photoGroups and allGroups then point to
                     // that same list, so no filter is applied, and the code falls through to
                     // select everything.
                     if (PrefsHelper.isSortChanged(appContext, "images")) {
@@ -533,34 +533,34 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
                         PrefsHelper.setSelectAllImages(appContext, false);
                         if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
 
-                            groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortPhotoGroupsByNameAsc(groupList);
-                            allGroups = groupList;
-                            DuplicateDialogs.sortPhotoGroupsByNameAsc(groupList);
+                            photoGroups = AppConstants.photoGroups;
+                            DuplicateDialogs.sortPhotoGroupsByNameAsc(photoGroups);
+                            allGroups = photoGroups;
+                            DuplicateDialogs.sortPhotoGroupsByNameAsc(photoGroups);
 
 
                         }
                         else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
 
-                            groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortPhotoGroupsByNameDesc(groupList);
-                            allGroups = groupList;
+                            photoGroups = AppConstants.photoGroups;
+                            DuplicateDialogs.sortPhotoGroupsByNameDesc(photoGroups);
+                            allGroups = photoGroups;
                             DuplicateDialogs.sortPhotoGroupsByNameDesc(allGroups);
 
                         }
                         else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
 
-                            groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortPhotoGroupsOldestFirst(groupList);
-                            allGroups = groupList;
+                            photoGroups = AppConstants.photoGroups;
+                            DuplicateDialogs.sortPhotoGroupsOldestFirst(photoGroups);
+                            allGroups = photoGroups;
                             DuplicateDialogs.sortPhotoGroupsOldestFirst(allGroups);
 
                         }
                         else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
 
-                            groupList = AppConstants.photoGroups;
-                            DuplicateDialogs.sortPhotoGroupsNewestFirst(groupList);
-                            allGroups = groupList;
+                            photoGroups = AppConstants.photoGroups;
+                            DuplicateDialogs.sortPhotoGroupsNewestFirst(photoGroups);
+                            allGroups = photoGroups;
                             DuplicateDialogs.sortPhotoGroupsNewestFirst(allGroups);
 
                         }
@@ -670,9 +670,9 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0;
 
-        if (groupList != null) {
-            for (int i = 0; i < groupList.size(); i++) {
-                PhotoGroup group = groupList.get(i);
+        if (photoGroups != null) {
+            for (int i = 0; i < photoGroups.size(); i++) {
+                PhotoGroup group = photoGroups.get(i);
                 group.setChecked(group.isChecked());
 
                 List<PhotoFileInfo> photos = new ArrayList<>();

@@ -187,9 +187,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         ArrayList<PhotoGroup> groups = new ArrayList<>();
         AppConstants.selectedPhotos.clear();
         AppConstants.selectedPhotoSize = 0L;
-        if (DuplicateImagesFragment.groupList != null) {
-            for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
-                PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
+        if (DuplicateImagesFragment.photoGroups != null) {
+            for (int i = 0; i < DuplicateImagesFragment.photoGroups.size(); i++) {
+                PhotoGroup photoGroup = DuplicateImagesFragment.photoGroups.get(i);
                 photoGroup.setChecked(photoGroup.isChecked());
                 ArrayList<PhotoFileInfo> itemList = new ArrayList<>();
                 for (int j = 0; j < photoGroup.getItems().size(); j++) {
@@ -218,9 +218,9 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         ArrayList<VideoGroup> groups = new ArrayList<>();
         AppConstants.selectedVideos.clear();
         AppConstants.selectedVideoSize = 0L;
-        if (VideoListFragment.duplicateGroups != null) {
-            for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
-                VideoGroup videoGroup = VideoListFragment.duplicateGroups.get(i);
+        if (VideoListFragment.videoGroups != null) {
+            for (int i = 0; i < VideoListFragment.videoGroups.size(); i++) {
+                VideoGroup videoGroup = VideoListFragment.videoGroups.get(i);
                 videoGroup.setChecked(videoGroup.isChecked());
                 ArrayList<VideoFileInfo> itemList = new ArrayList<>();
                 for (int j = 0; j < videoGroup.getItems().size(); j++) {
@@ -297,32 +297,32 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             groups = AppConstants.photoGroups;
             DuplicateDialogs.sortPhotoGroupsByNameDesc(groups);
-            DuplicateImagesFragment.groupList = groups;
+            DuplicateImagesFragment.photoGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             groups = AppConstants.photoGroups;
             DuplicateDialogs.sortPhotoGroupsByNameAsc(groups);
-            DuplicateImagesFragment.groupList = groups;
+            DuplicateImagesFragment.photoGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             groups = AppConstants.photoGroups;
             DuplicateDialogs.sortPhotoGroupsNewestFirst(groups);
-            DuplicateImagesFragment.groupList = groups;
+            DuplicateImagesFragment.photoGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             groups = AppConstants.photoGroups;
             DuplicateDialogs.sortPhotoGroupsOldestFirst(groups);
-            DuplicateImagesFragment.groupList = groups;
+            DuplicateImagesFragment.photoGroups = groups;
         }
         if (DuplicateImagesFragment.checkedExtensions.size() != AppConstants.foundPhotoExtensions.size() && DuplicateImagesFragment.checkedExtensions.size() > 0) {
             ArrayList<PhotoGroup> checkedList = new ArrayList<>();
             for (Map.Entry<String, Boolean> entry : DuplicateImagesFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
-                for (int i = 0; i < DuplicateImagesFragment.groupList.size(); i++) {
-                    PhotoGroup photoGroup = DuplicateImagesFragment.groupList.get(i);
+                for (int i = 0; i < DuplicateImagesFragment.photoGroups.size(); i++) {
+                    PhotoGroup photoGroup = DuplicateImagesFragment.photoGroups.get(i);
                     if (photoGroup.getFolderName().equalsIgnoreCase(key)) {
                         checkedList.add(photoGroup);
                     }
                 }
             }
-            DuplicateImagesFragment.groupList = checkedList;
+            DuplicateImagesFragment.photoGroups = checkedList;
         }
         PhotoGroupAdapter photoGroupAdapter = new PhotoGroupAdapter(this.context, this.activity, this.photoListener, this.videoListener, this.audioListener, collectPhotoGroups(true, listener), this.thumbnailCache, this.thumbnailOptions);
         DuplicateImagesFragment.recyclerView.setAdapter(photoGroupAdapter);
@@ -338,32 +338,32 @@ public class ExceptionsAddTask extends AsyncTask<Void, Void, Void> {
         if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
             groups = AppConstants.videoGroups;
             DuplicateDialogs.sortVideoGroupsByNameDesc(groups);
-            VideoListFragment.duplicateGroups = groups;
+            VideoListFragment.videoGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
             groups = AppConstants.videoGroups;
             DuplicateDialogs.sortVideoGroupsByNameAsc(groups);
-            VideoListFragment.duplicateGroups = groups;
+            VideoListFragment.videoGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
             groups = AppConstants.videoGroups;
             DuplicateDialogs.sortVideoGroupsNewestFirst(groups);
-            VideoListFragment.duplicateGroups = groups;
+            VideoListFragment.videoGroups = groups;
         } else if (PrefsHelper.getSortOrder(this.context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
             groups = AppConstants.videoGroups;
             DuplicateDialogs.sortVideoGroupsOldestFirst(groups);
-            VideoListFragment.duplicateGroups = groups;
+            VideoListFragment.videoGroups = groups;
         }
         if (VideoListFragment.checkedExtensions.size() != AppConstants.foundVideoExtensions.size() && VideoListFragment.checkedExtensions.size() > 0) {
             ArrayList<VideoGroup> checkedList = new ArrayList<>();
             for (Map.Entry<String, Boolean> entry : VideoListFragment.checkedExtensions.entrySet()) {
                 String key = entry.getKey();
-                for (int i = 0; i < VideoListFragment.duplicateGroups.size(); i++) {
-                    VideoGroup videoGroup = VideoListFragment.duplicateGroups.get(i);
+                for (int i = 0; i < VideoListFragment.videoGroups.size(); i++) {
+                    VideoGroup videoGroup = VideoListFragment.videoGroups.get(i);
                     if (videoGroup.getFolderName().equalsIgnoreCase(key)) {
                         checkedList.add(videoGroup);
                     }
                 }
             }
-            VideoListFragment.duplicateGroups = checkedList;
+            VideoListFragment.videoGroups = checkedList;
         }
         VideoGroupAdapter videoGroupAdapter = new VideoGroupAdapter(this.context, this.activity, listener, this.photoListener, this.audioListener, collectVideoGroups(true, listener), this.thumbnailCache, this.thumbnailOptions);
         VideoListFragment.recyclerView.setAdapter(videoGroupAdapter);

@@ -68,7 +68,7 @@ public class OtherExceptionsTask extends AsyncTask<Void, Void, Void> {
     public final List<FileGroup> buildGroups(OtherListListener callback) {
         AppConstants.selectedOthers.clear();
         AppConstants.selectedOtherSize = 0;
-        for (FileGroup group : OthersFragment.currentGroups) {
+        for (FileGroup group : OthersFragment.otherGroups) {
             for (int i = 1; i < group.getFiles().size(); i++) {
                 FileItem file = group.getFiles().get(i);
                 if (file.isChecked()) {
@@ -78,7 +78,7 @@ public class OtherExceptionsTask extends AsyncTask<Void, Void, Void> {
                 callback.refreshList();
             }
         }
-        return new ArrayList<>(OthersFragment.currentGroups);
+        return new ArrayList<>(OthersFragment.otherGroups);
     }
 
     @Override
@@ -112,24 +112,24 @@ public class OtherExceptionsTask extends AsyncTask<Void, Void, Void> {
     public final void refreshGroups(OtherListListener callback) {
         String order = PrefsHelper.getSortOrder(context);
         if (order.equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
-            OthersFragment.currentGroups = DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
+            OthersFragment.otherGroups = DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
         } else if (order.equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
-            OthersFragment.currentGroups = DuplicateDialogs.sortOtherGroupsNewestFirst(AppConstants.otherGroups);
+            OthersFragment.otherGroups = DuplicateDialogs.sortOtherGroupsNewestFirst(AppConstants.otherGroups);
         } else if (order.equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
-            OthersFragment.currentGroups = DuplicateDialogs.sortOtherGroupsByNameDesc(AppConstants.otherGroups);
+            OthersFragment.otherGroups = DuplicateDialogs.sortOtherGroupsByNameDesc(AppConstants.otherGroups);
         } else if (order.equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
-            OthersFragment.currentGroups = DuplicateDialogs.sortOtherGroupsByNameAsc(AppConstants.otherGroups);
+            OthersFragment.otherGroups = DuplicateDialogs.sortOtherGroupsByNameAsc(AppConstants.otherGroups);
         }
         if (OthersFragment.checkedExtensions.size() != AppConstants.foundOtherExtensions.size() && OthersFragment.checkedExtensions.size() > 0) {
             List<FileGroup> shown = new ArrayList<>();
             for (Map.Entry<String, Boolean> entry : OthersFragment.checkedExtensions.entrySet()) {
-                for (FileGroup group : OthersFragment.currentGroups) {
+                for (FileGroup group : OthersFragment.otherGroups) {
                     if (group.getName().equalsIgnoreCase(entry.getKey())) {
                         shown.add(group);
                     }
                 }
             }
-            OthersFragment.currentGroups = shown;
+            OthersFragment.otherGroups = shown;
         }
         RecyclerView.Adapter<?> adapter = new OtherGroupAdapter(context, activity, callback, buildGroups(callback), thumbnailCache, thumbnailOptions);
         OthersFragment.recyclerView.setAdapter(adapter);

@@ -50,7 +50,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
     public static View rootView;
     public static RecyclerView recyclerView;
     public static List<FileGroup> allGroups;
-    public static List<FileGroup> currentGroups;
+    public static List<FileGroup> otherGroups;
     /**
      * These statics are shared by every instance of this fragment. The latest onCreateView
      * overwrites rootView and recyclerView.
@@ -178,15 +178,15 @@ public class OthersFragment extends Fragment implements OtherListListener {
     public void updateSelection(String type, String path, int position, Object item) {
         int count;
         int total = 0;
-        if (type == null && currentGroups != null) {
+        if (type == null && otherGroups != null) {
             int index = 0;
             while (true) {
                 count = total;
-                if (index >= currentGroups.size()) {
+                if (index >= otherGroups.size()) {
                     break;
-                } else if (currentGroups.get(index).getFiles().size() > 1) {
+                } else if (otherGroups.get(index).getFiles().size() > 1) {
                     // Every file after the first one in a group is a duplicate
-                    count = currentGroups.get(index).getFiles().size() + total + -1;
+                    count = otherGroups.get(index).getFiles().size() + total + -1;
                 } else {
                     count = total;
                 }
@@ -282,7 +282,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
 
     /**
      * This replaces the adapter with one built from a fresh select-all or deselect-all pass over
-     * currentGroups.
+     * otherGroups.
      */
     public final void setupAdapter(boolean checked) {
         this.adapter = new OtherGroupAdapter(this.context, this.activity, this, selectGroups(checked), this.thumbnailCache, this.thumbnailOptions);
@@ -297,16 +297,16 @@ public class OthersFragment extends Fragment implements OtherListListener {
     /**
      * This resets the global selection and then marks every file except the first of each group to
      * match the given flag, so the kept original is never selected. The FileGroup objects from
-     * currentGroups are changed in place, and the same objects are returned.
+     * otherGroups are changed in place, and the same objects are returned.
      */
     public final List<FileGroup> selectGroups(boolean checked) {
         int i = 0;
         List<FileGroup> result = new ArrayList<>();
         AppConstants.selectedOthers.clear();
         AppConstants.selectedOtherSize = 0;
-        if (currentGroups != null) {
-            while (i < currentGroups.size()) {
-                FileGroup fileGroup = currentGroups.get(i);
+        if (otherGroups != null) {
+            while (i < otherGroups.size()) {
+                FileGroup fileGroup = otherGroups.get(i);
                 fileGroup.setChecked(checked);
                 List<FileItem> files = new ArrayList<>();
                 int j = 0;
@@ -357,7 +357,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
                 }
             }
         }
-        currentGroups = filtered;
+        otherGroups = filtered;
     }
 
     public final void onDeleteClicked() {
@@ -407,7 +407,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
         try {
             new AsyncTask<String, String, String>() {
                 // When the sort order has changed, AppConstants.otherGroups is sorted in place and
-                // both currentGroups and allGroups end up as that same list, so the folder filter
+                // both otherGroups and allGroups end up as that same list, so the folder filter
                 // is skipped. Control then falls through to selectGroups(true), so every duplicate
                 // is selected again. If the stored order matches none of the four keys, both lists
                 // keep their previous values.
@@ -418,22 +418,22 @@ public class OthersFragment extends Fragment implements OtherListListener {
                         PrefsHelper.setSelectAllOthers(context, false);
                         if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
-                            currentGroups = AppConstants.otherGroups;
+                            otherGroups = AppConstants.otherGroups;
                             DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
                             DuplicateDialogs.sortOtherGroupsNewestFirst(AppConstants.otherGroups);
-                            currentGroups = AppConstants.otherGroups;
+                            otherGroups = AppConstants.otherGroups;
                             DuplicateDialogs.sortOtherGroupsNewestFirst(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
                             DuplicateDialogs.sortOtherGroupsByNameDesc(AppConstants.otherGroups);
-                            currentGroups = AppConstants.otherGroups;
+                            otherGroups = AppConstants.otherGroups;
                             DuplicateDialogs.sortOtherGroupsByNameDesc(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
                         } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
                             DuplicateDialogs.sortOtherGroupsByNameAsc(AppConstants.otherGroups);
-                            currentGroups = AppConstants.otherGroups;
+                            otherGroups = AppConstants.otherGroups;
                             DuplicateDialogs.sortOtherGroupsByNameAsc(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
                         }
@@ -505,9 +505,9 @@ public class OthersFragment extends Fragment implements OtherListListener {
         List<FileGroup> result = new ArrayList<>();
         AppConstants.selectedOthers.clear();
         AppConstants.selectedOtherSize = 0;
-        if (currentGroups != null) {
-            for (int i = 0; i < currentGroups.size(); i++) {
-                FileGroup fileGroup = currentGroups.get(i);
+        if (otherGroups != null) {
+            for (int i = 0; i < otherGroups.size(); i++) {
+                FileGroup fileGroup = otherGroups.get(i);
                 fileGroup.setChecked(fileGroup.isChecked());
                 List<FileItem> files = new ArrayList<>();
                 int j = 0;

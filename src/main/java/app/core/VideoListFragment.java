@@ -44,13 +44,13 @@ public class VideoListFragment extends Fragment implements VideoListListener {
      * Groups currently shown after folder filtering; filterGroups rebuilds it from
      * allGroups.
      */
-    public static List<VideoGroup> duplicateGroups;
+    public static List<VideoGroup> videoGroups;
     public Activity activity;
     public Context appContext;
     public static View rootView;
     public List<VideoGroup> currentGroups;
     /**
-     * Unfiltered groups. After a sort change, this and duplicateGroups are the same list object as
+     * Unfiltered groups. After a sort change, this and videoGroups are the same list object as
      * AppConstants.videoGroups.
      */
     public static List<VideoGroup> allGroups;
@@ -144,22 +144,22 @@ public class VideoListFragment extends Fragment implements VideoListListener {
 
                         if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             DuplicateDialogs.sortVideoGroupsOldestFirst(AppConstants.videoGroups);
-                            duplicateGroups = AppConstants.videoGroups;
+                            videoGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortVideoGroupsOldestFirst(allGroups);
                         } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
                             DuplicateDialogs.sortVideoGroupsNewestFirst(AppConstants.videoGroups);
-                            duplicateGroups = AppConstants.videoGroups;
+                            videoGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortVideoGroupsNewestFirst(allGroups);
                         } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
                             DuplicateDialogs.sortVideoGroupsByNameDesc(AppConstants.videoGroups);
-                            duplicateGroups = AppConstants.videoGroups;
+                            videoGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortVideoGroupsByNameDesc(allGroups);
                         } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
                             DuplicateDialogs.sortVideoGroupsByNameAsc(AppConstants.videoGroups);
-                            duplicateGroups = AppConstants.videoGroups;
+                            videoGroups = AppConstants.videoGroups;
                             allGroups = AppConstants.videoGroups;
                             DuplicateDialogs.sortVideoGroupsByNameAsc(allGroups);
                         }
@@ -350,9 +350,9 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         // with files of 10, 20 and 30 MB, marked by default, adds 2 files and 50 MB.
         AppConstants.selectedVideos.clear();
         AppConstants.selectedVideoSize = 0L;
-        if (duplicateGroups != null) {
-            for (int i = 0; i < duplicateGroups.size(); i++) {
-                VideoGroup group = duplicateGroups.get(i);
+        if (videoGroups != null) {
+            for (int i = 0; i < videoGroups.size(); i++) {
+                VideoGroup group = videoGroups.get(i);
                 group.setChecked(markByDefault);
                 List<VideoFileInfo> items = new ArrayList<>();
                 int j = 0;
@@ -465,17 +465,17 @@ public class VideoListFragment extends Fragment implements VideoListListener {
                 }
             }
         }
-        duplicateGroups = visibleGroups;
+        videoGroups = visibleGroups;
     }
 
     @Override
     public void updateSelection(String type, String path, int position, Object item) {
         // A non-null type skips the recount. Each group contributes its files minus the kept
         // first one, so groups of 3 and 2 files give 2 + 1 = 3.
-        if (type == null && duplicateGroups != null) {
+        if (type == null && videoGroups != null) {
             int duplicates = 0;
-            for (int i = 0; i < duplicateGroups.size(); i++) {
-                VideoGroup group = duplicateGroups.get(i);
+            for (int i = 0; i < videoGroups.size(); i++) {
+                VideoGroup group = videoGroups.get(i);
                 if (group.getFiles().size() > 1) {
                     duplicates += group.getFiles().size() - 1;
                 }
@@ -516,9 +516,9 @@ public class VideoListFragment extends Fragment implements VideoListListener {
         List<VideoGroup> groups = new ArrayList<>();
         AppConstants.selectedVideos.clear();
         AppConstants.selectedVideoSize = 0L;
-        if (duplicateGroups != null) {
-            for (int i = 0; i < duplicateGroups.size(); i++) {
-                VideoGroup group = duplicateGroups.get(i);
+        if (videoGroups != null) {
+            for (int i = 0; i < videoGroups.size(); i++) {
+                VideoGroup group = videoGroups.get(i);
                 group.setChecked(group.isChecked());
                 List<VideoFileInfo> items = new ArrayList<>();
                 int j = 0;
