@@ -53,7 +53,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
      * fragment instance and a new instance starts from whatever the last one left.
      */
     public static RecyclerView recyclerView;
-    public List<DocumentGroup> groups;
+    public List<DocumentGroup> currentGroups;
     /**
      * documentGroups is what the list shows after the folder filter; filterGroups always rebuilds
      * it from allGroups.
@@ -181,13 +181,13 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                         } else {
                             // Keeps each group's own selected flag instead of forcing every file
                             // on.
-                            groups = reapplySelection();
+                            currentGroups = reapplySelection();
                             refreshList();
                             return null;
                         }
                     }
                     // Marks every file except the first of each group.
-                    groups = selectGroups(true);
+                    currentGroups = selectGroups(true);
                     return null;
                 }
 
@@ -197,7 +197,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
 
                     // Nothing to show: the empty message replaces the list and no adapter is
                     // created.
-                    if (groups.size() == 0) {
+                    if (currentGroups.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
                         emptyMessageView.setText(context.getString(R.string.no_dup_doc_found));
@@ -208,7 +208,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                     emptyLayout.setVisibility(View.GONE);
                     MyApp.isLoading = false;
                     adapter = new DocumentGroupAdapter(context, activity, DocumentsFragment.this,
-                            groups, thumbnailCache, thumbnailOptions);
+                            currentGroups, thumbnailCache, thumbnailOptions);
                     // Shows the duplicate count across documentGroups before the adapter is
                     // attached.
                     updateSelection(null, null, 0, null);

@@ -58,7 +58,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
     public FloatingActionButton deleteButton;
     public TextView emptyMessageView;
 
-    public List<PhotoGroup> loadedGroups;
+    public List<PhotoGroup> currentGroups;
     /**
      * Only the keys are read; the Boolean values are never checked. An empty map shows every
      * group.
@@ -574,7 +574,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
                         } else {
 
 
-                            loadedGroups = reapplySelection();
+                            currentGroups = reapplySelection();
                             refreshList();
 
                             return null;
@@ -584,7 +584,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
                     }
 
                     // Also reached after a sort change.
-                    loadedGroups = selectGroups(true);
+                    currentGroups = selectGroups(true);
 
                     return null;
                 }
@@ -595,7 +595,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
                     updateSelection(null,null,0,null);
 
                     // An empty result shows the no-duplicates message instead of the list.
-                    if (loadedGroups.size() != 0) {
+                    if (currentGroups.size() != 0) {
 
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
@@ -605,7 +605,7 @@ public class DuplicateImagesFragment extends Fragment implements PhotoListListen
 
                         adapter = new PhotoGroupAdapter(appContext, activity,
                                 DuplicateImagesFragment.this, new VideoListFragment(), new AudiosFragment(),
-                                loadedGroups, thumbnailCache, thumbnailOptions);
+                                currentGroups, thumbnailCache, thumbnailOptions);
 
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ import java.util.Map;
 
 public class OthersFragment extends Fragment implements OtherListListener {
 
-    public List<FileGroup> groups;
+    public List<FileGroup> currentGroups;
     public OtherGroupAdapter adapter;
     public LinearLayout emptyLayout;
     public TextView emptyMessageView;
@@ -443,13 +443,13 @@ public class OthersFragment extends Fragment implements OtherListListener {
                         // pending select-all is consumed below.
                         filterGroups();
                         if (!PrefsHelper.isSelectAllOthers(context)) {
-                            groups = reapplySelection();
+                            currentGroups = reapplySelection();
                             refreshList();
                             return null;
                         }
                         PrefsHelper.setSelectAllOthers(context, false);
                     }
-                    groups = selectGroups(true);
+                    currentGroups = selectGroups(true);
                     return null;
                 }
 
@@ -457,11 +457,11 @@ public class OthersFragment extends Fragment implements OtherListListener {
                 // non-empty. Otherwise the empty layout replaces the list.
                 public void onPostExecute(String s) {
                     super.onPostExecute(s);
-                    if (groups.size() != 0) {
+                    if (currentGroups.size() != 0) {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                         MyApp.isLoading = false;
-                        adapter = new OtherGroupAdapter(context, activity, OthersFragment.this, groups, thumbnailCache, thumbnailOptions);
+                        adapter = new OtherGroupAdapter(context, activity, OthersFragment.this, currentGroups, thumbnailCache, thumbnailOptions);
                         updateSelection(null, null, 0, null);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
