@@ -65,7 +65,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
      * means no filter.
      */
     public static HashMap<String, Boolean> checkedExtensions = new HashMap<>();
-    public Context context;
+    public Context appContext;
     public Activity activity;
     public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
     public ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
@@ -81,7 +81,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
         // Inflated first because bindViews and setupFab look up every view through rootView.
         rootView = inflater.inflate(R.layout.fragment_documents, container, false);
         activity = getActivity();
-        context = activity.getApplicationContext();
+        appContext = activity.getApplicationContext();
         AppConstants.initThumbnailCache(thumbnailCache, getActivity());
         // Views must be bound and the layout manager attached before loadGroupsInBackground, whose
         // completion sets the adapter on recyclerView.
@@ -117,7 +117,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
     public final void setupLayoutManager() {
         setHasOptionsMenu(true);
 
-        layoutManager = new LinearLayoutManager(context);
+        layoutManager = new LinearLayoutManager(appContext);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -135,34 +135,34 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                     // Set before any work. It is cleared in onPostExecute, once the list or the
                     // empty message is shown.
                     MyApp.isLoading = true;
-                    if (PrefsHelper.isSortChanged(context, "documents")) {
+                    if (PrefsHelper.isSortChanged(appContext, "documents")) {
                         // A new sort order was chosen: sort the scanned groups accordingly
-                        PrefsHelper.setSortChanged(context, "documents", false);
-                        PrefsHelper.setSelectAllDocuments(context, false);
+                        PrefsHelper.setSortChanged(appContext, "documents", false);
+                        PrefsHelper.setSelectAllDocuments(appContext, false);
                         // Both lists are pointed at AppConstants.documentGroups before sorting. A
                         // sort order matching none of the four leaves them unchanged.
-                        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+                        if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             documentGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortDocumentGroupsOldestFirst(documentGroups);
 
                             allGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortDocumentGroupsOldestFirst(allGroups);
 
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
                             documentGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortDocumentGroupsNewestFirst(documentGroups);
 
                             allGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortDocumentGroupsNewestFirst(allGroups);
 
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
                             documentGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortDocumentGroupsByNameDesc(documentGroups);
 
                             allGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortDocumentGroupsByNameDesc(allGroups);
 
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
                             documentGroups = AppConstants.documentGroups;
                             DuplicateDialogs.sortDocumentGroupsByNameAsc(documentGroups);
 
@@ -174,10 +174,10 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                         // rebuilt.
                         filterGroups();
 
-                        if (PrefsHelper.isSelectAllDocuments(context)) {
+                        if (PrefsHelper.isSelectAllDocuments(appContext)) {
                             // The flag is cleared here, then control falls through to mark every
                             // duplicate.
-                            PrefsHelper.setSelectAllDocuments(context, false);
+                            PrefsHelper.setSelectAllDocuments(appContext, false);
                         } else {
                             // Keeps each group's own selected flag instead of forcing every file
                             // on.
@@ -200,14 +200,14 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
                     if (currentGroups.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.VISIBLE);
-                        emptyMessageView.setText(context.getString(R.string.no_dup_doc_found));
+                        emptyMessageView.setText(appContext.getString(R.string.no_dup_doc_found));
                         MyApp.isLoading = false;
                         return;
                     }
                     recyclerView.setVisibility(View.VISIBLE);
                     emptyLayout.setVisibility(View.GONE);
                     MyApp.isLoading = false;
-                    adapter = new DocumentGroupAdapter(context, activity, DocumentsFragment.this,
+                    adapter = new DocumentGroupAdapter(appContext, activity, DocumentsFragment.this,
                             currentGroups, thumbnailCache, thumbnailOptions);
                     // Shows the duplicate count across documentGroups before the adapter is
                     // attached.
@@ -260,11 +260,11 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
      * Appends the current selection to the stored hidden list and writes the whole list back.
      */
     public final void saveSelectedItems() {
-        ArrayList<DocumentFileInfo> list = PrefsHelper.getDocumentLockList(context);
+        ArrayList<DocumentFileInfo> list = PrefsHelper.getDocumentLockList(appContext);
         for (int i = 0; i < AppConstants.selectedDocuments.size(); i++) {
             list.add(AppConstants.selectedDocuments.get(i));
         }
-        PrefsHelper.setDocumentLockList(context, list);
+        PrefsHelper.setDocumentLockList(appContext, list);
     }
 
     /**
@@ -273,10 +273,10 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
      * the top.
      */
     public final void setupAdapter(boolean select) {
-        adapter = new DocumentGroupAdapter(context, activity, this,
+        adapter = new DocumentGroupAdapter(appContext, activity, this,
                 selectGroups(select), thumbnailCache, thumbnailOptions);
         recyclerView = rootView.findViewById(R.id.recycler_view_document);
-        layoutManager = new LinearLayoutManager(context);
+        layoutManager = new LinearLayoutManager(appContext);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -292,7 +292,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
             MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.snackbar_select_atleast));
             return;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLogger.getSdCardPath(DocumentsFragment.this.context) != null && PrefsHelper.getTreeUri(context) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && AppLogger.getSdCardPath(DocumentsFragment.this.appContext) != null && PrefsHelper.getTreeUri(appContext) == null) {
             startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
             return;
         }
@@ -308,11 +308,11 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
         String message;
         int detailRes;
         if (AppConstants.selectedDocuments.size() == 1) {
-            duplicateDialogs = new DuplicateDialogs(DocumentsFragment.this.context, DocumentsFragment.this.activity);
+            duplicateDialogs = new DuplicateDialogs(DocumentsFragment.this.appContext, DocumentsFragment.this.activity);
             message = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENT_SINGLE);
             detailRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENT_SINGLE;
         } else {
-            duplicateDialogs = new DuplicateDialogs(DocumentsFragment.this.context, DocumentsFragment.this.activity);
+            duplicateDialogs = new DuplicateDialogs(DocumentsFragment.this.appContext, DocumentsFragment.this.activity);
             message = getString(R.string.DELETE_ALERT_MESSAGE_DOCUMENTS);
             detailRes = R.string.DELETE_DIALOG_MESSAGE_DOCUMENTS;
         }
@@ -328,16 +328,16 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
             MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), getString(R.string.txt_sel_one));
             return;
         }
-        if (PrefsHelper.isFirstHide(context)) {
+        if (PrefsHelper.isFirstHide(appContext)) {
             ArrayList<DocumentFileInfo> list = new ArrayList<>();
             for (int i = 0; i < AppConstants.selectedDocuments.size(); i++) {
                 list.add(AppConstants.selectedDocuments.get(i));
             }
-            PrefsHelper.setDocumentLockList(context, list);
+            PrefsHelper.setDocumentLockList(appContext, list);
         } else {
             saveSelectedItems();
         }
-        new DuplicateDialogs(context, activity).showDocumentsLockDialog(getHideTitle(AppConstants.selectedDocuments.size()),
+        new DuplicateDialogs(appContext, activity).showDocumentsLockDialog(getHideTitle(AppConstants.selectedDocuments.size()),
                 AppConstants.hideMessage, AppConstants.selectedDocuments, AppConstants.documentGroups, this);
     }
 
@@ -346,10 +346,10 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
      * another one.
      */
     public final void openFilter() {
-        Intent intent = new Intent(context, FilterActivity.class);
+        Intent intent = new Intent(appContext, FilterActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("fileType", "documents");
-        startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+        startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
     }
 
     /**
@@ -476,12 +476,12 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
         if (requestCode == AppConstants.treeRequestCode
                 && resultCode == Activity.RESULT_OK) {
             String path = DocumentFile.fromTreeUri(activity, data.getData()).getName();
-            if (!AppLogger.isSdCardRoot(this.context, path)) {
-                Toast.makeText(this.context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+            if (!AppLogger.isSdCardRoot(this.appContext, path)) {
+                Toast.makeText(this.appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
-            target = this.context;
+            target = this.appContext;
             uriString = String.valueOf(data.getData());
         } else {
             target = getActivity();
@@ -500,7 +500,7 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
         if (id == R.id.action_home) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            DocumentsFragment.this.activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            DocumentsFragment.this.activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(appContext, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             DocumentsFragment.this.activity.finish();
             return true;
         } else if (id == R.id.action_filter) {
@@ -554,12 +554,12 @@ public class DocumentsFragment extends Fragment implements DocumentListListener 
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int storedCount = PrefsHelper.getCleanedCount(context);
+                    int storedCount = PrefsHelper.getCleanedCount(appContext);
                     int total = storedCount + count;
                     if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
                         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
-                    PrefsHelper.setCleanedCount(context, total);
+                    PrefsHelper.setCleanedCount(appContext, total);
                 }
             });
         } catch (Exception e) {

@@ -46,7 +46,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
     public Activity activity;
     public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
     public ThumbnailOptions thumbnailOptions = AppConstants.getThumbnailOptions();
-    public Context context;
+    public Context appContext;
     public static View rootView;
     public static RecyclerView recyclerView;
     public static List<FileGroup> allGroups;
@@ -88,7 +88,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragments_others, container, false);
         activity = getActivity();
-        context = activity.getApplicationContext();
+        appContext = activity.getApplicationContext();
         AppConstants.initThumbnailCache(thumbnailCache, getActivity());
         // Views must be bound before the layout manager is attached to recyclerView. Loading
         // starts last because onPostExecute touches these views.
@@ -104,14 +104,14 @@ public class OthersFragment extends Fragment implements OtherListListener {
         // Any other result, including a cancel, stores "noTree" and still opens the delete dialog.
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
             // The picked tree has to be the root of the external storage
-            if (!AppLogger.isSdCardRoot(context, DocumentFile.fromTreeUri(activity, data.getData()).getName())) {
+            if (!AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(activity, data.getData()).getName())) {
                 MyApp.showSnackbar(getActivity().findViewById(android.R.id.content), getActivity(), "Please select parent external storage dir");
                 // This asks for the tree again and returns without showing the dialog, so the user
                 // loops until the storage root is chosen or the picker is cancelled.
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
-            PrefsHelper.saveTreeUri(context, String.valueOf(data.getData()));
+            PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));
         } else {
             PrefsHelper.saveTreeUri(getActivity(), "noTree");
         }
@@ -153,7 +153,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
             Intent intent = new Intent(getActivity(), MainActivity.class);
             // MainActivity is brought up above a cleared stack before this activity finishes.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
+            activity.startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(appContext, R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
             activity.finish();
             return true;
         } else if (id == R.id.action_filter) {
@@ -220,11 +220,11 @@ public class OthersFragment extends Fragment implements OtherListListener {
                 public void run() {
                     // The stored cleaned count is a running total. It is saved even when there is
                     // no title bar to show it.
-                    int total = PrefsHelper.getCleanedCount(context) + count;
+                    int total = PrefsHelper.getCleanedCount(appContext) + count;
                     if (((AppCompatActivity) getActivity()).getSupportActionBar() != null) {
                         ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(getActivity().getString(R.string.files_cleaned_title) + total);
                     }
-                    PrefsHelper.setCleanedCount(context, total);
+                    PrefsHelper.setCleanedCount(appContext, total);
                 }
             });
         } catch (Exception e) {
@@ -248,11 +248,11 @@ public class OthersFragment extends Fragment implements OtherListListener {
 
     public final void saveSelectedItems() {
         // Appends the current selection to the stored hidden files
-        ArrayList<FileItem> hiddenFiles = PrefsHelper.getOtherLockList(context);
+        ArrayList<FileItem> hiddenFiles = PrefsHelper.getOtherLockList(appContext);
         for (int i = 0; i < AppConstants.selectedOthers.size(); i++) {
             hiddenFiles.add(AppConstants.selectedOthers.get(i));
         }
-        PrefsHelper.setOtherLockList(context, hiddenFiles);
+        PrefsHelper.setOtherLockList(appContext, hiddenFiles);
     }
 
     public final void showDeleteDialog() {
@@ -261,11 +261,11 @@ public class OthersFragment extends Fragment implements OtherListListener {
         int detailRes;
         // The dialog texts use the singular wording only for exactly one selected file.
         if (AppConstants.selectedOthers.size() == 1) {
-            duplicateDialogs = new DuplicateDialogs(context, activity);
+            duplicateDialogs = new DuplicateDialogs(appContext, activity);
             message = getString(R.string.DELETE_ALERT_MESSAGE_OTHER_SINGLE);
             detailRes = R.string.DELETE_DIALOG_MESSAGE_OTHER_SINGLE;
         } else {
-            duplicateDialogs = new DuplicateDialogs(context, activity);
+            duplicateDialogs = new DuplicateDialogs(appContext, activity);
             message = getString(R.string.DELETE_ALERT_MESSAGE_OTHERS);
             detailRes = R.string.DELETE_DIALOG_MESSAGE_OTHERS;
         }
@@ -273,11 +273,11 @@ public class OthersFragment extends Fragment implements OtherListListener {
     }
 
     public final void openFilter() {
-        Intent intent = new Intent(context, FilterActivity.class);
+        Intent intent = new Intent(appContext, FilterActivity.class);
         // An existing FilterActivity on the stack is reused instead of stacking a second copy.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("fileType", "others");
-        startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
+        startActivity(intent, ActivityOptionsCompat.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle());
     }
 
     /**
@@ -285,9 +285,9 @@ public class OthersFragment extends Fragment implements OtherListListener {
      * otherGroups.
      */
     public final void setupAdapter(boolean checked) {
-        this.adapter = new OtherGroupAdapter(this.context, this.activity, this, selectGroups(checked), this.thumbnailCache, this.thumbnailOptions);
+        this.adapter = new OtherGroupAdapter(this.appContext, this.activity, this, selectGroups(checked), this.thumbnailCache, this.thumbnailOptions);
         recyclerView = rootView.findViewById(R.id.recycler_view_others);
-        layoutManager = new LinearLayoutManager(this.context);
+        layoutManager = new LinearLayoutManager(this.appContext);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(this.adapter);
         this.adapter.notifyDataSetChanged();
@@ -369,7 +369,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
         // On API 21 and up, when an SD card path exists, access is prepared before the
         // confirmation dialog.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (AppLogger.getSdCardPath(context) != null && PrefsHelper.getTreeUri(context) == null) {
+            if (AppLogger.getSdCardPath(appContext) != null && PrefsHelper.getTreeUri(appContext) == null) {
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
@@ -398,7 +398,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
     }
 
     public final void setupLayoutManager() {
-        layoutManager = new LinearLayoutManager(this.context);
+        layoutManager = new LinearLayoutManager(this.appContext);
         recyclerView.setLayoutManager(layoutManager);
         setHasOptionsMenu(true);
     }
@@ -413,25 +413,25 @@ public class OthersFragment extends Fragment implements OtherListListener {
                 // keep their previous values.
                 public String doInBackground(String... strings) {
                     MyApp.isLoading = true;
-                    if (PrefsHelper.isSortChanged(context, "others")) {
-                        PrefsHelper.setSortChanged(context, "others", false);
-                        PrefsHelper.setSelectAllOthers(context, false);
-                        if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
+                    if (PrefsHelper.isSortChanged(appContext, "others")) {
+                        PrefsHelper.setSortChanged(appContext, "others", false);
+                        PrefsHelper.setSelectAllOthers(appContext, false);
+                        if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_OLDEST_FIRST)) {
                             DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
                             otherGroups = AppConstants.otherGroups;
                             DuplicateDialogs.sortOtherGroupsOldestFirst(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NEWEST_FIRST)) {
                             DuplicateDialogs.sortOtherGroupsNewestFirst(AppConstants.otherGroups);
                             otherGroups = AppConstants.otherGroups;
                             DuplicateDialogs.sortOtherGroupsNewestFirst(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_DESC)) {
                             DuplicateDialogs.sortOtherGroupsByNameDesc(AppConstants.otherGroups);
                             otherGroups = AppConstants.otherGroups;
                             DuplicateDialogs.sortOtherGroupsByNameDesc(AppConstants.otherGroups);
                             allGroups = AppConstants.otherGroups;
-                        } else if (PrefsHelper.getSortOrder(context).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
+                        } else if (PrefsHelper.getSortOrder(appContext).equalsIgnoreCase(AppConstants.SORT_NAME_ASC)) {
                             DuplicateDialogs.sortOtherGroupsByNameAsc(AppConstants.otherGroups);
                             otherGroups = AppConstants.otherGroups;
                             DuplicateDialogs.sortOtherGroupsByNameAsc(AppConstants.otherGroups);
@@ -442,12 +442,12 @@ public class OthersFragment extends Fragment implements OtherListListener {
                         // selection is then rebuilt from each group's own checked flag, unless a
                         // pending select-all is consumed below.
                         filterGroups();
-                        if (!PrefsHelper.isSelectAllOthers(context)) {
+                        if (!PrefsHelper.isSelectAllOthers(appContext)) {
                             currentGroups = reapplySelection();
                             refreshList();
                             return null;
                         }
-                        PrefsHelper.setSelectAllOthers(context, false);
+                        PrefsHelper.setSelectAllOthers(appContext, false);
                     }
                     currentGroups = selectGroups(true);
                     return null;
@@ -461,7 +461,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
                         recyclerView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
                         MyApp.isLoading = false;
-                        adapter = new OtherGroupAdapter(context, activity, OthersFragment.this, currentGroups, thumbnailCache, thumbnailOptions);
+                        adapter = new OtherGroupAdapter(appContext, activity, OthersFragment.this, currentGroups, thumbnailCache, thumbnailOptions);
                         updateSelection(null, null, 0, null);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
@@ -469,7 +469,7 @@ public class OthersFragment extends Fragment implements OtherListListener {
                     }
                     recyclerView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
-                    emptyMessageView.setText(context.getString(R.string.txt_no_other_found));
+                    emptyMessageView.setText(appContext.getString(R.string.txt_no_other_found));
                     MyApp.isLoading = false;
                 }
             }.execute("");
@@ -484,16 +484,16 @@ public class OthersFragment extends Fragment implements OtherListListener {
         }
         // Depending on the stored preference, the current selection either replaces the stored
         // hidden files or is appended to them.
-        if (PrefsHelper.isFirstHide(context)) {
+        if (PrefsHelper.isFirstHide(appContext)) {
             ArrayList<FileItem> files = new ArrayList<>();
             for (int i = 0; i < AppConstants.selectedOthers.size(); i++) {
                 files.add(AppConstants.selectedOthers.get(i));
             }
-            PrefsHelper.setOtherLockList(context, files);
+            PrefsHelper.setOtherLockList(appContext, files);
         } else {
             saveSelectedItems();
         }
-        new DuplicateDialogs(context, activity).showOthersLockDialog(getHideTitle(AppConstants.selectedOthers.size()),
+        new DuplicateDialogs(appContext, activity).showOthersLockDialog(getHideTitle(AppConstants.selectedOthers.size()),
                 AppConstants.hideMessage, AppConstants.selectedOthers, AppConstants.otherGroups, this);
     }
 
