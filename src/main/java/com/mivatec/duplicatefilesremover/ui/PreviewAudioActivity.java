@@ -44,12 +44,12 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     public AudioListListener listener;
 
     //UI
-    public ImageView zoomableImage;
+    public ImageView previewImageView;
     public TextView fileNameView;
     public TextView fileTypeView;
     public TextView fileSizeView;
     public TextView modifiedDateView;
-    public TextView imageResolutionView;
+    public TextView resolutionView;
     public TextView pathView;
 
     //Data from parent activity
@@ -79,7 +79,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         lockOrientation();
         loadFileInfo();
         bindViews();
-        setupAd();
+        loadAd();
 
 
     }
@@ -190,7 +190,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     // When Activity is destroyed, release the ad.
     @Override
     public void onDestroy() {
-        // These null checks cover lifecycle calls that arrive before setupAd has assigned adView.
+        // These null checks cover lifecycle calls that arrive before loadAd has assigned adView.
         // The ad pauses before super.onPause and resumes after super.onResume.
         if (adView != null)
             adView.destroy();
@@ -262,7 +262,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
 
     /*  This method will load ad into ad_view
      *  defined at activity xml layout file. */
-    public final void setupAd() {
+    public final void loadAd() {
         adView = findViewById(R.id.ad_view);
 
         AdHelper.loadBanner(adView, this);
@@ -278,26 +278,26 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     }
 
     public final void bindViews() {
-        zoomableImage = findViewById(R.id.zoomableImageView);
+        previewImageView = findViewById(R.id.zoomableImageView);
 
         fileNameView = findViewById(R.id.fileName);
         fileTypeView = findViewById(R.id.fileType);
         fileSizeView = findViewById(R.id.fileSize);
-        imageResolutionView = findViewById(R.id.imageResolution);
+        resolutionView = findViewById(R.id.imageResolution);
         modifiedDateView = findViewById(R.id.modifiedDate);
         pathView = findViewById(R.id.path);
 
         fileNameView.setText(fileName);
         fileTypeView.setText(fileType);
         fileSizeView.setText(fileSize);
-        imageResolutionView.setText(resolution);
+        resolutionView.setText(resolution);
         modifiedDateView.setText(modifiedDate);
         pathView.setText(filePath);
 
         // This must be set before confirmDelete, which hands it to the dialog as the delete
         // listener. bindViews runs in onCreate, before any menu click.
         listener = this;
-        zoomableImage.setOnClickListener(new View.OnClickListener() {
+        previewImageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

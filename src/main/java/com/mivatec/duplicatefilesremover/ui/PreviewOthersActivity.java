@@ -43,7 +43,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
     public AdView adView;
 
     public OtherListListener listener;
-    public ImageView zoomableImage;
+    public ImageView previewImageView;
     public TextView fileNameView;
     public TextView fileTypeView;
     public TextView fileSizeView;
@@ -76,7 +76,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         lockOrientation();
         loadFileInfo();
         bindViews();
-        setupAd();
+        loadAd();
 
     }
 
@@ -187,7 +187,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
     // When Activity is destroyed, release the ad.
     @Override
     public void onDestroy() {
-        // These null checks cover lifecycle calls that arrive before setupAd has assigned adView.
+        // These null checks cover lifecycle calls that arrive before loadAd has assigned adView.
         if (adView != null)
             adView.destroy();
         super.onDestroy();
@@ -253,7 +253,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
     /*  This method will load ad into ad_view
      *  defined at activity xml layout file. */
-    public final void setupAd() {
+    public final void loadAd() {
         adView = findViewById(R.id.ad_view);
         AdHelper.loadBanner(adView, this);
     }
@@ -268,7 +268,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
     }
 
     public final void bindViews() {
-        zoomableImage = findViewById(R.id.zoomableImageView);
+        previewImageView = findViewById(R.id.zoomableImageView);
 
         fileNameView = findViewById(R.id.fileName);
         fileTypeView = findViewById(R.id.fileType);
@@ -286,7 +286,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         // This must be set before confirmDelete, which passes it in the sixth argument slot rather
         // than the audio screen's fourth.
         listener = this;
-        zoomableImage.setOnClickListener(new View.OnClickListener() {
+        previewImageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

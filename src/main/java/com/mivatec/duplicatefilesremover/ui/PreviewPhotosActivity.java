@@ -55,7 +55,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
     public PhotoFileInfo imageItem = null;
     public AdView adView;
     public ThumbnailCache thumbnailCache = AppConstants.getThumbnailCache();
-    public PhotoListListener deleteCallback;
+    public PhotoListListener listener;
     public boolean fileMissing;
     public Toolbar toolbar = null;
 
@@ -284,7 +284,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
         modifiedDateView.setText(formattedDate);
         pathView.setText(filePath);
         //for deletion
-        deleteCallback = this;
+        listener = this;
         // Opens the file in an external app. A null intent gives a toast instead.
         previewImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -315,7 +315,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
         AppConstants.imagesToDelete.add(imageItem);
         new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE),
-                deleteCallback, null, null, null, null,
+                listener, null, null, null, null,
                 5);
     }
 

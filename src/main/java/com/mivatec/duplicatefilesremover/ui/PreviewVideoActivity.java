@@ -52,7 +52,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
     public VideoFileInfo videoItem = null;
     public AdView adView;
     public Toolbar toolbar = null;
-    public VideoListListener deleteCallback;
+    public VideoListListener listener;
     public ImageButton playButton;
 
     public PreviewVideoActivity() {
@@ -263,7 +263,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
         modifiedDateView.setText(formattedDate);
         pathView.setText(filePath);
         //for deletion
-        deleteCallback = this;
+        listener = this;
         // Playback is delegated to an external app. A null intent gives a toast.
         playButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -294,7 +294,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
         AppConstants.videosToDelete.add(videoItem);
         new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE),
-                null, deleteCallback, null, null, null,
+                null, listener, null, null, null,
                 6);
     }
 
