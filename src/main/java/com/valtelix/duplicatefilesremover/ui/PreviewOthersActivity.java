@@ -52,7 +52,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
     private Toolbar toolbar = null;
 
-    OtherListListener resultListener;
+    OtherListListener listener;
     Context appContext;
 
     private AdView adView;
@@ -108,7 +108,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         filePathView.setText(filePath);
 
         // This is assigned here, so removeOtherFile must not run before bindViews.
-        resultListener = this;
+        listener = this;
 
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
         // The listener goes in the sixth argument here. PreviewPhotosActivity passes its listener
         // second and uses a different final code.
-        new DuplicateDialogs(appContext,this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_OTHER_SINGLE),null,null,null,null,resultListener,4);
+        new DuplicateDialogs(appContext,this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_OTHER_SINGLE),null,null,null,null,listener,4);
 
     }
 

@@ -53,7 +53,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
 
     ImageView previewImage;
     Context appContext;
-    PhotoListListener resultListener;
+    PhotoListListener listener;
 
     TextView fileNameView, fileSizeView, fileTypeView, resolutionView, modifiedDateView, filePathView, noPreviewView;
 
@@ -170,7 +170,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
         filePathView.setText(filePath);
 
         // Assigned here, so removePhoto must not run before bindViews.
-        resultListener = this;
+        listener = this;
 
         previewImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,7 +197,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
 
         AppConstants.imagesToDelete.clear();
         AppConstants.imagesToDelete.add(imageItem);
-        new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE), resultListener, null, null, null, null, 5);
+        new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE), listener, null, null, null, null, 5);
 
     }
 

@@ -45,7 +45,7 @@ import java.util.Date;
 
 public class PreviewVideoActivity extends AppCompatActivity implements VideoListListener {
 	TextView resolutionView;
-	VideoListListener callback;
+	VideoListListener listener;
 	private AdView adView;
 	String fileName;
 	String fileSize;
@@ -119,7 +119,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 		modifiedDateView.setText(modifiedDateText);
 		pathView.setText(filePath);
 		// Kept so that DuplicateDialogs reports back to this activity.
-		callback = this;
+		listener = this;
 		playVideoButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,7 +146,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 		AppConstants.videosToDelete.clear();
 		AppConstants.videosToDelete.add(videoItem);
 		new DuplicateDialogs(appContext, PreviewVideoActivity.this).showDeleteConfirmDialog(
-				getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE), null, callback, null, null,
+				getString(R.string.DELETE_ALERT_MESSAGE_VIDEO_SINGLE), null, listener, null, null,
 				null, 6);
 	}
 
