@@ -73,7 +73,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         setContentView(R.layout.activity_preview_audio);
         setupToolbar();
         AppLogger.log("preview Audio Activity!!!");
-        // This is stored before bindViews and confirmDelete, which both use it for toasts and the
+        // This is stored before bindViews and removeAudioFile, which both use it for toasts and the
         // dialog.
         context = getApplicationContext();
         lockOrientation();
@@ -152,7 +152,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
                         }
                     }
                 }
-                confirmDelete();
+                removeAudioFile();
 
                 return true;
         }
@@ -163,7 +163,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for treeRequestCode saves a tree. Any other request or a cancel
-        // saves "noTree". Both paths go on to confirmDelete.
+        // saves "noTree". Both paths go on to removeAudioFile.
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
             // The chosen tree must be the root of the external storage.
             if (!AppLogger.isSdCardRoot(context,
@@ -178,7 +178,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         } else {
             PrefsHelper.saveTreeUri(this, "noTree");
         }
-        confirmDelete();
+        removeAudioFile();
     }
     @Override
     public void onBackPressed() {
@@ -294,7 +294,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         modifiedDateView.setText(modifiedDate);
         pathView.setText(filePath);
 
-        // This must be set before confirmDelete, which hands it to the dialog as the delete
+        // This must be set before removeAudioFile, which hands it to the dialog as the delete
         // listener. bindViews runs in onCreate, before any menu click.
         listener = this;
         previewImageView.setOnClickListener(new View.OnClickListener() {
@@ -333,7 +333,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     /*
      * This will Confirm delete action
      */
-    public final void confirmDelete() {
+    public final void removeAudioFile() {
         // Every call leaves only the file in the shared list before the dialog opens, including the
         // repeat call made from onActivityResult.
         AppConstants.audioFilesToDelete.clear();

@@ -70,7 +70,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         setContentView(R.layout.activity_preview_other);
         setupToolbar();
         AppLogger.log("preview Others Activity!!!");
-        // This is stored before bindViews and confirmDelete, which both use it for toasts and the
+        // This is stored before bindViews and removeOtherFile, which both use it for toasts and the
         // dialog.
         context = getApplicationContext();
         lockOrientation();
@@ -148,7 +148,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
                         }
                     }
                 }
-                confirmDelete();
+                removeOtherFile();
 
                 return true;
         }
@@ -159,7 +159,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for treeRequestCode saves a tree. Any other request or a cancel
-        // saves "noTree". Both paths go on to confirmDelete.
+        // saves "noTree". Both paths go on to removeOtherFile.
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
             // The chosen tree must be the root of the external storage.
             if (!AppLogger.isSdCardRoot(context,
@@ -174,7 +174,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         } else {
             PrefsHelper.saveTreeUri(this, "noTree");
         }
-        confirmDelete();
+        removeOtherFile();
     }
 
     @Override
@@ -283,7 +283,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         modifiedDateView.setText(modifiedDate);
         pathView.setText(filePath);
 
-        // This must be set before confirmDelete, which passes it in the sixth argument slot rather
+        // This must be set before removeOtherFile, which passes it in the sixth argument slot rather
         // than the audio screen's fourth.
         listener = this;
         previewImageView.setOnClickListener(new View.OnClickListener() {
@@ -320,7 +320,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
     /*
      * This will Confirm delete action
      */
-    public final void confirmDelete() {
+    public final void removeOtherFile() {
         // Every call leaves only the file in the shared list before the dialog opens, including the
         // repeat call made from onActivityResult.
         AppConstants.otherFilesToDelete.clear();

@@ -157,7 +157,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
                 }
                 // With an SD card and no stored tree URI, the folder picker opens first and
                 // onActivityResult opens the dialog later.
-                deleteImage();
+                removePhoto();
 
                 return true;
             case R.id.action_rate:
@@ -308,7 +308,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
         }
     }
 
-    public final void deleteImage() {
+    public final void removePhoto() {
         // The record is added to the shared imagesToDelete list before the dialog opens. This
         // activity goes in the PhotoListListener slot with request code 5.
         AppConstants.imagesToDelete.clear();
@@ -351,7 +351,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
                 PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));
             }
         } else PrefsHelper.saveTreeUri(PreviewPhotosActivity.this, "noTree");
-        deleteImage();
+        removePhoto();
     }
 
     public void onVideoRemoved(int requestCode) {

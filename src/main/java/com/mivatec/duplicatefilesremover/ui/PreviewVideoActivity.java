@@ -133,14 +133,14 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
                 // opens the dialog later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (AppLogger.getSdCardPath(appContext) == null) {
-                        deleteVideo();
+                        removeVideo();
                         return true;
                     }
                     if (PrefsHelper.getTreeUri(appContext) == null) {
                         startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
 
-                    } else deleteVideo();
-                } else deleteVideo();
+                    } else removeVideo();
+                } else removeVideo();
 
                 return true;
             case R.id.action_rate:
@@ -286,7 +286,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
         }
     }
 
-    public final void deleteVideo() {
+    public final void removeVideo() {
 
         // Queued in the shared videosToDelete list before the dialog opens. The callback goes in
         // the VideoListListener slot with request code 6.
@@ -312,6 +312,6 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
                 PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));
             }
         } else PrefsHelper.saveTreeUri(PreviewVideoActivity.this, "noTree");
-        deleteVideo();
+        removeVideo();
     }
 }
