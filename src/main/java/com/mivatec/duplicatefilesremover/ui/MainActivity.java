@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
 		bindButtons();
 		// The orientation lock depends on a boolean resource, so only configurations that set
 		// portrait_only are locked.
-		lockPortraitOrientation();
+		lockOrientation();
 		checkLaunchRemoveAds();
 		loadNativeAd();
 	}
@@ -490,7 +490,7 @@ public class MainActivity extends AppCompatActivity {
 		builder.show();
 	}
 
-	public final void lockPortraitOrientation() {
+	public final void lockOrientation() {
 		if (getResources().getBoolean(R.bool.portrait_only)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

@@ -91,7 +91,7 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 
 		appContext = getApplicationContext();
 
-		lockPortraitOrientation();
+		lockOrientation();
 
 		startBackgroundAnimation();
 		initViews();
@@ -191,7 +191,7 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 		}
 	}
 
-	public final void lockPortraitOrientation() {
+	public final void lockOrientation() {
 		if (getResources().getBoolean(R.bool.portrait_only)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}

@@ -69,7 +69,7 @@ public class SplashScreen extends AppCompatActivity
 			AppLogger.log("In Splash Screen!!!!!");
 			appContext = getApplicationContext();
 			recordFirstLaunch();
-			lockPortraitIfRequired();
+			lockOrientation();
 			setupClickToSkip();
 
 			// Show Dialog from 3rd launch of the App
@@ -193,7 +193,7 @@ public class SplashScreen extends AppCompatActivity
 	}
 	
 	
-	public final void lockPortraitIfRequired() 
+	public final void lockOrientation() 
 	{
 		if (getResources().getBoolean(R.bool.portrait_only)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

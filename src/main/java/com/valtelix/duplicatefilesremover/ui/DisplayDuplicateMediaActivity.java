@@ -52,7 +52,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
         AppConstants.setCurrentPage(position);
     }
 
-    private void applyOrientation() {
+    private void lockOrientation() {
         if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -341,7 +341,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_duplicate_media);
         context = getApplicationContext();
-        applyOrientation();
+        lockOrientation();
         // AdConfig must exist before initViews, because initViews calls setupBannerAd, which reads
         // adPolicy.
         adPolicy = new AdConfig(this);

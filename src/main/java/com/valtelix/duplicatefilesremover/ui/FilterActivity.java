@@ -106,7 +106,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
         // A touch outside the dialog does not close it.
         setFinishOnTouchOutside(false);
         context = getApplicationContext();
-        applyOrientation();
+        lockOrientation();
         initViews();
         AppConstants.initThumbnailCache(thumbnailCache, FilterActivity.this);
         // Requires a "fileType" extra. The rows are built from this extra while the maps are
@@ -238,7 +238,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
 
     }
 
-    private void applyOrientation() {
+    private void lockOrientation() {
         if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void lockPortraitIfRequired() {
+    private void lockOrientation() {
         if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity {
         initViews();
         // Orientation is locked after the views are set up, only when the resource flag
         // portrait_only is true.
-        lockPortraitIfRequired();
+        lockOrientation();
 
     }
 

@@ -128,7 +128,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     }
 
 
-    private void lockPortraitIfRequired() {
+    private void lockOrientation() {
         if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -222,7 +222,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         // The application context is used for toasts and deletion, and it must be set before any
         // menu action or click can fire.
         context = getApplicationContext();
-        lockPortraitIfRequired();
+        lockOrientation();
         loadAudioExtras();
         bindViews();
         loadAdView();

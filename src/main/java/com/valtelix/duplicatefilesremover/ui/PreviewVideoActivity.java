@@ -150,7 +150,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 				null, 6);
 	}
 
-	private void applyOrientationLock() {
+	private void lockOrientation() {
 		if (getResources().getBoolean(R.bool.portrait_only)) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
@@ -244,7 +244,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 		// appContext must be set before readIntentData() and bindViews(), which use it for the
 		// placeholder drawable and toasts.
 		appContext = getApplicationContext();
-		applyOrientationLock();
+		lockOrientation();
 		readIntentData();
 		bindViews();
 		setupAds();
