@@ -135,7 +135,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     }
 
 
-    private void loadAdView() {
+    private void setupAds() {
         adView = findViewById(R.id.ad_view);
         adHelper = new AdConfig(this);
         // Ads are requested only when AdConfig allows it. The view is made visible only after an
@@ -225,7 +225,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         lockOrientation();
         loadAudioExtras();
         bindViews();
-        loadAdView();
+        setupAds();
     }
 
 
