@@ -109,15 +109,15 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_images);
-        // Order matters. setupToolbar runs first so that loadImageInfo finds the action bar that
-        // setSupportActionBar(toolbar) sets. loadImageInfo must run before bindViews, which reads
+        // Order matters. setupToolbar runs first so that loadFileInfo finds the action bar that
+        // setSupportActionBar(toolbar) sets. loadFileInfo must run before bindViews, which reads
         // filePath and the other text fields.
         setupToolbar();
         AppLogger.log("preview Activity!!!");
         appContext = getApplicationContext();
         AppConstants.initThumbnailCache(thumbnailCache, this);
         lockOrientation();
-        loadImageInfo();
+        loadFileInfo();
         bindViews();
         loadAd();
     }
@@ -220,7 +220,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
         if (adView != null) adView.resume();
     }
 
-    public final void loadImageInfo() {
+    public final void loadFileInfo() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Precondition: the launching intent carries a PhotoFileInfo under "imageItem".

@@ -92,14 +92,14 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_video);
-        // setupToolbar must run before loadVideoInfo, whose last step sets the action bar title.
-        // loadVideoInfo must also precede bindViews, which reads its fields.
+        // setupToolbar must run before loadFileInfo, whose last step sets the action bar title.
+        // loadFileInfo must also precede bindViews, which reads its fields.
         setupToolbar();
         AppLogger.log("preview video Activity!!!");
         appContext = getApplicationContext();
         // set the screen to portrait mode
         lockOrientation();
-        loadVideoInfo();
+        loadFileInfo();
         bindViews();
         loadAd();
 
@@ -203,7 +203,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
         if (adView != null) adView.resume();
     }
 
-    public final void loadVideoInfo() {
+    public final void loadFileInfo() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // Precondition: the intent carries "videoItem". Without it videoItem stays null and

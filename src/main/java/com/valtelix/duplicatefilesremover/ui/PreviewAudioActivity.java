@@ -63,7 +63,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
      * This screen needs a serializable "audioFile" extra. Without it audioFile stays null and the
      * following getPath call fails.
      */
-    private void loadAudioExtras() {
+    private void loadFileInfo() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             audioFile = (AudioFileInfo) extras.getSerializable("audioFile");
@@ -216,14 +216,14 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview_audio);
-        // Runs before loadAudioExtras so getSupportActionBar is non-null when the title is set.
+        // Runs before loadFileInfo so getSupportActionBar is non-null when the title is set.
         setupToolbar();
         AppLogger.log("preview Audio Activity!!!");
         // The application context is used for toasts and deletion, and it must be set before any
         // menu action or click can fire.
         context = getApplicationContext();
         lockOrientation();
-        loadAudioExtras();
+        loadFileInfo();
         bindViews();
         setupAds();
     }

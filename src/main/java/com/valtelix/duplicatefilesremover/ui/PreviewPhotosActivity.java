@@ -75,7 +75,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
     AdConfig adPolicy = null;
 
     /**
-     * AppConstants.initThumbnailCache runs before anything else touches AppConstants. loadImageItem must
+     * AppConstants.initThumbnailCache runs before anything else touches AppConstants. loadFileInfo must
      * precede bindViews, which fills the views from the fields it sets. setupToolbar comes first so
      * that the title can be set.
      */
@@ -88,7 +88,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
         appContext = getApplicationContext();
         AppConstants.initThumbnailCache(thumbnailCache,this);
         lockOrientation();
-        loadImageItem();
+        loadFileInfo();
 
         bindViews();
 
@@ -99,7 +99,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
      * Precondition: the intent carries a serializable PhotoFileInfo under "imageItem". With no
      * extras, imageItem stays null and getPath throws a NullPointerException.
      */
-    private void loadImageItem(){
+    private void loadFileInfo(){
 
         Bundle extras = getIntent().getExtras();
         if(extras!=null){

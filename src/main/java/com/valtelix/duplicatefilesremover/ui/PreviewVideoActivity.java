@@ -71,7 +71,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 	 * Reads the VideoFileInfo passed under "videoItem" and derives every label from it. The item is
 	 * dereferenced whether or not extras were present, so callers must always supply it.
 	 */
-	private void readIntentData() {
+	private void loadFileInfo() {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			videoItem = (VideoFileInfo) extras.getSerializable("videoItem");
@@ -241,11 +241,11 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 		setContentView(R.layout.activity_preview_video);
 		setupToolbar();
 		AppLogger.log("preview video Activity!!!");
-		// appContext must be set before readIntentData() and bindViews(), which use it for the
+		// appContext must be set before loadFileInfo() and bindViews(), which use it for the
 		// placeholder drawable and toasts.
 		appContext = getApplicationContext();
 		lockOrientation();
-		readIntentData();
+		loadFileInfo();
 		bindViews();
 		setupAds();
 	}
