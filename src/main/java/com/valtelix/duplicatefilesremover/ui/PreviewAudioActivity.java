@@ -39,7 +39,7 @@ import java.util.Date;
 public class PreviewAudioActivity extends AppCompatActivity implements AudioListListener {
 
 
-    ImageView previewImage;
+    ImageView previewImageView;
     AudioFileInfo audioFile = null;
     String resolution;
     String fileName;
@@ -85,7 +85,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     }
 
     private void bindViews() {
-        previewImage = findViewById(R.id.zoomableImageView);
+        previewImageView = findViewById(R.id.zoomableImageView);
         fileNameView = findViewById(R.id.fileName);
         fileTypeView = findViewById(R.id.fileType);
         fileSizeView = findViewById(R.id.fileSize);
@@ -101,7 +101,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         // removeAudioFile passes this listener to DuplicateDialogs, so bindViews must run before
         // any delete.
         listener = this;
-        previewImage.setOnClickListener(new View.OnClickListener() {
+        previewImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 File file = new File(path);

@@ -42,13 +42,13 @@ import java.util.Date;
  */
 public class PreviewOthersActivity extends AppCompatActivity implements OtherListListener {
 
-    FileItem otherFileItem =null;
+    FileItem otherFile =null;
 
     TextView fileNameView, fileSizeView, fileTypeView, modifiedDateView, filePathView;
 
     String fileName, fileSize, fileType, modifiedDate, filePath;
 
-    ImageView previewImage;
+    ImageView previewImageView;
 
     private Toolbar toolbar = null;
 
@@ -85,7 +85,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
     private void bindViews(){
 
-        previewImage = findViewById(R.id.zoomableImageView);
+        previewImageView = findViewById(R.id.zoomableImageView);
 
         fileNameView = findViewById(R.id.fileName);
 
@@ -110,7 +110,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         // This is assigned here, so removeOtherFile must not run before bindViews.
         listener = this;
 
-        previewImage.setOnClickListener(new View.OnClickListener() {
+        previewImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A null intent from AdHelper means the file can't be handed to another app, and
@@ -135,7 +135,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
 
         AppConstants.otherFilesToDelete.clear();
-        AppConstants.otherFilesToDelete.add(otherFileItem);
+        AppConstants.otherFilesToDelete.add(otherFile);
 
         // The listener goes in the sixth argument here. PreviewPhotosActivity passes its listener
         // second and uses a different final code.
@@ -157,22 +157,22 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
     /**
      * Precondition: the intent carries a serializable FileItem under "otherFiles". With no
-     * extras, otherFileItem stays null and the first getPath call throws a NullPointerException.
+     * extras, otherFile stays null and the first getPath call throws a NullPointerException.
      */
     private void loadFileInfo(){
 
         Bundle extras = getIntent().getExtras();
         if(extras!=null){
-            otherFileItem =(FileItem)extras.getSerializable("otherFiles");
+            otherFile =(FileItem)extras.getSerializable("otherFiles");
         }
-        fileName =  AppConstants.getFileName(otherFileItem.getPath());
-        fileType =  AppConstants.getFileType(otherFileItem.getPath());
-        fileSize =  AppConstants.formatSize(otherFileItem.getSize());
-        Date date = new Date(otherFileItem.getLastModified());
+        fileName =  AppConstants.getFileName(otherFile.getPath());
+        fileType =  AppConstants.getFileType(otherFile.getPath());
+        fileSize =  AppConstants.formatSize(otherFile.getSize());
+        Date date = new Date(otherFile.getLastModified());
         // The output is the abbreviated month, the day, a comma with no space, the year, then
         // 24-hour time and a trailing space. It uses the default locale and time zone.
         modifiedDate = new SimpleDateFormat("MMM dd,yyyy HH:mm:ss ").format(date);
-        filePath =otherFileItem.getPath();
+        filePath =otherFile.getPath();
 
         // The action bar exists only after setupToolbar, which onCreate calls first.
         if (getSupportActionBar() != null) {
@@ -341,7 +341,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
             case R.id.action_share:
                 try{
-                    File file = new File(otherFileItem.getPath());
+                    File file = new File(otherFile.getPath());
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri fileUri = AdHelper.getFileUri(this, file);
                     shareIntent.putExtra(Intent.EXTRA_STREAM,fileUri);

@@ -51,7 +51,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
 
     PhotoFileInfo imageItem =null;
 
-    ImageView previewImage;
+    ImageView previewImageView;
     Context appContext;
     PhotoListListener listener;
 
@@ -128,7 +128,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
 
         noPreviewView = findViewById(R.id.tv_no_preview);
 
-        previewImage = findViewById(R.id.zoomableImageView);
+        previewImageView = findViewById(R.id.zoomableImageView);
 
         fileNameView = findViewById(R.id.fileName);
 
@@ -147,9 +147,9 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
         Bitmap bitmap= ThumbnailLoader.loadBitmap(filePath, 300, 300);
         if(bitmap !=null){
             noPreviewView.setVisibility(View.GONE);
-            previewImage.setImageBitmap(bitmap);
-            previewImage.setEnabled(true);
-            previewImage.setClickable(true);
+            previewImageView.setImageBitmap(bitmap);
+            previewImageView.setEnabled(true);
+            previewImageView.setClickable(true);
         }else{
             noPreviewView.setText("Already Deleted");
             // onCreateOptionsMenu reads this flag. The menu is built after onCreate, so the flag
@@ -172,7 +172,7 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
         // Assigned here, so removePhoto must not run before bindViews.
         listener = this;
 
-        previewImage.setOnClickListener(new View.OnClickListener() {
+        previewImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 File file = new File(filePath);

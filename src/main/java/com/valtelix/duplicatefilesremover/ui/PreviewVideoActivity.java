@@ -52,7 +52,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 	String fileType;
 	ImageButton playVideoButton;
 	String resolution;
-	ImageView previewImage;
+	ImageView previewImageView;
 	String modifiedDateText;
 	String filePath;
 	Context appContext;
@@ -93,7 +93,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 	}
 
 	private void bindViews() {
-		previewImage = findViewById(R.id.zoomableImageView);
+		previewImageView = findViewById(R.id.zoomableImageView);
 		fileNameView = findViewById(R.id.fileName);
 		fileTypeView = findViewById(R.id.fileType);
 		fileSizeView = findViewById(R.id.fileSize);
@@ -111,10 +111,10 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 		// A resolution of exactly "NA" marks a video with no readable frames, so the fixed
 		// placeholder image is shown.
 		if (resolution.equals("NA")) {
-			previewImage.setImageDrawable(ContextCompat.getDrawable(appContext,
+			previewImageView.setImageDrawable(ContextCompat.getDrawable(appContext,
 					R.drawable.no_video_preview));
 		} else {
-			previewImage.setImageBitmap(thumbnail);
+			previewImageView.setImageBitmap(thumbnail);
 		}
 		modifiedDateView.setText(modifiedDateText);
 		pathView.setText(filePath);
