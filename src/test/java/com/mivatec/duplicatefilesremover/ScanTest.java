@@ -191,7 +191,7 @@ public class ScanTest {
                 notifications.getNotification(123).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         // The progress reached the screen: the last phase is shown.
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sorting), scan.scanningTitle.getText().toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sorting), scan.titleText.getText().toString());
         assertEquals(View.GONE, scan.scanningText.getVisibility());
         Intent started = shadowOf(scan).getNextStartedActivity();
         assertEquals("images", started.getStringExtra("tS"));

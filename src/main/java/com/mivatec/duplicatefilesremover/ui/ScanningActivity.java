@@ -58,11 +58,11 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 	public ProgressBar progressBar = null;
 	public StorageScanTask scanTask = null;
 	public TextView scanningText;
-	public TextView fileCountText;
+	public TextView scannedCountText;
 	public TextView actualFileCountText;
-	public TextView progressBarMessage;
-	public TextView progressAdvice;
-	public TextView scanningTitle;
+	public TextView progressMessageText;
+	public TextView adviceText;
+	public TextView titleText;
 	public NotificationCompat.Builder notificationBuilder;
 	public NotificationManagerCompat notificationManager;
 	public Context appContext;
@@ -115,12 +115,12 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 
 
 		scanningText = findViewById(R.id.scanningduplicatetext);
-		fileCountText = findViewById(R.id.numberoffileinscanning);
+		scannedCountText = findViewById(R.id.numberoffileinscanning);
 		actualFileCountText = findViewById(R.id.actualnumberoffileinscanning);
 
-		progressBarMessage = findViewById(R.id.progressbarmessage);
-		progressAdvice = findViewById(R.id.progress_advice);
-		scanningTitle = findViewById(R.id.scanning_title);
+		progressMessageText = findViewById(R.id.progressbarmessage);
+		adviceText = findViewById(R.id.progress_advice);
+		titleText = findViewById(R.id.scanning_title);
 
 		Animation anim = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.blink);
@@ -296,13 +296,13 @@ public class ScanningActivity extends AppCompatActivity implements ScanListener 
 						notificationBuilder
 						.setContentText(getResources()
 								.getString(R.string.noti_sort_so_far));
-						fileCountText.setText(values[1]);
+						scannedCountText.setText(values[1]);
 						actualFileCountText.setText(getString(R.string.blank));
 						notificationManager.notify(123,
 								notificationBuilder.build());
-						scanningTitle.setText(getResources().getString(R.string.sorting));
-						progressAdvice.setText(getResources().getString(R.string.sorting_organizing));
-						progressBarMessage.setText(getResources().getString(R.string.sorting_organizing_2));
+						titleText.setText(getResources().getString(R.string.sorting));
+						adviceText.setText(getResources().getString(R.string.sorting_organizing));
+						progressMessageText.setText(getResources().getString(R.string.sorting_organizing_2));
 						scanningText.setVisibility(View.GONE);
 					}
 				}
