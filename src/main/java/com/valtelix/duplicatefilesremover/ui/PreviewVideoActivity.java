@@ -50,7 +50,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 	String fileName;
 	String fileSize;
 	String fileType;
-	ImageButton playVideoButton;
+	ImageButton playButton;
 	String resolution;
 	ImageView previewImageView;
 	String modifiedDateText;
@@ -100,7 +100,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 		resolutionView = findViewById(R.id.imageResolution);
 		modifiedDateView = findViewById(R.id.modifiedDate);
 		pathView = findViewById(R.id.path);
-		playVideoButton = findViewById(R.id.playVideo);
+		playButton = findViewById(R.id.playVideo);
 		// Asks for the smallest (micro) thumbnail. It is decoded even when the placeholder is shown
 		// instead.
 		Bitmap thumbnail = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MICRO_KIND);
@@ -120,7 +120,7 @@ public class PreviewVideoActivity extends AppCompatActivity implements VideoList
 		pathView.setText(filePath);
 		// Kept so that DuplicateDialogs reports back to this activity.
 		listener = this;
-		playVideoButton.setOnClickListener(new View.OnClickListener() {
+		playButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				File file = new File(filePath);
