@@ -31,9 +31,9 @@ public class SplashScreen extends AppCompatActivity
 {
 
 	public CoordinatorLayout splashLayout;
-	public static int splashDelay = 3000;
+	public static int splashDelayMillis = 3000;
 	public Context appContext;
-	public boolean navigatedAway = false;
+	public boolean navigationStarted = false;
 	/** The timer that opens MainActivity: held while the splash is left, run again on its return. */
 	private final Handler handler = new Handler();
 	private Runnable timer;
@@ -50,7 +50,7 @@ public class SplashScreen extends AppCompatActivity
 
 		// Runs before the duplicate-instance check below, so even an instance that finishes at
 		// once starts a config fetch.
-		setupRemoteConfig();
+		loadRemoteConfig();
 
 
 		// A relaunch over an existing task, such as from the launcher icon, reaches here without
@@ -84,9 +84,9 @@ public class SplashScreen extends AppCompatActivity
 
 				@Override
 				public void run() {
-					// navigatedAway is set by a tap or by back. It keeps this delayed runnable
+					// navigationStarted is set by a tap or by back. It keeps this delayed runnable
 					// from opening a second MainActivity after the user has already left.
-					if (!navigatedAway) {
+					if (!navigationStarted) {
 						finish();
 						Intent mainIntent = new Intent(SplashScreen.this,
 								MainActivity.class);
@@ -99,7 +99,7 @@ public class SplashScreen extends AppCompatActivity
 						startActivity(mainIntent, options);
 					}
 				}
-			}, splashDelay);
+			}, splashDelayMillis);
 
 		}
 	}
@@ -119,7 +119,7 @@ public class SplashScreen extends AppCompatActivity
 		// Shown again: the timer runs its full delay from now.
 		if (timer != null) {
 			handler.removeCallbacks(timer);
-			handler.postDelayed(timer, splashDelay);
+			handler.postDelayed(timer, splashDelayMillis);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class SplashScreen extends AppCompatActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Consumes back and marks the splash as left, so the delayed runnable does nothing.
-			navigatedAway = true;
+			navigationStarted = true;
 			finish();
 			return true;
 		} else {
@@ -135,7 +135,7 @@ public class SplashScreen extends AppCompatActivity
 		}
 	}
 
-	public final void setupRemoteConfig()
+	public final void loadRemoteConfig()
 	{
 		FirebaseDatabase.getInstance().getReference().child("FireClass").addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
@@ -175,7 +175,7 @@ public class SplashScreen extends AppCompatActivity
 			@Override
 			public void onClick(View v) 
 			{
-				navigatedAway = true;
+				navigationStarted = true;
 				Intent mainIntent = new Intent(SplashScreen.this, MainActivity.class);
 				mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_NEW_TASK);
 				Bundle options = ActivityOptionsCompat.makeCustomAnimation(appContext, R.anim.slide_in_right, R.anim.slide_out_left).toBundle();

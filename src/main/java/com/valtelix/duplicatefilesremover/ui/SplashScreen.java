@@ -56,11 +56,11 @@ public class SplashScreen extends AppCompatActivity {
 		}
 	}
 
-	private void resetAdCounter() {
+	private void resetLaunchCount() {
 		AppConstants.LAUNCH_COUNT = 0;
 	}
 
-	private void setupClickListener() {
+	private void setupClickToSkip() {
 		splashLayout = findViewById(R.id.splashscreenLayout);
 		splashLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -131,14 +131,14 @@ public class SplashScreen extends AppCompatActivity {
 			appContext = getApplicationContext();
 			recordFirstLaunch();
 			lockOrientation();
-			setupClickListener();
+			setupClickToSkip();
 			// During the first three launches, the overlay screen is marked as not shown.
 			if (PrefsHelper.getLaunchCount(appContext) < 3) {
 				PrefsHelper.getPrefs(appContext)
 						.edit()
 						.putBoolean("is_overlay_screen_shown", false).commit();
 			}
-			resetAdCounter();
+			resetLaunchCount();
 			handler.postDelayed(timer = new Runnable() {
 				public void run() {
 					if (!navigationStarted) {
