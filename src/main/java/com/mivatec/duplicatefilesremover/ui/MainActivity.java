@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 
-	public void initToolbar() {
+	public void setupToolbar() {
 		toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 	}
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
 
 		AppLogger.log("Orientation Change in Main Activity!!!!!!!");
 		this.setContentView(R.layout.activity_main_new);
-		initToolbar();
+		setupToolbar();
 		bindButtons();
 		// The new tree's ad placeholder is empty: fill it again.
 		loadNativeAd();
@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_new);
-		initToolbar();
+		setupToolbar();
 		AppLogger.log("Main Activity!!!");
 		// The completion callback is empty, and loadNativeAd below does not wait for it.
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
