@@ -334,11 +334,11 @@ public final class AppConstants {
     // ---- Preview ----
 
     /** The files the preview screens delete one at a time. */
-    public static List<PhotoFileInfo> imagesToDelete = new ArrayList<>();
+    public static List<PhotoFileInfo> photosToDelete = new ArrayList<>();
     public static List<VideoFileInfo> videosToDelete = new ArrayList<>();
-    public static List<AudioFileInfo> audioFilesToDelete = new ArrayList<>();
+    public static List<AudioFileInfo> audiosToDelete = new ArrayList<>();
     public static List<DocumentFileInfo> documentsToDelete = new ArrayList<>();
-    public static List<FileItem> otherFilesToDelete = new ArrayList<>();
+    public static List<FileItem> othersToDelete = new ArrayList<>();
 
     /** The file's type from its extension ("image/jpeg"), or the extension when none is known. */
     public static String getFileType(String path) {
@@ -350,7 +350,7 @@ public final class AppConstants {
     // ---- Filter ----
 
     /** The filter's staged choices per category, extension to checked. */
-    public static HashMap<String, Boolean> imageSelections = new HashMap<>();
+    public static HashMap<String, Boolean> photoSelections = new HashMap<>();
     public static HashMap<String, Boolean> videoSelections = new HashMap<>();
     public static HashMap<String, Boolean> audioSelections = new HashMap<>();
     public static HashMap<String, Boolean> documentSelections = new HashMap<>();

@@ -506,7 +506,7 @@ public class DuplicateDbHelper extends SQLiteOpenHelper {
         AudiosFragment.checkedExtensions.clear();
         DocumentsFragment.checkedExtensions.clear();
         OthersFragment.checkedExtensions.clear();
-        AppConstants.imageSelections.clear();
+        AppConstants.photoSelections.clear();
         AppConstants.videoSelections.clear();
         AppConstants.audioSelections.clear();
         AppConstants.documentSelections.clear();

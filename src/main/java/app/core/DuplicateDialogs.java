@@ -551,7 +551,7 @@ public class DuplicateDialogs {
                 // listeners are ignored.
                 if(photoListener != null){
                     PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
-                    previewDeleter.updatePhotos(AppConstants.imagesToDelete, AppConstants.photoGroups);
+                    previewDeleter.updatePhotos(AppConstants.photosToDelete, AppConstants.photoGroups);
 
                 }else if(videoListener != null){
                     PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
@@ -559,7 +559,7 @@ public class DuplicateDialogs {
 
                 }else if(audioListener != null){
                     PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
-                    previewDeleter.updateAudios(AppConstants.audioFilesToDelete, AppConstants.audioGroups);
+                    previewDeleter.updateAudios(AppConstants.audiosToDelete, AppConstants.audioGroups);
 
                 }else if(documentsListener != null){
                     PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
@@ -567,7 +567,7 @@ public class DuplicateDialogs {
 
                 }else if(otherListener != null){
                     PreviewDeleter previewDeleter = new PreviewDeleter(context, activity);
-                    previewDeleter.updateOthers(AppConstants.otherFilesToDelete, AppConstants.otherGroups);
+                    previewDeleter.updateOthers(AppConstants.othersToDelete, AppConstants.otherGroups);
 
                 }
             }
@@ -650,7 +650,7 @@ public class DuplicateDialogs {
                     AppLogger.log("Image marked listener!!!");
                     // Only the photo branch also resets the marked flag in preferences.
                     PrefsHelper.setPhotosMarked(context, false );
-                    AppConstants.imagesToDelete.clear();
+                    AppConstants.photosToDelete.clear();
                     Intent resultsIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     resultsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // "tS" carries the category string for DisplayDuplicateMediaActivity; the
@@ -670,7 +670,7 @@ public class DuplicateDialogs {
                 }
                 else if(audioListener != null){
                     AppLogger.log("audios marked listener!!!");
-                    AppConstants.audioFilesToDelete.clear();
+                    AppConstants.audiosToDelete.clear();
 
                     Intent resultsIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     resultsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -688,7 +688,7 @@ public class DuplicateDialogs {
                 }
                 else if(otherListener != null){
                     AppLogger.log("other marked listener!!!");
-                    AppConstants.otherFilesToDelete.clear();
+                    AppConstants.othersToDelete.clear();
 
                     Intent resultsIntent = new Intent(context, DisplayDuplicateMediaActivity.class);
                     resultsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -133,7 +133,7 @@ public class FilterTest {
         filter.onBackPressed();
         assertTrue(filter.isFinishing());
         assertNull(shadowOf(filter).getNextStartedActivity());
-        assertFalse(AppConstants.imageSelections.containsKey(".png"));
+        assertFalse(AppConstants.photoSelections.containsKey(".png"));
 
         // The list is as it was: reopened, nothing is checked, and Apply keeps both groups.
         filter = openFilter(results);

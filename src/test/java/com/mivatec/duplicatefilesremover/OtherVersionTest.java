@@ -169,10 +169,10 @@ public class OtherVersionTest {
         FilterTest.scanJpgAndPngPairs();
         FilterActivity filter = filter();
         tap(filter, ".png");
-        assertEquals(true, AppConstants.imageSelections.get(".png"));
+        assertEquals(true, AppConstants.photoSelections.get(".png"));
         filter.findViewById(R.id.canelDialog).performClick();
         assertTrue(filter.isFinishing());
-        assertFalse(AppConstants.imageSelections.containsKey(".png"));
+        assertFalse(AppConstants.photoSelections.containsKey(".png"));
 
         // Applied with .png, then Clear all and Back: the staged change is dropped too.
         filter = filter();
@@ -180,9 +180,9 @@ public class OtherVersionTest {
         filter.findViewById(R.id.apply).performClick();
         filter = filter();
         filter.findViewById(R.id.clear_all).performClick();
-        assertEquals(false, AppConstants.imageSelections.get(".png"));
+        assertEquals(false, AppConstants.photoSelections.get(".png"));
         filter.onBackPressed();
-        assertFalse(AppConstants.imageSelections.containsKey(".png"));
+        assertFalse(AppConstants.photoSelections.containsKey(".png"));
     }
 
     /** The other version's filter, opened on the images tab. */

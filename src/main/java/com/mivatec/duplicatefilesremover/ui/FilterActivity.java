@@ -149,7 +149,7 @@ public class FilterActivity extends AppCompatActivity implements PhotoListListen
 		}
 		// Saved scan puts every row into the staged map, a fresh scan does not: put the rows missing
 		// there, so Select all, Clear all and updateButtons see each row.
-		HashMap<String, Boolean> staged = Arrays.asList(AppConstants.imageSelections, AppConstants.videoSelections,
+		HashMap<String, Boolean> staged = Arrays.asList(AppConstants.photoSelections, AppConstants.videoSelections,
 				AppConstants.audioSelections, AppConstants.documentSelections, AppConstants.otherSelections)
 				.get(AppConstants.getFileType());
 		for (FilterItem item : items) {
@@ -174,7 +174,7 @@ public class FilterActivity extends AppCompatActivity implements PhotoListListen
 	public void onFilterItemToggled(FilterItem filterItem) {
 		selectedKeys.add(filterItem.getName());
 		if (AppConstants.getFileType() == 0) {
-			AppConstants.imageSelections.put(filterItem.getName(), filterItem.isChecked());
+			AppConstants.photoSelections.put(filterItem.getName(), filterItem.isChecked());
 		} else if (AppConstants.getFileType() == 1) {
 			AppConstants.videoSelections.put(filterItem.getName(), filterItem.isChecked());
 		} else if (AppConstants.getFileType() == 2) {
@@ -198,7 +198,7 @@ public class FilterActivity extends AppCompatActivity implements PhotoListListen
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (AppConstants.getFileType() == 0) {
-			removeKeys(selectedKeys, AppConstants.imageSelections);
+			removeKeys(selectedKeys, AppConstants.photoSelections);
 		} else if (AppConstants.getFileType() == 1) {
 			removeKeys(selectedKeys, AppConstants.videoSelections);
 		} else if (AppConstants.getFileType() == 2) {
@@ -230,7 +230,7 @@ public class FilterActivity extends AppCompatActivity implements PhotoListListen
 	public final void updateButtons() {
 		List<Boolean> list = new ArrayList<>();
 		if (AppConstants.getFileType() == 0) {
-			list.addAll(AppConstants.imageSelections.values());
+			list.addAll(AppConstants.photoSelections.values());
 		} else if (AppConstants.getFileType() == 1) {
 			list.addAll(AppConstants.videoSelections.values());
 		} else if (AppConstants.getFileType() == 2) {
@@ -303,7 +303,7 @@ public class FilterActivity extends AppCompatActivity implements PhotoListListen
 					// The fragment map is rebuilt from scratch and keeps only the entries that are
 					// checked.
 					DuplicateImagesFragment.checkedExtensions.clear();
-					for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
+					for (Map.Entry<String, Boolean> entry : AppConstants.photoSelections.entrySet()) {
 						if (entry.getValue()) {
 							DuplicateImagesFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
 						}
@@ -412,11 +412,11 @@ public class FilterActivity extends AppCompatActivity implements PhotoListListen
 	}
 
 	public final void setImagesSelected(boolean value) {
-		for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
+		for (Map.Entry<String, Boolean> entry : AppConstants.photoSelections.entrySet()) {
 
 			// Replacing the value of an existing key is not a structural change, so this iteration
 			// does not throw ConcurrentModificationException.
-			AppConstants.imageSelections.put(entry.getKey(), value);
+			AppConstants.photoSelections.put(entry.getKey(), value);
 		}
 	}
 

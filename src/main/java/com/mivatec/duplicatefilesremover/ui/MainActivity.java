@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// The selection maps are cleared before refilling, so keys from an earlier run do not
 		// linger. When all-selected is on, they stay empty.
-		AppConstants.imageSelections.clear();
+		AppConstants.photoSelections.clear();
 		AppConstants.videoSelections.clear();
 		AppConstants.audioSelections.clear();
 		AppConstants.documentSelections.clear();
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
 			// With all-selected off, every key starts out unselected (false). With it on, no entry
 			// is put.
 			if(!PrefsHelper.isAllSelected(context))
-				AppConstants.imageSelections.put(extension,false);
+				AppConstants.photoSelections.put(extension,false);
 
 		}
 		for(String extension:AppConstants.foundVideoExtensions)

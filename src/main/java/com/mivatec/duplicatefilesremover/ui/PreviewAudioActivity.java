@@ -336,8 +336,8 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     public final void removeAudioFile() {
         // Every call leaves only the file in the shared list before the dialog opens, including the
         // repeat call made from onActivityResult.
-        AppConstants.audioFilesToDelete.clear();
-        AppConstants.audioFilesToDelete.add(audioFile);
+        AppConstants.audiosToDelete.clear();
+        AppConstants.audiosToDelete.add(audioFile);
         new DuplicateDialogs(context, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE),
                 null, null, listener, null, null, 2);

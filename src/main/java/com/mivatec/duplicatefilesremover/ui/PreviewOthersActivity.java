@@ -323,8 +323,8 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
     public final void removeOtherFile() {
         // Every call leaves only the file in the shared list before the dialog opens, including the
         // repeat call made from onActivityResult.
-        AppConstants.otherFilesToDelete.clear();
-        AppConstants.otherFilesToDelete.add(otherFile);
+        AppConstants.othersToDelete.clear();
+        AppConstants.othersToDelete.add(otherFile);
         new DuplicateDialogs(context, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_OTHER_SINGLE),
                 null, null, null, null, listener, 4);

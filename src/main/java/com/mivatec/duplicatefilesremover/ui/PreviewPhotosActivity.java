@@ -309,10 +309,10 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
     }
 
     public final void removePhoto() {
-        // The record is added to the shared imagesToDelete list before the dialog opens. This
+        // The record is added to the shared photosToDelete list before the dialog opens. This
         // activity goes in the PhotoListListener slot with request code 5.
-        AppConstants.imagesToDelete.clear();
-        AppConstants.imagesToDelete.add(imageItem);
+        AppConstants.photosToDelete.clear();
+        AppConstants.photosToDelete.add(imageItem);
         new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE),
                 listener, null, null, null, null,

@@ -75,7 +75,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
         // Removes each toggled name from the current type's map entirely rather than restoring its
         // earlier value. Repeated names are harmless because removing a missing key does nothing.
         if (AppConstants.getFileType() == 0) {
-            removeFromMap(selectedNames, AppConstants.imageSelections);
+            removeFromMap(selectedNames, AppConstants.photoSelections);
         } else if (AppConstants.getFileType() == 1) {
             removeFromMap(selectedNames, AppConstants.videoSelections);
         } else if (AppConstants.getFileType() == 2) {
@@ -293,7 +293,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
                     // Rebuilt from scratch so that entries switched off here are dropped; only
                     // true values are copied.
                     DuplicateImagesFragment.checkedExtensions.clear();
-                    for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
+                    for (Map.Entry<String, Boolean> entry : AppConstants.photoSelections.entrySet()) {
                         if (entry.getValue()) {
                             DuplicateImagesFragment.checkedExtensions.put(entry.getKey(), entry.getValue());
                         }
@@ -400,8 +400,8 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
      * in the map change; none are added.
      */
     private void setImagesSelected(boolean selected) {
-        for (Map.Entry<String, Boolean> entry : AppConstants.imageSelections.entrySet()) {
-            AppConstants.imageSelections.put(entry.getKey(), selected);
+        for (Map.Entry<String, Boolean> entry : AppConstants.photoSelections.entrySet()) {
+            AppConstants.photoSelections.put(entry.getKey(), selected);
         }
     }
 
@@ -439,7 +439,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
     private void updateButtonStates() {
         List<Boolean> allFlags = new ArrayList<>();
         if (AppConstants.getFileType() == 0) {
-            allFlags.addAll(AppConstants.imageSelections.values());
+            allFlags.addAll(AppConstants.photoSelections.values());
         } else if (AppConstants.getFileType() == 1) {
             allFlags.addAll(AppConstants.videoSelections.values());
         } else if (AppConstants.getFileType() == 2) {
@@ -496,7 +496,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
         // On this screen, the fragment's checked map changes only on Apply. Until then, the new
         // state lives only in the shared AppConstants map.
         if (AppConstants.getFileType() == 0) {
-            AppConstants.imageSelections.put(filterItem.getName(), filterItem.isSelected());
+            AppConstants.photoSelections.put(filterItem.getName(), filterItem.isSelected());
         } else if (AppConstants.getFileType() == 1) {
             AppConstants.videoSelections.put(filterItem.getName(), filterItem.isSelected());
         } else if (AppConstants.getFileType() == 2) {

@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
         }
         // Cleared before refilling so keys from an earlier load do not linger. If the session is
         // marked cleared, all five maps stay empty after this.
-        AppConstants.imageSelections.clear();
+        AppConstants.photoSelections.clear();
         AppConstants.videoSelections.clear();
         AppConstants.audioSelections.clear();
         AppConstants.documentSelections.clear();
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
         for (String key : AppConstants.foundPhotoExtensions) {
             if (!PrefsHelper.isAllSelected(context)) {
-                AppConstants.imageSelections.put(key, false);
+                AppConstants.photoSelections.put(key, false);
             }
         }
         for (String key : AppConstants.foundVideoExtensions) {

@@ -120,10 +120,10 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     }
 
     private void removeAudioFile() {
-        // The file is queued in the shared AppConstants.audioFilesToDelete list and the delete
+        // The file is queued in the shared AppConstants.audiosToDelete list and the delete
         // dialog works from that list.
-        AppConstants.audioFilesToDelete.clear();
-        AppConstants.audioFilesToDelete.add(audioFile);
+        AppConstants.audiosToDelete.clear();
+        AppConstants.audiosToDelete.add(audioFile);
         new DuplicateDialogs(context, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE), null, null, listener, null, null, 2);
     }
 

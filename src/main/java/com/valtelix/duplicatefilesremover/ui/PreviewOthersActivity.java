@@ -128,14 +128,14 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
 
 
     /**
-     * The item is queued in AppConstants.otherFilesToDelete before the task starts. The task is
+     * The item is queued in AppConstants.othersToDelete before the task starts. The task is
      * handed the confirm message, and deletes the queued item.
      */
     private void removeOtherFile(){
 
 
-        AppConstants.otherFilesToDelete.clear();
-        AppConstants.otherFilesToDelete.add(otherFile);
+        AppConstants.othersToDelete.clear();
+        AppConstants.othersToDelete.add(otherFile);
 
         // The listener goes in the sixth argument here. PreviewPhotosActivity passes its listener
         // second and uses a different final code.

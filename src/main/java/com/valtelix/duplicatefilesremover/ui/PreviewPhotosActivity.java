@@ -189,14 +189,14 @@ public class PreviewPhotosActivity extends AppCompatActivity implements AudioLis
     }
 
     /**
-     * The image is queued in AppConstants.imagesToDelete before the task starts. The task receives
+     * The image is queued in AppConstants.photosToDelete before the task starts. The task receives
      * the confirm message, with this screen as the second argument and a final code of 5.
      */
     private void removePhoto(){
 
 
-        AppConstants.imagesToDelete.clear();
-        AppConstants.imagesToDelete.add(imageItem);
+        AppConstants.photosToDelete.clear();
+        AppConstants.photosToDelete.add(imageItem);
         new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_PHOTO_SINGLE), listener, null, null, null, null, 5);
 
     }
