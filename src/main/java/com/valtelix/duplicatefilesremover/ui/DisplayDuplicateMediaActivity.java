@@ -213,7 +213,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
      * The fragment order here fixes positions 0 to 4. The setCurrentItem calls below and the casts
      * in setupTabs depend on these positions, so a reorder must change all three places.
      */
-    public void setupAdapter(ViewPager viewPager) {
+    public void setupViewPager(ViewPager viewPager) {
         TabsAdapter tabsAdapter = new TabsAdapter(getSupportFragmentManager());
         DuplicateImagesFragment imageFragment = new DuplicateImagesFragment();
         tabsAdapter.addFragment(imageFragment, "Image", "images");
@@ -259,7 +259,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
 
     public void setupTabs() {
         // The adapter must be set before setupWithViewPager so the tabs take their titles from it.
-        setupAdapter(viewPager);
+        setupViewPager(viewPager);
         tabLayout.setupWithViewPager(viewPager);
         onPageChanged(viewPager.getCurrentItem());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -276,7 +276,7 @@ public class DisplayDuplicateMediaActivity extends AppCompatActivity implements 
                 onPageChanged(position);
 
                 TabsAdapter adapter = (TabsAdapter) viewPager.getAdapter();
-                // Each case casts by position, relying on the fragment order in setupAdapter.
+                // Each case casts by position, relying on the fragment order in setupViewPager.
                 switch (position) {
                     case 0:
                         ((DuplicateImagesFragment) adapter.getItem(0)).refreshList();
