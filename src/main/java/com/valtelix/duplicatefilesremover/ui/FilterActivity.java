@@ -75,20 +75,20 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
         // Removes each toggled name from the current type's map entirely rather than restoring its
         // earlier value. Repeated names are harmless because removing a missing key does nothing.
         if (AppConstants.getFileType() == 0) {
-            removeFromMap(selectedNames, AppConstants.photoSelections);
+            removeKeys(selectedNames, AppConstants.photoSelections);
         } else if (AppConstants.getFileType() == 1) {
-            removeFromMap(selectedNames, AppConstants.videoSelections);
+            removeKeys(selectedNames, AppConstants.videoSelections);
         } else if (AppConstants.getFileType() == 2) {
-            removeFromMap(selectedNames, AppConstants.audioSelections);
+            removeKeys(selectedNames, AppConstants.audioSelections);
         } else if (AppConstants.getFileType() == 3) {
-            removeFromMap(selectedNames, AppConstants.documentSelections);
+            removeKeys(selectedNames, AppConstants.documentSelections);
         } else if (AppConstants.getFileType() == 4) {
-            removeFromMap(selectedNames, AppConstants.otherSelections);
+            removeKeys(selectedNames, AppConstants.otherSelections);
         }
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    private void removeFromMap(List<String> names, HashMap<String, Boolean> map) {
+    private void removeKeys(List<String> names, HashMap<String, Boolean> map) {
         for (int i = 0; i < names.size(); i++) {
             map.remove(names.get(i));
         }
@@ -180,7 +180,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.refresh();
-        updateButtonStates();
+        updateButtons();
     }
 
     /**
@@ -391,7 +391,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.refresh();
-        updateButtonStates();
+        updateButtons();
     }
 
     /**
@@ -436,7 +436,7 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
      * Compares the current map's true and false counts with the row count. With 5 rows, 5 true
      * disables Select All, 5 false disables Clear All, and 3 true with 2 false enables both.
      */
-    private void updateButtonStates() {
+    private void updateButtons() {
         List<Boolean> allFlags = new ArrayList<>();
         if (AppConstants.getFileType() == 0) {
             allFlags.addAll(AppConstants.photoSelections.values());
@@ -506,6 +506,6 @@ public class FilterActivity extends AppCompatActivity implements AudioListListen
         } else if (AppConstants.getFileType() == 4) {
             AppConstants.otherSelections.put(filterItem.getName(), filterItem.isSelected());
         }
-        updateButtonStates();
+        updateButtons();
     }
 }
