@@ -60,7 +60,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     public String resolution;
     public String modifiedDate;
     public String filePath;
-    public Context context;
+    public Context appContext;
     public Toolbar toolbar = null;
 
     // Called when the activity is first created.
@@ -75,7 +75,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         AppLogger.log("preview Audio Activity!!!");
         // This is stored before bindViews and removeAudioFile, which both use it for toasts and the
         // dialog.
-        context = getApplicationContext();
+        appContext = getApplicationContext();
         lockOrientation();
         loadFileInfo();
         bindViews();
@@ -107,7 +107,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share audio File"));
                 } catch (Exception e) {
-                    Toast.makeText(context, "Sorry, Audio exists but could not share it.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext, "Sorry, Audio exists but could not share it.", Toast.LENGTH_LONG).show();
 
                 }
                 return true;
@@ -145,8 +145,8 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
                 // With an SD card and no stored tree URI, the folder picker opens first and
                 // onActivityResult opens the dialog later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (AppLogger.getSdCardPath(context) != null) {
-                        if (PrefsHelper.getTreeUri(context) == null) {
+                    if (AppLogger.getSdCardPath(appContext) != null) {
+                        if (PrefsHelper.getTreeUri(appContext) == null) {
                             startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                             return true;
                         }
@@ -166,15 +166,15 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         // saves "noTree". Both paths go on to removeAudioFile.
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
             // The chosen tree must be the root of the external storage.
-            if (!AppLogger.isSdCardRoot(context,
+            if (!AppLogger.isSdCardRoot(appContext,
                     DocumentFile.fromTreeUri(this, data.getData()).getName())) {
                 // If the chosen tree is not the storage root, the picker opens again and the
                 // delete waits for the next result.
-                Toast.makeText(context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
-            PrefsHelper.saveTreeUri(context, String.valueOf(data.getData()));
+            PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));
         } else {
             PrefsHelper.saveTreeUri(this, "noTree");
         }
@@ -309,7 +309,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
                 // A null intent means no way to open the file was found, so the user gets a
                 // message instead of a crash.
                 if (intent == null)
-                    Toast.makeText(context, "Sorry, Audio exists but could" +
+                    Toast.makeText(appContext, "Sorry, Audio exists but could" +
                             " not open it. Try to go manually.", Toast.LENGTH_LONG).show();
                 else
                     startActivity(intent);
@@ -338,7 +338,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         // repeat call made from onActivityResult.
         AppConstants.audiosToDelete.clear();
         AppConstants.audiosToDelete.add(audioFile);
-        new DuplicateDialogs(context, this).showDeleteConfirmDialog(
+        new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE),
                 null, null, listener, null, null, 2);
     }

@@ -57,7 +57,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
     public String fileSize;
     public String modifiedDate;
     public String filePath;
-    public Context context;
+    public Context appContext;
     public Toolbar toolbar = null;
 
     // Called when the activity is first created.
@@ -72,7 +72,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         AppLogger.log("preview Others Activity!!!");
         // This is stored before bindViews and removeOtherFile, which both use it for toasts and the
         // dialog.
-        context = getApplicationContext();
+        appContext = getApplicationContext();
         lockOrientation();
         loadFileInfo();
         bindViews();
@@ -104,7 +104,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share other File"));
                 } catch (Exception e) {
-                    Toast.makeText(context, "Sorry, File exists but could not share it.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext, "Sorry, File exists but could not share it.", Toast.LENGTH_LONG).show();
                 }
                 return true;
             case R.id.action_rate:
@@ -141,8 +141,8 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
                 // With an SD card and no stored tree URI, the folder picker opens first and
                 // onActivityResult opens the dialog later.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (AppLogger.getSdCardPath(context) != null) {
-                        if (PrefsHelper.getTreeUri(context) == null) {
+                    if (AppLogger.getSdCardPath(appContext) != null) {
+                        if (PrefsHelper.getTreeUri(appContext) == null) {
                             startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                             return true;
                         }
@@ -162,15 +162,15 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         // saves "noTree". Both paths go on to removeOtherFile.
         if (requestCode == AppConstants.treeRequestCode && resultCode == Activity.RESULT_OK) {
             // The chosen tree must be the root of the external storage.
-            if (!AppLogger.isSdCardRoot(context,
+            if (!AppLogger.isSdCardRoot(appContext,
                     DocumentFile.fromTreeUri(this, data.getData()).getName())) {
                 // If the chosen tree is not the storage root, the picker opens again and the
                 // delete waits for the next result.
-                Toast.makeText(context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
                 return;
             }
-            PrefsHelper.saveTreeUri(context, String.valueOf(data.getData()));
+            PrefsHelper.saveTreeUri(appContext, String.valueOf(data.getData()));
         } else {
             PrefsHelper.saveTreeUri(this, "noTree");
         }
@@ -298,7 +298,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
                 // A null intent means no way to open the file was found, so the user gets a
                 // message instead.
                 if (intent == null)
-                    Toast.makeText(context, "Sorry, File exists but could" +
+                    Toast.makeText(appContext, "Sorry, File exists but could" +
                             " not open it. Try to go manually.", Toast.LENGTH_LONG).show();
                 else
                     startActivity(intent);
@@ -325,7 +325,7 @@ public class PreviewOthersActivity extends AppCompatActivity implements OtherLis
         // repeat call made from onActivityResult.
         AppConstants.othersToDelete.clear();
         AppConstants.othersToDelete.add(otherFile);
-        new DuplicateDialogs(context, this).showDeleteConfirmDialog(
+        new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(
                 getString(R.string.DELETE_ALERT_MESSAGE_OTHER_SINGLE),
                 null, null, null, null, listener, 4);
     }

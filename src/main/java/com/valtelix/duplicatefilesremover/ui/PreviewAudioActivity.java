@@ -45,7 +45,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
     String fileName;
     String fileType;
     private Toolbar toolbar = null;
-    Context context;
+    Context appContext;
     AudioListListener listener;
     String path;
     String modifiedDate;
@@ -109,7 +109,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
                 // A null intent means no way to open the file was found. The user gets a toast
                 // instead of a crash from startActivity.
                 if (intent == null) {
-                    Toast.makeText(context, "Sorry, Audio exists but could not open it. Try to go manually.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext, "Sorry, Audio exists but could not open it. Try to go manually.", Toast.LENGTH_LONG).show();
                 } else {
                     startActivity(intent);
                 }
@@ -124,7 +124,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         // dialog works from that list.
         AppConstants.audiosToDelete.clear();
         AppConstants.audiosToDelete.add(audioFile);
-        new DuplicateDialogs(context, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE), null, null, listener, null, null, 2);
+        new DuplicateDialogs(appContext, this).showDeleteConfirmDialog(getString(R.string.DELETE_ALERT_MESSAGE_AUDIO_SINGLE), null, null, listener, null, null, 2);
     }
 
 
@@ -192,11 +192,11 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
 
             // A tree without the required access is rejected and the picker is reopened, repeating
             // until a valid tree is chosen or the picker is cancelled.
-            if (AppLogger.isSdCardRoot(context, DocumentFile.fromTreeUri(this, treeUri).getName())) {
-                PrefsHelper.saveTreeUri(context,String.valueOf(resultData.getData()));
+            if (AppLogger.isSdCardRoot(appContext, DocumentFile.fromTreeUri(this, treeUri).getName())) {
+                PrefsHelper.saveTreeUri(appContext,String.valueOf(resultData.getData()));
                 removeAudioFile();
             } else {
-                Toast.makeText(context, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, "Please select parent external storage dir", Toast.LENGTH_SHORT).show();
                 startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
             }
         } else {
@@ -221,7 +221,7 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
         AppLogger.log("preview Audio Activity!!!");
         // The application context is used for toasts and deletion, and it must be set before any
         // menu action or click can fire.
-        context = getApplicationContext();
+        appContext = getApplicationContext();
         lockOrientation();
         loadFileInfo();
         bindViews();
@@ -277,15 +277,15 @@ public class PreviewAudioActivity extends AppCompatActivity implements AudioList
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(Intent.createChooser(shareIntent, "Share audio File"));
                 } catch (Exception e) {
-                    Toast.makeText(context, "Sorry, Audio exists but could not share it.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext, "Sorry, Audio exists but could not share it.", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.action_delete:
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     removeAudioFile();
                 } else {
-                    if (AppLogger.getSdCardPath(context) != null) {
-                        if (PrefsHelper.getTreeUri(context) != null) {
+                    if (AppLogger.getSdCardPath(appContext) != null) {
+                        if (PrefsHelper.getTreeUri(appContext) != null) {
                             removeAudioFile();
                         } else {
                             startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), AppConstants.treeRequestCode);
